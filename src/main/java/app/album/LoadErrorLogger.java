@@ -1,0 +1,15 @@
+package app.album;
+
+import android.util.Log;
+
+public final class LoadErrorLogger<T> implements l0.a.t.b {
+    public static final LoadErrorLogger INSTANCE = new LoadErrorLogger<>();
+
+    /**
+     * Only logs the error; it is not rethrown or reported elsewhere.
+     */
+    @Override
+    public final void accept(Object error) {
+        Log.e("QueryAlbumViewModel", "loadLocalPhoto: " + ((Throwable) error));
+    }
+}

@@ -1,0 +1,22 @@
+package app.download;
+
+import l0.a.t.Consumer;
+
+/**
+ * On an error, empties the shared listener slot, because the copy's finally block may never have
+ * run.
+ */
+public final class ListenerClearConsumer<T> implements Consumer<Throwable> {
+
+  public static final ListenerClearConsumer instance;
+
+  @Override
+  public final void accept(Throwable t) {
+    FileDownloader fileDownloader = FileDownloader.instance;
+    FileDownloader.progressListeners[0] = null;
+  }
+
+  static {
+    instance = new ListenerClearConsumer();
+  }
+}

@@ -1,0 +1,342 @@
+package app.fragments
+
+import android.annotation.SuppressLint
+import android.graphics.Rect
+import android.os.Bundle
+import android.util.TypedValue
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.HorizontalScrollView
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
+import androidx.viewpager.widget.ViewPager
+import ads.tracking.AdTrackerHolder
+import ads.vip.AdManager
+import ads.vip.AdSlot
+import app.adapters.CategoryPagerAdapter
+import app.base.Dimens
+import app.cache.TemplateCache
+import app.ui.action.HomeGuideCallback
+import app.viewmodels.PremomentViewModel
+import com.blankj.utilcode.util.SizeUtils
+import com.google.android.material.tabs.TabLayout
+import com.taltarix.premoment.R
+import com.taltarix.sliderget.model.GotoAnotherPageModel
+import com.taltarix.sliderget.model.TemplateEffectModel
+import com.taltarix.sliderget.model.config.AppConfigManager
+import com.taltarix.sliderget.model.config.BannerConfig
+import com.taltarix.sliderget.view.activity.HomeActivity
+import com.taltarix.sliderget.view.activity.PurchaseActivity
+import com.taltarix.sliderget.view.activity.TemplateShowActivity
+import com.taltarix.sliderget.view.customized_view.NestedScrollLayout
+import helpers.TrackingHelper
+
+class PremomentFragment : Fragment() {
+
+    var viewModel: PremomentViewModel? = null
+
+    lateinit var vipBannerData: MutableList<BannerConfig>
+    var categoryList: List<Pair<String, List<TemplateEffectModel>>> = arrayListOf()
+
+    val bannerConfigs by lazy { AppConfigManager.getAppConfigBean()?.banner_config }
+
+    val pagerAdapter by lazy { CategoryPagerAdapter() }
+
+    var isVipUser: Boolean = false;
+
+    var currentCategory: String = ""
+
+    override fun onAttachFragment(childFragment: Fragment) {
+        super.onAttachFragment(childFragment)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+
+        super.onCreate(savedInstanceState)
+        // Null when the host is not a HomeActivity; the category build and every observer below
+        // are then skipped.
+        viewModel = (activity as? HomeActivity)?.premomentViewModel?.value
+        activity?.let { act ->
+            viewModel?.let { vm ->
+                val items =
+                    AppConfigManager.getAppConfigBean()?.premoment_config?.items
+                val groupDatas =
+                    AppConfigManager.getAppConfigBean()?.premoment_config?.groups
+                val categoriesNew = mutableListOf<Pair<String, List<TemplateEffectModel>>>()
+
+                // Refreshed before reading likes so the Like category starts from current data.
+                vm.refresh()
+                // 添加Like
+                items?.let { list ->
+                    categoriesNew.add(AppConfigManager.LIKE_CATEGORY to (vm.likes.value ?: arrayListOf()))
+                }
+
+                // 添加所有模板
+                groupDatas?.forEach { group ->
+                    val arr = mutableListOf<TemplateEffectModel>()
+                    // An item listed in several groups appears in each of them, and an item in no
+                    // listed group appears nowhere.
+                    items?.forEach { item ->
+                        if (group.groupName in item.groups) {
+                            arr.add(item)
+                        }
+                    }
+                    categoriesNew.add(group.groupName to arr)
+                }
+
+                // Values are set before the observers are registered; LiveData still hands the
+                // latest value to each observer once the fragment is started.
+                vm.categories.value = categoriesNew
+                vm.categoryNames.value.value = categoriesNew.map { it.first }
+
+            }
+            viewModel?.categories?.observe(this, Observer { categories ->
+                setupTabsAfterLayout()
+            })
+
+            viewModel?.categoryNames?.value?.observe(this, Observer { names ->
+                pagerAdapter.updateCategories(names.toTypedArray())
+                setupTabsAfterLayout()
+            })
+            pagerAdapter.categoryChangeListener = { name ->
+                viewModel?.setCurrentCategory(name)
+            }
+            viewModel?.vipState?.observe(this, Observer {
+                refreshVipState()
+            })
+        }
+
+        // Taken at creation so refreshVipState can detect a later switch to VIP.
+        isVipUser = AdManager.isVip(AdSlot.HOME)
+    }
+
+
+    // 刷新VIP状态
+    fun refreshVipState() {
+        // Acts only when the user is VIP now and was not at onCreate.
+        if (isVipUser != AdManager.isVip(AdSlot.HOME) && AdManager.isVip(AdSlot.HOME)) {
+            requireView().findViewById<ImageView>(R.id.iv_crown).visibility = View.GONE
+
+            pagerAdapter.notifyDataSetChanged()
+            setupTabsAfterLayout()
+
+            bannerConfigs?.let { banners ->
+                vipBannerData = banners as MutableList<BannerConfig>
+                if (AdManager.isVip(AdSlot.HOME)) {
+                    // filter builds a separate list, so removing from vipBannerData while looping
+                    // does not hit a ConcurrentModificationException.
+                    vipBannerData.filter { it.type == 0 }.forEach {
+                        vipBannerData.remove(it)
+                    }
+                }
+            }
+        }
+    }
+
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val rootView = inflater.inflate(R.layout.fragment_premoment, container, false)
+
+        return rootView
+    }
+
+    override fun onResume() {
+        super.onResume()
+        viewModel?.refresh()
+        refreshVipState()
+    }
+
+    override fun onPause() {
+        super.onPause()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+    }
+
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+
+        if (hidden == false) {
+            // Only the fragment the activity reports as current refreshes, matched by tag.
+            val currentTag = (activity as HomeActivity).currentFragmentTag
+            if (currentTag != tag) return
+            viewModel?.refresh()
+            resizeCategoryPager()
+            refreshVipState()
+        }
+    }
+
+    //动态设置 viewPager_category的高度
+    fun resizeCategoryPager() {
+        val scrollView = requireView().findViewById<NestedScrollLayout>(R.id.scroll_view)
+        val categoryViewPager = scrollView.findViewById<ViewPager?>(R.id.viewPager_category)
+        val tabLayout = scrollView.findViewById<HorizontalScrollView?>(R.id.nav_tab)
+
+        // Posted so the rects are read after layout, when visible sizes are real.
+        scrollView.post {
+            val rectTab = Rect()
+            val rectScroll = Rect()
+            categoryViewPager?.let { categoryViewPager ->
+                val params = categoryViewPager.layoutParams
+                tabLayout?.getLocalVisibleRect(rectTab)
+                val scrollView = view?.findViewById<NestedScrollLayout?>(R.id.scroll_view)
+                scrollView?.getGlobalVisibleRect(rectScroll)
+                // Fills the space below the tabs minus an 8dp gap. With a 1600px visible scroll
+                // area, tab bottom 120 and 8dp = 24px at density 3, the height is 1456px.
+                params?.height = rectScroll.height() - rectTab.bottom - (SizeUtils.dp2px(8f))
+                categoryViewPager.layoutParams = params
+            }
+        }
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        if (AdManager.isVip(AdSlot.HOME)) {
+            // At creation the crown stays INVISIBLE and keeps its space; refreshVipState uses GONE
+            // later.
+            requireView().findViewById<ImageView>(R.id.iv_crown).visibility = View.INVISIBLE
+        }
+
+        // 顶部图标
+        requireView().findViewById<ImageView>(R.id.iv_crown).setOnClickListener {
+            PremomentFavoriteFragment(HomeActivity.FragmentDestination.Navigation.FAVORITE).show(parentFragmentManager, "favorite_fragment")
+        }
+        requireView().findViewById<ImageView>(R.id.iv_search).setOnClickListener {
+            // Gets whatever categoryList holds at the moment of the click.
+            PremomentSearchFragment(categoryList).show(childFragmentManager, "search_fragment")
+        }
+
+        pagerAdapter.templateClickListener = { template, position ->
+            activity?.let { act ->
+                context?.let { context ->
+                    if (currentCategory == AppConfigManager.LIKE_CATEGORY) {
+                        GotoAnotherPageModel.setHasGotoAnotherFragOrActivity(true)
+                        val list = viewModel?.likes?.value ?: mutableListOf()
+                        // The position in the likes list is used, not the adapter position. A
+                        // template missing from likes (-1) opens nothing.
+                        val index = list.indexOf(template)
+                        // Stored under the same key that is passed as the category to
+                        // TemplateShowActivity.
+                        TemplateCache.cache[AppConfigManager.LIKE_CATEGORY] = list
+                        if (index >= 0) {
+                            TemplateShowActivity.start(
+                                context,
+                                currentCategory,
+                                index,
+                                1,
+                                "MainCoverClick",
+                                template.name
+                            )
+                        }
+                    } else {
+                        TemplateShowActivity.start(
+                            context,
+                            currentCategory,
+                            position,
+                            source = "MainCoverClick",
+                            name = template.name
+                        )
+                    }
+                }
+            }
+        }
+        requireView().findViewById<ViewPager>(R.id.viewPager_category).adapter = pagerAdapter
+
+        // Keeps one page on each side of the current page alive.
+        requireView().findViewById<ViewPager>(R.id.viewPager_category).offscreenPageLimit = 1
+        requireView().findViewById<ViewPager>(R.id.viewPager_category).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            override fun onPageScrollStateChanged(state: Int) {
+                val categoryVIewPager = requireView().findViewById<ViewPager>(R.id.viewPager_category)
+                // The guide is considered only while page 1 is current and the scroll has settled.
+                if (categoryVIewPager.currentItem != 1) return
+
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
+                    (activity as? HomeActivity)?.let { act ->
+                        TrackingHelper.showOnce(AdSlot.HOME, "showHomeGuide", HomeGuideCallback(act))
+                    }
+                }
+            }
+
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+            }
+
+            override fun onPageSelected(position: Int) {
+                // Page 0 is the Like category when config items exist.
+                if (position == 0) {
+                    AdTrackerHolder.interstitial?.let { TrackingHelper.trackEvent(it, "MainInterLikesBrowseClick") }
+                }
+            }
+        })
+        // Links tabs to pages; TabSetupRunnable later replaces these tabs with custom views.
+        requireView().findViewById<TabLayout>(R.id.nav_tab).setupWithViewPager(requireView().findViewById<ViewPager?>(R.id.viewPager_category))
+
+        // tab click listener
+        requireView().findViewById<TabLayout>(R.id.nav_tab).addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
+                val tvTitle = tab?.customView?.findViewById<TextView?>(R.id.tv_tab_title)
+                tvTitle?.setTextAppearance(R.style.lato_black)
+                tvTitle?.setTextColor(ContextCompat.getColor(activity!!, com.torvinor.bossconfiglib.R.color.white))
+                tvTitle?.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimens.dp(20))
+                val tvRed = tab?.customView?.findViewById<View>(R.id.tv_tab_red)
+                tvRed?.visibility = View.INVISIBLE
+                // The category comes from the title text as displayed.
+                currentCategory = tvTitle?.text.toString()
+
+                AdTrackerHolder.interstitial?.logEvent("MainInterCategoryClick", hashMapOf("CategoryName" to currentCategory))
+
+                tab?.customView?.findViewById<View>(R.id.view_indicator)?.visibility = View.VISIBLE
+            }
+
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
+                val tvTitle = tab?.customView?.findViewById<TextView?>(R.id.tv_tab_title)
+                tvTitle?.setTextAppearance(R.style.lato_regular)
+                tvTitle?.setTextColor(ContextCompat.getColor(activity!!, R.color.color_969696))
+                tvTitle?.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimens.dp(14))
+                tab?.customView?.findViewById<View>(R.id.view_indicator)?.visibility = View.INVISIBLE
+            }
+
+            override fun onTabReselected(tab: TabLayout.Tab?) {
+            }
+        })
+
+        // 收藏 item 的点击
+        pagerAdapter.likesClickListener = {
+
+            AdTrackerHolder.interstitial?.let { TrackingHelper.trackEvent(it, "MainInterLikesClick") }
+            activity?.let { TemplateShowActivity.start(it, AppConfigManager.TOTAL, 0, 0, "like_start", "like_start") }
+        }
+
+        resizeCategoryPager()
+        setupTabsAfterLayout()
+
+        requireView().findViewById<View>(R.id.vip_banner).setOnClickListener {
+            activity?.let { PurchaseActivity.open(it, "Templates") }
+        }
+    }
+
+    /**
+     * Defaults to index 1, the tab after Like.
+     */
+    private fun setupTabsAfterLayout(selectIndex: Int = 1) {
+        val scrollView = requireView().findViewById<NestedScrollLayout>(R.id.scroll_view)
+        val tabLayout = scrollView.findViewById<TabLayout?>(R.id.nav_tab)
+        // Posted to the pager so it runs after pending layout; the TabLayout reference is captured
+        // now.
+        requireView().findViewById<ViewPager>(R.id.viewPager_category).post(TabSetupRunnable(this, tabLayout, selectIndex))
+    }
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
+}

@@ -1,0 +1,25 @@
+package app.listener;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.taltarix.premoment.R;
+
+/**
+ * When a holder is recycled, releases the player attached to its pv_guide. Holders without that
+ * view, or without a player, are skipped.
+ */
+public final class PlayerRecycleListener implements RecyclerView.RecyclerListener {
+    public static final PlayerRecycleListener INSTANCE = new PlayerRecycleListener();
+
+    @Override // androidx.recyclerview.widget.RecyclerView.RecyclerListener
+    public final void onViewRecycled(RecyclerView.ViewHolder it) {
+        b0.j.b.c.r0_2 player;
+        a0.y.c.j.e(it, "it");
+        PlayerView playerView = (PlayerView) it.itemView.findViewById(R.id.pv_guide);
+        if (playerView != null && (player = playerView.getPlayer()) != null) {
+            player.release();
+        }
+    }
+
+}

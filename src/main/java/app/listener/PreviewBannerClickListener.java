@@ -1,0 +1,19 @@
+package app.listener;
+
+import android.view.View;
+
+import com.taltarix.sliderget.view.activity.PurchaseActivity;
+import com.taltarix.sliderget.view.activity.TemplateShowActivity;
+
+public final class PreviewBannerClickListener implements View.OnClickListener {
+    public final TemplateShowActivity activity;
+
+    public PreviewBannerClickListener(TemplateShowActivity activity, a0.y.c.u flag) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        PurchaseActivity.launch(this.activity, "PreviewBannerClick");
+    }
+}

@@ -1,0 +1,95 @@
+package app.search.ui;
+
+import android.app.Dialog;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.prefs.event.EventLogger;
+import app.prefs.event.EventSink;
+import app.kit.android.base.ui.util.ToastHelper;
+import app.analytics.AnalyticsKt;
+import app.network.TemplateServiceHolder;
+import app.listener.SearchPage;
+
+import com.taltarix.premoment.R;
+import com.taltarix.sliderget.model.ApiResponse;
+import com.taltarix.sliderget.model.TemplateSearchResult;
+import com.taltarix.sliderget.view.activity.HomeActivity;
+
+import java.util.HashMap;
+
+/**
+ * Search button handler for SearchFragment2. It logs the click, rejects empty input, then runs the
+ * search and opens the result page.
+ */
+public final class SearchClickListener implements View.OnClickListener {
+
+    public final SearchFragment2 fragment;
+
+    public SearchClickListener(SearchFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        EventLogger logger = EventLogger.INSTANCE;
+        // The click event is logged before the empty check, so taps on an empty box are counted
+        // too.
+        HashMap map = b0.c.c.a.a.X(logger, "$this$SearchButtonClick");
+        EventSink sink = EventLogger.sink;
+        if (sink != null) {
+            sink.logEvent("SearchButtonClick", map);
+        }
+        EditText editText = (EditText) fragment.getCachedView(R.id.view_search);
+        a0.y.c.j.d(editText, "view_search");
+        CharSequence s = editText.getText();
+        // Empty input sends no request. The toast is also skipped when the fragment has no
+        // activity.
+        if (s == null || s.length() == 0) {
+            FragmentActivity activity = fragment.getActivity();
+            if (activity != null) {
+                String trans = fragment.getResources().getString(R.string.search_error);
+                a0.y.c.j.d(trans, "resources.getString(R.string.search_error)");
+                ToastHelper.showToast(activity, trans);
+            }
+            return;
+        }
+
+        // The dialog exists before the request starts and is handed to SearchDismissAction to
+        // close.
+        final Dialog dialog = SearchFragment2.requireFather(fragment).createProgressDialog();
+        EditText editText2 = (EditText) fragment.getCachedView(R.id.view_search);
+        a0.y.c.j.d(editText2, "view_search");
+        AnalyticsKt.trackSearchKeywords(logger, editText2.getText()
+                .toString());
+        EditText editText3 = (EditText) fragment.getCachedView(R.id.view_search);
+        a0.y.c.j.d(editText3, "view_search");
+        // The query text is read again here. Failures go to SearchErrorConsumer, which only logs
+        // them.
+        TemplateServiceHolder.templateApi
+                .searchTemplates(editText3.getText()
+                        .toString())
+                .m(l0.a.q.a.a.a())
+                .q(l0.a.v.a.b)
+                .f(new SearchDismissAction(dialog))
+                .o(new l0.a.t.b() {
+                    @Override
+                    public void accept(Object o) {
+                        ApiResponse<TemplateSearchResult> it = (ApiResponse) o;
+                        Log.d("wttt", "initClick:" + it + " ");
+                        fragment.viewModel.handleSearchResult(it.getData());
+                        HomeActivity father = SearchFragment2.requireFather(fragment);
+                        SearchPage searchResult = SearchPage.SEARCH_RESULT;
+                        EditText editText = (EditText) fragment.getCachedView(R.id.view_search);
+                        a0.y.c.j.d(editText, "view_search");
+                        // The keyword passed here is read when the response arrives, so edits made
+                        // during the request are what gets shown.
+                        father.navigateTo(searchResult, editText.getText()
+                                .toString());
+                    }
+                }, SearchErrorConsumer.INSTANCE, l0.a.u.b.a.c, l0.a.u.b.a.d_4);
+    }
+}

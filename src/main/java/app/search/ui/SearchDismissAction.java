@@ -1,0 +1,25 @@
+package app.search.ui;
+
+import android.app.Dialog;
+
+import app.data.media.TemplateStore;
+
+/**
+ * Closes the progress dialog through TemplateStore.safeDismiss when run.
+ */
+public final class SearchDismissAction implements l0.a.t.a
+{
+
+    public final Dialog dialog;
+
+    public SearchDismissAction(Dialog dialog)
+    {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void run()
+    {
+        TemplateStore.INSTANCE.safeDismiss(dialog);
+    }
+}

@@ -1,0 +1,9 @@
+package app.ui.adapter;
+
+/**
+ * Kinds of action on a list item.
+ */
+public enum ItemAction {
+    PREVIEW,
+    DELETE
+}

@@ -1,0 +1,5 @@
+package b0.e.a;
+
+public interface c {
+  void a();
+}

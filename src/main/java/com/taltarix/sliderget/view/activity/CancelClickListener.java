@@ -1,0 +1,40 @@
+package com.taltarix.sliderget.view.activity;
+
+import a0.y.c.j;
+
+import android.view.View;
+
+import app.analytics.event.logging.EventLogger;
+import app.prefs.event.EventSink;
+import app.support.generated.outline.Outlines;
+
+/**
+ * Logs ExtractAlbumInterCancelClick, then finishes the activity. While EventLogger.sink is null
+ * the event is skipped, not queued. The view is unclickable for 500 ms afterwards.
+ */
+public final class CancelClickListener implements View.OnClickListener {
+    public final View targetView;
+    public final FromVideoMusicActivity activity;
+
+    public CancelClickListener(View view, long interval, FromVideoMusicActivity fromVideoMusicActivity) {
+        this.targetView = view;
+        this.activity = fromVideoMusicActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.targetView.setClickable(false);
+        j.e(EventLogger.INSTANCE, "$this$ExtractAlbumInterCancelClick");
+        EventSink eventSink = EventLogger.sink;
+        if (eventSink != null) {
+            Outlines.logEvent(eventSink, "ExtractAlbumInterCancelClick");
+        }
+        this.activity.finish();
+        this.targetView.postDelayed(new Runnable() {
+            @Override
+            public final void run() {
+                CancelClickListener.this.targetView.setClickable(true);
+            }
+        }, 500L);
+    }
+}

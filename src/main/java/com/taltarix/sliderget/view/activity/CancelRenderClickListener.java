@@ -1,0 +1,33 @@
+package com.taltarix.sliderget.view.activity;
+
+import a0.y.c.y;
+
+import android.app.Dialog;
+import android.view.View;
+
+import app.data.media.TemplateStore;
+
+import com.shixing.sxvideoengine.SXTemplateRender;
+
+/**
+ * The dialog is closed first. The render is cancelled only if subscribe has already created it;
+ * before that, renderRef holds null.
+ */
+public final class CancelRenderClickListener implements View.OnClickListener {
+    public final Dialog savingDialog;
+    public final y renderRef;
+
+    public CancelRenderClickListener(Dialog savingDialog, y renderRef) {
+        this.savingDialog = savingDialog;
+        this.renderRef = renderRef;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        TemplateStore.INSTANCE.safeDismiss(this.savingDialog);
+        SXTemplateRender render = (SXTemplateRender) this.renderRef.a;
+        if (render != null) {
+            render.cancel();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.taltarix.sliderget.view.activity;
+
+import android.app.Dialog;
+
+import app.data.media.TemplateStore;
+
+import l0.a.t.b;
+
+/**
+ * Closes the loading dialog when the save fails. The error itself is ignored, and the activity
+ * stays open.
+ */
+public final class ErrorDialogDismisser<T> implements b {
+    public final android.app.Dialog dialog;
+
+    public ErrorDialogDismisser(Dialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void accept(Object error) {
+        TemplateStore.INSTANCE.safeDismiss(this.dialog);
+    }
+}

@@ -1,0 +1,14 @@
+package com.taltarix.sliderget.view.activity;
+
+import l0.a.t.b;
+
+/**
+ * Discards every value given to accept, so only the completion and error handlers act.
+ */
+public final class NoOpStringConsumer<T> implements b {
+    public static final NoOpStringConsumer INSTANCE = new NoOpStringConsumer();
+
+    @Override
+    public final void accept(Object value) {
+    }
+}

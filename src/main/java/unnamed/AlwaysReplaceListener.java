@@ -1,0 +1,32 @@
+package unnamed;
+
+import com.blankj.utilcode.util.FileUtils;
+
+/**
+ * Both types answer true, so an existing file is always replaced.
+ */
+public final class AlwaysReplaceListener implements FileUtils.OnReplaceListener {
+
+    public final int type;
+
+    public static final AlwaysReplaceListener PRIMARY = new AlwaysReplaceListener(0);
+
+    public static final AlwaysReplaceListener SECONDARY = new AlwaysReplaceListener(1);
+
+    public AlwaysReplaceListener(int i) {
+        this.type = i;
+    }
+
+    @Override
+    public final boolean onReplace() {
+        int i = this.type;
+        if (i != 0) {
+            if (i == 1) {
+                return true;
+            }
+            // Any type other than 0 or 1 throws a NullPointerException.
+            throw null;
+        }
+        return true;
+    }
+}

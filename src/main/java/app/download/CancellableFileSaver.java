@@ -1,6 +1,6 @@
 package app.download;
 
-import a0.y.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -8,9 +8,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import l0.a.t.Function;
-import o0.Response;
-import o0.ResponseBody;
+import io.reactivex.functions.Function;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Per-client form of FileSaver. It copies the body to file and checks this downloader's cancel
@@ -24,7 +24,7 @@ public final class CancellableFileSaver<T, R> implements Function<Response, Stri
 
   @Override
   public final String apply(Response it) throws IOException {
-    Intrinsics.e(it, "it");
+    Intrinsics.checkNotNullParameter(it, "it");
     // Resets the flag, so a cancel made before this point does not stop this save.
     this.downloader.cancelled = false;
     File file = this.file;
@@ -37,7 +37,7 @@ public final class CancellableFileSaver<T, R> implements Function<Response, Stri
       }
       file.createNewFile();
     }
-    ResponseBody body = it.body;
+    ResponseBody body = it.body();
     Intrinsics.checkNotNull(body);
     InputStream inputStream = body.byteStream();
     OutputStream outputStream = new FileOutputStream(file);
@@ -61,7 +61,7 @@ public final class CancellableFileSaver<T, R> implements Function<Response, Stri
       // Runs on success, cancel or failure, and empties this downloader's listener slot.
       inputStream.close();
       outputStream.close();
-      ResponseBody body2 = it.body;
+      ResponseBody body2 = it.body();
       Intrinsics.checkNotNull(body2);
       body2.close();
       this.downloader.progressListeners[0] = null;

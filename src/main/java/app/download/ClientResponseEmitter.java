@@ -1,15 +1,13 @@
 package app.download;
 
-import a0.y.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 
-import l0.a.ObservableEmitter;
-import l0.a.ObservableOnSubscribe;
-import l0.a.u.e.c.ObservableCreate;
-import o0.RealCall;
-import o0.Request;
-import o0.Response;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Same as ResponseEmitter, but uses the given downloader's client, so its interceptor reports to
@@ -22,20 +20,20 @@ public final class ClientResponseEmitter<T> implements ObservableOnSubscribe<Res
 
   @Override
   public final void subscribe(ObservableEmitter<Response> emitter) throws IOException {
-    Intrinsics.e(emitter, "emitter");
+    Intrinsics.checkNotNullParameter(emitter, "emitter");
     Request.Builder builder = new Request.Builder();
-    builder.e(this.url);
-    Request request = builder.a();
-    Response response = ((RealCall) this.downloader.client.newCall(request)).b();
-    Intrinsics.d(response, "response");
+    builder.url(this.url);
+    Request request = builder.build();
+    Response response = this.downloader.client.newCall(request).execute();
+    Intrinsics.checkNotNullExpressionValue(response, "response");
     // A response failing this check or lacking a body becomes an error with the response's text.
     // Otherwise one response is emitted and the stream completes.
-    if (!response.k() || response.body == null) {
-      ((ObservableCreate.CreateEmitter) emitter).b(new Throwable(String.valueOf(response)));
+    if (!response.isSuccessful() || response.body() == null) {
+      emitter.onError(new Throwable(String.valueOf(response)));
     } else {
-      ObservableCreate.CreateEmitter<Response> createEmitter = (ObservableCreate.CreateEmitter<Response>) emitter;
+      ObservableEmitter<Response> createEmitter = emitter;
       createEmitter.onNext(response);
-      createEmitter.a();
+      createEmitter.onComplete();
     }
   }
 

@@ -1,19 +1,17 @@
 package app.download;
 
-import a0.Unit;
-import a0.y.b.Function3;
-import a0.y.c.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-import l0.a.Observable;
-import l0.a.u.b.Functions;
-import l0.a.u.e.c.ObservableCreate;
-import l0.a.v.Schedulers;
-import o0.Interceptor;
-import o0.OkHttpClient;
-import o0.Response;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
 
 /**
  * Process-wide downloader. One client, one cancel flag and one listener slot are shared by every
@@ -36,18 +34,18 @@ public final class FileDownloader {
   public static final Function3<Long, Long, Boolean, Unit>[] progressListeners;
 
   public final Observable<String> download(String remoteUrl, File file, Function3<? super Long, ? super Long, ? super Boolean, Unit> progressListener) {
-    Intrinsics.e(remoteUrl, "remoteUrl");
-    Intrinsics.e(file, "file");
+    Intrinsics.checkNotNullParameter(remoteUrl, "remoteUrl");
+    Intrinsics.checkNotNullParameter(file, "file");
     // Stored before the request is built, so the progress body can report from the first byte
     // read.
     progressListeners[0] = (Function3<Long, Long, Boolean, Unit>) progressListener;
-    Intrinsics.e(remoteUrl, "url");
+    Intrinsics.checkNotNullParameter(remoteUrl, "url");
     ResponseEmitter<Object> emitter = new ResponseEmitter<>(remoteUrl);
-    Observable<Response> response = new ObservableCreate<Response>(emitter).q(Schedulers.b);
-    Intrinsics.d(response, "Observable.create { emit\u2026scribeOn(Schedulers.io())");
+    Observable<Response> response = Observable.create(emitter).subscribeOn(Schedulers.io());
+    Intrinsics.checkNotNullExpressionValue(response, "Observable.create { emit\u2026scribeOn(Schedulers.io())");
     // ListenerClearConsumer, passed here, empties the listener slot when a Throwable arrives.
-    Observable<String> info = response.k(new FileSaver<>(file)).g(Functions.d_4, ListenerClearConsumer.instance, Functions.c, Functions.c);
-    Intrinsics.d(info, "getResponse(remoteUrl)\n \u2026r[0] = null\n            }");
+    Observable<String> info = response.map(new FileSaver<>(file)).doOnError(ListenerClearConsumer.instance);
+    Intrinsics.checkNotNullExpressionValue(info, "getResponse(remoteUrl)\n \u2026r[0] = null\n            }");
     return info;
   }
 
@@ -55,14 +53,14 @@ public final class FileDownloader {
     instance = new FileDownloader();
     OkHttpClient.Builder builder = new OkHttpClient.Builder();
     TimeUnit unit = TimeUnit.SECONDS;
-    builder.c(20, unit);
-    builder.d(20, unit);
-    builder.b(20, unit);
-    builder.v = true;
+    builder.connectTimeout(20, unit);
+    builder.readTimeout(20, unit);
+    builder.writeTimeout(20, unit);
+    builder.retryOnConnectionFailure(true);
     Interceptor interceptor = ProgressInterceptor.instance;
-    builder.f_3.add(interceptor);
-    OkHttpClient build = new OkHttpClient(builder);
-    Intrinsics.d(build, "OkHttpClient.Builder()\n \u2026   }\n            .build()");
+    builder.addInterceptor(interceptor);
+    OkHttpClient build = builder.build();
+    Intrinsics.checkNotNullExpressionValue(build, "OkHttpClient.Builder()\n \u2026   }\n            .build()");
     client = build;
     // Length one. ProgressSource reads the element on every read, so setting or clearing it takes
     // effect at once.

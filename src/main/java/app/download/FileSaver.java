@@ -1,6 +1,6 @@
 package app.download;
 
-import a0.y.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -8,9 +8,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import l0.a.t.Function;
-import o0.Response;
-import o0.ResponseBody;
+import io.reactivex.functions.Function;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Copies the response body to file in 4096-byte chunks and checks the shared cancel flag before
@@ -22,7 +22,7 @@ public final class FileSaver<T, R> implements Function<Response, String> {
 
   @Override
   public final String apply(Response it) throws IOException {
-    Intrinsics.e(it, "it");
+    Intrinsics.checkNotNullParameter(it, "it");
     // Resets the shared flag, so a cancel made before this point does not stop this save.
     FileDownloader.cancelled = false;
     File target = file;
@@ -35,7 +35,7 @@ public final class FileSaver<T, R> implements Function<Response, String> {
       }
       target.createNewFile();
     }
-    ResponseBody body = it.body;
+    ResponseBody body = it.body();
     Intrinsics.checkNotNull(body);
     InputStream inputStream = body.byteStream();
     OutputStream outputStream = new FileOutputStream(file);
@@ -60,7 +60,7 @@ public final class FileSaver<T, R> implements Function<Response, String> {
       // listener slot so that no later read reports progress.
       inputStream.close();
       outputStream.close();
-      ResponseBody body2 = it.body;
+      ResponseBody body2 = it.body();
       Intrinsics.checkNotNull(body2);
       body2.close();
       FileDownloader.progressListeners[0] = null;

@@ -1,6 +1,6 @@
 package app.download;
 
-import l0.a.t.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * On an error, empties the shared listener slot, because the copy's finally block may never have

@@ -1,6 +1,6 @@
 package app.download;
 
-import l0.a.t.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * On an error, empties the given downloader's listener slot, not FileDownloader's.

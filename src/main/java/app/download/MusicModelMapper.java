@@ -6,12 +6,12 @@ import app.music.MusicCache;
 
 import com.taltarix.sliderget.model.config.MusicModel;
 
-import a0.y.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.io.IOException;
 
-import l0.a.t.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Builds a MusicModel for the downloaded file and records it as recent music. The incoming path
@@ -24,7 +24,7 @@ public final class MusicModelMapper<T, R> implements Function<String, MusicModel
 
   @Override
   public final MusicModel apply(String it) throws IOException {
-    Intrinsics.e(it, "it");
+    Intrinsics.checkNotNullParameter(it, "it");
     MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
     // Stays 0 when the duration metadata is missing, cannot be parsed or cannot be read.
     int duration = 0;
@@ -44,8 +44,8 @@ public final class MusicModelMapper<T, R> implements Function<String, MusicModel
       mediaMetadataRetriever.release();
     }
     String absolutePath = file.getAbsolutePath();
-    Intrinsics.d(absolutePath, "downloadFile.absolutePath");
-    MusicModel requestedApplyMusic = new MusicModel(null, absolutePath, null, null, title, null, duration, 0, 0, 0, 0, 0, 4013, null);
+    Intrinsics.checkNotNullExpressionValue(absolutePath, "downloadFile.absolutePath");
+    MusicModel requestedApplyMusic = new MusicModel("", absolutePath, "", "", title, "", duration, 0, 0, 0, 0, 0);
     MusicCache.saveRecentMusic(requestedApplyMusic);
     return requestedApplyMusic;
   }

@@ -2,9 +2,9 @@ package app.download;
 
 import com.taltarix.sliderget.model.TemplateEffectModel;
 
-import a0.y.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import l0.a.t.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Removes the model's preview video URL from the shared registry and passes its input on
@@ -15,7 +15,7 @@ public final class PreviewCacheEvictor<T, R> implements Function<String, String>
 
   @Override
   public final String apply(String it) {
-    Intrinsics.e(it, "it");
+    Intrinsics.checkNotNullParameter(it, "it");
     PreviewUrlRegistry registry = PreviewUrlRegistry.INSTANCE;
     PreviewUrlRegistry.previewUrls.remove(this.model.getPreviewVideoUrl());
     return it;

@@ -1,14 +1,14 @@
 package app.download;
 
-import a0.Unit;
-import a0.y.b.Function1;
-import a0.y.b.Function3;
-import a0.y.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Maps bytes read and total bytes to a fraction for onProgress. The finished flag is ignored.
  */
-public final class ProgressFractionWrapper extends Lambda implements Function3<Long, Long, Boolean, Unit> {
+public final class ProgressFractionWrapper extends Lambda<Unit> implements Function3<Long, Long, Boolean, Unit> {
 
   public final Function1<? super Float, Unit> onProgress;
 

@@ -1,19 +1,19 @@
 package app.download;
 
-import a0.Lazy;
-import a0.Unit;
-import a0.y.b.Function0;
-import a0.y.b.Function3;
-import a0.y.c.Intrinsics;
-import a0.y.c.Lambda;
+import kotlin.Lazy;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import app.util.FileSource;
+import kotlin.LazyKt;
 
-import o0.MediaType;
-import o0.ResponseBody;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
-import p0.BufferedSource;
-import p0.RealBufferedSource;
+import okio.BufferedSource;
+import okio.Okio;
 
 /**
  * Body that counts bytes as they are read and passes the counts to the listener held in a shared
@@ -48,13 +48,13 @@ public final class ProgressResponseBody extends ResponseBody {
   }
 
   public ProgressResponseBody(ResponseBody responseBody, Function3<Long, Long, Boolean, Unit>[] progressListener) {
-    Intrinsics.e(responseBody, "responseBody");
-    Intrinsics.e(progressListener, "progressListener");
+    Intrinsics.checkNotNullParameter(responseBody, "responseBody");
+    Intrinsics.checkNotNullParameter(progressListener, "progressListener");
     this.responseBody = responseBody;
     // Keeps the array rather than its element, so the current listener is looked up on every read.
     this.progressListeners = progressListener;
     // Lazily buffers the original source wrapped in a progress-reporting source.
-    final class SourceFactory extends Lambda implements Function0<BufferedSource> {
+    final class SourceFactory extends Lambda<BufferedSource> implements Function0<BufferedSource> {
       SourceFactory() {
         super(0);
       }
@@ -63,12 +63,12 @@ public final class ProgressResponseBody extends ResponseBody {
       public BufferedSource invoke() {
         ProgressResponseBody body = ProgressResponseBody.this;
         BufferedSource source = body.responseBody.source();
-        Intrinsics.d(source, "responseBody.source()");
+        Intrinsics.checkNotNullExpressionValue(source, "responseBody.source()");
         ProgressSource progressSource = new ProgressSource(body, source, source);
-        Intrinsics.f(progressSource, "$this$buffer");
-        return new RealBufferedSource(progressSource);
+        Intrinsics.checkNotNullParameter(progressSource, "$this$buffer");
+        return Okio.buffer(progressSource);
       }
     }
-    this.bufferedSource = FileSource.lazyOf(new SourceFactory());
+    this.bufferedSource = LazyKt.lazy(new SourceFactory());
   }
 }

@@ -1,14 +1,14 @@
 package app.download;
 
-import a0.Unit;
-import a0.y.b.Function3;
-import a0.y.c.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 
-import p0.Buffer;
-import p0.ForwardingSource;
-import p0.Source;
+import okio.Buffer;
+import okio.ForwardingSource;
+import okio.Source;
 
 /**
  * Forwards each read and reports the running byte total after it.
@@ -21,7 +21,7 @@ public final class ProgressSource extends ForwardingSource {
 
   @Override
   public final long read(Buffer sink, long byteCount) throws IOException {
-    Intrinsics.e(sink, "sink");
+    Intrinsics.checkNotNullParameter(sink, "sink");
     long readSize = super.read(sink, byteCount);
     // End of stream (-1) adds nothing. E.g. reads of 4096, 904 and then -1 give totals of 4096,
     // 5000 and 5000.

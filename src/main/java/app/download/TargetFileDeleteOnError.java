@@ -2,7 +2,7 @@ package app.download;
 
 import java.io.File;
 
-import l0.a.t.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * On any error deletes file. The result of the delete is ignored.

@@ -1,11 +1,9 @@
 package app.download;
 
+import app.data.media.AppFileManager;
 import app.data.media.TemplateStore;
-import app.data.media.storage.StoragePaths;
 
-import a0.y.c.Intrinsics;
-
-import support.text.StringConcat;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.taltarix.sliderget.model.TemplateEffectModel;
 
@@ -16,7 +14,7 @@ import java.io.IOException;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import l0.a.t.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Unpacks the downloaded archive into the effect directory named from the model, then deletes the
@@ -29,30 +27,30 @@ public final class ZipExtractor<T, R> implements Function<String, String> {
 
   @Override
   public final String apply(String it) throws IOException {
-    Intrinsics.e(it, "it");
-    String extractTo = StoragePaths.getEffectDir(TemplateStore.INSTANCE.toEffectKey(this.model.getName()));
+    Intrinsics.checkNotNullParameter(it, "it");
+    String extractTo = AppFileManager.getEffectDir(TemplateStore.INSTANCE.toEffectKey(this.model.getName()));
     String zipFileString = this.zipFile.getAbsolutePath();
-    Intrinsics.d(zipFileString, "zipFile.absolutePath");
-    Intrinsics.e(zipFileString, "zipFileString");
-    Intrinsics.e(extractTo, "outPathString");
+    Intrinsics.checkNotNullExpressionValue(zipFileString, "zipFile.absolutePath");
+    Intrinsics.checkNotNullParameter(zipFileString, "zipFileString");
+    Intrinsics.checkNotNullParameter(extractTo, "outPathString");
     ZipInputStream zInputStream = new ZipInputStream(new FileInputStream(zipFileString));
     // Canonical form so that the containment check compares resolved paths.
     String targetDir = new File(extractTo).getCanonicalPath();
     ZipEntry zipEntry = zInputStream.getNextEntry();
     while (zipEntry != null) {
       String entryName = zipEntry.getName();
-      Intrinsics.d(entryName, "zipEntry.name");
+      Intrinsics.checkNotNullExpressionValue(entryName, "zipEntry.name");
       if (zipEntry.isDirectory()) {
         // Directory entry names end with a separator, so the last character is dropped.
         String substring = entryName.substring(0, entryName.length() - 1);
-        Intrinsics.d(substring, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
-        File fileOutput = new File(StringConcat.appendAndBuild(StringConcat.builderOf(extractTo), File.separator, substring));
+        Intrinsics.checkNotNullExpressionValue(substring, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
+        File fileOutput = new File(extractTo + File.separator + substring);
         // Checked before anything is created. E.g. with target "/fx/a", the entry "../b" resolves
         // to "/fx/b" and is rejected.
         requireInside(fileOutput, targetDir);
         fileOutput.mkdirs();
       } else {
-        File fileOutput2 = new File(StringConcat.appendAndBuild(StringConcat.builderOf(extractTo), File.separator, entryName));
+        File fileOutput2 = new File(extractTo + File.separator + entryName);
         requireInside(fileOutput2, targetDir);
         File file = fileOutput2;
         if (!file.exists()) {

@@ -54,7 +54,7 @@ public final class GLTextureRenderer {
         float[] defaultProjection = null;
         FloatBuffer defaultTexCoords;
         if ((mask & 8) != 0) {
-            BaseLayer.Companion companion = BaseLayer.companion;
+            BaseLayer.Companion companion = BaseLayer.Companion;
             defaultTexCoords = BaseLayer.texCoordBuffer;
         } else {
             defaultTexCoords = null;

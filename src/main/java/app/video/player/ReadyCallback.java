@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Set as player.onReady, so player events reach source.onReady; a null callback is ignored.
  */
-public final class ReadyCallback extends Lambda implements Function0<Unit> {
+public final class ReadyCallback extends Lambda<Unit> implements Function0<Unit> {
 
   public final VideoSource source;
 

@@ -1,9 +1,9 @@
 package com.torvinor.bossconfiglib
 
-import b0.j.b.e.b.l.f
-import b0.j.e.f0.a
-import b0.j.e.k
-import l0.a.i
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.google.gson.stream.JsonReader
+import io.reactivex.Observable
 import java.io.StringReader
 
 class BossApi<T>(var baseUrl: String, debug: Boolean) {
@@ -25,24 +25,24 @@ class BossApi<T>(var baseUrl: String, debug: Boolean) {
     }
 
 
-    fun getConfig(params: BossParams, clazz: Class<T>): i<T> {
+    fun getConfig(params: BossParams, clazz: Class<T>): Observable<T> {
         val map = paramsToMap(params)
         return bossApi.getConfig(BossPlatform.generateAccessKey(map), map)
-            .k { res ->
-                val adapter = k().e(a.get(clazz))
-                return@k adapter.a(b0.j.e.g0.a(StringReader(res)))
+            .map { res ->
+                val adapter = Gson().getAdapter(TypeToken.get(clazz))
+                return@map adapter.read(JsonReader(StringReader(res)))
             }
     }
 
     /**
      * 以 debug=1 请求配置
      */
-    fun getDebugConfig(params: BossParams, clazz: Class<T>): i<T> {
+    fun getDebugConfig(params: BossParams, clazz: Class<T>): Observable<T> {
         val map = paramsToMap(params)
         // debug is passed explicitly as 1, so the interface default is not relied on.
         return bossApi.getDebugConfig(1, BossPlatform.generateAccessKey(map), map)
-            .k { res ->
-                return@k f.o0(clazz).cast(k().d(res, clazz))
+            .map { res ->
+                return@map clazz.cast(Gson().fromJson(res, clazz))
             }
     }
 

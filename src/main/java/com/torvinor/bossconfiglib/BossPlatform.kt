@@ -1,12 +1,14 @@
 package com.torvinor.bossconfiglib
 
-import b0.j.e.k
-import b0.j.e.l
+import app.converter.scalar.ScalarConverterFactory
 import com.blankj.utilcode.util.EncryptUtils
-import o0.g0.a
-import o0.w
-import s0.b0_2
-import s0.g0.a.h
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.TimeUnit
 
 interface BossPlatform {
@@ -17,34 +19,33 @@ interface BossPlatform {
          */
         fun <T> createBossApi(clazz: Class<T>, baseUrl: String, isEncrypted: Boolean): T {
 
-            val logging: a = a() //增加日志拦截器
-            logging.c(a.a_2.BODY)
+            val logging = HttpLoggingInterceptor() //增加日志拦截器
+            logging.level = HttpLoggingInterceptor.Level.BODY
 
-            val retrofit = b0_2.b()
+            val retrofit = Retrofit.Builder()
                 .apply {
-                    a(
+                    addConverterFactory(
                         FXConverterFactory.create(
-                            l().a(),
+                            GsonBuilder().create(),
                             isEncrypted
                         )
                     )
-                    a(s0.h0.b.k())//支持字符串
-                    a(s0.h0.a.a.a())
-                    e.add(h.b())//启用RxJava调用适配器
-                    b(baseUrl)
-                    d(
-                        w(
-                            w.b()
-                                .c(20, TimeUnit.SECONDS)
-                                .d(20, TimeUnit.SECONDS)
-                                .b(20, TimeUnit.SECONDS)
-                                .a(logging)
-                                .apply { v = true }
-                        )
+                    addConverterFactory(ScalarConverterFactory())//支持字符串
+                    addConverterFactory(GsonConverterFactory.create())
+                    addCallAdapterFactory(RxJava2CallAdapterFactory.create())//启用RxJava调用适配器
+                    baseUrl(baseUrl)
+                    client(
+                        OkHttpClient.Builder()
+                            .connectTimeout(20, TimeUnit.SECONDS)
+                            .readTimeout(20, TimeUnit.SECONDS)
+                            .writeTimeout(20, TimeUnit.SECONDS)
+                            .addInterceptor(logging)
+                            .apply { retryOnConnectionFailure(true) }
+                            .build()
                     )
-                }.c()
+                }.build()
 
-            return retrofit.b(clazz)
+            return retrofit.create(clazz)
         }
 
         /**
@@ -57,7 +58,7 @@ interface BossPlatform {
             val suffix = EncryptUtils.encryptMD5ToString("YOUR_RAW_KEY".toByteArray(Charsets.UTF_8)).lowercase()
             // The serialised map follows the map's iteration order, and the 32 lowercase hex
             // characters from the step above are appended before hashing again.
-            val paramsMD5 = EncryptUtils.encryptMD5ToString((k().j(params) + suffix).toByteArray(Charsets.UTF_8)).lowercase()
+            val paramsMD5 = EncryptUtils.encryptMD5ToString((Gson().toJson(params) + suffix).toByteArray(Charsets.UTF_8)).lowercase()
             return paramsMD5
         }
     }

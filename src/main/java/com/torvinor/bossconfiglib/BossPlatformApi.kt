@@ -1,21 +1,21 @@
 package com.torvinor.bossconfiglib
 
-import l0.a.i
-import app.http.annotation.a
-import app.http.annotation.o
-import app.http.annotation.t
+import io.reactivex.Observable
+import retrofit2.http.Body
+import retrofit2.http.POST
+import retrofit2.http.Query
 
 interface BossPlatformApi {
     /**
      * Both methods target the same path "conf"; getDebugConfig differs only by the debug value.
      */
-    @o("conf")
-    fun getConfig(@t("accesskey") accessKey: String, @a params: Map<String, String>): i<String>
+    @POST("conf")
+    fun getConfig(@Query("accesskey") accessKey: String, @Body params: Map<String, String>): Observable<String>
 
-    @o("conf")
+    @POST("conf")
     fun getDebugConfig(
-        @t(value = "debug") debug: Int = 1,
-        @t(value = "accesskey") accessKey: String,
-        @a params: Map<String, String>
-    ): i<String>
+        @Query(value = "debug") debug: Int = 1,
+        @Query(value = "accesskey") accessKey: String,
+        @Body params: Map<String, String>
+    ): Observable<String>
 }

@@ -4,8 +4,8 @@ import android.net.Uri
 import android.provider.MediaStore
 import android.util.Size
 
-import base.app.file.util.AppFileManager
-import base.app.file.util.MimeTypes
+import app.data.media.AppFileManager
+import app.data.media.MimeTypes
 
 import org.json.JSONObject
 

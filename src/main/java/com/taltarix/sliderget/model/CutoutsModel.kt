@@ -37,6 +37,8 @@ data class CutoutsModel(
         return 0
     }
 
+    public override fun clone(): Any = super<PhotoModel>.clone()
+
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<CutoutsModel> = object : Parcelable.Creator<CutoutsModel> {

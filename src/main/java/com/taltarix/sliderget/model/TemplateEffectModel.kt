@@ -2,7 +2,7 @@ package com.taltarix.sliderget.model
 
 import android.annotation.SuppressLint
 import android.app.Activity
-import app.data.media.storage.MediaStorage
+import app.data.media.AppFileManager
 import app.data.media.TemplateStore
 import app.download.ActiveUrlHolder
 import app.download.CancellableFileSaver
@@ -68,7 +68,7 @@ data class TemplateEffectModel(
             return
         }
         //配置文件不存在时才下载
-        if (!MediaStorage
+        if (!AppFileManager
                 .exists(TemplateStore.toEffectKey(name) + "//config.json")
         ) {
             // Set before subscribing so a second call made while the download runs returns early.
@@ -98,21 +98,21 @@ data class TemplateEffectModel(
             }
             val pa = TemplateStore.toEffectKey(name)
             val tempPath: String =
-                MediaStorage.resolvePath(pa + "/" + pa + ".zip")
+                AppFileManager.resolvePath(pa + "/" + pa + ".zip")
 
             val file = File(tempPath)
             urlToDownload.urls.add(packageResourceUrl)
 
             val downloadClient = DownloadClient()
-            downloadClient.listener[0] = ProgressFractionCallback(forwardProgressToDeepLister)
+            downloadClient.progressListeners[0] = ProgressFractionCallback(forwardProgressToDeepLister)
             // A save error resets the listener and deletes the partial zip, and extraction is
             // skipped.
-            Observable.create(ClientResponseEmitter(downloadClient, packageResourceUrl))
+            Observable.create(ClientResponseEmitter<Any>(downloadClient, packageResourceUrl))
                 .subscribeOn(Schedulers.io())
-                .flatMap(CancellableFileSaver(downloadClient, file))
+                .map(CancellableFileSaver<Any, Any>(downloadClient, file))
                 .doOnError(ListenerResetConsumer(downloadClient))
                 .doOnError(FileDeleteOnError(file))
-                .flatMap(ZipExtractor(urlToDownload, this, file))
+                .map(ZipExtractor<Any, Any>(urlToDownload, this, file))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally {

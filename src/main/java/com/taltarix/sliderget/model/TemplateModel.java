@@ -1,6 +1,6 @@
 package com.taltarix.sliderget.model;
 
-import a0.y.c.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -28,7 +28,7 @@ public final class TemplateModel {
    */
   public TemplateModel(String templateFolder) {
     try {
-      j.e(templateFolder, "templateFolder");
+      Intrinsics.checkNotNullParameter(templateFolder, "templateFolder");
       this.templateFolder = templateFolder;
       this.mAssets = new ArrayList();
       this.fps = 25.0F;
@@ -47,8 +47,8 @@ public final class TemplateModel {
           // Only assets that carry a "ui" key are kept. All others are skipped.
           if (jsonAsset.has("ui")) {
             String path = folder.getPath();
-            j.d(path, "folder.path");
-            j.d(jsonAsset, "asset");
+            Intrinsics.checkNotNullExpressionValue(path, "folder.path");
+            Intrinsics.checkNotNullExpressionValue(jsonAsset, "asset");
             AssetModel asset = new AssetModel(path, this.fps, jsonAsset);
             this.mAssets.add(asset);
           }
@@ -86,8 +86,8 @@ public final class TemplateModel {
           JSONObject jsonAsset = assets.getJSONObject(loop);
           if (jsonAsset.has("ui")) {
             String path = folder.getPath();
-            j.d(path, "folder.path");
-            j.d(jsonAsset, "asset");
+            Intrinsics.checkNotNullExpressionValue(path, "folder.path");
+            Intrinsics.checkNotNullExpressionValue(jsonAsset, "asset");
             AssetModel asset = new AssetModel(path, this.fps, jsonAsset);
             mAssets.add(asset);
           }
@@ -131,7 +131,7 @@ public final class TemplateModel {
    * This keeps multi-byte characters that span chunks intact.
    */
   public final String readJsonFromFile(File file)throws IOException {
-    j.e(file, "file");
+    Intrinsics.checkNotNullParameter(file, "file");
     FileInputStream fileInputStream = new FileInputStream(file);
     ByteArrayOutputStream result = new ByteArrayOutputStream();
     byte[] buffer = new byte[4096];
@@ -142,7 +142,7 @@ public final class TemplateModel {
     }
     fileInputStream.close();
     String inputAsString = result.toString("UTF-8");
-    j.d(inputAsString, "result.toString(\"UTF-8\")");
+    Intrinsics.checkNotNullExpressionValue(inputAsString, "result.toString(\"UTF-8\")");
     return inputAsString;
   }
 

@@ -27,6 +27,8 @@ data class VideoModel(
         parcel.writeString(uri)
     }
 
+    public override fun clone(): Any = super<PhotoModel>.clone()
+
     class Creator : Parcelable.Creator<VideoModel> {
         override fun createFromParcel(parcel: Parcel): VideoModel =
             VideoModel(

@@ -1,0 +1,9 @@
+package app.prefs.event
+
+/**
+ * Holder of the analytics sink. Callers write `EventLogger.sink?.logEvent(...)` (Java: check for null).
+ */
+object EventLogger {
+    @JvmField
+    var sink: EventSink? = null
+}

@@ -61,7 +61,7 @@ for aar in $MAIN_AARS; do
   [ -n "$pkg" ] || continue
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then RES_ARGS+=(-S "$d/res"); fi
   # library code reads its own R class (non-final int fields) -> generate an R class for each library package;
-  # lottie reads only R$styleable, which src/main/java/com/airbnb/lottie/R$styleable.java holds (ids pinned in public.xml)
+  # lottie reads only R.styleable, which src/main/java/com/airbnb/lottie/R.java holds
   [ "$pkg" = com.airbnb.lottie ] && continue
   if [ -s "$d/R.txt" ] || [ -d "$d/res" ]; then PKGS+=("$pkg"); fi
 done

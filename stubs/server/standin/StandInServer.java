@@ -21,6 +21,10 @@ public final class StandInServer {
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         // One context per endpoint; each handler class says what it serves.
         server.createContext("/zh/download", new LinkDownloadHandler());
+        server.createContext("/matting", new MattingHandler());
+        server.createContext("/conf", new ConfigHandler());
+        server.createContext("/search", new SearchHandler());
+        server.createContext("/", new StaticFileHandler());
     }
 
     public String baseUrl() {

@@ -31,7 +31,7 @@ public final class CutoutSelectListener implements View.OnClickListener {
     public final void onClick(View view) {
         int i = this.clickType;
         if (i == 0) {
-            Function1<CutoutsModel, Unit> function1 = ((CutoutsAdapter.CutoutsViewHolder) this.holder).adapter.onItemClick;
+            Function1<? super CutoutsModel, Unit> function1 = ((CutoutsAdapter.CutoutsViewHolder) this.holder).adapter.onItemClick;
             if (function1 != null) {
                 Unit invoke = function1.invoke((CutoutsModel) this.item);
             }

@@ -1,10 +1,12 @@
 package unnamed;
 
+import io.reactivex.functions.Action;
+
 /**
  * Both ids do nothing. FIRST and SECOND are the shared instances, and any other id throws
  * NullPointerException.
  */
-public final class EmptyRunnable implements l0.a.t.a {
+public final class EmptyRunnable implements Action {
     public static final EmptyRunnable FIRST = new EmptyRunnable(0);
     public static final EmptyRunnable SECOND = new EmptyRunnable(1);
     public final int id;

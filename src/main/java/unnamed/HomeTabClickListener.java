@@ -2,10 +2,9 @@ package unnamed;
 
 import android.view.View;
 
-import app.kit.base.ui.common.helper.ToastHelper;
-import app.main.core.view.fragment.MyStoryFragment;
-import app.search.ui.PremomentFragment;
-import app.search.ui.UpdatesFragment;
+import app.fragments.MyStoryFragment;
+import app.fragments.PremomentFragment;
+import app.fragments.UpdatesFragment;
 import app.prefs.event.EventLogger;
 import app.prefs.event.EventSink;
 import kotlin.jvm.internal.Intrinsics;
@@ -48,7 +47,7 @@ public final class HomeTabClickListener implements View.OnClickListener {
                 // Only the updates tab logs an impression, and only when a sink is registered.
                 EventSink sink = EventLogger.sink;
                 if (sink != null) {
-                    ToastHelper.logEventDefault(sink, "UpdatesInterImpression", null, 2, null);
+                    sink.logEvent("UpdatesInterImpression", null);
                 }
                 return;
             case 1:

@@ -36,26 +36,26 @@ public final class ListObserver<T> implements Observer<T> {
                 List list = (List) t;
                 SearchFragment searchFragment = (SearchFragment) this.target;
                 int i = SearchFragment.DEFAULT_INDEX;
-                TemplateEffectAdapter resultAdapter = searchFragment.getResultAdapter();
+                TemplateEffectAdapter resultAdapter = searchFragment.getWaterfallAdapter();
                 resultAdapter.setItems(list);
                 Objects.requireNonNull((SearchFragment) this.target);
                 TemplateEffectCache effectCache = TemplateEffectCache.INSTANCE;
                 // The list is stored in the shared cache under "searchResult" on every change,
                 // including empty results.
-                TemplateEffectCache.values.put("searchResult", list);
+                TemplateEffectCache.templateEffects.put("searchResult", list);
                 SearchFragment searchFragment2 = (SearchFragment) this.target;
                 // show the empty-state text instead of the list when nothing was found
                 if (list.isEmpty()) {
                     // 8 is View.GONE and 0 is View.VISIBLE. Exactly one of the list and the empty
                     // text ends up shown.
-                    View recyclerView = (RecyclerView) searchFragment2.findCachedView(R.id.rv_waterfall);
+                    View recyclerView = (RecyclerView) searchFragment2.findViewCached(R.id.rv_waterfall);
                     recyclerView.setVisibility(8);
-                    View noDataView = (TextView) searchFragment2.findCachedView(R.id.tv_no_data);
+                    View noDataView = (TextView) searchFragment2.findViewCached(R.id.tv_no_data);
                     noDataView.setVisibility(0);
                 } else {
-                    View recyclerView = (RecyclerView) searchFragment2.findCachedView(R.id.rv_waterfall);
+                    View recyclerView = (RecyclerView) searchFragment2.findViewCached(R.id.rv_waterfall);
                     recyclerView.setVisibility(0);
-                    View noDataView = (TextView) searchFragment2.findCachedView(R.id.tv_no_data);
+                    View noDataView = (TextView) searchFragment2.findViewCached(R.id.tv_no_data);
                     noDataView.setVisibility(8);
                 }
                 return;
@@ -67,7 +67,7 @@ public final class ListObserver<T> implements Observer<T> {
                 TemplateEffectCache effectCache2 = TemplateEffectCache.INSTANCE;
                 // Suggestions are cached under "searchSuggestion" before the bottom adapter gets
                 // them. Unlike results, an empty list here changes no visibility.
-                TemplateEffectCache.values.put("searchSuggestion", list2);
+                TemplateEffectCache.templateEffects.put("searchSuggestion", list2);
                 ((SearchFragment) this.target).getBottomAdapter().setItems(list2);
                 return;
             default:

@@ -7,9 +7,9 @@ import android.util.Log;
 import android.util.Size;
 
 import app.listener.ChoosePhotoConvertFunction;
-import app.main.core.util.AppFileManager;
+import app.data.media.AppFileManager;
 import app.data.media.ImageUtils2;
-import app.main.core.util.ThumbnailHelper;
+import app.data.media.ThumbnailHelper;
 
 import com.blankj.utilcode.util.FileUtils;
 import com.taltarix.sliderget.model.PhotoModel;
@@ -19,18 +19,17 @@ import java.io.File;
 import java.security.SecureRandom;
 import java.util.Objects;
 
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
-import l0.a.j;
-import l0.a.k;
-import l0.a.u.e.c.b.a;
 
 /**
  * Runs one import step and reports to the emitter. For taskType 0, input is a
  * ChoosePhotoConvertFunction and extra is a Pair of (list index, PhotoModel). For taskType 1,
  * input is a Pair whose second is the PhotoModel and extra is the destination video path.
  */
-public final class PhotoImportSubscriber<T> implements k<Boolean> {
+public final class PhotoImportSubscriber<T> implements ObservableOnSubscribe<Boolean> {
 
     public final int taskType;
 
@@ -45,7 +44,7 @@ public final class PhotoImportSubscriber<T> implements k<Boolean> {
     }
 
     @Override
-    public final void a(j<Boolean> emitter) {
+    public final void subscribe(ObservableEmitter<Boolean> emitter) {
         try {
             String str;
             if (this.taskType != 0) {
@@ -57,7 +56,7 @@ public final class PhotoImportSubscriber<T> implements k<Boolean> {
                 Intrinsics.checkNotNullParameter(emitter, "it");
                 // The copy must finish before the check below, which opens the file at the same
                 // path.
-                AppFileManager.INSTANCE.saveUriToPath(Uri.parse(((PhotoModel) ((Pair) this.input).getSecond()).getUri()), (String) this.extra);
+                AppFileManager.copyUriToPath(Uri.parse(((PhotoModel) ((Pair) this.input).getSecond()).getUri()), (String) this.extra);
                 String str2 = (String) this.extra;
                 Intrinsics.checkNotNullParameter(str2, "videoPath");
                 // The copied video is valid only if the retriever can open it
@@ -74,9 +73,9 @@ public final class PhotoImportSubscriber<T> implements k<Boolean> {
                     mediaMetadataRetriever.release();
                 }
                 if (readable) {
-                    ((a) emitter).a();
+                    emitter.onComplete();
                 } else {
-                    ((a) emitter).b(new Throwable());
+                    emitter.onError(new Throwable());
                 }
             } else {
                 Intrinsics.checkNotNullParameter(emitter, "it");
@@ -103,7 +102,7 @@ public final class PhotoImportSubscriber<T> implements k<Boolean> {
                         builder.append("_");
                         builder.append(new SecureRandom().nextInt());
                         builder.append(".png");
-                        str = appFileManager.getTempFilePath(builder.toString());
+                        str = appFileManager.getFilePath("temp/" + builder);
                     } else {
                         AppFileManager appFileManager2 = AppFileManager.INSTANCE;
                         StringBuilder builder2 = new StringBuilder("temp_");
@@ -113,7 +112,7 @@ public final class PhotoImportSubscriber<T> implements k<Boolean> {
                         builder2.append("_");
                         builder2.append(new SecureRandom().nextInt());
                         builder2.append(".png");
-                        str = appFileManager2.getTempFilePath(builder2.toString());
+                        str = appFileManager2.getFilePath("temp/" + builder2);
                     }
                 } else {
                     if (mimeType.equals("image/jpeg")) {
@@ -125,7 +124,7 @@ public final class PhotoImportSubscriber<T> implements k<Boolean> {
                         builder3.append("_");
                         builder3.append(new SecureRandom().nextInt());
                         builder3.append(".jpg");
-                        str = appFileManager3.getTempFilePath(builder3.toString());
+                        str = appFileManager3.getFilePath("temp/" + builder3);
                     } else {
                         AppFileManager appFileManager22 = AppFileManager.INSTANCE;
                         StringBuilder builder4 = new StringBuilder("temp_");
@@ -135,7 +134,7 @@ public final class PhotoImportSubscriber<T> implements k<Boolean> {
                         builder4.append("_");
                         builder4.append(new SecureRandom().nextInt());
                         builder4.append(".png");
-                        str = appFileManager22.getTempFilePath(builder4.toString());
+                        str = appFileManager22.getFilePath("temp/" + builder4);
                     }
                 }
                 FileUtils.createOrExistsFile(str);
@@ -152,7 +151,7 @@ public final class PhotoImportSubscriber<T> implements k<Boolean> {
                     // decoded leaves outWidth at 0.
                     BitmapFactory.decodeFile(str, options);
                     if (options.outWidth == 0) {
-                        ((a) emitter).b(new Throwable());
+                        emitter.onError(new Throwable());
                     }
                 } catch (Exception e2) {
                 }
@@ -164,7 +163,7 @@ public final class PhotoImportSubscriber<T> implements k<Boolean> {
                 // set.
                 String str3 = ThumbnailHelper.createThumbnail(str, new Size(choosePhotoActivity2.templateEffect != null ? choosePhotoActivity2.templateEffect.getWidth() : 100, choosePhotoActivity2.templateEffect != null ? choosePhotoActivity2.templateEffect.getHeight() : 100));
                 ((ChoosePhotoConvertFunction) this.input).activity.clipPaths.set(((Number) ((Pair) this.extra).getFirst()).intValue(), str3);
-                ((a) emitter).a();
+                emitter.onComplete();
             }
         } catch (Throwable th) {
             // Every failure, checked or not, leaves this method unwrapped instead of being passed

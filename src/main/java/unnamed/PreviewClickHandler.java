@@ -15,12 +15,11 @@ import app.prefs.store.AppPrefs;
 import app.prefs.store.SharedPrefs;
 import app.data.media.TemplateStore;
 import app.listener.DismissClickListener;
-import app.main.base.view.activity.GetProClickListener;
+import app.listener.GetProClickListener;
 import app.listener.RewardAdClickListener;
 
-import b0.j.b.c.r0_2;
-import b0.j.b.c.x0;
-
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.material.button.MaterialButton;
 import com.taltarix.premoment.R;
@@ -37,11 +36,17 @@ import com.taltarix.sliderget.view.customized_view.CustomRecyclerView;
 import java.util.HashMap;
 import java.util.Iterator;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
+
 /**
  * Click action for the template preview screen, picked by action: 0 is the main button, 1 is the
  * author avatar and 2 toggles the mute state. target must be a TemplateShowActivity in every case.
  */
-public final class PreviewClickHandler extends a0.y.c.k implements a0.y.b.l<TemplateEffectModel, a0.s> {
+public final class PreviewClickHandler extends Lambda<Unit> implements Function1<TemplateEffectModel, Unit> {
     public final int action;
     public final Object target;
 
@@ -51,15 +56,15 @@ public final class PreviewClickHandler extends a0.y.c.k implements a0.y.b.l<Temp
         this.target = target;
     }
 
-    @Override // a0.y.b.l
-    public final Object invoke(Object obj) {
-        a0.s unit = a0.s.a;
+    @Override
+    public final Unit invoke(TemplateEffectModel obj) {
+        Unit unit = Unit.INSTANCE;
         // Any action other than 0, 1 or 2 reaches "throw null", which throws NullPointerException.
         switch (this.action) {
             case 0: {
                 TemplateShowActivity showActivity = (TemplateShowActivity) this.target;
                 // VIP users skip every lock check and go straight to the editor below.
-                if (!SharedPrefs.isVip(AppPrefs.INSTANCE)) {
+                if (!AppPrefs.isVip2(SharedPrefs.INSTANCE)) {
                     TemplateEffectModel currentModel = showActivity.currentModel;
                     // A null current model counts as locked here, like any model whose price is
                     // not 0.
@@ -72,7 +77,7 @@ public final class PreviewClickHandler extends a0.y.c.k implements a0.y.b.l<Temp
                                 isUnlocked = TemplateStore.INSTANCE.isUnlocked(templateId);
                             }
                         }
-                        a0.y.c.j.c(isUnlocked);
+                        Intrinsics.checkNotNull(isUnlocked);
                         if (!isUnlocked.booleanValue()) {
                             TemplateEffectModel currentModel3 = showActivity.currentModel;
                             // The reward dialog is offered only when the model allows unlocking
@@ -83,7 +88,7 @@ public final class PreviewClickHandler extends a0.y.c.k implements a0.y.b.l<Temp
                                 AdProvider adProvider = AdManager.provider;
                                 // A missing provider is treated the same as an ad that is not
                                 // ready.
-                                if (adProvider != null ? adProvider.isReady(adType) : false) {
+                                if (adProvider != null ? adProvider.isAdReady(adType) : false) {
                                     TemplateEffectModel currentModel4 = showActivity.currentModel;
                                     String name = currentModel4 != null ? currentModel4.getName() : null;
                                     // A missing model or name is logged as an empty string, never
@@ -95,11 +100,11 @@ public final class PreviewClickHandler extends a0.y.c.k implements a0.y.b.l<Temp
                                     hashMap.put("MaterialName", name);
                                     EventSink eventSink = EventLogger.sink;
                                     if (eventSink != null) {
-                                        eventSink.track("PreviewInterProGetFreeTrial", hashMap);
+                                        eventSink.logEvent("PreviewInterProGetFreeTrial", hashMap);
                                     }
                                     // Shared between the dialog's buttons
-                                    a0.y.c.u handled = new a0.y.c.u();
-                                    handled.a = false;
+                                    Ref.BooleanRef handled = new Ref.BooleanRef();
+                                    handled.element = false;
                                     Dialog dialog = new Dialog(showActivity, R.style.BaseDialog);
                                     dialog.setContentView(R.layout.dialog_reward_ul_template);
                                     dialog.setCancelable(true);
@@ -111,7 +116,7 @@ public final class PreviewClickHandler extends a0.y.c.k implements a0.y.b.l<Temp
                                     ((ImageView) dialog.findViewById(R.id.iv_close))
                                             .setOnClickListener(new DismissClickListener(dialog));
                                     ((MaterialButton) dialog.findViewById(R.id.btn_get_pro))
-                                            .setOnClickListener(new GetProClickListener(showActivity, handled));
+                                            .setOnClickListener(new GetProClickListener(dialog, showActivity));
                                     ((MaterialButton) dialog.findViewById(R.id.btn_send_feedbacl))
                                             .setOnClickListener(new RewardAdClickListener(dialog, showActivity, handled));
                                     // Returning here keeps the purchase page below from opening
@@ -130,7 +135,7 @@ public final class PreviewClickHandler extends a0.y.c.k implements a0.y.b.l<Temp
                             hashMap.put("MaterialName", name);
                             EventSink eventSink = EventLogger.sink;
                             if (eventSink != null) {
-                                eventSink.track("PreviewInterTry", hashMap);
+                                eventSink.logEvent("PreviewInterTry", hashMap);
                             }
                             PurchaseActivity.launch(showActivity, "PreviewProClick");
                             return unit;
@@ -148,7 +153,7 @@ public final class PreviewClickHandler extends a0.y.c.k implements a0.y.b.l<Temp
                 hashMap.put("MaterialName", name);
                 EventSink eventSink = EventLogger.sink;
                 if (eventSink != null) {
-                    eventSink.track("PreviewInterDownload", hashMap);
+                    eventSink.logEvent("PreviewInterDownload", hashMap);
                 }
                 showActivity.openTemplateEditor();
                 return unit;
@@ -159,7 +164,7 @@ public final class PreviewClickHandler extends a0.y.c.k implements a0.y.b.l<Temp
                 HashMap<String, Object> hashMap = new HashMap<>();
                 EventSink eventSink = EventLogger.sink;
                 if (eventSink != null) {
-                    eventSink.track("PreviewInterAvatarClick", hashMap);
+                    eventSink.logEvent("PreviewInterAvatarClick", hashMap);
                 }
                 UserModel userModel = null;
                 AppConfigBean appConfigBean = AppConfigManager.INSTANCE.getAppConfigBean();
@@ -177,7 +182,7 @@ public final class PreviewClickHandler extends a0.y.c.k implements a0.y.b.l<Temp
                                 }
                                 UserModel next = it.next();
                                 TemplateEffectModel currentModel = ((TemplateShowActivity) this.target).currentModel;
-                                if (a0.y.c.j.a(next.getUserName(), currentModel != null ? currentModel.getUserName() : null)) {
+                                if (Intrinsics.areEqual(next.getUserName(), currentModel != null ? currentModel.getUserName() : null)) {
                                     userModel = next;
                                     break;
                                 }
@@ -197,7 +202,7 @@ public final class PreviewClickHandler extends a0.y.c.k implements a0.y.b.l<Temp
                 TemplateShowActivity.Companion companion = TemplateShowActivity.Companion;
                 // Flips the mute flag held on the adapter, so the value is kept for the adapter
                 // rather than per item.
-                templateShowActivity.getAdapter().isMuted = !((TemplateShowActivity) this.target).getAdapter().isMuted;
+                templateShowActivity.getAdapter().muted = !((TemplateShowActivity) this.target).getAdapter().muted;
                 TemplateShowActivity showActivity = (TemplateShowActivity) this.target;
                 CustomRecyclerView recyclerView = (CustomRecyclerView) showActivity.findViewCached(R.id.rv_template_video);
                 // Only the child views currently attached to the list are updated here.
@@ -205,9 +210,9 @@ public final class PreviewClickHandler extends a0.y.c.k implements a0.y.b.l<Temp
                     View child = iterator.next();
                     ImageView imageView = (ImageView) child.findViewById(R.id.iv_silence);
                     // f is 0.0 when muted and 1.0 otherwise. Views without the icon or player are
-                    // skipped, and so are players that are not an x0.
+                    // skipped, and so are players that are not an ExoPlayer.
                     float f = 1.0f;
-                    if (showActivity.getAdapter().isMuted) {
+                    if (showActivity.getAdapter().muted) {
                         if (imageView != null) {
                             imageView.setImageResource(R.drawable.ic_volume_muteted);
                         }
@@ -216,10 +221,10 @@ public final class PreviewClickHandler extends a0.y.c.k implements a0.y.b.l<Temp
                         imageView.setImageResource(R.drawable.ic_volume);
                     }
                     PlayerView playerView = (PlayerView) child.findViewById(R.id.pv_guide);
-                    r0_2 player = playerView != null ? playerView.getPlayer() : null;
-                    x0 exoPlayer = (x0) (player instanceof x0 ? player : null);
+                    Player player = playerView != null ? playerView.getPlayer() : null;
+                    ExoPlayer exoPlayer = (ExoPlayer) (player instanceof ExoPlayer ? player : null);
                     if (exoPlayer != null) {
-                        exoPlayer.N(f);
+                        exoPlayer.setVolume(f);
                     }
                 }
                 return unit;

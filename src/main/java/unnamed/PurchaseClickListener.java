@@ -16,8 +16,8 @@ import java.util.HashMap;
 import java.util.Objects;
 
 /**
- * Id 0 buys the yearly item, 1 closes the screen, 2 and 3 open fixed web pages, and 4 delegates to
- * onExtraClick.
+ * Id 0 buys the yearly item, 1 closes the screen, 2 and 3 open fixed web pages, and 4 restores
+ * purchases.
  */
 public final class PurchaseClickListener implements View.OnClickListener {
     public final int id;
@@ -51,10 +51,10 @@ public final class PurchaseClickListener implements View.OnClickListener {
                 productId = purchaseActivity3.defaultProductId;
             }
             purchaseActivity3.defaultProductId = productId;
-            AnalyticsKt.trackPurchaseClick(EventLogger.INSTANCE, purchaseActivity3.DEFAULT_FLAG);
+            AnalyticsKt.trackPurchaseClick(EventLogger.INSTANCE, purchaseActivity3.source);
             EventSink eventSink = EventLogger.sink;
             if (eventSink != null) {
-                eventSink.track("InnerSubTryButtonClick", new HashMap());
+                eventSink.logEvent("InnerSubTryButtonClick", new HashMap());
             }
         } else if (i == 1) {
             ((PurchaseActivity) this.target).finish();
@@ -63,11 +63,11 @@ public final class PurchaseClickListener implements View.OnClickListener {
             HashMap hashMap = new HashMap();
             EventSink eventSink2 = EventLogger.sink;
             if (eventSink2 != null) {
-                eventSink2.track("SubscriptionInterfaceClosedClick", hashMap);
+                eventSink2.logEvent("SubscriptionInterfaceClosedClick", hashMap);
             }
             EventSink eventSink3 = EventLogger.sink;
             if (eventSink3 != null) {
-                eventSink3.track("InnerSubTryCloseClick", new HashMap());
+                eventSink3.logEvent("InnerSubTryCloseClick", new HashMap());
             }
         } else if (i == 2) {
             // Throws NullPointerException up front if the target is null.
@@ -85,7 +85,7 @@ public final class PurchaseClickListener implements View.OnClickListener {
             } catch (Exception ignored) {
             }
         } else if (i == 4) {
-            ((PurchaseActivity) this.target).onExtraClick();
+            ((PurchaseActivity) this.target).restorePurchases();
         } else {
             throw null;
         }

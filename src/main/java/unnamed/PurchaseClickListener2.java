@@ -44,17 +44,17 @@ public final class PurchaseClickListener2 implements View.OnClickListener {
                 if (skuBean != null) {
                     firstPurchaseActivity.currentProduct = skuBean;
                 }
-                ((PurchaseButtonView) firstPurchaseActivity.findCachedView(R.id.view_first)).setChecked(true);
-                ((PurchaseButtonView) firstPurchaseActivity.findCachedView(R.id.view_second)).setChecked(false);
-                ((PurchaseButtonView) firstPurchaseActivity.findCachedView(R.id.view_third)).setChecked(false);
-                LottieAnimationView lottieAnimationView = (LottieAnimationView) firstPurchaseActivity.findCachedView(R.id.btn_continue);
+                ((PurchaseButtonView) firstPurchaseActivity.findViewById(R.id.view_first)).setChecked(true);
+                ((PurchaseButtonView) firstPurchaseActivity.findViewById(R.id.view_second)).setChecked(false);
+                ((PurchaseButtonView) firstPurchaseActivity.findViewById(R.id.view_third)).setChecked(false);
+                LottieAnimationView lottieAnimationView = (LottieAnimationView) firstPurchaseActivity.findViewById(R.id.btn_continue);
                 lottieAnimationView.setImageAssetsFolder("vipBtn/images");
-                ((LottieAnimationView) firstPurchaseActivity.findCachedView(R.id.btn_continue)).setAnimation("vipBtn/data.json");
-                LottieAnimationView lottieAnimationView2 = (LottieAnimationView) firstPurchaseActivity.findCachedView(R.id.btn_continue);
+                ((LottieAnimationView) firstPurchaseActivity.findViewById(R.id.btn_continue)).setAnimation("vipBtn/data.json");
+                LottieAnimationView lottieAnimationView2 = (LottieAnimationView) firstPurchaseActivity.findViewById(R.id.btn_continue);
                 // -1 is Lottie's infinite repeat count, so the continue button animation loops
                 // indefinitely once started.
                 lottieAnimationView2.setRepeatCount(-1);
-                ((LottieAnimationView) firstPurchaseActivity.findCachedView(R.id.btn_continue)).playAnimation();
+                ((LottieAnimationView) firstPurchaseActivity.findViewById(R.id.btn_continue)).playAnimation();
                 FirstPurchaseActivity firstPurchaseActivity2 = (FirstPurchaseActivity) this.target;
                 ProductSku productSku = firstPurchaseActivity2.monthlyItem;
                 Integer type = productSku != null ? productSku.getType() : null;
@@ -80,7 +80,7 @@ public final class PurchaseClickListener2 implements View.OnClickListener {
                 FirstPurchaseActivity purchaseActivity = (FirstPurchaseActivity) this.target;
                 // The monthly and lifetime buttons set currentProduct and the checked states
                 // directly, but this button selects through setupDefaultSelection instead.
-                int i = FirstPurchaseActivity.DEFAULT_INDEX;
+                int i = FirstPurchaseActivity.initialIndex;
                 purchaseActivity.setupDefaultSelection();
                 FirstPurchaseActivity firstPurchaseActivity4 = (FirstPurchaseActivity) this.target;
                 ProductSku productSku3 = firstPurchaseActivity4.yearlyItem;
@@ -108,15 +108,15 @@ public final class PurchaseClickListener2 implements View.OnClickListener {
                 if (skuBean2 != null) {
                     firstPurchaseActivity6.currentProduct = skuBean2;
                 }
-                ((PurchaseButtonView) firstPurchaseActivity6.findCachedView(R.id.view_first)).setChecked(false);
-                ((PurchaseButtonView) firstPurchaseActivity6.findCachedView(R.id.view_second)).setChecked(false);
-                ((PurchaseButtonView) firstPurchaseActivity6.findCachedView(R.id.view_third)).setChecked(true);
-                LottieAnimationView lottieAnimationView3 = (LottieAnimationView) firstPurchaseActivity6.findCachedView(R.id.btn_continue);
+                ((PurchaseButtonView) firstPurchaseActivity6.findViewById(R.id.view_first)).setChecked(false);
+                ((PurchaseButtonView) firstPurchaseActivity6.findViewById(R.id.view_second)).setChecked(false);
+                ((PurchaseButtonView) firstPurchaseActivity6.findViewById(R.id.view_third)).setChecked(true);
+                LottieAnimationView lottieAnimationView3 = (LottieAnimationView) firstPurchaseActivity6.findViewById(R.id.btn_continue);
                 lottieAnimationView3.setImageAssetsFolder("vipBtn/images");
-                ((LottieAnimationView) firstPurchaseActivity6.findCachedView(R.id.btn_continue)).setAnimation("vipBtn/data.json");
-                LottieAnimationView lottieAnimationView4 = (LottieAnimationView) firstPurchaseActivity6.findCachedView(R.id.btn_continue);
+                ((LottieAnimationView) firstPurchaseActivity6.findViewById(R.id.btn_continue)).setAnimation("vipBtn/data.json");
+                LottieAnimationView lottieAnimationView4 = (LottieAnimationView) firstPurchaseActivity6.findViewById(R.id.btn_continue);
                 lottieAnimationView4.setRepeatCount(-1);
-                ((LottieAnimationView) firstPurchaseActivity6.findCachedView(R.id.btn_continue)).playAnimation();
+                ((LottieAnimationView) firstPurchaseActivity6.findViewById(R.id.btn_continue)).playAnimation();
                 FirstPurchaseActivity firstPurchaseActivity7 = (FirstPurchaseActivity) this.target;
                 ProductSku productSku5 = firstPurchaseActivity7.lifetimeItem;
                 Integer type3 = productSku5 != null ? productSku5.getType() : null;
@@ -130,13 +130,13 @@ public final class PurchaseClickListener2 implements View.OnClickListener {
                 return;
             case 3:
                 FirstPurchaseActivity firstPurchaseActivity9 = (FirstPurchaseActivity) this.target;
-                // currentProductOf is called three times and its result is dereferenced directly,
-                // so the current product must be non-null here.
-                SkuBean selectedProduct = FirstPurchaseActivity.currentProductOf(firstPurchaseActivity9);
-                Integer type4 = FirstPurchaseActivity.currentProductOf((FirstPurchaseActivity) this.target).getType();
+                // currentProduct is read three times and dereferenced directly, so it must be set
+                // here.
+                SkuBean selectedProduct = firstPurchaseActivity9.currentProduct;
+                Integer type4 = ((FirstPurchaseActivity) this.target).currentProduct.getType();
                 firstPurchaseActivity9.purchase(selectedProduct, type4 != null ? type4.intValue() : 0);
                 FirstPurchaseActivity firstPurchaseActivity10 = (FirstPurchaseActivity) this.target;
-                String productId4 = FirstPurchaseActivity.currentProductOf(firstPurchaseActivity10).getProductId();
+                String productId4 = firstPurchaseActivity10.currentProduct.getProductId();
                 // This is updated before logging, so purchaseId reports the product just bought,
                 // or the previous id when this one has none.
                 firstPurchaseActivity10.fallbackProductId = productId4 == null ? ((FirstPurchaseActivity) this.target).fallbackProductId : productId4;

@@ -9,7 +9,6 @@ import app.ads.AdManager;
 import app.ads.AdType;
 import app.prefs.event.EventLogger;
 import app.prefs.event.EventSink;
-import app.kit.base.core.util.event.EventHelper;
 import app.listener.RewardAdCallback;
 
 import com.taltarix.premoment.R;
@@ -18,6 +17,8 @@ import com.taltarix.sliderget.view.activity.HomeActivity;
 import com.taltarix.sliderget.view.activity.PurchaseActivity;
 
 import java.util.HashMap;
+
+import kotlin.jvm.internal.Ref;
 
 /**
  * Click action on the home screen, picked by action 0 to 5. activity must be a HomeActivity, and
@@ -38,7 +39,7 @@ public final class RewardClickListener implements View.OnClickListener {
             case 0: {
                 EventSink eventSink = EventLogger.sink;
                 if (eventSink != null) {
-                    EventHelper.trackWithDefaults(eventSink, "UpdatesInterPremiumClick", null, 2, null);
+                    eventSink.logEvent("UpdatesInterPremiumClick", null);
                 }
                 // Set before the purchase page is launched with the "SquareClick" source.
                 GotoAnotherPageModel.INSTANCE.setHasGotoAnotherFragOrActivity(true);
@@ -49,14 +50,14 @@ public final class RewardClickListener implements View.OnClickListener {
                 HashMap<String, Object> map = new HashMap<>();
                 EventSink eventSink = EventLogger.sink;
                 if (eventSink != null) {
-                    eventSink.track("RewardGiftClick", map);
+                    eventSink.logEvent("RewardGiftClick", map);
                 }
                 HomeActivity homeActivity = (HomeActivity) this.activity;
                 AdManager adManager = AdManager.INSTANCE;
                 AdType adType = AdType.REWARD;
                 // If no reward ad is ready, the gift entry is hidden instead of showing nothing.
-                if (!adManager.isReady(adType)) {
-                    Group group = (Group) homeActivity.findViewCached(R.id.group_gif);
+                if (!adManager.isAdReady(adType)) {
+                    Group group = (Group) homeActivity.findViewById(R.id.group_gif);
                     if (group != null) {
                         group.setVisibility(View.GONE);
                     }
@@ -65,12 +66,12 @@ public final class RewardClickListener implements View.OnClickListener {
                     HashMap<String, Object> impressionMap = new HashMap<>();
                     EventSink impressionSink = EventLogger.sink;
                     if (impressionSink != null) {
-                        impressionSink.track("RewardGiftImpression", impressionMap);
+                        impressionSink.logEvent("RewardGiftImpression", impressionMap);
                     }
                     // Starts false and is handed to the ad callback with the activity.
-                    a0.y.c.u rewarded = new a0.y.c.u();
-                    rewarded.a = false;
-                    adManager.show(adType, new RewardAdCallback(homeActivity, rewarded), true);
+                    Ref.BooleanRef rewarded = new Ref.BooleanRef();
+                    rewarded.element = false;
+                    adManager.showAd(adType, new RewardAdCallback(homeActivity, rewarded), true);
                 }
                 return;
             }
@@ -78,18 +79,18 @@ public final class RewardClickListener implements View.OnClickListener {
                 HashMap<String, Object> map = new HashMap<>();
                 EventSink eventSink = EventLogger.sink;
                 if (eventSink != null) {
-                    eventSink.track("RewardXGiftClick", map);
+                    eventSink.logEvent("RewardXGiftClick", map);
                 }
-                HomeActivity.showRewardGift((HomeActivity) this.activity);
+                HomeActivity.showRewardAd((HomeActivity) this.activity);
                 return;
             }
             case 3: {
                 HashMap<String, Object> map = new HashMap<>();
                 EventSink eventSink = EventLogger.sink;
                 if (eventSink != null) {
-                    eventSink.track("RewardGiftClose", map);
+                    eventSink.logEvent("RewardGiftClose", map);
                 }
-                Group group_gif = (Group) ((HomeActivity) this.activity).findViewCached(R.id.group_gif);
+                Group group_gif = (Group) ((HomeActivity) this.activity).findViewById(R.id.group_gif);
                 if (group_gif != null) {
                     // Setting visible to false hides the group as GONE, the same effect as case
                     // 1's not-ready path.
@@ -101,14 +102,14 @@ public final class RewardClickListener implements View.OnClickListener {
                 HashMap<String, Object> map = new HashMap<>();
                 EventSink eventSink = EventLogger.sink;
                 if (eventSink != null) {
-                    eventSink.track("RewardXGiftClose", map);
+                    eventSink.logEvent("RewardXGiftClose", map);
                 }
-                HomeActivity.refreshGiftViews((HomeActivity) this.activity);
+                HomeActivity.hideBigGift((HomeActivity) this.activity);
                 return;
             }
             // Same action as case 2, but without logging a click event.
             case 5:
-                HomeActivity.showRewardGift((HomeActivity) this.activity);
+                HomeActivity.showRewardAd((HomeActivity) this.activity);
                 return;
             default:
                 throw null;

@@ -15,7 +15,7 @@ import java.util.List;
  * One-argument cover callback: kind 0 opens the template from the cached "searchResult" list and
  * kind 1 from "searchSuggestion".
  */
-public final class SearchCoverClickHandler extends Lambda implements Function1 {
+public final class SearchCoverClickHandler extends Lambda<Unit> implements Function1<TemplateEffectModel, Unit> {
     public final int kind;
     public final Object presenter;
 
@@ -26,10 +26,10 @@ public final class SearchCoverClickHandler extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object value) {
+    public final Unit invoke(TemplateEffectModel value) {
         switch (kind) {
             case 0: {
-                TemplateEffectModel it = (TemplateEffectModel) value;
+                TemplateEffectModel it = value;
                 // A null model fails here, before any activity starts.
                 Intrinsics.checkNotNullParameter(it, "it");
                 // The trailing 64 is the default-argument mask: the last argument takes its default value
@@ -37,7 +37,7 @@ public final class SearchCoverClickHandler extends Lambda implements Function1 {
                 return Unit.INSTANCE;
             }
             case 1: {
-                TemplateEffectModel it = (TemplateEffectModel) value;
+                TemplateEffectModel it = value;
                 Intrinsics.checkNotNullParameter(it, "it");
                 Object suggestions = TemplateEffectCache.templateEffects.get("searchSuggestion");
                 // Unlike the search-result branch, a missing suggestion list fails here instead of

@@ -18,10 +18,10 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 
 import app.listener.DismissViewListener;
-import app.main.core.ui.fragment.SettingsFragment;
-import app.data.media.DialogUtils;
+import app.fragments.SettingFragment;
+import app.data.media.AppFileManager;
 import app.data.media.ImageUtils2;
-import app.main.core.util.StoragePaths;
+import app.data.media.TemplateStore;
 import app.prefs.event.EventLogger;
 import app.prefs.event.EventSink;
 
@@ -39,7 +39,7 @@ import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Click handler for the settings screen. host must be a SettingsFragment, and clickType picks the
+ * Click handler for the settings screen. host must be a SettingFragment, and clickType picks the
  * row: 0 pro, 1 feedback, 2 rate, 3 terms, 4 privacy, 5 version, 6 share, 7 guide, 8 back.
  */
 public final class SettingsClickListener implements View.OnClickListener {
@@ -67,9 +67,9 @@ public final class SettingsClickListener implements View.OnClickListener {
                 EventSink eventSink = EventLogger.sink;
                 // With no sink set, the event is dropped and the click still proceeds.
                 if (eventSink != null) {
-                    eventSink.track("SettingProClick", hashMap);
+                    eventSink.logEvent("SettingProClick", hashMap);
                 }
-                FragmentActivity activity = ((SettingsFragment) this.host).getActivity();
+                FragmentActivity activity = ((SettingFragment) this.host).getActivity();
                 if (activity != null) {
                     Intrinsics.checkNotNullExpressionValue(activity, "it");
                     PurchaseActivity.launch(activity, "SettingProClick");
@@ -81,10 +81,10 @@ public final class SettingsClickListener implements View.OnClickListener {
                 HashMap hashMap2 = new HashMap();
                 EventSink eventSink2 = EventLogger.sink;
                 if (eventSink2 != null) {
-                    eventSink2.track("SettingFeedbackClick", hashMap2);
+                    eventSink2.logEvent("SettingFeedbackClick", hashMap2);
                 }
-                if (((SettingsFragment) this.host).getActivity() != null) {
-                    Activity activity2 = ((SettingsFragment) this.host).getActivity();
+                if (((SettingFragment) this.host).getActivity() != null) {
+                    Activity activity2 = ((SettingFragment) this.host).getActivity();
                     // A SENDTO intent with a mailto URI limits the choices to mail apps.
                     Intent intent = new Intent("android.intent.action.SENDTO", Uri.parse("mailto:support@mail.example"));
                     intent.putExtra("android.intent.extra.SUBJECT", "Feedback from Promoment");
@@ -101,11 +101,11 @@ public final class SettingsClickListener implements View.OnClickListener {
                 HashMap hashMap3 = new HashMap();
                 EventSink eventSink3 = EventLogger.sink;
                 if (eventSink3 != null) {
-                    eventSink3.track("SettingRateClick", hashMap3);
+                    eventSink3.logEvent("SettingRateClick", hashMap3);
                 }
                 try {
                     StringBuilder builder = new StringBuilder().append("market://details?id=");
-                    SettingsFragment settingsFragment = (SettingsFragment) this.host;
+                    SettingFragment settingsFragment = (SettingFragment) this.host;
                     Activity activity3 = settingsFragment.getActivity();
                     if (activity3 != null) {
                         obj = activity3.getPackageName();
@@ -113,7 +113,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                     builder.append((String) obj);
                     Intent rateIntent = new Intent("android.intent.action.VIEW");
                     rateIntent.setData(Uri.parse(builder.toString()));
-                    SettingsFragment settingsFragment2 = (SettingsFragment) this.host;
+                    SettingFragment settingsFragment2 = (SettingFragment) this.host;
                     settingsFragment2.startActivity(rateIntent);
                     return;
                 } catch (Exception e) {
@@ -124,12 +124,12 @@ public final class SettingsClickListener implements View.OnClickListener {
                 HashMap hashMap4 = new HashMap();
                 EventSink eventSink4 = EventLogger.sink;
                 if (eventSink4 != null) {
-                    eventSink4.track("SettingTermsClick", hashMap4);
+                    eventSink4.logEvent("SettingTermsClick", hashMap4);
                 }
                 Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse("https://docs.example/terms"));
                 // Any failure to open the page is ignored.
                 try {
-                    SettingsFragment settingsFragment3 = (SettingsFragment) this.host;
+                    SettingFragment settingsFragment3 = (SettingFragment) this.host;
                     settingsFragment3.startActivity(intent2);
                     return;
                 } catch (Exception e) {
@@ -140,25 +140,25 @@ public final class SettingsClickListener implements View.OnClickListener {
                 HashMap hashMap5 = new HashMap();
                 EventSink eventSink5 = EventLogger.sink;
                 if (eventSink5 != null) {
-                    eventSink5.track("SettingPrivacyClick", hashMap5);
+                    eventSink5.logEvent("SettingPrivacyClick", hashMap5);
                 }
                 Intent intent3 = new Intent("android.intent.action.VIEW", Uri.parse("https://privacy.example/policy"));
                 try {
-                    SettingsFragment settingsFragment4 = (SettingsFragment) this.host;
+                    SettingFragment settingsFragment4 = (SettingFragment) this.host;
                     settingsFragment4.startActivity(intent3);
                     return;
                 } catch (Exception e2) {
                     return;
                 }
             case 5:
-                View cachedView = ((SettingsFragment) this.host).getCachedView(R.id.view_newVersion_dot);
+                View cachedView = ((SettingFragment) this.host).getCachedView(R.id.view_newVersion_dot);
                 Intrinsics.checkNotNullExpressionValue(cachedView, "view_newVersion_dot");
                 // While the new-version dot is visible, the tap opens the store page. Otherwise it
                 // checks the installed version.
                 if (cachedView.getVisibility() == 0) {
                     try {
                         StringBuilder builder2 = new StringBuilder().append("market://details?id=");
-                        SettingsFragment settingsFragment5 = (SettingsFragment) this.host;
+                        SettingFragment settingsFragment5 = (SettingFragment) this.host;
                         Activity activity4 = settingsFragment5.getActivity();
                         if (activity4 != null) {
                             obj = activity4.getPackageName();
@@ -166,14 +166,14 @@ public final class SettingsClickListener implements View.OnClickListener {
                         builder2.append((String) obj);
                         Intent rateIntent2 = new Intent("android.intent.action.VIEW");
                         rateIntent2.setData(Uri.parse(builder2.toString()));
-                        SettingsFragment settingsFragment6 = (SettingsFragment) this.host;
+                        SettingFragment settingsFragment6 = (SettingFragment) this.host;
                         settingsFragment6.startActivity(rateIntent2);
                         return;
                     } catch (Exception e3) {
                         return;
                     }
                 } else {
-                    FragmentActivity hostActivity = ((SettingsFragment) this.host).getActivity();
+                    FragmentActivity hostActivity = ((SettingFragment) this.host).getActivity();
                     // A progress dialog is shown only when the host activity is a BaseActivity.
                     // Otherwise dialog stays null and nothing needs dismissing.
                     BaseActivity progressHost = (BaseActivity) (!(hostActivity instanceof BaseActivity) ? null : hostActivity);
@@ -182,7 +182,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                     } else {
                         dialog = null;
                     }
-                    Context activity5 = ((SettingsFragment) this.host).getActivity();
+                    Context activity5 = ((SettingFragment) this.host).getActivity();
                     if (activity5 != null) {
                         Intrinsics.checkNotNullExpressionValue(activity5, "it");
                         Intrinsics.checkNotNullParameter(activity5, "context");
@@ -196,26 +196,26 @@ public final class SettingsClickListener implements View.OnClickListener {
                             str = str2;
                         } catch (PackageManager.NameNotFoundException e4) {
                             // On this path str stays empty, so it is also the log tag and never
-                            // matches the version below. The version dialog then opens.
+                            // matches the version below. The dot is then revealed.
                             Log.e(str, e4.getMessage());
                         }
-                        // Only version name "1.0.3" reveals the dot, and only while dotShown is
-                        // false. Any other name opens the version dialog.
-                        if (Intrinsics.areEqual(str, "1.0.3")) {
-                            if (!((SettingsFragment) this.host).dotShown) {
-                                View cachedView2 = ((SettingsFragment) this.host).getCachedView(R.id.view_newVersion_dot);
+                        // Any version name other than "1.0.3" reveals the dot, as the fragment
+                        // does, and only while dotShown is false. "1.0.3" opens the version dialog.
+                        if (!Intrinsics.areEqual(str, "1.0.3")) {
+                            if (!((SettingFragment) this.host).dotShown) {
+                                View cachedView2 = ((SettingFragment) this.host).getCachedView(R.id.view_newVersion_dot);
                                 Intrinsics.checkNotNullExpressionValue(cachedView2, "view_newVersion_dot");
                                 cachedView2.setVisibility(0);
                             }
                             // The progress dialog is dismissed on both outcomes of the version
                             // check.
                             if (dialog != null) {
-                                DialogUtils.INSTANCE.safeDismiss(dialog);
+                                TemplateStore.safeDismiss(dialog);
                                 return;
                             }
                             return;
                         }
-                        FragmentActivity activity6 = ((SettingsFragment) this.host).getActivity();
+                        FragmentActivity activity6 = ((SettingFragment) this.host).getActivity();
                         BaseActivity baseActivity = (BaseActivity) (!(activity6 instanceof BaseActivity) ? null : activity6);
                         if (baseActivity != null) {
                             Dialog dialog2 = new Dialog(baseActivity, R.style.BaseDialog);
@@ -228,7 +228,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                             ((Button) dialog2.findViewById(R.id.btn_confirm)).setOnClickListener(new DismissViewListener(dialog2));
                         }
                         if (dialog != null) {
-                            DialogUtils.INSTANCE.safeDismiss(dialog);
+                            TemplateStore.safeDismiss(dialog);
                             return;
                         }
                         return;
@@ -241,14 +241,14 @@ public final class SettingsClickListener implements View.OnClickListener {
                 HashMap hashMap6 = new HashMap();
                 EventSink eventSink6 = EventLogger.sink;
                 if (eventSink6 != null) {
-                    eventSink6.track("SettingShareClick", hashMap6);
+                    eventSink6.logEvent("SettingShareClick", hashMap6);
                 }
-                FragmentActivity activity7 = ((SettingsFragment) this.host).getActivity();
-                Bitmap decodeResource = BitmapFactory.decodeResource(((SettingsFragment) this.host).getResources(), R.drawable.share_app);
+                FragmentActivity activity7 = ((SettingFragment) this.host).getActivity();
+                Bitmap decodeResource = BitmapFactory.decodeResource(((SettingFragment) this.host).getResources(), R.drawable.share_app);
                 Intrinsics.checkNotNullExpressionValue(decodeResource, "BitmapFactory.decodeReso…es, R.drawable.share_app)");
                 // The preview image always goes to the same path under share_dir, so every share
                 // reuses one file.
-                String str3 = StoragePaths.INSTANCE.getDirectory("share_dir/") + "share_app.gif";
+                String str3 = AppFileManager.getDirectory("share_dir/") + "share_app.gif";
                 FileUtils.createOrExistsFile(str3);
                 ImageUtils2.saveBitmap$default(ImageUtils2.INSTANCE, decodeResource, str3, 0, null, 12);
                 File file = new File(str3);
@@ -300,7 +300,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                     return;
                 }
             case 7:
-                FragmentActivity activity8 = ((SettingsFragment) this.host).getActivity();
+                FragmentActivity activity8 = ((SettingFragment) this.host).getActivity();
                 if (activity8 != null) {
                     Intrinsics.checkNotNullExpressionValue(activity8, "it");
                     Intrinsics.checkNotNullParameter(activity8, "context");
@@ -309,7 +309,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
                 return;
             case 8:
-                FragmentActivity activity9 = ((SettingsFragment) this.host).getActivity();
+                FragmentActivity activity9 = ((SettingFragment) this.host).getActivity();
                 // Back is pressed only when the host is a HomeActivity. Otherwise the tap does
                 // nothing.
                 HomeActivity homeActivity = (HomeActivity) (!(activity9 instanceof HomeActivity) ? null : activity9);

@@ -2,8 +2,6 @@ package unnamed;
 
 import android.app.Dialog;
 import android.graphics.Point;
-import android.net.Uri;
-import android.os.Looper;
 import android.view.Display;
 import android.view.View;
 import android.view.Window;
@@ -15,23 +13,23 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.kit.base.ui.common.helper.ToastHelper;
 import app.ui.adapter.CutoutsAdapter;
 import app.ui.adapter.ItemAction;
 import app.ui.adapter.MaterialType;
 import app.ui.adapter.MyStoryPagerAdapter;
-import app.main.core.view.adapter.StoryAdapter;
+import app.ui.adapter.StoryAdapter;
 import app.listener.GuideGotItClick;
 import app.listener.ReleaseOnDismissListener;
-import app.main.core.view.fragment.MyStoryFragment;
-import app.main.core.view.fragment.SettingsFragment;
+import app.fragments.MyStoryFragment;
+import app.fragments.SettingFragment;
 import app.prefs.event.EventLogger;
 import app.prefs.event.EventSink;
-import b0.j.b.c.l1.a0_2;
-import b0.j.b.c.x0;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.RawResourceDataSource;
 import com.taltarix.premoment.R;
 import com.taltarix.sliderget.view.activity.HomeActivity;
 import com.taltarix.sliderget.view.activity.PurchaseActivity;
@@ -55,7 +53,7 @@ public final class StoryClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        x0 player;
+        ExoPlayer player;
         switch (this.action) {
             case 0:
                 HashMap<String, Object> map = new HashMap<>();
@@ -80,7 +78,7 @@ public final class StoryClickListener implements View.OnClickListener {
                 }
                 HomeActivity homeActivity2 = (HomeActivity) activity3;
                 if (homeActivity2 != null) {
-                    SettingsFragment settingsFragment = new SettingsFragment();
+                    SettingFragment settingsFragment = new SettingFragment();
                     FragmentManager supportFragmentManager = homeActivity2.getSupportFragmentManager();
                     FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
                     beginTransaction.replace(R.id.home_container, settingsFragment);
@@ -88,15 +86,15 @@ public final class StoryClickListener implements View.OnClickListener {
                     // fragment in home_container.
                     beginTransaction.addToBackStack(null);
                     beginTransaction.commit();
-                    LinearLayout linearLayout = (LinearLayout) homeActivity2.findViewCached(R.id.navigation_bar);
+                    LinearLayout linearLayout = (LinearLayout) homeActivity2._$_findCachedViewById(R.id.navigation_bar);
                     // 4 is View.INVISIBLE, so the bar and the banner keep their layout space.
                     linearLayout.setVisibility(4);
-                    LottieAnimationView lottieAnimationView = (LottieAnimationView) homeActivity2.findViewCached(R.id.iv_vip_banner);
+                    LottieAnimationView lottieAnimationView = (LottieAnimationView) homeActivity2._$_findCachedViewById(R.id.iv_vip_banner);
                     lottieAnimationView.setVisibility(4);
                 }
                 EventSink sink2 = EventLogger.sink;
                 if (sink2 != null) {
-                    ToastHelper.logEventDefault(sink2, "MystorySettingClick", null, 2, null);
+                    sink2.logEvent("MystorySettingClick", null);
                 }
                 return;
             case 2:
@@ -116,32 +114,14 @@ public final class StoryClickListener implements View.OnClickListener {
                     dialog.create();
                     dialog.show();
                     try {
-                        b0.j.b.c.z renderersFactory = new b0.j.b.c.z(homeActivity);
-                        b0.j.b.c.j1.c trackSelector = new b0.j.b.c.j1.c(homeActivity);
-                        b0.j.b.c.x loadControl = new b0.j.b.c.x();
-                        b0.j.b.c.l1.n bandwidthMeter = b0.j.b.c.l1.n.i(homeActivity);
-                        // The player uses the calling thread's looper, falling back to the main
-                        // looper when the thread has none.
-                        Looper myLooper = Looper.myLooper();
-                        if (myLooper == null) {
-                            myLooper = Looper.getMainLooper();
-                        }
-                        b0.j.b.c.m1.e clock = b0.j.b.c.m1.e.a;
-                        b0.j.b.c.a1.a analyticsCollector = new b0.j.b.c.a1.a(clock);
-                        com.facebook.internal.f0.h.o(true);
-                        b0.j.b.c.d1.f<b0.j.b.c.d1.h> drmSessionManager = b0.j.b.c.d1.f.a;
-                        player = new x0(homeActivity, renderersFactory, trackSelector, loadControl, drmSessionManager, bandwidthMeter, analyticsCollector, clock, myLooper);
+                        player = new ExoPlayer.Builder(homeActivity).build();
                         PlayerView playerView = (PlayerView) dialog.findViewById(R.id.pv_story_guide);
                         playerView.setPlayer(player);
-                        player.n(true);
+                        player.setPlayWhenReady(true);
+                        // 2 is Player.REPEAT_MODE_ALL: the guide video loops.
                         player.setRepeatMode(2);
-                        a0_2 rawDataSource = new a0_2(homeActivity);
-                        rawDataSource.b(new b0.j.b.c.l1.l(a0_2.g(R.raw.guide_story), 0));
-                        b0.j.b.c.l1.p dataSourceFactory = new b0.j.b.c.l1.p(homeActivity, b0.j.b.c.m1.z.p(homeActivity, "ExoTest"));
-                        b0.j.b.c.e1.e extractorsFactory = new b0.j.b.c.e1.e();
-                        b0.j.b.c.l1.s loadErrorPolicy = new b0.j.b.c.l1.s();
-                        Uri uri = rawDataSource.f;
-                        player.a(new b0.j.b.c.h1.s(uri, dataSourceFactory, extractorsFactory, drmSessionManager, loadErrorPolicy, null, 1048576, null));
+                        player.setMediaItem(MediaItem.fromUri(RawResourceDataSource.buildRawResourceUri(R.raw.guide_story)));
+                        player.prepare();
                         // point stays 0 by 0 if the window, window manager or display is missing,
                         // and the layout then becomes 0 by 0.
                         Point point = new Point();
@@ -170,7 +150,7 @@ public final class StoryClickListener implements View.OnClickListener {
                 // The click is logged whether or not the dialog could be shown.
                 EventSink sink3 = EventLogger.sink;
                 if (sink3 != null) {
-                    ToastHelper.logEventDefault(sink3, "MyStoryQuestionClick", null, 2, null);
+                    sink3.logEvent("MyStoryQuestionClick", null);
                 }
                 return;
             case 3:
@@ -179,7 +159,7 @@ public final class StoryClickListener implements View.OnClickListener {
                 MyStoryPagerAdapter pagerAdapter = myStoryFragment.getPagerAdapter();
                 // This button always returns to PREVIEW mode.
                 ItemAction itemAction = ItemAction.PREVIEW;
-                MaterialType page = ((MyStoryFragment) this.target).currentPage;
+                MaterialType page = ((MyStoryFragment) this.target).currentTab;
                 Objects.requireNonNull(pagerAdapter);
                 // Ordinal 0 targets the story adapter and 1 the cutouts adapter. Any other page
                 // changes only the fragment's mode.
@@ -204,7 +184,7 @@ public final class StoryClickListener implements View.OnClickListener {
                     storyAdapter.mode = itemAction;
                     storyAdapter.notifyDataSetChanged();
                 }
-                ((MyStoryFragment) this.target).updateMode(itemAction, true);
+                ((MyStoryFragment) this.target).updateBottomBar(itemAction, true);
                 return;
             default:
                 throw null;

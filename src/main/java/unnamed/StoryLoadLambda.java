@@ -3,8 +3,11 @@ package unnamed;
 import androidx.fragment.app.FragmentActivity;
 
 import app.ui.adapter.MyStoryPagerAdapter;
-import app.ui.fragment.MyStoryFragment;
+import app.fragments.MyStoryFragment;
 
+import com.raizlabs.android.dbflow.sql.language.From;
+import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 import com.taltarix.sliderget.model.StoryModel;
 import com.taltarix.sliderget.model.config.AppConfigManager;
 import com.taltarix.sliderget.view.activity.TemplateShowActivity;
@@ -41,13 +44,13 @@ public final class StoryLoadLambda extends Lambda<Unit> implements Function0<Uni
             }
         } else {
             MyStoryFragment fragment = (MyStoryFragment) this.target;
-            int i = MyStoryFragment.index;
+            int i = MyStoryFragment.DEFAULT_INDEX;
             MyStoryPagerAdapter adapter = fragment.getPagerAdapter();
             // select all stored stories
-            b0.p.a.a.f.d.n.a[] properties = new b0.p.a.a.f.d.n.a[0];
-            b0.p.a.a.f.d.l select = new b0.p.a.a.f.d.l(properties);
-            b0.p.a.a.f.d.d from = new b0.p.a.a.f.d.e<>(select, StoryModel.class);
-            adapter.setVideos(from.g());
+            IProperty[] properties = new IProperty[0];
+            Select select = new Select(properties);
+            From<StoryModel> from = new From<>(select, StoryModel.class);
+            adapter.setVideos(from.queryList());
         }
         return Unit.INSTANCE;
     }

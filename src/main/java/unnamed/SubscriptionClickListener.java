@@ -29,13 +29,13 @@ public final class SubscriptionClickListener implements View.OnClickListener {
         int i = this.id;
         if (i == 0) {
             FirstPurchaseActivity firstPurchaseActivity = (FirstPurchaseActivity) this.target;
-            String name = firstPurchaseActivity.DEFAULT_FLAG;
+            String name = firstPurchaseActivity.source;
             HashMap hashMap = new HashMap();
             hashMap.put("SecondContinueClick", name);
             EventSink eventSink = EventLogger.sink;
             // Events are dropped silently while no sink is installed.
             if (eventSink != null) {
-                eventSink.track("SecondSubTryClick", hashMap);
+                eventSink.logEvent("SecondSubTryClick", hashMap);
             }
             ProductSku productSku = firstPurchaseActivity.yearlyItem;
             // Without a yearly item, the purchase type falls back to 0.
@@ -45,7 +45,7 @@ public final class SubscriptionClickListener implements View.OnClickListener {
             TemplateStore.INSTANCE.safeDismiss((Dialog) this.target);
             EventSink eventSink2 = EventLogger.sink;
             if (eventSink2 != null) {
-                eventSink2.track("SecondSubInterfaceClosedClick", new HashMap());
+                eventSink2.logEvent("SecondSubInterfaceClosedClick", new HashMap());
             }
         } else {
             // Any other id throws a NullPointerException.

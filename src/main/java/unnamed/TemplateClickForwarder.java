@@ -6,6 +6,9 @@ import app.ui.adapter.TemplateAdapter;
 
 import com.taltarix.sliderget.model.TemplateEffectModel;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Forwards a click on a template item to one of two adapter callbacks. owner must be a
  * TemplateAdapter.TemplateViewHolder.
@@ -27,14 +30,14 @@ public final class TemplateClickForwarder implements View.OnClickListener {
         // the click, and any other kind throws NullPointerException.
         switch (this.kind) {
             case 0:
-                a0.y.b.l<TemplateEffectModel, a0.s> onTemplateClick = ((TemplateAdapter.TemplateViewHolder) this.owner).adapter.onTemplateClick;
+                Function1<? super TemplateEffectModel, Unit> onTemplateClick = ((TemplateAdapter.TemplateViewHolder) this.owner).adapter.onTemplateClick;
                 if (onTemplateClick != null) {
                     onTemplateClick.invoke((TemplateEffectModel) this.template);
                     return;
                 }
                 return;
             case 1:
-                a0.y.b.l<TemplateEffectModel, a0.s> onPreviewClick = ((TemplateAdapter.TemplateViewHolder) this.owner).adapter.onPreviewClick;
+                Function1<? super TemplateEffectModel, Unit> onPreviewClick = ((TemplateAdapter.TemplateViewHolder) this.owner).adapter.onPreviewClick;
                 if (onPreviewClick != null) {
                     onPreviewClick.invoke((TemplateEffectModel) this.template);
                     return;

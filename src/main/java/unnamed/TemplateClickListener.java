@@ -33,22 +33,22 @@ public final class TemplateClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int i = this.clickType;
         if (i == 0) {
-            Function1<TemplateEffectModel, Unit> function1 = ((TemplateEffectAdapter.EffectViewHolder) this.holder).adapter.onItemClick;
+            Function1<TemplateEffectModel, Unit> function1 = ((TemplateEffectAdapter.EffectViewHolder) this.holder).adapter.getOnItemClick();
             // Nothing happens when no item callback is set.
             if (function1 != null) {
                 Unit invoke = function1.invoke((TemplateEffectModel) this.item);
             }
         } else if (i == 1) {
-            Function1<TemplateEffectModel, Unit> function12 = ((TemplateEffectAdapter.EffectViewHolder) this.holder).adapter.onItemClick;
+            Function1<TemplateEffectModel, Unit> function12 = ((TemplateEffectAdapter.EffectViewHolder) this.holder).adapter.getOnItemClick();
             if (function12 != null) {
                 Unit invoke2 = function12.invoke((TemplateEffectModel) this.item);
             }
         } else if (i == 2) {
             // Toggle the selection of this template
-            if (((TemplateEffectAdapter.EffectViewHolder) this.holder).adapter.selectedItems.contains((TemplateEffectModel) this.item)) {
-                ((TemplateEffectAdapter.EffectViewHolder) this.holder).adapter.selectedItems.remove((TemplateEffectModel) this.item);
+            if (((TemplateEffectAdapter.EffectViewHolder) this.holder).adapter.getSelectedItems().contains((TemplateEffectModel) this.item)) {
+                ((TemplateEffectAdapter.EffectViewHolder) this.holder).adapter.getSelectedItems().remove((TemplateEffectModel) this.item);
             } else {
-                ((TemplateEffectAdapter.EffectViewHolder) this.holder).adapter.selectedItems.add((TemplateEffectModel) this.item);
+                ((TemplateEffectAdapter.EffectViewHolder) this.holder).adapter.getSelectedItems().add((TemplateEffectModel) this.item);
             }
             TemplateEffectAdapter templateEffectAdapter = ((TemplateEffectAdapter.EffectViewHolder) this.holder).adapter;
             // No selection callback runs here, unlike the cutout list. After the toggle, every row

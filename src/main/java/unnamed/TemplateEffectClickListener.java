@@ -3,9 +3,9 @@ package unnamed;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.ui.adapter.TemplateAdapter;
-import b0.j.b.c.x0;
+import app.ui.adapter.TemplatePreviewAdapter;
 
+import com.google.android.exoplayer2.ExoPlayer;
 import com.taltarix.premoment.R;
 import com.taltarix.sliderget.model.TemplateEffectModel;
 
@@ -31,31 +31,31 @@ public final class TemplateEffectClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int i = this.id;
         if (i == 0) {
-            Function1 onItemAction = ((TemplateAdapter.TemplateHolder) this.target).adapter.onItemAction;
+            Function1 onItemAction = ((TemplatePreviewAdapter.VideoViewHolder) this.target).adapter.onItemAction;
             if (onItemAction != null) {
                 onItemAction.invoke((TemplateEffectModel) this.item);
             }
         } else if (i == 1) {
-            Function1 onItemDownload = ((TemplateAdapter.TemplateHolder) this.target).adapter.onItemDownload;
+            Function1 onItemDownload = ((TemplatePreviewAdapter.VideoViewHolder) this.target).adapter.onItemDownload;
             if (onItemDownload != null) {
                 onItemDownload.invoke((TemplateEffectModel) this.item);
             }
         } else if (i == 2) {
             // The element is read at click time, so replacing it in the ObjectRef after creation
             // takes effect.
-            boolean isPlaying = ((x0) ((Ref.ObjectRef) this.item).element).isPlaying();
+            boolean isPlaying = ((ExoPlayer) ((Ref.ObjectRef) this.item).element).isPlaying();
             View view2 = (View) this.target;
             if (isPlaying) {
                 ImageView imageView = (ImageView) view2.findViewById(R.id.iv_play);
                 // 0 is VISIBLE.
                 imageView.setVisibility(0);
-                ((x0) ((Ref.ObjectRef) this.item).element).n(false);
+                ((ExoPlayer) ((Ref.ObjectRef) this.item).element).setPlayWhenReady(false);
                 return;
             }
             ImageView imageView2 = (ImageView) view2.findViewById(R.id.iv_play);
             // 4 is INVISIBLE. Unlike GONE, it keeps the icon's layout space.
             imageView2.setVisibility(4);
-            ((x0) ((Ref.ObjectRef) this.item).element).n(true);
+            ((ExoPlayer) ((Ref.ObjectRef) this.item).element).setPlayWhenReady(true);
         } else {
             throw null;
         }

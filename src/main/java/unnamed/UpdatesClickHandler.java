@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.prefs.event.EventLogger;
 import app.prefs.event.EventSink;
 import app.music.TemplateEffectCache;
-import app.search.ui.UpdatesFragment;
+import app.fragments.UpdatesFragment;
 
 import com.taltarix.sliderget.model.GotoAnotherPageModel;
 import com.taltarix.sliderget.model.TemplateEffectModel;
@@ -16,13 +16,20 @@ import com.taltarix.sliderget.model.config.UserModel;
 import com.taltarix.sliderget.view.activity.TemplateShowActivity;
 import com.taltarix.sliderget.view.activity.UserProfileActivity;
 
+import java.util.Collections;
 import java.util.Iterator;
+
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Click action for the updates list. Mode 0 opens a cover and mode 1 opens the author profile.
  * fragment must be an UpdatesFragment, and any other mode throws NullPointerException.
  */
-public final class UpdatesClickHandler extends a0.y.c.k implements a0.y.b.l<TemplateEffectModel, a0.s> {
+public final class UpdatesClickHandler extends Lambda<Unit> implements Function1<TemplateEffectModel, Unit> {
     public final Object fragment;
     public final int mode;
 
@@ -32,25 +39,25 @@ public final class UpdatesClickHandler extends a0.y.c.k implements a0.y.b.l<Temp
         this.fragment = fragment;
     }
 
-    @Override // a0.y.b.l
-    public final Object invoke(Object obj) {
-        a0.s unit = a0.s.a;
+    @Override
+    public final Unit invoke(TemplateEffectModel obj) {
+        Unit unit = Unit.INSTANCE;
         int i = this.mode;
         if (i == 0) {
             TemplateEffectModel template = (TemplateEffectModel) obj;
             // Stores a one-item list under the same key passed to the activity start below. This
             // happens even when the fragment has no activity.
-            TemplateEffectCache.templateEffects.put("update_category_fixed", a0.u.f.c(new TemplateEffectModel[]{template}));
+            TemplateEffectCache.templateEffects.put("update_category_fixed", CollectionsKt.mutableListOf(template));
             FragmentActivity it = ((UpdatesFragment) this.fragment).getActivity();
             // With no activity attached, no event is logged and nothing starts.
             if (it != null) {
                 String str = template.getName();
                 EventSink eventSink = EventLogger.sink;
                 if (eventSink != null) {
-                    eventSink.track("UpdatesInterCoverClick", a0.u.f.u(new a0.k<>("MaterialName", str)));
+                    eventSink.logEvent("UpdatesInterCoverClick", Collections.singletonMap("MaterialName", str));
                 }
                 TemplateShowActivity.Companion companion = TemplateShowActivity.Companion;
-                TemplateShowActivity.Companion.startWithDefaults(companion, it, "update_category_fixed", 0, 1,
+                TemplateShowActivity.Companion.start$default(companion, it, "update_category_fixed", 0, 1,
                         "MainCoverClick", template.getName(), false, 64);
             }
             return unit;
@@ -75,7 +82,7 @@ public final class UpdatesClickHandler extends a0.y.c.k implements a0.y.b.l<Temp
                                 break;
                             }
                             UserModel next = it2.next();
-                            if (a0.y.c.j.a(author.getUserName(), next.getUserName())) {
+                            if (Intrinsics.areEqual(author.getUserName(), next.getUserName())) {
                                 userModel = next;
                                 break;
                             }
@@ -93,7 +100,7 @@ public final class UpdatesClickHandler extends a0.y.c.k implements a0.y.b.l<Temp
                 String userName = userModel.getUserName();
                 EventSink eventSink = EventLogger.sink;
                 if (eventSink != null) {
-                    eventSink.track("UpdatesInterAvatarClick", a0.u.f.u(new a0.k<>("UserName", userName)));
+                    eventSink.logEvent("UpdatesInterAvatarClick", Collections.singletonMap("UserName", userName));
                 }
             }
             return unit;

@@ -39,9 +39,9 @@ public final class AppOpenAdCallback extends FullScreenContentCallback {
         AppOpenManager.isShowingAd = true;
         SharedPrefs sharedPrefs = SharedPrefs.INSTANCE;
         long currentTimeMillis = System.currentTimeMillis();
-        KProperty[] properties = AppPrefs.properties;
+        KProperty[] properties = AppPrefs.$$delegatedProperties;
         Intrinsics.checkNotNullParameter(sharedPrefs, "$this$showAdTimestamp");
         // Remember when an ad was last shown.
-        AppPrefs.showAdTimestampDelegate.setValue(sharedPrefs, AppPrefs.properties[13], currentTimeMillis);
+        AppPrefs.showAdTimestamp.setValue(sharedPrefs, properties[13], currentTimeMillis);
     }
 }

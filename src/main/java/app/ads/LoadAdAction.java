@@ -9,7 +9,7 @@ import app.ads.mediation.AdProvider;
 /**
  * Callback that starts loading ads on the given provider.
  */
-public final class LoadAdAction extends Lambda implements Function0<Unit> {
+public final class LoadAdAction extends Lambda<Unit> implements Function0<Unit> {
 
     public final AdProvider provider;
 

@@ -170,6 +170,9 @@ public final class MaxRewardAd implements AdUnit {
                 });
             }
         }
+        // Each attempt counts toward the retry limit; a successful load resets it.
+        retryCount++;
+        rewardedAd.loadAd();
     }
 
     @Override

@@ -10,16 +10,17 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class AlbumCutoutLoader<T> implements l0.a.k<List<CutoutsModel>> {
+public final class AlbumCutoutLoader<T> implements ObservableOnSubscribe<List<CutoutsModel>> {
     public static final AlbumCutoutLoader INSTANCE = new AlbumCutoutLoader<>();
 
     @Override
-    public final void a(l0.a.j<List<CutoutsModel>> emitter) {
+    public final void subscribe(ObservableEmitter<List<CutoutsModel>> emitter) {
         Intrinsics.checkNotNullParameter(emitter, "it");
-        AppFileManager appFileManager = AppFileManager.INSTANCE;
-        File file = new File(appFileManager.baseDir + "/cutouts/");
+        File file = new File(AppFileManager.getDirectory("cutouts"));
         ArrayList arrayList = new ArrayList();
         File[] listFiles = file.listFiles();
         int length = listFiles.length;
@@ -28,10 +29,9 @@ public final class AlbumCutoutLoader<T> implements l0.a.k<List<CutoutsModel>> {
             long lastModified = cutout.lastModified();
             String path = cutout.getPath();
             String uri = Uri.fromFile(cutout).toString();
-            arrayList.add(new CutoutsModel(1, 1, path, lastModified, 0L, null, uri, 48, null));
+            arrayList.add(new CutoutsModel(1, 1, path, lastModified, -1L, "image/png", uri));
         }
-        l0.a.u.e.c.b.a createEmitter = (l0.a.u.e.c.b.a) emitter;
-        createEmitter.c(arrayList);
-        createEmitter.a();
+        emitter.onNext(arrayList);
+        emitter.onComplete();
     }
 }

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
  * Every invoke returns a fresh, valueless MutableLiveData for the album map, so INSTANCE can be
  * shared.
  */
-public final class AlbumMapLiveDataFactory extends Lambda implements Function0<MutableLiveData<HashMap<String, List<PhotoModel>>>> {
+public final class AlbumMapLiveDataFactory extends Lambda<MutableLiveData<HashMap<String, List<PhotoModel>>>> implements Function0<MutableLiveData<HashMap<String, List<PhotoModel>>>> {
     public static final AlbumMapLiveDataFactory INSTANCE = new AlbumMapLiveDataFactory();
 
     public AlbumMapLiveDataFactory() {

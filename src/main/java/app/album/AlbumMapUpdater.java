@@ -6,10 +6,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
+import io.reactivex.functions.Consumer;
 import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class AlbumMapUpdater<T> implements l0.a.t.b {
+public final class AlbumMapUpdater implements Consumer {
     public final QueryAlbumViewModel2 viewModel;
 
     public AlbumMapUpdater(QueryAlbumViewModel2 viewModel) {

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
  * Each invoke returns a new MutableLiveData with no value, so the shared INSTANCE carries no state
  * between view models.
  */
-public final class AlbumSelectionLiveDataFactory extends Lambda implements Function0<MutableLiveData<Pair<? extends String, ? extends List<PhotoModel>>>> {
+public final class AlbumSelectionLiveDataFactory extends Lambda<MutableLiveData<Pair<? extends String, ? extends List<PhotoModel>>>> implements Function0<MutableLiveData<Pair<? extends String, ? extends List<PhotoModel>>>> {
     public static final AlbumSelectionLiveDataFactory INSTANCE = new AlbumSelectionLiveDataFactory();
 
     public AlbumSelectionLiveDataFactory() {

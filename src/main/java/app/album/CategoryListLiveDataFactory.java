@@ -14,7 +14,7 @@ import java.util.List;
  * Creates the holder that loadCategory returns. It starts with no value, and loadCategory returns
  * it without setting it.
  */
-public final class CategoryListLiveDataFactory extends Lambda implements Function0<MutableLiveData<List<Pair<? extends String, ? extends List<TemplateEffectModel>>>>> {
+public final class CategoryListLiveDataFactory extends Lambda<MutableLiveData<List<Pair<? extends String, ? extends List<TemplateEffectModel>>>>> implements Function0<MutableLiveData<List<Pair<? extends String, ? extends List<TemplateEffectModel>>>>> {
     public static final CategoryListLiveDataFactory INSTANCE = new CategoryListLiveDataFactory();
 
     public CategoryListLiveDataFactory() {

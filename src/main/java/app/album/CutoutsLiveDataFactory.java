@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Creates the empty cutout list holder. Observers receive nothing until loadCutouts publishes.
  */
-public final class CutoutsLiveDataFactory extends Lambda implements Function0<MutableLiveData<List<CutoutsModel>>> {
+public final class CutoutsLiveDataFactory extends Lambda<MutableLiveData<List<CutoutsModel>>> implements Function0<MutableLiveData<List<CutoutsModel>>> {
     public static final CutoutsLiveDataFactory INSTANCE = new CutoutsLiveDataFactory();
 
     public CutoutsLiveDataFactory() {

@@ -13,7 +13,7 @@ import java.util.List;
  * Creates an empty MutableLiveData for the template, search and recommend lists. The three
  * instances differ only by index. Any index other than 0, 1 or 2 throws a NullPointerException.
  */
-public final class ListLiveDataFactory extends Lambda implements Function0<MutableLiveData<List<TemplateEffectModel>>> {
+public final class ListLiveDataFactory extends Lambda<MutableLiveData<List<TemplateEffectModel>>> implements Function0<MutableLiveData<List<TemplateEffectModel>>> {
     public static final ListLiveDataFactory INSTANCE = new ListLiveDataFactory(0);
     public static final ListLiveDataFactory INSTANCE2 = new ListLiveDataFactory(1);
     public static final ListLiveDataFactory INSTANCE3 = new ListLiveDataFactory(2);

@@ -2,7 +2,9 @@ package app.album;
 
 import android.util.Log;
 
-public final class LoadErrorLogger<T> implements l0.a.t.b {
+import io.reactivex.functions.Consumer;
+
+public final class LoadErrorLogger<T> implements Consumer {
     public static final LoadErrorLogger INSTANCE = new LoadErrorLogger<>();
 
     /**

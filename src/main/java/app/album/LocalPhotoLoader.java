@@ -9,9 +9,11 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class LocalPhotoLoader<T> implements l0.a.k<HashMap<String, List<PhotoModel>>> {
+public final class LocalPhotoLoader implements ObservableOnSubscribe<HashMap<String, List<PhotoModel>>> {
     public final boolean loadFlag;
 
     public LocalPhotoLoader(boolean loadFlag) {
@@ -23,11 +25,10 @@ public final class LocalPhotoLoader<T> implements l0.a.k<HashMap<String, List<Ph
      * throws, the emitter receives nothing.
      */
     @Override
-    public final void a(l0.a.j<HashMap<String, List<PhotoModel>>> emitter) throws IOException {
+    public final void subscribe(ObservableEmitter<HashMap<String, List<PhotoModel>>> emitter) throws IOException {
         Intrinsics.checkNotNullParameter(emitter, "it");
         HashMap<String, List<PhotoModel>> albums = MediaAlbumLoader.INSTANCE.loadAlbums(ApplicationUtil.getContext(), this.loadFlag);
-        l0.a.u.e.c.b.a<HashMap<String, List<PhotoModel>>> createEmitter = (l0.a.u.e.c.b.a) emitter;
-        createEmitter.c(albums);
-        createEmitter.a();
+        emitter.onNext(albums);
+        emitter.onComplete();
     }
 }

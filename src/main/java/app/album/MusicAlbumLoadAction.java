@@ -13,7 +13,7 @@ import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class MusicAlbumLoadAction implements l0.a.t.a {
+public final class MusicAlbumLoadAction implements io.reactivex.functions.Action {
     public final String albumName;
     public final MusicViewModel viewModel;
 

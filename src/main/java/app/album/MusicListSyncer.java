@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Copies the music list of the named feature album from a loaded config into the
  * stored app config and saves it.
  */
-public final class MusicListSyncer<T> implements l0.a.t.b {
+public final class MusicListSyncer<T> implements io.reactivex.functions.Consumer<Object> {
     /**
      * Does nothing unless both the loaded config and the stored config hold a feature album named
      * groupName. Only the first album with that name in each list is used.

@@ -12,9 +12,12 @@ import com.taltarix.sliderget.model.config.MusicModel;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-public final class MusicLoader<T> implements l0.a.k<List<MusicModel>> {
+public final class MusicLoader<T> implements ObservableOnSubscribe<List<MusicModel>> {
     public final Context context;
 
     public MusicLoader(Context context2) {
@@ -22,7 +25,7 @@ public final class MusicLoader<T> implements l0.a.k<List<MusicModel>> {
     }
 
     @Override
-    public final void a(l0.a.j<List<MusicModel>> emitter) {
+    public final void subscribe(ObservableEmitter<List<MusicModel>> emitter) {
         Intrinsics.checkNotNullParameter(emitter, "it");
         Context context = this.context;
         ArrayList arrayList = new ArrayList();
@@ -42,15 +45,15 @@ public final class MusicLoader<T> implements l0.a.k<List<MusicModel>> {
                 if (FileUtils.isFileExists(path) && duration != 0 && duration >= 1000) {
                     // Converts milliseconds to whole seconds with truncation, so 2999 ms gives 2.
                     int seconds = duration / 1000;
-                    String title = a0.d0.h.t(name, " ", "", false, 4);
+                    String title = StringsKt.replace(name, " ", "", false);
                     String uriString = uri.toString();
-                    arrayList.add(new MusicModel(null, null, uriString, null, title, null, seconds, 0, 0, 0, 0, 0, 4011, null));
+                    arrayList.add(new MusicModel("", "", uriString, "", title, "", seconds, 0, 0, 0, 0, 0));
                 }
             }
         }
         if (cursor != null) {
             cursor.close();
         }
-        ((l0.a.u.e.c.b.a) emitter).c(arrayList);
+        emitter.onNext(arrayList);
     }
 }

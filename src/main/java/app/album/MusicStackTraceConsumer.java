@@ -1,13 +1,13 @@
 package app.album;
 
-public final class MusicStackTraceConsumer<T> implements l0.a.t.b {
+public final class MusicStackTraceConsumer<T> implements io.reactivex.functions.Consumer<Throwable> {
     public static final MusicStackTraceConsumer INSTANCE = new MusicStackTraceConsumer<>();
 
     public MusicStackTraceConsumer() {
     }
 
     @Override
-    public void accept(Object o) {
-        ((Throwable) o).printStackTrace();
+    public void accept(Throwable o) {
+        o.printStackTrace();
     }
 }

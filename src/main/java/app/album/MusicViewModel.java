@@ -10,6 +10,10 @@ import com.taltarix.sliderget.model.config.MusicModel;
 
 import java.util.List;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class MusicViewModel extends ViewModel {
@@ -19,12 +23,11 @@ public final class MusicViewModel extends ViewModel {
     @SuppressLint("CheckResult")
     public final void loadMusic(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        new l0.a.u.e.c.b(new MusicLoader(context)).q(l0.a.v.a.b).m(l0.a.q.a.a.a()).o(new l0.a.t.b() {
+        Observable.create(new MusicLoader(context)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<MusicModel>>() {
             @Override
-            public void accept(Object o) {
-                List list = (List) o;
+            public void accept(List<MusicModel> list) {
                 MusicViewModel.this.musicListData.setValue(list);
             }
-        }, MusicStackTraceConsumer.INSTANCE, l0.a.u.b.a.c, l0.a.u.b.a.d_4);
+        }, MusicStackTraceConsumer.INSTANCE);
     }
 }

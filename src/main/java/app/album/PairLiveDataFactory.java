@@ -14,7 +14,7 @@ import java.util.List;
  * Creates an empty MutableLiveData for the category pair holders. Both instances build the same
  * thing. Any index other than 0 or 1 throws a NullPointerException.
  */
-public final class PairLiveDataFactory extends Lambda implements Function0<MutableLiveData<Pair<? extends String, ? extends List<TemplateEffectModel>>>> {
+public final class PairLiveDataFactory extends Lambda<MutableLiveData<Pair<? extends String, ? extends List<TemplateEffectModel>>>> implements Function0<MutableLiveData<Pair<? extends String, ? extends List<TemplateEffectModel>>>> {
     public static final PairLiveDataFactory INSTANCE = new PairLiveDataFactory(0);
     public static final PairLiveDataFactory INSTANCE2 = new PairLiveDataFactory(1);
     public final int index;

@@ -10,7 +10,7 @@ import java.util.Map;
 
 import kotlin.Pair;
 
-public final class PhotoCategoryConsumer<T> implements l0.a.t.b {
+public final class PhotoCategoryConsumer<T> implements io.reactivex.functions.Consumer<Object> {
     public final PhotoViewModel viewModel;
 
     public PhotoCategoryConsumer(PhotoViewModel photoViewModel) {
@@ -39,7 +39,7 @@ public final class PhotoCategoryConsumer<T> implements l0.a.t.b {
                     filtered.add(obj);
                 }
             }
-            List list = a0.u.f.c0(filtered);
+            List list = kotlin.collections.CollectionsKt.toList(filtered);
             if (!list.isEmpty()) {
                 arrayList.addAll(list);
                 // An album literally named "All" is overwritten below by the combined list.

@@ -10,9 +10,11 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class PhotoMapLoader<T> implements l0.a.k<HashMap<String, List<PhotoModel>>> {
+public final class PhotoMapLoader<T> implements ObservableOnSubscribe<HashMap<String, List<PhotoModel>>> {
     public final Context context;
 
     public PhotoMapLoader(Context context2) {
@@ -20,8 +22,8 @@ public final class PhotoMapLoader<T> implements l0.a.k<HashMap<String, List<Phot
     }
 
     @Override
-    public final void a(l0.a.j<HashMap<String, List<PhotoModel>>> emitter) throws IOException {
+    public final void subscribe(ObservableEmitter<HashMap<String, List<PhotoModel>>> emitter) throws IOException {
         Intrinsics.checkNotNullParameter(emitter, "it");
-        ((l0.a.u.e.c.b.a) emitter).c(MediaAlbumLoader.INSTANCE.loadAlbums(this.context, true));
+        emitter.onNext(MediaAlbumLoader.INSTANCE.loadAlbums(this.context, true));
     }
 }

@@ -6,7 +6,6 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import app.data.media.TemplateStore;
-import app.util.CloseableUtils;
 
 import com.torvinor.bossconfiglib.BossApi;
 import com.torvinor.bossconfiglib.BossParams;
@@ -19,7 +18,13 @@ import com.taltarix.sliderget.model.config.AppConfigManager;
 import com.taltarix.sliderget.model.config.TemplateList;
 import com.taltarix.sliderget.utils.ApplicationUtil;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -35,19 +40,19 @@ import java.util.concurrent.TimeUnit;
  * on first read, through its lazy delegate.
  */
 public final class QueryAlbumViewModel extends ViewModel {
-    public final Lazy categoryListData$delegate = CloseableUtils.lazy(CategoryListLiveDataFactory.INSTANCE);
-    public final Lazy stringListData$delegate = CloseableUtils.lazy(StringListLiveDataFactory.INSTANCE);
-    public final Lazy categoryData$delegate = CloseableUtils.lazy(PairLiveDataFactory.INSTANCE);
-    public final Lazy selectedCategoryData$delegate = CloseableUtils.lazy(PairLiveDataFactory.INSTANCE2);
-    public final Lazy cutoutsData$delegate = CloseableUtils.lazy(CutoutsLiveDataFactory.INSTANCE);
-    public final Lazy templateListData$delegate = CloseableUtils.lazy(ListLiveDataFactory.INSTANCE);
+    public final Lazy categoryListData$delegate = LazyKt.lazy(CategoryListLiveDataFactory.INSTANCE);
+    public final Lazy stringListData$delegate = LazyKt.lazy(StringListLiveDataFactory.INSTANCE);
+    public final Lazy categoryData$delegate = LazyKt.lazy(PairLiveDataFactory.INSTANCE);
+    public final Lazy selectedCategoryData$delegate = LazyKt.lazy(PairLiveDataFactory.INSTANCE2);
+    public final Lazy cutoutsData$delegate = LazyKt.lazy(CutoutsLiveDataFactory.INSTANCE);
+    public final Lazy templateListData$delegate = LazyKt.lazy(ListLiveDataFactory.INSTANCE);
     public final Lazy searchResultData$delegate;
     public final Lazy recommendListData$delegate;
 
     public QueryAlbumViewModel() {
-        new TemplateSearchResult(null, null, 3, null);
-        this.searchResultData$delegate = CloseableUtils.lazy(ListLiveDataFactory.INSTANCE2);
-        this.recommendListData$delegate = CloseableUtils.lazy(ListLiveDataFactory.INSTANCE3);
+        new TemplateSearchResult();
+        this.searchResultData$delegate = LazyKt.lazy(ListLiveDataFactory.INSTANCE2);
+        this.recommendListData$delegate = LazyKt.lazy(ListLiveDataFactory.INSTANCE3);
     }
 
     public final MutableLiveData<Pair<String, List<TemplateEffectModel>>> getCategoryData() {
@@ -62,6 +67,10 @@ public final class QueryAlbumViewModel extends ViewModel {
         return (MutableLiveData) this.templateListData$delegate.getValue();
     }
 
+    public final MutableLiveData<List<String>> getStringListData() {
+        return (MutableLiveData) this.stringListData$delegate.getValue();
+    }
+
     public final MutableLiveData<List<CutoutsModel>> getCutoutsData() {
         return (MutableLiveData) this.cutoutsData$delegate.getValue();
     }
@@ -74,13 +83,13 @@ public final class QueryAlbumViewModel extends ViewModel {
     public final void loadCutouts() {
         // Publishes the files in the cutouts folder to getCutoutsData. Errors are only logged, so
         // a failed load leaves the previous list in place.
-        new l0.a.u.e.c.b<>(AlbumCutoutLoader.INSTANCE).m(l0.a.q.a.a.a()).q(l0.a.v.a.b).o(new l0.a.t.b() {
+        Observable.create(AlbumCutoutLoader.INSTANCE).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object o) {
                 List list = (List) o;
-                QueryAlbumViewModel.this.getCutoutsData().setValue(a0.u.f.c0(a0.u.f.O(list)));
+                QueryAlbumViewModel.this.getCutoutsData().setValue(CollectionsKt.toMutableList((Iterable) CollectionsKt.reversed(list)));
             }
-        }, LoadCutoutsErrorLogger.INSTANCE, l0.a.u.b.a.c, l0.a.u.b.a.d_4);
+        }, LoadCutoutsErrorLogger.INSTANCE, Functions.EMPTY_ACTION, Functions.emptyConsumer());
     }
 
     /**
@@ -108,7 +117,7 @@ public final class QueryAlbumViewModel extends ViewModel {
                 }
             }
         }
-        getTemplateListData().setValue(a0.u.f.c0(a0.u.f.O(arrayList)));
+        getTemplateListData().setValue(CollectionsKt.toMutableList((Iterable) CollectionsKt.reversed(arrayList)));
         List value = getTemplateListData().getValue();
         // The pair is built from the list just published to getTemplateListData, or from an empty
         // list if that reads back null.
@@ -121,7 +130,7 @@ public final class QueryAlbumViewModel extends ViewModel {
      * method never sets.
      */
     public final MutableLiveData<List<Pair<String, List<TemplateEffectModel>>>> loadCategory(final String categoryName) {
-        l0.a.i configSource;
+        Observable configSource;
         Intrinsics.checkNotNullParameter(categoryName, "categoryName");
         if (Intrinsics.areEqual(categoryName, AppConfigManager.INSTANCE.getLIKE_CATEGORY())) {
             loadLikeCategory();
@@ -133,13 +142,13 @@ public final class QueryAlbumViewModel extends ViewModel {
             if (Intrinsics.areEqual(ApplicationUtil.getContext().getString(R.string.boss_server_param), "dev")) {
                 BossParams bossParams = new BossParams("YOUR_BOSS_APP_ID", "1", "dev",
                         "premoment_config,iap_config,license_config,banner_config,video_ad_config,ui_config,search_config");
-                configSource = new BossApi("https://app.example/api/", true).getDebugConfig(bossParams, AppConfigBean.class);
+                configSource = new BossApi(ApplicationUtil.getContext().getString(R.string.server_base_url), true).getDebugConfig(bossParams, AppConfigBean.class);
             } else {
                 BossParams bossParams2 = new BossParams("YOUR_BOSS_APP_ID", "1", "app",
                         "premoment_config,iap_config,license_config,banner_config,video_ad_config,ui_config,search_config");
-                configSource = new BossApi("https://app.example/api/", false).getConfig(bossParams2, AppConfigBean.class);
+                configSource = new BossApi(ApplicationUtil.getContext().getString(R.string.server_base_url), false).getConfig(bossParams2, AppConfigBean.class);
             }
-            configSource.r(7L, TimeUnit.SECONDS).q(l0.a.v.a.b).m(l0.a.q.a.a.a()).f(new l0.a.t.a() {
+            configSource.timeout(7L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doFinally(new io.reactivex.functions.Action() {
                 @Override
                 public final void run() {
                     AppConfigManager manager = AppConfigManager.INSTANCE;
@@ -160,7 +169,7 @@ public final class QueryAlbumViewModel extends ViewModel {
                         }
                     }
                 }
-            }).o(new l0.a.t.b() {
+            }).subscribe(new io.reactivex.functions.Consumer() {
                 @Override
                 public void accept(Object o) {
                     AppConfigBean bean = (AppConfigBean) o;
@@ -191,7 +200,7 @@ public final class QueryAlbumViewModel extends ViewModel {
                     }
                     AppConfigManager.INSTANCE.saveConfig(bean);
                 }
-            }, l0.a.u.b.a.e, l0.a.u.b.a.c, l0.a.u.b.a.d_4);
+            }, Functions.emptyConsumer(), Functions.EMPTY_ACTION, Functions.emptyConsumer());
         }
         return getCategoryListData();
     }

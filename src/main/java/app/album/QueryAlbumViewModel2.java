@@ -3,14 +3,13 @@ package app.album;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import app.util.LazyUtil;
-
 import com.taltarix.sliderget.model.PhotoModel;
 
 import java.util.HashMap;
 import java.util.List;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -18,8 +17,8 @@ public final class QueryAlbumViewModel2 extends ViewModel {
     /**
      * Both LiveData holders are created on first access through their factories.
      */
-    public final Lazy photoMapDelegate = LazyUtil.lazy(AlbumMapLiveDataFactory.INSTANCE);
-    public final Lazy selectedAlbumDelegate = LazyUtil.lazy(AlbumSelectionLiveDataFactory.INSTANCE);
+    public final Lazy photoMapDelegate = LazyKt.lazy(AlbumMapLiveDataFactory.INSTANCE);
+    public final Lazy selectedAlbumDelegate = LazyKt.lazy(AlbumSelectionLiveDataFactory.INSTANCE);
 
     public final MutableLiveData<Pair<String, List<PhotoModel>>> getSelectedAlbum() {
         return (MutableLiveData) this.selectedAlbumDelegate.getValue();

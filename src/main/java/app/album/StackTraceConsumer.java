@@ -1,13 +1,13 @@
 package app.album;
 
-public final class StackTraceConsumer<T> implements l0.a.t.b {
+public final class StackTraceConsumer<T> implements io.reactivex.functions.Consumer<Throwable> {
     public static final StackTraceConsumer INSTANCE = new StackTraceConsumer<>();
 
     public StackTraceConsumer() {
     }
 
     @Override
-    public void accept(Object o) {
-        ((Throwable) o).printStackTrace();
+    public void accept(Throwable o) {
+        o.printStackTrace();
     }
 }

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Creates the empty holder behind stringListData. It has no value until something sets one.
  */
-public final class StringListLiveDataFactory extends Lambda implements Function0<MutableLiveData<List<String>>> {
+public final class StringListLiveDataFactory extends Lambda<MutableLiveData<List<String>>> implements Function0<MutableLiveData<List<String>>> {
     public static final StringListLiveDataFactory INSTANCE = new StringListLiveDataFactory();
 
     public StringListLiveDataFactory() {

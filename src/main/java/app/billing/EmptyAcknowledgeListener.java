@@ -1,14 +1,15 @@
 package app.billing;
 
-import b0.c.a.a.q;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingResult;
 
 /**
  * One shared, stateless listener for acknowledgements whose outcome nothing waits on.
  */
-public final class EmptyAcknowledgeListener implements b0.c.a.a.b {
+public final class EmptyAcknowledgeListener implements AcknowledgePurchaseResponseListener {
     // The acknowledgement result is ignored
     @Override
-    public final void a(q result) {
+    public final void onAcknowledgePurchaseResponse(BillingResult result) {
     }
 
     public static final EmptyAcknowledgeListener INSTANCE = new EmptyAcknowledgeListener();

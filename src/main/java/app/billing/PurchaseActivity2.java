@@ -7,7 +7,12 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.billingclient.api.Purchase;
+import com.kaopiz.kprogresshud.KProgressHUD;
 import com.taltarix.premoment.R;
+
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -49,21 +54,20 @@ public abstract class PurchaseActivity2 extends AppCompatActivity implements Pur
         if (productSku != null) {
             final String productId = productSku.getProductId();
             if (productId != null) {
-                final b0.m.a.e progressDialog = new b0.m.a.e(this);
-                progressDialog.b(b0.m.a.e.b.SPIN_INDETERMINATE);
-                progressDialog.a.setCancelable(false);
-                progressDialog.a.setOnCancelListener(null);
-                progressDialog.f = 2;
-                progressDialog.b_4 = 0.5f;
-                progressDialog.c();
+                final KProgressHUD progressDialog = KProgressHUD.create(this);
+                progressDialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+                progressDialog.setCancellable(false);
+                progressDialog.setAnimationSpeed(2);
+                progressDialog.setDimAmount(0.5f);
+                progressDialog.show();
                 if (billingManager == null) return;
                 // PurchaseMapper either reports the product as already owned or starts the
                 // purchase. 2147483647 is Integer.MAX_VALUE.
-                l0.a.i purchaseFlow = billingManager.queryPurchases().h(new PurchaseMapper<>(productId, this, skuTypeFinal, productSku), false, 2147483647);
+                Observable purchaseFlow = billingManager.queryPurchases().flatMap(new PurchaseMapper<>(productId, this, skuTypeFinal, productSku), false, 2147483647);
                 if (purchaseFlow != null) {
                     // Success and error both end in onPurchaseResult. Completion only runs
-                    // progressDialog.a().
-                    purchaseFlow.o(new PurchaseSuccessConsumer<>(progressDialog, this, skuTypeFinal, productSku), new PurchaseErrorConsumer<>(progressDialog, this, skuTypeFinal, productSku), new PurchaseCompleteAction(progressDialog), l0.a.u.b.a.d_4);
+                    // progressDialog.dismiss().
+                    purchaseFlow.subscribe(new PurchaseSuccessConsumer<>(progressDialog, this, skuTypeFinal, productSku), new PurchaseErrorConsumer<>(progressDialog, this, skuTypeFinal, productSku), new PurchaseCompleteAction(progressDialog), Functions.emptyConsumer());
                 }
             }
         }
@@ -75,26 +79,25 @@ public abstract class PurchaseActivity2 extends AppCompatActivity implements Pur
      */
     @SuppressLint({"CheckResult"})
     public void restorePurchases() {
-        final b0.m.a.e progressDialog = new b0.m.a.e(this);
-        progressDialog.b(b0.m.a.e.b.SPIN_INDETERMINATE);
-        progressDialog.a.setCancelable(false);
-        progressDialog.a.setOnCancelListener(null);
-        progressDialog.f = 2;
-        progressDialog.b_4 = 0.5f;
-        progressDialog.c();
+        final KProgressHUD progressDialog = KProgressHUD.create(this);
+        progressDialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+        progressDialog.setCancellable(false);
+        progressDialog.setAnimationSpeed(2);
+        progressDialog.setDimAmount(0.5f);
+        progressDialog.show();
         if (billingManager == null) return;
-        billingManager.queryPurchases().o(new l0.a.t.b() {
+        billingManager.queryPurchases().subscribe(new Consumer() {
             @Override
             public void accept(Object o) {
                 ResultPair result = (ResultPair) o;
 
                 // result.success is a boxed Boolean, so a null value throws on unboxing.
                 if ((Boolean) result.success) {
-                    Iterable<Purchase> purchases = ((Purchase.a) result.data).a;
+                    Iterable<Purchase> purchases = ((Purchase.PurchasesResult) result.data).getPurchasesList();
                     boolean hasSubscription = purchased(purchases);
 
                     if (hasSubscription) {
-                        // Exceptions here are swallowed so that progressDialog.a() below still
+                        // Exceptions here are swallowed so that progressDialog.dismiss() below still
                         // runs.
                         try {
                             if (!isFinishing())
@@ -120,16 +123,15 @@ public abstract class PurchaseActivity2 extends AppCompatActivity implements Pur
                 }
                 // Reached on every branch of a delivered result. A query error goes to
                 // RestoreErrorConsumer instead.
-                progressDialog.a();
+                progressDialog.dismiss();
             }
 
             // True if an owned purchase is one of our products and is a subscription or a forever subscription
             private boolean purchased(Iterable<Purchase> purchases) {
                 Collection<String> productCollection = new ArrayList<>();
                 for (Purchase purchase : purchases) {
-                    String purchaseId = purchase.b();
-                    a0.u.f.b(productCollection,
-                            a0.u.f.c(new String[]{purchaseId}));
+                    String purchaseId = purchase.getSku();
+                    productCollection.add(purchaseId);
                 }
 
                 // Stops at the first match. An empty purchase list or product list gives false.
@@ -144,7 +146,7 @@ public abstract class PurchaseActivity2 extends AppCompatActivity implements Pur
                 return false;
             }
 
-        }, new RestoreErrorConsumer<>(progressDialog), l0.a.u.b.a.c, l0.a.u.b.a.d_4);
+        }, new RestoreErrorConsumer<>(progressDialog), Functions.EMPTY_ACTION, Functions.emptyConsumer());
 
     }
 

@@ -2,19 +2,23 @@ package app.billing;
 
 import android.util.Log;
 
-/**
- * Runs when the purchase flow completes: calls progressDialog.a() and logs.
- */
-public final class PurchaseCompleteAction implements l0.a.t.a {
-    public final b0.m.a.e val$progressDialog;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
-    public PurchaseCompleteAction(b0.m.a.e progressDialog) {
+import io.reactivex.functions.Action;
+
+/**
+ * Runs when the purchase flow completes: calls progressDialog.dismiss() and logs.
+ */
+public final class PurchaseCompleteAction implements Action {
+    public final KProgressHUD val$progressDialog;
+
+    public PurchaseCompleteAction(KProgressHUD progressDialog) {
         val$progressDialog = progressDialog;
     }
 
     @Override
     public final void run() {
-        this.val$progressDialog.a();
+        this.val$progressDialog.dismiss();
         Log.d("purchaseItem", "onComplete:");
     }
 }

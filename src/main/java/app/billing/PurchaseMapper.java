@@ -6,13 +6,14 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Objects;
 
-import l0.a.u.e.c.l;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 /**
  * Maps the owned-purchases result to the next step: report the requested product as owned, or
  * start a purchase through BillingHelper.
  */
-public final class PurchaseMapper<T, R> implements l0.a.t.c {
+public final class PurchaseMapper<T, R> implements Function {
     public final String val$productId;
     public final PurchaseActivity2 val$activity;
     public final String val$skuType;
@@ -34,27 +35,27 @@ public final class PurchaseMapper<T, R> implements l0.a.t.c {
             String newSku = "";
             String productId = this.val$productId;
 
-            Iterable<Purchase> purchases = ((Purchase.a) result.data).a;
+            Iterable<Purchase> purchases = ((Purchase.PurchasesResult) result.data).getPurchasesList();
             for (Purchase purchase : purchases) {
-                if (Objects.equals(purchase.b(), productId)) purchased = true;
-                if (!Objects.equals(purchase.b(), productId)) {
+                if (Objects.equals(purchase.getSku(), productId)) purchased = true;
+                if (!Objects.equals(purchase.getSku(), productId)) {
                     Iterable<ProductSku> products = val$activity.getProducts();
                     // The product id list is rebuilt for every owned purchase that is not the
                     // requested one.
-                    Collection<String> productIdsList = new ArrayList<>(b0.a.a.h.d.A(products, 10));
+                    Collection<String> productIdsList = new ArrayList<>();
                     for (ProductSku product : products) {
                         productIdsList.add(product.getProductId());
                     }
 
-                    if (productIdsList.contains(purchase.b())) {
-                        newSku = purchase.b();
+                    if (productIdsList.contains(purchase.getSku())) {
+                        newSku = purchase.getSku();
                     }
                 }
             }
 
             // Owning the requested id ends the flow with code 7, and no purchase is launched.
             if (purchased) {
-                return b0.a.a.h.d.Q1(new l<>(new PurchaseResult(true, null, 7)));
+                return Observable.just(new PurchaseResult(true, null, 7));
             }
 
             // Only a subscription purchase passes the old sku; a one-time product always passes
@@ -62,13 +63,13 @@ public final class PurchaseMapper<T, R> implements l0.a.t.c {
             if (val$skuType.equals("subs")) {
                 BillingHelper billingHelper = val$activity.billingManager;
                 if (billingHelper != null)
-                    return billingHelper.launchPurchase(val$productSku, newSku, val$skuType, val$activity.source);
+                    return billingHelper.launchPurchaseFlow(val$productSku, newSku, val$skuType, val$activity.source);
                 // With no billing helper, null is returned.
                 return null;
             } else {
                 BillingHelper billingHelper = val$activity.billingManager;
                 if (billingHelper != null)
-                    return billingHelper.launchPurchase(val$productSku, "", val$skuType, val$activity.source);
+                    return billingHelper.launchPurchaseFlow(val$productSku, "", val$skuType, val$activity.source);
                 return null;
             }
 
@@ -76,7 +77,7 @@ public final class PurchaseMapper<T, R> implements l0.a.t.c {
             // A failed query still starts the purchase, with no old sku.
             BillingHelper billingHelper = val$activity.billingManager;
             if (billingHelper != null)
-                return billingHelper.launchPurchase(val$productSku, "", val$skuType, val$activity.source);
+                return billingHelper.launchPurchaseFlow(val$productSku, "", val$skuType, val$activity.source);
             return null;
         }
     }

@@ -2,14 +2,18 @@ package app.billing;
 
 import android.util.Log;
 
+import com.kaopiz.kprogresshud.KProgressHUD;
+
+import io.reactivex.functions.Consumer;
+
 /**
  * Only the dialog and activity are kept; skuType and productSku are accepted but not stored.
  */
-public final class PurchaseSuccessConsumer<T> implements l0.a.t.b {
-    public final b0.m.a.e val$progressDialog;
+public final class PurchaseSuccessConsumer<T> implements Consumer {
+    public final KProgressHUD val$progressDialog;
     public final PurchaseActivity2 val$activity;
 
-    public PurchaseSuccessConsumer(b0.m.a.e progressDialog, PurchaseActivity2 activity, String skuType, ProductSku productSku) {
+    public PurchaseSuccessConsumer(KProgressHUD progressDialog, PurchaseActivity2 activity, String skuType, ProductSku productSku) {
         val$progressDialog = progressDialog;
         val$activity = activity;
     }
@@ -20,8 +24,8 @@ public final class PurchaseSuccessConsumer<T> implements l0.a.t.b {
         Log.d("purchaseItem", "onNext: " + it);
         PurchaseListener listener = this.val$activity;
 
-        // The listener is told before progressDialog.a() runs.
+        // The listener is told before progressDialog.dismiss() runs.
         listener.onPurchaseResult(it);
-        this.val$progressDialog.a();
+        this.val$progressDialog.dismiss();
     }
 }

@@ -2,10 +2,16 @@ package app.billing;
 
 import com.android.billingclient.api.Purchase;
 
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
+
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Loads owned purchases after a connection attempt.
  */
-public final class PurchasesLoader implements l0.a.t.c {
+public final class PurchasesLoader implements Function {
     public final BillingHelper billingHelper;
 
     public PurchasesLoader(BillingHelper billingHelper) {
@@ -15,16 +21,16 @@ public final class PurchasesLoader implements l0.a.t.c {
     @Override
     public Object apply(Object value) {
         ResultPair connectionSuccess = (ResultPair) value;
-        a0.y.c.j.f(connectionSuccess, "connectionSuccess");
-        l0.a.i next;
+        Intrinsics.checkNotNullParameter(connectionSuccess, "connectionSuccess");
+        Observable next;
         if ((Boolean) connectionSuccess.success) {
-            next = l0.a.i.e(new PurchaseQuery<>(this));
+            next = Observable.create(new PurchaseQuery<>(this));
         } else {
             // A failed connection drops the pending purchase and emits an empty purchases result
             // with the connection's code.
             this.billingHelper.pendingSku = null;
-            ResultPair failure = new ResultPair<>(Boolean.FALSE, new Purchase.a(null, null), connectionSuccess.responseCode);
-            next = new l0.a.u.e.d.a<>(failure).b();
+            ResultPair failure = new ResultPair<>(Boolean.FALSE, new Purchase.PurchasesResult(null, null), connectionSuccess.responseCode);
+            next = Single.just(failure).toObservable();
         }
 
         return next;

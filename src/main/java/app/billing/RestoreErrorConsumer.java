@@ -1,17 +1,21 @@
 package app.billing;
 
-/**
- * A failed restore query only runs progressDialog.a(): no toast and no listener call.
- */
-public final class RestoreErrorConsumer<T> implements l0.a.t.b {
-    public final b0.m.a.e val$progressDialog;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
-    public RestoreErrorConsumer(b0.m.a.e progressDialog) {
+import io.reactivex.functions.Consumer;
+
+/**
+ * A failed restore query only runs progressDialog.dismiss(): no toast and no listener call.
+ */
+public final class RestoreErrorConsumer<T> implements Consumer {
+    public final KProgressHUD val$progressDialog;
+
+    public RestoreErrorConsumer(KProgressHUD progressDialog) {
         val$progressDialog = progressDialog;
     }
 
     @Override
     public void accept(Object o) {
-        this.val$progressDialog.a();
+        this.val$progressDialog.dismiss();
     }
 }

@@ -1,12 +1,18 @@
 package app.billing;
 
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
+
 import java.util.ArrayList;
 import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs the details query for skuList and itemType only after a successful connection.
  */
-public final class SkuDetailsMapper<T, R> implements l0.a.t.c {
+public final class SkuDetailsMapper<T, R> implements Function {
     public SkuDetailsMapper(BillingHelper billingHelper, List skuList, String itemType) {
         this.billingHelper = billingHelper;
         this.skuList = skuList;
@@ -16,15 +22,15 @@ public final class SkuDetailsMapper<T, R> implements l0.a.t.c {
     @Override
     public Object apply(Object value) {
         ResultPair result = (ResultPair) value;
-        a0.y.c.j.f(result, "result");
-        l0.a.i next;
+        Intrinsics.checkNotNullParameter(result, "result");
+        Observable next;
         if ((Boolean) result.success) {
-            next = l0.a.i.e(new SkuDetailsQuery<>(this));
+            next = Observable.create(new SkuDetailsQuery<>(this));
         } else {
             // On connection failure, success is false and the response code is passed on with an
             // empty list.
             ResultPair failure = new ResultPair<>(Boolean.FALSE, new ArrayList(), result.responseCode);
-            next = new l0.a.u.e.d.a<>(failure).b();
+            next = Single.just(failure).toObservable();
         }
 
         return next;

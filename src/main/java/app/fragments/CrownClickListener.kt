@@ -1,8 +1,8 @@
 package app.fragments
 
 import android.view.View
+import app.prefs.event.EventLogger
 import com.taltarix.sliderget.view.activity.PurchaseActivity
-import common.analytics.AdTrackerHolder
 
 /**
  * Logs the crown click, then opens the purchase screen with source "CrownClick". It does nothing
@@ -10,9 +10,9 @@ import common.analytics.AdTrackerHolder
  */
 class CrownClickListener(private val fragment: UpdatesFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
-        AdTrackerHolder.interstitialTracker?.logEvent("UpdatesInterCrownClick")
+        EventLogger.sink?.logEvent("UpdatesInterCrownClick")
         fragment.activity?.let {
-            PurchaseActivity.start(it, "CrownClick")
+            PurchaseActivity.launch(it, "CrownClick")
         }
     }
 

@@ -14,14 +14,17 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.viewpager.widget.ViewPager
-import ads.tracking.AdTrackerHolder
-import ads.vip.AdManager
-import ads.vip.AdSlot
-import app.adapters.CategoryPagerAdapter
-import app.base.Dimens
-import app.cache.TemplateCache
-import app.ui.action.HomeGuideCallback
-import app.viewmodels.PremomentViewModel
+import androidx.recyclerview.widget.RecyclerView
+import app.album.QueryAlbumViewModel
+import app.data.media.TemplateStore
+import app.listener.ShowGuideAction
+import app.music.TemplateEffectCache
+import app.prefs.event.EventLogger
+import app.prefs.store.AppPrefs
+import app.prefs.store.SharedPrefs
+import app.ui.adapter.BannerPagerAdapter
+import app.ui.adapter.TemplateEffectAdapter
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout
 import com.blankj.utilcode.util.SizeUtils
 import com.google.android.material.tabs.TabLayout
 import com.taltarix.premoment.R
@@ -33,18 +36,18 @@ import com.taltarix.sliderget.view.activity.HomeActivity
 import com.taltarix.sliderget.view.activity.PurchaseActivity
 import com.taltarix.sliderget.view.activity.TemplateShowActivity
 import com.taltarix.sliderget.view.customized_view.NestedScrollLayout
-import helpers.TrackingHelper
+import unnamed.HomeClickListener
 
 class PremomentFragment : Fragment() {
 
-    var viewModel: PremomentViewModel? = null
+    var viewModel: QueryAlbumViewModel? = null
 
     lateinit var vipBannerData: MutableList<BannerConfig>
     var categoryList: List<Pair<String, List<TemplateEffectModel>>> = arrayListOf()
 
-    val bannerConfigs by lazy { AppConfigManager.getAppConfigBean()?.banner_config }
+    val bannerConfigs by lazy { AppConfigManager.appConfigBean?.banner_config }
 
-    val pagerAdapter by lazy { CategoryPagerAdapter() }
+    val pagerAdapter by lazy { BannerPagerAdapter() }
 
     var isVipUser: Boolean = false;
 
@@ -59,20 +62,20 @@ class PremomentFragment : Fragment() {
         super.onCreate(savedInstanceState)
         // Null when the host is not a HomeActivity; the category build and every observer below
         // are then skipped.
-        viewModel = (activity as? HomeActivity)?.premomentViewModel?.value
+        viewModel = (activity as? HomeActivity)?.viewModel
         activity?.let { act ->
             viewModel?.let { vm ->
                 val items =
-                    AppConfigManager.getAppConfigBean()?.premoment_config?.items
+                    AppConfigManager.appConfigBean?.premoment_config?.items
                 val groupDatas =
-                    AppConfigManager.getAppConfigBean()?.premoment_config?.groups
+                    AppConfigManager.appConfigBean?.premoment_config?.groups
                 val categoriesNew = mutableListOf<Pair<String, List<TemplateEffectModel>>>()
 
                 // Refreshed before reading likes so the Like category starts from current data.
-                vm.refresh()
+                vm.loadLikeCategory()
                 // 添加Like
                 items?.let { list ->
-                    categoriesNew.add(AppConfigManager.LIKE_CATEGORY to (vm.likes.value ?: arrayListOf()))
+                    categoriesNew.add(AppConfigManager.LIKE_CATEGORY to (vm.templateListData.value ?: arrayListOf()))
                 }
 
                 // 添加所有模板
@@ -90,43 +93,54 @@ class PremomentFragment : Fragment() {
 
                 // Values are set before the observers are registered; LiveData still hands the
                 // latest value to each observer once the fragment is started.
-                vm.categories.value = categoriesNew
-                vm.categoryNames.value.value = categoriesNew.map { it.first }
+                vm.categoryListData.value = categoriesNew
+                vm.stringListData.value = categoriesNew.map { it.first }
 
             }
-            viewModel?.categories?.observe(this, Observer { categories ->
+            viewModel?.categoryListData?.observe(this, Observer { categories ->
+                categoryList = categories
+                pagerAdapter.categories = categories
                 setupTabsAfterLayout()
             })
 
-            viewModel?.categoryNames?.value?.observe(this, Observer { names ->
-                pagerAdapter.updateCategories(names.toTypedArray())
+            viewModel?.stringListData?.observe(this, Observer { names ->
+                pagerAdapter.notifyDataSetChanged()
                 setupTabsAfterLayout()
             })
-            pagerAdapter.categoryChangeListener = { name ->
-                viewModel?.setCurrentCategory(name)
+            // A pull on a page re-fetches its category; the result comes back through categoryData.
+            pagerAdapter.onCategoryChange = { name ->
+                viewModel?.loadCategory(name)
             }
-            viewModel?.vipState?.observe(this, Observer {
-                refreshVipState()
+            viewModel?.categoryData?.observe(this, Observer { (name, list) ->
+                val index = categoryList.indexOfFirst { it.first == name }
+                if (index < 0) return@Observer
+                categoryList = categoryList.toMutableList().also { it[index] = name to list }
+                pagerAdapter.categories = categoryList
+                view?.findViewById<ViewPager>(R.id.viewPager_category)?.findViewWithTag<View>(index)?.let { page ->
+                    (page.findViewById<RecyclerView>(R.id.swipe_target)!!.adapter as TemplateEffectAdapter).setItems(list)
+                    if (name == AppConfigManager.LIKE_CATEGORY) pagerAdapter.updateEmptyState(list.isEmpty(), page)
+                    page.findViewById<SwipeToLoadLayout>(R.id.swrl_refresh)!!.isRefreshing = false
+                }
             })
         }
 
         // Taken at creation so refreshVipState can detect a later switch to VIP.
-        isVipUser = AdManager.isVip(AdSlot.HOME)
+        isVipUser = AppPrefs.isVip2(SharedPrefs.INSTANCE)
     }
 
 
     // 刷新VIP状态
     fun refreshVipState() {
         // Acts only when the user is VIP now and was not at onCreate.
-        if (isVipUser != AdManager.isVip(AdSlot.HOME) && AdManager.isVip(AdSlot.HOME)) {
-            requireView().findViewById<ImageView>(R.id.iv_crown).visibility = View.GONE
+        if (isVipUser != AppPrefs.isVip2(SharedPrefs.INSTANCE) && AppPrefs.isVip2(SharedPrefs.INSTANCE)) {
+            requireView().findViewById<ImageView>(R.id.iv_crown)!!.visibility = View.GONE
 
             pagerAdapter.notifyDataSetChanged()
             setupTabsAfterLayout()
 
             bannerConfigs?.let { banners ->
                 vipBannerData = banners as MutableList<BannerConfig>
-                if (AdManager.isVip(AdSlot.HOME)) {
+                if (AppPrefs.isVip2(SharedPrefs.INSTANCE)) {
                     // filter builds a separate list, so removing from vipBannerData while looping
                     // does not hit a ConcurrentModificationException.
                     vipBannerData.filter { it.type == 0 }.forEach {
@@ -146,7 +160,7 @@ class PremomentFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        viewModel?.refresh()
+        viewModel?.loadLikeCategory()
         refreshVipState()
     }
 
@@ -167,9 +181,9 @@ class PremomentFragment : Fragment() {
 
         if (hidden == false) {
             // Only the fragment the activity reports as current refreshes, matched by tag.
-            val currentTag = (activity as HomeActivity).currentFragmentTag
+            val currentTag = (activity as HomeActivity).currentTab
             if (currentTag != tag) return
-            viewModel?.refresh()
+            viewModel?.loadLikeCategory()
             resizeCategoryPager()
             refreshVipState()
         }
@@ -177,7 +191,7 @@ class PremomentFragment : Fragment() {
 
     //动态设置 viewPager_category的高度
     fun resizeCategoryPager() {
-        val scrollView = requireView().findViewById<NestedScrollLayout>(R.id.scroll_view)
+        val scrollView = requireView().findViewById<NestedScrollLayout>(R.id.scroll_view)!!
         val categoryViewPager = scrollView.findViewById<ViewPager?>(R.id.viewPager_category)
         val tabLayout = scrollView.findViewById<HorizontalScrollView?>(R.id.nav_tab)
 
@@ -202,68 +216,66 @@ class PremomentFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        if (AdManager.isVip(AdSlot.HOME)) {
+        if (AppPrefs.isVip2(SharedPrefs.INSTANCE)) {
             // At creation the crown stays INVISIBLE and keeps its space; refreshVipState uses GONE
             // later.
-            requireView().findViewById<ImageView>(R.id.iv_crown).visibility = View.INVISIBLE
+            requireView().findViewById<ImageView>(R.id.iv_crown)!!.visibility = View.INVISIBLE
         }
 
         // 顶部图标
-        requireView().findViewById<ImageView>(R.id.iv_crown).setOnClickListener {
-            PremomentFavoriteFragment(HomeActivity.FragmentDestination.Navigation.FAVORITE).show(parentFragmentManager, "favorite_fragment")
-        }
-        requireView().findViewById<ImageView>(R.id.iv_search).setOnClickListener {
-            // Gets whatever categoryList holds at the moment of the click.
-            PremomentSearchFragment(categoryList).show(childFragmentManager, "search_fragment")
-        }
+        requireView().findViewById<ImageView>(R.id.iv_crown)!!.setOnClickListener(HomeClickListener(0, this))
+        requireView().findViewById<ImageView>(R.id.iv_search)!!.setOnClickListener(HomeClickListener(1, this))
 
-        pagerAdapter.templateClickListener = { template, position ->
+        pagerAdapter.onItemClick = { template, position ->
             activity?.let { act ->
                 context?.let { context ->
                     if (currentCategory == AppConfigManager.LIKE_CATEGORY) {
-                        GotoAnotherPageModel.setHasGotoAnotherFragOrActivity(true)
-                        val list = viewModel?.likes?.value ?: mutableListOf()
+                        GotoAnotherPageModel.INSTANCE.setHasGotoAnotherFragOrActivity(true)
+                        val list = viewModel?.templateListData?.value ?: mutableListOf()
                         // The position in the likes list is used, not the adapter position. A
                         // template missing from likes (-1) opens nothing.
                         val index = list.indexOf(template)
                         // Stored under the same key that is passed as the category to
                         // TemplateShowActivity.
-                        TemplateCache.cache[AppConfigManager.LIKE_CATEGORY] = list
+                        TemplateEffectCache.templateEffects[AppConfigManager.LIKE_CATEGORY] = list
                         if (index >= 0) {
-                            TemplateShowActivity.start(
+                            (TemplateShowActivity.Companion as TemplateShowActivity.Companion).start(
                                 context,
                                 currentCategory,
                                 index,
                                 1,
                                 "MainCoverClick",
-                                template.name
+                                template.name,
+                                false
                             )
                         }
                     } else {
-                        TemplateShowActivity.start(
+                        (TemplateShowActivity.Companion as TemplateShowActivity.Companion).start(
                             context,
                             currentCategory,
                             position,
-                            source = "MainCoverClick",
-                            name = template.name
+                            0,
+                            "MainCoverClick",
+                            template.name,
+                            false
                         )
                     }
                 }
             }
         }
-        requireView().findViewById<ViewPager>(R.id.viewPager_category).adapter = pagerAdapter
+        requireView().findViewById<ViewPager>(R.id.viewPager_category)!!.adapter = pagerAdapter
 
         // Keeps one page on each side of the current page alive.
-        requireView().findViewById<ViewPager>(R.id.viewPager_category).offscreenPageLimit = 1
-        requireView().findViewById<ViewPager>(R.id.viewPager_category).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        requireView().findViewById<ViewPager>(R.id.viewPager_category)!!.offscreenPageLimit = 1
+        requireView().findViewById<ViewPager>(R.id.viewPager_category)!!.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
-                val categoryVIewPager = requireView().findViewById<ViewPager>(R.id.viewPager_category)
+                val categoryVIewPager = requireView().findViewById<ViewPager>(R.id.viewPager_category)!!
                 // The guide is considered only while page 1 is current and the scroll has settled.
                 if (categoryVIewPager.currentItem != 1) return
 
                 if (state == ViewPager.SCROLL_STATE_IDLE) {
                     (activity as? HomeActivity)?.let { act ->
-                        TrackingHelper.showOnce(AdSlot.HOME, "showHomeGuide", HomeGuideCallback(act))
+                        TemplateStore.runOnce(SharedPrefs.INSTANCE, "showHomeGuide", ShowGuideAction(act))
                     }
                 }
             }
@@ -274,26 +286,26 @@ class PremomentFragment : Fragment() {
             override fun onPageSelected(position: Int) {
                 // Page 0 is the Like category when config items exist.
                 if (position == 0) {
-                    AdTrackerHolder.interstitial?.let { TrackingHelper.trackEvent(it, "MainInterLikesBrowseClick") }
+                    EventLogger.sink?.logEvent("MainInterLikesBrowseClick")
                 }
             }
         })
         // Links tabs to pages; TabSetupRunnable later replaces these tabs with custom views.
-        requireView().findViewById<TabLayout>(R.id.nav_tab).setupWithViewPager(requireView().findViewById<ViewPager?>(R.id.viewPager_category))
+        requireView().findViewById<TabLayout>(R.id.nav_tab)!!.setupWithViewPager(requireView().findViewById<ViewPager?>(R.id.viewPager_category))
 
         // tab click listener
-        requireView().findViewById<TabLayout>(R.id.nav_tab).addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+        requireView().findViewById<TabLayout>(R.id.nav_tab)!!.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 val tvTitle = tab?.customView?.findViewById<TextView?>(R.id.tv_tab_title)
                 tvTitle?.setTextAppearance(R.style.lato_black)
-                tvTitle?.setTextColor(ContextCompat.getColor(activity!!, com.torvinor.bossconfiglib.R.color.white))
-                tvTitle?.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimens.dp(20))
+                tvTitle?.setTextColor(ContextCompat.getColor(activity!!, android.R.color.white))
+                tvTitle?.setTextSize(TypedValue.COMPLEX_UNIT_PX, TemplateStore.dpToPx(20).toFloat())
                 val tvRed = tab?.customView?.findViewById<View>(R.id.tv_tab_red)
                 tvRed?.visibility = View.INVISIBLE
                 // The category comes from the title text as displayed.
                 currentCategory = tvTitle?.text.toString()
 
-                AdTrackerHolder.interstitial?.logEvent("MainInterCategoryClick", hashMapOf("CategoryName" to currentCategory))
+                EventLogger.sink?.logEvent("MainInterCategoryClick", hashMapOf("CategoryName" to currentCategory))
 
                 tab?.customView?.findViewById<View>(R.id.view_indicator)?.visibility = View.VISIBLE
             }
@@ -302,7 +314,7 @@ class PremomentFragment : Fragment() {
                 val tvTitle = tab?.customView?.findViewById<TextView?>(R.id.tv_tab_title)
                 tvTitle?.setTextAppearance(R.style.lato_regular)
                 tvTitle?.setTextColor(ContextCompat.getColor(activity!!, R.color.color_969696))
-                tvTitle?.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimens.dp(14))
+                tvTitle?.setTextSize(TypedValue.COMPLEX_UNIT_PX, TemplateStore.dpToPx(14).toFloat())
                 tab?.customView?.findViewById<View>(R.id.view_indicator)?.visibility = View.INVISIBLE
             }
 
@@ -311,17 +323,17 @@ class PremomentFragment : Fragment() {
         })
 
         // 收藏 item 的点击
-        pagerAdapter.likesClickListener = {
+        pagerAdapter.onBrowseClick = {
 
-            AdTrackerHolder.interstitial?.let { TrackingHelper.trackEvent(it, "MainInterLikesClick") }
-            activity?.let { TemplateShowActivity.start(it, AppConfigManager.TOTAL, 0, 0, "like_start", "like_start") }
+            EventLogger.sink?.logEvent("MainInterLikesClick")
+            activity?.let { (TemplateShowActivity.Companion as TemplateShowActivity.Companion).start(it, AppConfigManager.TOTAL, 0, 0, "like_start", "like_start", false) }
         }
 
         resizeCategoryPager()
         setupTabsAfterLayout()
 
-        requireView().findViewById<View>(R.id.vip_banner).setOnClickListener {
-            activity?.let { PurchaseActivity.open(it, "Templates") }
+        requireView().findViewById<View>(R.id.vip_banner)!!.setOnClickListener {
+            activity?.let { PurchaseActivity.launch(it, "Templates") }
         }
     }
 
@@ -329,11 +341,11 @@ class PremomentFragment : Fragment() {
      * Defaults to index 1, the tab after Like.
      */
     private fun setupTabsAfterLayout(selectIndex: Int = 1) {
-        val scrollView = requireView().findViewById<NestedScrollLayout>(R.id.scroll_view)
+        val scrollView = requireView().findViewById<NestedScrollLayout>(R.id.scroll_view)!!
         val tabLayout = scrollView.findViewById<TabLayout?>(R.id.nav_tab)
         // Posted to the pager so it runs after pending layout; the TabLayout reference is captured
         // now.
-        requireView().findViewById<ViewPager>(R.id.viewPager_category).post(TabSetupRunnable(this, tabLayout, selectIndex))
+        requireView().findViewById<ViewPager>(R.id.viewPager_category)!!.post(TabSetupRunnable(this, tabLayout, selectIndex))
     }
 
     companion object {

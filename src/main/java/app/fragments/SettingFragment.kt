@@ -9,25 +9,31 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import app.prefs.store.AppPrefs
+import app.prefs.store.SharedPrefs
 import com.taltarix.premoment.R
-import common.premium.AdManager
-import common.premium.AdSlot
+import com.taltarix.sliderget.view.activity.HomeActivity
+import unnamed.SettingsClickListener
 
 /**
- * Settings screen. Each row gets a SettingClickListener whose integer is all that tells the rows
- * apart. The pro row is hidden whenever the ad slot reports enabled.
+ * Settings screen. Each row gets a SettingsClickListener whose integer is all that tells the rows
+ * apart. The pro row is hidden for VIP users.
  */
 class SettingFragment : Fragment() {
     /**
-     * Snapshot of AdManager.isEnabled(AdSlot) from onCreate. onHiddenChanged compares against it
+     * Snapshot of the VIP state from onCreate. onHiddenChanged compares against it
      * to spot a change while this fragment existed.
      */
     private var isPremium = false
     var isFirstShow = true
+    @JvmField
+    var dotShown = false
+
+    fun getCachedView(id: Int): View? = view?.findViewById(id)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        isPremium = AdManager.isEnabled(AdSlot)
+        isPremium = AppPrefs.isVip2(SharedPrefs.INSTANCE)
     }
 
     override fun onCreateView(
@@ -40,19 +46,23 @@ class SettingFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        (activity as? HomeActivity)?.let {
+            it.setNavigationBarVisibility(View.VISIBLE)
+            HomeActivity.updateVipBanner(it, true)
+        }
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
 
-        // Acts only when the screen becomes visible and the slot went from disabled to enabled
+        // Acts only when the screen becomes visible and the user became VIP
         // since onCreate. A change the other way leaves the views as they are. isPremium is never
         // updated, so every later show repeats the hiding.
-        if (!hidden && isPremium != AdManager.isEnabled(AdSlot) && AdManager.isEnabled(AdSlot)) {
-            requireView().findViewById<TextView>(R.id.tv_get_pro).visibility = View.GONE
-            requireView().findViewById<ImageView>(R.id.iv_first_more).visibility =
+        if (!hidden && isPremium != AppPrefs.isVip2(SharedPrefs.INSTANCE) && AppPrefs.isVip2(SharedPrefs.INSTANCE)) {
+            requireView().findViewById<TextView>(R.id.tv_get_pro)!!.visibility = View.GONE
+            requireView().findViewById<ImageView>(R.id.iv_first_more)!!.visibility =
                 View.GONE
-            requireView().findViewById<View>(R.id.view_first_divider).visibility = View.GONE
+            requireView().findViewById<View>(R.id.view_first_divider)!!.visibility = View.GONE
         }
     }
 
@@ -66,78 +76,78 @@ class SettingFragment : Fragment() {
             try {
                 val info =
                     it.applicationContext.packageManager.getPackageInfo(it.packageName, 0)
-                versionName = info.versionName
+                versionName = info.versionName!!
             } catch (e: PackageManager.NameNotFoundException) {
-                Log.e("", e.message)
+                Log.e("", e.message ?: "")
             }
-            requireView().findViewById<TextView>(R.id.tv_version).text = versionName
+            requireView().findViewById<TextView>(R.id.tv_version)!!.text = versionName
         // The dot is shown for every version name except the literal compared here.
-        if (versionName!="1.0.3") requireView().findViewById<View>(R.id.view_newVersion_dot).visibility=View.VISIBLE
-        else requireView().findViewById<View>(R.id.view_newVersion_dot).visibility=View.INVISIBLE
+        if (versionName!="1.0.3") requireView().findViewById<View>(R.id.view_newVersion_dot)!!.visibility=View.VISIBLE
+        else requireView().findViewById<View>(R.id.view_newVersion_dot)!!.visibility=View.INVISIBLE
         }
 
         // Indices 0 to 8 follow the order of the rows below.
-        requireView().findViewById<TextView>(R.id.tv_get_pro).setOnClickListener(
-            SettingClickListener(
+        requireView().findViewById<TextView>(R.id.tv_get_pro)!!.setOnClickListener(
+            SettingsClickListener(
                 0,
                 this@SettingFragment
             )
         )
-        requireView().findViewById<TextView>(R.id.tv_feed_back).setOnClickListener(
-            SettingClickListener(
+        requireView().findViewById<TextView>(R.id.tv_feed_back)!!.setOnClickListener(
+            SettingsClickListener(
                 1,
                 this@SettingFragment
             )
         )
-        requireView().findViewById<TextView>(R.id.tv_rate_us).setOnClickListener(
-            SettingClickListener(
+        requireView().findViewById<TextView>(R.id.tv_rate_us)!!.setOnClickListener(
+            SettingsClickListener(
                 2,
                 this@SettingFragment
             )
         )
-        requireView().findViewById<TextView>(R.id.tv_term_of_service).setOnClickListener(
-            SettingClickListener(
+        requireView().findViewById<TextView>(R.id.tv_term_of_service)!!.setOnClickListener(
+            SettingsClickListener(
                 3,
                 this@SettingFragment
             )
         )
 
-        requireView().findViewById<TextView>(R.id.tv_privacy_policy).setOnClickListener(
-            SettingClickListener(
+        requireView().findViewById<TextView>(R.id.tv_privacy_policy)!!.setOnClickListener(
+            SettingsClickListener(
                 4,
                 this@SettingFragment
             )
         )
-        requireView().findViewById<TextView>(R.id.tv_check_version).setOnClickListener(
-            SettingClickListener(
+        requireView().findViewById<TextView>(R.id.tv_check_version)!!.setOnClickListener(
+            SettingsClickListener(
                 5,
                 this@SettingFragment
             )
         )
-        requireView().findViewById<TextView>(R.id.tv_shareTheapp).setOnClickListener(
-            SettingClickListener(
+        requireView().findViewById<TextView>(R.id.tv_shareTheapp)!!.setOnClickListener(
+            SettingsClickListener(
                 6,
                 this@SettingFragment
             )
         )
-        requireView().findViewById<TextView>(R.id.tv_help).setOnClickListener(
-            SettingClickListener(
+        requireView().findViewById<TextView>(R.id.tv_help)!!.setOnClickListener(
+            SettingsClickListener(
                 7,
                 this@SettingFragment
             )
         )
-        requireView().findViewById<ImageView>(R.id.iv_back).setOnClickListener(
-            SettingClickListener(
+        requireView().findViewById<ImageView>(R.id.iv_back)!!.setOnClickListener(
+            SettingsClickListener(
                 8,
                 this@SettingFragment
             )
         )
         // Same hiding as onHiddenChanged, applied each time the view is created, so a recreated
         // view matches the current state.
-        if (AdManager.isEnabled(AdSlot)) {
-            requireView().findViewById<View>(R.id.view_first_divider).visibility = View.GONE
-            requireView().findViewById<TextView>(R.id.tv_get_pro).visibility = View.GONE
-            requireView().findViewById<ImageView>(R.id.iv_first_more).visibility = View.GONE
+        if (AppPrefs.isVip2(SharedPrefs.INSTANCE)) {
+            requireView().findViewById<View>(R.id.view_first_divider)!!.visibility = View.GONE
+            requireView().findViewById<TextView>(R.id.tv_get_pro)!!.visibility = View.GONE
+            requireView().findViewById<ImageView>(R.id.iv_first_more)!!.visibility = View.GONE
         }
     }
 }

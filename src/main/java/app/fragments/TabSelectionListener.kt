@@ -3,13 +3,13 @@ package app.fragments
 import android.util.TypedValue
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.adapters.MyStoryMode
-import app.adapters.MyStoryTab
-import app.common.ScreenUtils
+import app.data.media.TemplateStore
+import app.prefs.event.EventLogger
+import app.ui.adapter.ItemAction
+import app.ui.adapter.MaterialType
 import com.google.android.material.tabs.TabLayout
 import com.taltarix.premoment.R
 import com.taltarix.sliderget.view.activity.HomeActivity
-import common.analytics.AdTrackerHolder
 
 /**
  * Restyles the tab titles, then syncs the fragment's tab, the selections and the bottom bar with
@@ -29,7 +29,7 @@ class TabSelectionListener(private val fragment: MyStoryFragment) : TabLayout.On
                 )
             )
             // COMPLEX_UNIT_PX needs pixels, so the dp size is converted first.
-            setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.dpToPx(14))
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, TemplateStore.dpToPx(14).toFloat())
         }
     }
 
@@ -39,10 +39,10 @@ class TabSelectionListener(private val fragment: MyStoryFragment) : TabLayout.On
             setTextColor(
                 ContextCompat.getColor(
                     fragment.requireActivity(),
-                    com.torvinor.bossconfiglib.R.color.white
+                    android.R.color.white
                 )
             )
-            setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.dpToPx(20))
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, TemplateStore.dpToPx(20).toFloat())
         }
         // The tab is identified by its title text. Without a custom view this is "null", which
         // matches neither string, so currentTab stays unchanged.
@@ -51,26 +51,26 @@ class TabSelectionListener(private val fragment: MyStoryFragment) : TabLayout.On
         when {
             //选中‘Videos’
             onTabSelected == fragment.resources.getString(R.string.videos_text) -> {
-                fragment.currentTab = MyStoryTab.Videos
+                fragment.currentTab = MaterialType.Videos
             }
             //选中‘Cutouts’
             onTabSelected == fragment.resources.getString(R.string.cutouts_text) -> {
                 // Only the Cutouts tab is logged.
-                AdTrackerHolder.interstitialTracker?.logEvent("MyStoryCutoutsClick", hashMapOf<String, String>())
-                fragment.currentTab = MyStoryTab.Cutouts
+                EventLogger.sink?.logEvent("MyStoryCutoutsClick", hashMapOf<String, String>())
+                fragment.currentTab = MaterialType.Cutouts
             }
         }
         // clear the selections of both pages before switching the tab
         val pagerAdapter = fragment.pagerAdapter
-        pagerAdapter.videosAdapter.selectedItems.clear()
-        pagerAdapter.cutoutsAdapter.selectedItems.clear()
-        pagerAdapter.videosAdapter.notifyDataSetChanged()
-        pagerAdapter.cutoutsAdapter.notifyDataSetChanged()
+        pagerAdapter.getStoryAdapter().selectedItems.clear()
+        pagerAdapter.getCutoutsAdapter().selectedItems.clear()
+        pagerAdapter.getStoryAdapter().notifyDataSetChanged()
+        pagerAdapter.getCutoutsAdapter().notifyDataSetChanged()
         // Every selection ends in PREVIEW mode, even if the same tab matched again.
         // updateBottomBar gets false here, whereas a mode change passes true.
-        pagerAdapter.currentTab = fragment.currentTab
-        fragment.mode = MyStoryMode.PREVIEW
+        pagerAdapter.tab = fragment.currentTab
+        fragment.mode = ItemAction.PREVIEW
         fragment.updateBottomBar(fragment.mode, false)
-        (fragment.activity as? HomeActivity)?.updateBottomMenu(0)
+        (fragment.activity as? HomeActivity)?.setNavigationBarVisibility(0)
     }
 }

@@ -8,28 +8,28 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import app.adapters.UpdatesAdapter
-import app.utils.LazyFactory
-import app.viewmodel.PremomentViewModel
+import app.album.QueryAlbumViewModel
+import app.prefs.store.AppPrefs
+import app.prefs.store.SharedPrefs
+import app.ui.adapter.TemplateAdapter
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout
 import com.taltarix.premoment.R
 import com.taltarix.sliderget.model.TemplateEffectModel
 import com.taltarix.sliderget.model.config.AppConfigManager
 import com.taltarix.sliderget.view.activity.HomeActivity
-import common.premium.AdManager
-import common.premium.AdSlot
+import unnamed.UpdatesClickHandler
 
 /**
  * Lists templates of the update category, with pull-to-refresh. The crown opens purchase and is
- * hidden once the ad slot is enabled.
+ * hidden once the user is VIP.
  */
 class UpdatesFragment : Fragment() {
 
-    private val adapterLazy = LazyFactory.lazyUnsafe {
-        UpdatesAdapter()
+    private val adapterLazy = lazy(LazyThreadSafetyMode.NONE) {
+        TemplateAdapter()
     }
     val adapter by adapterLazy
-    var viewModel: PremomentViewModel? = null
+    var viewModel: QueryAlbumViewModel? = null
 
     /**
      * Snapshot taken in onCreate. updateCrownState compares against it.
@@ -39,8 +39,8 @@ class UpdatesFragment : Fragment() {
     private fun updateCrownState() {
         // Acts only on a disabled-to-enabled change since onCreate. The rebind lets every row
         // redraw under the new state.
-        if (isPremium != AdManager.isEnabled(AdSlot) && AdManager.isEnabled(AdSlot)) {
-            requireView().findViewById<ImageView>(R.id.iv_crown).visibility = View.GONE
+        if (isPremium != AppPrefs.isVip2(SharedPrefs.INSTANCE) && AppPrefs.isVip2(SharedPrefs.INSTANCE)) {
+            requireView().findViewById<ImageView>(R.id.iv_crown)!!.visibility = View.GONE
             adapter.notifyDataSetChanged()
         }
 
@@ -51,7 +51,7 @@ class UpdatesFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        isPremium = AdManager.isEnabled(AdSlot)
+        isPremium = AppPrefs.isVip2(SharedPrefs.INSTANCE)
 
         // Null when the host is not a HomeActivity; in that case nothing is observed or seeded.
         viewModel = (activity as? HomeActivity)?.viewModel
@@ -59,12 +59,12 @@ class UpdatesFragment : Fragment() {
             val owner = this@UpdatesFragment
 
             viewModel?.apply {
-                categoryData()?.observe(owner, UpdatesObserver(this@UpdatesFragment))
+                selectedCategoryData.observe(owner, UpdatesObserver(this@UpdatesFragment))
                 // Seeds the LiveData from the app config when that category exists, so the
                 // observer fills the list without waiting for a load.
                 AppConfigManager.appConfigBean?.premoment_config?.categoryMap
                     ?.get(AppConfigManager.UPDATE_CATEGORY)?.let {
-                        categoryData().value = Pair(AppConfigManager.UPDATE_CATEGORY, it)
+                        selectedCategoryData.value = Pair(AppConfigManager.UPDATE_CATEGORY, it)
                     }
             }
         }
@@ -90,7 +90,7 @@ class UpdatesFragment : Fragment() {
         super.onHiddenChanged(hidden)
         // The cast throws if the host is not a HomeActivity. The update runs only when the
         // fragment is shown and is the activity's current tag.
-        if (hidden || (activity as HomeActivity).currentTag != tag) return
+        if (hidden || (activity as HomeActivity).currentTab != tag) return
         updateCrownState()
     }
 
@@ -109,20 +109,20 @@ class UpdatesFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // INVISIBLE keeps the crown's space here, while updateCrownState uses GONE.
-        if (AdManager.isEnabled(AdSlot))
-            requireView().findViewById<ImageView>(R.id.iv_crown).visibility = View.INVISIBLE
+        if (AppPrefs.isVip2(SharedPrefs.INSTANCE))
+            requireView().findViewById<ImageView>(R.id.iv_crown)!!.visibility = View.INVISIBLE
 
-        requireView().findViewById<RecyclerView>(R.id.swipe_target).adapter = adapter
-        requireView().findViewById<ImageView>(R.id.iv_crown)
+        requireView().findViewById<RecyclerView>(R.id.swipe_target)!!.adapter = adapter
+        requireView().findViewById<ImageView>(R.id.iv_crown)!!
             .setOnClickListener(CrownClickListener(this))
 
 
 
-        // The integer tells click (0) from long click (1).
-        adapter.newOnItemClickListener = UpdatesItemListener(0, this)
-        adapter.newOnItemLongClickListener = UpdatesItemListener(1, this)
+        // The integer tells a row tap (0, opens the template) from an avatar tap (1, opens the author).
+        adapter.onPreviewClick = UpdatesClickHandler(0, this)
+        adapter.onTemplateClick = UpdatesClickHandler(1, this)
 
-        val refreshLayout = view.findViewById<SwipeToLoadLayout>(R.id.swrl_refresh)
+        val refreshLayout = view.findViewById<SwipeToLoadLayout>(R.id.swrl_refresh)!!
         refreshLayout.setOnRefreshListener(UpdatesRefreshListener(this))
     }
 }

@@ -6,18 +6,18 @@ import com.taltarix.premoment.R
 import com.taltarix.sliderget.model.TemplateEffectModel
 
 class UpdatesObserver<T>(private val fragment: UpdatesFragment) : Observer<T> {
-    override fun onChanged(t: T?) {
-        // t must be a Pair of mark and template list. A null value or another type fails the cast.
-        val (mark, list) = t as Pair<String, List<TemplateEffectModel>>
+    override fun onChanged(value: T) {
+        // value must be a Pair of mark and template list. A null value or another type fails the cast.
+        val (mark, list) = value as Pair<String, List<TemplateEffectModel>>
 
         // Replaces the list and stops the refresh spinner. The fragment's view must exist here.
         fragment.templateList.clear()
         fragment.templateList.addAll(list)
         fragment.adapter.apply {
-            items = fragment.templateList
+            templates = fragment.templateList
             notifyDataSetChanged()
         }
-        fragment.requireView().findViewById<SwipeToLoadLayout>(R.id.swrl_refresh)
+        fragment.requireView().findViewById<SwipeToLoadLayout>(R.id.swrl_refresh)!!
             .isRefreshing = false
     }
 }

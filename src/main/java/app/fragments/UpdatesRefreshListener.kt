@@ -1,9 +1,9 @@
 package app.fragments
 
 import com.taltarix.sliderget.model.config.AppConfigManager
-import ui.swipe.callbacks.RefreshCallback
+import com.aspsine.swipetoloadlayout.OnRefreshListener
 
-class UpdatesRefreshListener(private val fragment: UpdatesFragment) : RefreshCallback {
+class UpdatesRefreshListener(private val fragment: UpdatesFragment) : OnRefreshListener {
 
     /**
      * Pull-to-refresh reloads the update category. Nothing happens while viewModel is null.

@@ -1,14 +1,14 @@
 package app.fragments
 
-import app.adapters.MyStoryMode
-import app.adapters.MyStoryTab
+import app.ui.adapter.ItemAction
+import app.ui.adapter.MaterialType
 
 class ViewModeChangeListener(private val fragment: MyStoryFragment) :
-    (MyStoryTab, MyStoryMode) -> Unit {
+    (MaterialType, ItemAction) -> Unit {
     /**
      * page is ignored. Only the new mode drives the bottom bar, with true as the second argument.
      */
-    override fun invoke(page: MyStoryTab, mode: MyStoryMode) {
+    override fun invoke(page: MaterialType, mode: ItemAction) {
         fragment.updateBottomBar(mode, true)
     }
 

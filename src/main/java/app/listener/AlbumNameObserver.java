@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Takes an (album name, photo list) pair.
  */
-public final class AlbumNameObserver<T> implements Observer {
+public final class AlbumNameObserver implements Observer {
     public final ChoosePhotoActivity activity;
 
     public AlbumNameObserver(ChoosePhotoActivity choosePhotoActivity) {
@@ -26,7 +26,7 @@ public final class AlbumNameObserver<T> implements Observer {
     public void onChanged(Object obj) {
         Pair pair = (Pair) obj;
         // The same list goes to both the adapter and the activity, so they share it.
-        this.activity.getAdapter().setData((List) pair.getSecond());
+        this.activity.getAdapter().setPhotos((List) pair.getSecond());
         this.activity.albumPhotos = (List) pair.getSecond();
         TextView textView = (TextView) this.activity._$_findCachedViewById(R.id.tv_album_name);
         Intrinsics.checkNotNullExpressionValue(textView, "tv_album_name");

@@ -15,13 +15,15 @@ import java.util.Objects;
 
 import app.prefs.event.EventLogger;
 import app.prefs.event.EventSink;
-import common.util.EventParamsBuilder;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Next-button action on the album screen. A full selection is passed on as it is. Otherwise a
  * dialog lets the user confirm or cancel.
  */
-public final class AlbumNextButtonAction extends a0.y.c.k implements a0.y.b.a<a0.s> {
+public final class AlbumNextButtonAction extends Lambda<Unit> implements Function0<Unit> {
     public final /* synthetic */ ChoosePhotoActivity this$0;
 
     public AlbumNextButtonAction(ChoosePhotoActivity choosePhotoActivity) {
@@ -29,23 +31,22 @@ public final class AlbumNextButtonAction extends a0.y.c.k implements a0.y.b.a<a0
         this.this$0 = choosePhotoActivity;
     }
 
-    @Override // a0.y.b.a
-    public a0.s invoke() {
-        EventLogger eventLogger = EventLogger.INSTANCE;
-        HashMap analyticsParams = EventParamsBuilder.newParams(eventLogger, "$this$AlbumInterNextButtonClick");
+    @Override
+    public Unit invoke() {
+        HashMap analyticsParams = new HashMap();
         EventSink eventSink = EventLogger.sink;
         if (eventSink != null) {
-            eventSink.track("AlbumInterNextButtonClick", analyticsParams);
+            eventSink.logEvent("AlbumInterNextButtonClick", analyticsParams);
         }
         // The full-selection path hands over selectedPhotos directly, with no empty-slot filling.
-        if (ChoosePhotoActivity.isSelectionFull(this.this$0)) {
+        if (this.this$0.isAllSelected()) {
             ChoosePhotoActivity choosePhotoActivity = this.this$0;
             choosePhotoActivity.handleChosenPhotos(choosePhotoActivity.selectedPhotos);
         } else {
-            HashMap analyticsParams2 = EventParamsBuilder.newParams(eventLogger, "$this$AlbumInterPopups");
+            HashMap analyticsParams2 = new HashMap();
             EventSink eventSink2 = EventLogger.sink;
             if (eventSink2 != null) {
-                eventSink2.track("AlbumInterPopups", analyticsParams2);
+                eventSink2.logEvent("AlbumInterPopups", analyticsParams2);
             }
             final ChoosePhotoActivity choosePhotoActivity2 = this.this$0;
             Objects.requireNonNull(choosePhotoActivity2);
@@ -78,7 +79,7 @@ public final class AlbumNextButtonAction extends a0.y.c.k implements a0.y.b.a<a0
             ((Button) dialog.findViewById(R.id.btn_confirm)).setOnClickListener(new ConfirmClickListener(dialog, this));
             ((Button) dialog.findViewById(R.id.btn_cancel)).setOnClickListener(new CancelClickListener(dialog));
         }
-        return a0.s.a;
+        return Unit.INSTANCE;
     }
 
 }

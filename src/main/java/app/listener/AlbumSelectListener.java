@@ -19,7 +19,7 @@ import kotlin.Pair;
  * Handles an album pick: logs the album name, hides the album chooser and hands the album to the
  * view model.
  */
-public final class AlbumSelectListener extends Lambda implements Function1<AlbumModel, Unit> {
+public final class AlbumSelectListener extends Lambda<Unit> implements Function1<AlbumModel, Unit> {
     public final ChoosePhotoActivity activity;
 
     public AlbumSelectListener(ChoosePhotoActivity choosePhotoActivity) {
@@ -36,10 +36,11 @@ public final class AlbumSelectListener extends Lambda implements Function1<Album
         Intrinsics.checkNotNullParameter(eventLogger, "$this$AlbumInterCategoryChangeButton");
         Intrinsics.checkNotNullParameter(albumName, "name");
         // The album name goes with the event under "AlbumName".
-        HashMap hashMap = b0.c.c.a.a.Z("AlbumName", albumName);
+        HashMap hashMap = new HashMap();
+        hashMap.put("AlbumName", albumName);
         EventSink eventSink = EventLogger.sink;
         if (eventSink != null) {
-            eventSink.track("AlbumInterCategoryChangeButton", hashMap);
+            eventSink.logEvent("AlbumInterCategoryChangeButton", hashMap);
         }
         AlbumSelectedView albumSelectedView = (AlbumSelectedView) this.activity._$_findCachedViewById(R.id.view_album_selected);
         Intrinsics.checkNotNullExpressionValue(albumSelectedView, "view_album_selected");

@@ -14,8 +14,9 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 
-import app.media.codec.TrackUtils;
+import app.data.media.VideoAudioMixer;
 import app.media.codec.listener.FinishListener;
+import io.reactivex.subjects.PublishSubject;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 import unnamed.AlwaysReplaceListener;
@@ -27,7 +28,7 @@ import unnamed.AlwaysReplaceListener;
  */
 public final  class AudioVideoMuxer implements FinishListener {
 
-    public AudioVideoMuxer(PreviewActivity activity, Ref.BooleanRef inProgress, File tempFile, String outputPath, l0.a.w.a completion) {
+    public AudioVideoMuxer(PreviewActivity activity, Ref.BooleanRef inProgress, File tempFile, String outputPath, PublishSubject<Integer> completion) {
         this.activity = activity;
         this.inProgress = inProgress;
         this.tempFile = tempFile;
@@ -71,14 +72,14 @@ public final  class AudioVideoMuxer implements FinishListener {
                     audioExtractor.setDataSource(audioFilePath);
                     // Output format 0 is MediaMuxer's MPEG-4 container.
                     muxer = new MediaMuxer(outputFile, 0);
-                    videoIndex = TrackUtils.findVideoTrack(videoExtractor);
+                    videoIndex = VideoAudioMixer.findVideoTrack(videoExtractor);
                     videoExtractor.selectTrack(videoIndex);
                     mediaFormat = videoExtractor.getTrackFormat(videoIndex);
                     Intrinsics.checkNotNullExpressionValue(mediaFormat, "videoExtractor.getTrackFormat(videoTrackIndex)");
                     // Both tracks must be added before muxer.start(); MediaMuxer rejects addTrack
                     // after start.
                     stm_vid = muxer.addTrack(mediaFormat);
-                    audioIndex = TrackUtils.findAudioTrack(audioExtractor);
+                    audioIndex = VideoAudioMixer.findAudioTrack(audioExtractor);
                     audioExtractor.selectTrack(audioIndex);
                     mediaFormat1 = audioExtractor.getTrackFormat(audioIndex);
                     Intrinsics.checkNotNullExpressionValue(mediaFormat1, "audioExtractor.getTrackFormat(audioTrackIndex)");
@@ -165,11 +166,11 @@ public final  class AudioVideoMuxer implements FinishListener {
             } catch (IOException ioException) {
                 Throwable e = ioException;
                 Log.d("VideoAudioMuxer", "Mixer Error 1 " + e.getMessage());
-                FileUtils.copyFile(videoFilePath, outputFile, AlwaysReplaceListener.FIRST);
+                FileUtils.copy(videoFilePath, outputFile, AlwaysReplaceListener.FIRST);
             } catch (Exception exception) {
                 Exception e = exception;
                 Log.d("VideoAudioMuxer", "Mixer Error 2 " + e.getMessage());
-                FileUtils.copyFile(videoFilePath, outputFile, AlwaysReplaceListener.SECOND);
+                FileUtils.copy(videoFilePath, outputFile, AlwaysReplaceListener.SECOND);
             } finally {
                 if (muxer != null) {
                     muxer.release();
@@ -197,5 +198,5 @@ public final  class AudioVideoMuxer implements FinishListener {
     public final Ref.BooleanRef inProgress;
     public final File tempFile;
     public final String outputPath;
-    public final l0.a.w.a completion;
+    public final PublishSubject<Integer> completion;
 }

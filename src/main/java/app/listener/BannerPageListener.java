@@ -1,5 +1,7 @@
 package app.listener;
 
+import android.util.Log;
+
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.taltarix.premoment.R;
 import com.taltarix.sliderget.view.activity.FirstPurchaseActivity;
@@ -7,8 +9,6 @@ import com.youth.banner.Banner;
 import com.youth.banner.listener.OnPageChangeListener;
 
 import java.lang.ref.WeakReference;
-
-import app.common.EventParamsBuilder;
 
 /**
  * Points the activity's playerRef at the player view of the selected banner page.
@@ -26,10 +26,10 @@ public final class BannerPageListener implements OnPageChangeListener {
 
     @Override
     public void onPageSelected(int position) {
-        EventParamsBuilder.logValue("onPageSelected: ", position, "FirstPurchaseActivity");
+        Log.d("FirstPurchaseActivity", "onPageSelected: " + position);
         // Page views are tagged one-based, so position 0 looks up tag "1". If nothing matches,
         // playerRef wraps null.
-        PlayerView playerView = (PlayerView) ((Banner) this.activity.findCachedView(R.id.rv_banner)).findViewWithTag(String.valueOf(position + 1));
+        PlayerView playerView = (PlayerView) ((Banner) this.activity.findViewById(R.id.rv_banner)).findViewWithTag(String.valueOf(position + 1));
         // The weak reference does not keep the page's player view alive.
         this.activity.playerRef = new WeakReference<>(playerView);
     }

@@ -10,12 +10,13 @@ import app.prefs.event.EventSink;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Handles the album screen's camera button. It logs the click, then takes a photo or takes the
  * other branch, depending on the camera permission check.
  */
-public final class CameraPermissionAction extends Lambda implements Function0<Unit> {
+public final class CameraPermissionAction extends Lambda<Unit> implements Function0<Unit> {
     public final ChoosePhotoActivity activity;
 
     public CameraPermissionAction(ChoosePhotoActivity choosePhotoActivity) {
@@ -26,19 +27,18 @@ public final class CameraPermissionAction extends Lambda implements Function0<Un
     @Override
     public Unit invoke() {
         ChoosePhotoActivity choosePhotoActivity = this.activity;
-        EventLogger eventLogger = EventLogger.INSTANCE;
         // The click is logged before the permission branch, so every tap counts, whether
         // permission was granted or not.
-        HashMap hashMap = b0.c.c.a.a.X(eventLogger, "$this$AlbumInterCameraButtonClick");
+        HashMap hashMap = new HashMap();
         EventSink eventSink = EventLogger.sink;
         // With no sink set, the event is dropped silently.
         if (eventSink != null) {
-            eventSink.track("AlbumInterCameraButtonClick", hashMap);
+            eventSink.logEvent("AlbumInterCameraButtonClick", hashMap);
         }
-        if (a0.a.a.a.w0.l.j1.a.J(choosePhotoActivity, "android.permission.CAMERA")) {
+        if (EasyPermissions.hasPermissions(choosePhotoActivity, "android.permission.CAMERA")) {
             choosePhotoActivity.takePhoto();
         } else {
-            a0.a.a.a.w0.l.j1.a.e0(choosePhotoActivity, choosePhotoActivity.getString(R.string.camera_request_text), 3, "android.permission.CAMERA");
+            EasyPermissions.requestPermissions(choosePhotoActivity, choosePhotoActivity.getString(R.string.camera_request_text), 3, "android.permission.CAMERA");
         }
         return Unit.INSTANCE;
     }

@@ -8,7 +8,6 @@ import java.util.HashMap;
 import app.data.media.TemplateStore;
 import app.prefs.event.EventLogger;
 import app.prefs.event.EventSink;
-import common.util.EventParamsBuilder;
 
 /**
  * Cancel button of the "photos not full" dialog. It logs AlbumInterPopupsCancelClick and only
@@ -23,12 +22,11 @@ public final class CancelClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View it) {
-        EventLogger eventLogger = EventLogger.INSTANCE;
-        HashMap analyticsParams = EventParamsBuilder.newParams(eventLogger, "$this$AlbumInterPopupsCancelClick");
+        HashMap analyticsParams = new HashMap();
         EventSink eventSink = EventLogger.sink;
         if (eventSink != null) {
-            eventSink.track("AlbumInterPopupsCancelClick", analyticsParams);
+            eventSink.logEvent("AlbumInterPopupsCancelClick", analyticsParams);
         }
-        TemplateStore.INSTANCE.safeDismiss(this.$this_run);
+        TemplateStore.safeDismiss(this.$this_run);
     }
 }

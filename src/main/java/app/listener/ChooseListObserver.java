@@ -6,8 +6,11 @@ import com.taltarix.sliderget.view.activity.ChoosePhotoActivity;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
- * Each emitted list replaces cutoutPhotos with the result of a0.u.f.c0. Nothing is merged with
+ * Each emitted list replaces cutoutPhotos with a mutable copy of it. Nothing is merged with
  * earlier values.
  */
 public final class ChooseListObserver<T> implements Observer<T> {
@@ -21,7 +24,7 @@ public final class ChooseListObserver<T> implements Observer<T> {
     public final void onChanged(T t) {
         List it = (List) t;
         ChoosePhotoActivity choosePhotoActivity = this.this$0;
-        a0.y.c.j.d(it, "it");
-        choosePhotoActivity.cutoutPhotos = a0.u.f.c0(it);
+        Intrinsics.checkNotNullExpressionValue(it, "it");
+        choosePhotoActivity.cutoutPhotos = CollectionsKt.toMutableList((Iterable) it);
     }
 }

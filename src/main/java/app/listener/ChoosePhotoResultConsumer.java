@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Ref;
  * Ends photo choosing by returning both paths under replace_pic, first path then second, so the
  * caller can rely on that order.
  */
-public final class ChoosePhotoResultConsumer<T> implements Consumer {
+public final class ChoosePhotoResultConsumer implements Consumer {
     public final ChoosePhotoActivity activity;
     public final Dialog dialog;
     public final Ref.ObjectRef firstPath;

@@ -8,7 +8,6 @@ import java.util.HashMap;
 import app.data.media.TemplateStore;
 import app.prefs.event.EventLogger;
 import app.prefs.event.EventSink;
-import common.util.EventParamsBuilder;
 
 /**
  * Close button of the reward dialog. It logs RewardGiftInterCloseClick and dismisses the dialog.
@@ -23,11 +22,10 @@ public final class CloseClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View it) {
-        EventLogger eventLogger = EventLogger.INSTANCE;
-        HashMap analyticsParams = EventParamsBuilder.newParams(eventLogger, "$this$RewardGiftInterCloseClick");
+        HashMap analyticsParams = new HashMap();
         EventSink eventSink = EventLogger.sink;
         if (eventSink != null) {
-            eventSink.track("RewardGiftInterCloseClick", analyticsParams);
+            eventSink.logEvent("RewardGiftInterCloseClick", analyticsParams);
         }
         TemplateStore.INSTANCE.safeDismiss(this.$this_run);
     }

@@ -13,7 +13,6 @@ import java.util.Objects;
 import app.data.media.TemplateStore;
 import app.prefs.event.EventLogger;
 import app.prefs.event.EventSink;
-import common.util.EventParamsBuilder;
 
 /**
  * Confirm button of the "photos not full" dialog. It completes the selection by reusing the photos
@@ -30,10 +29,10 @@ public final class ConfirmClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        HashMap analyticsParams = EventParamsBuilder.newParams(EventLogger.INSTANCE, "$this$AlbumInterPopupsContinueClick");
+        HashMap analyticsParams = new HashMap();
         EventSink eventSink = EventLogger.sink;
         if (eventSink != null) {
-            eventSink.track("AlbumInterPopupsContinueClick", analyticsParams);
+            eventSink.logEvent("AlbumInterPopupsContinueClick", analyticsParams);
         }
         ChoosePhotoActivity choosePhotoActivity = this.this$0.this$0;
         int requestCode = ChoosePhotoActivity.REQUEST_CODE_TAKE_PHOTO;
@@ -63,7 +62,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
         }
         this.this$0.this$0.handleChosenPhotos(allPhotos);
         // The dialog is dismissed only after handleChosenPhotos returns.
-        TemplateStore.INSTANCE.safeDismiss(this.$this_run);
+        TemplateStore.safeDismiss(this.$this_run);
     }
 
 }

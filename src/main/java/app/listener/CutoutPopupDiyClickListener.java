@@ -27,14 +27,14 @@ public final class CutoutPopupDiyClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        HashMap map = b0.c.c.a.a.X(EventLogger.INSTANCE, "$this$CutoutPopuploadingDIYClick");
+        HashMap map = new HashMap();
         EventSink sink = EventLogger.sink;
         if (sink != null) {
             sink.logEvent("CutoutPopuploadingDIYClick", map);
         }
         // The flag is set before the dismissal and openCutout, so both run with isExporting
         // already true.
-        activity.isExporting = true;
+        activity.setExporting(true);
 
         TemplateStore.INSTANCE.safeDismiss(dialog);
 

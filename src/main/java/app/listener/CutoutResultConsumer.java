@@ -12,7 +12,7 @@ import io.reactivex.functions.Consumer;
  * Handles a cutout result list. An empty list means failure; otherwise index 0 is the thumbnail
  * path and index 1 is the cutout path stored in the cache.
  */
-public final class CutoutResultConsumer<T> implements Consumer {
+public final class CutoutResultConsumer implements Consumer {
     public final ActingActivity activity;
 
     public CutoutResultConsumer(ActingActivity activity) {
@@ -26,8 +26,8 @@ public final class CutoutResultConsumer<T> implements Consumer {
         if (arrayList.size() != 0) {
             String bitmapPath = (String) arrayList.get(0);
             String str = (String) arrayList.get(1);
-            this.activity.thumbPaths[this.activity.selectedIndex] = bitmapPath;
-            this.activity.cutoutCache.put(this.activity.getCurrentCutoutKey(), str);
+            this.activity.getThumbPaths()[this.activity.getSelectedIndex()] = bitmapPath;
+            this.activity.getCutoutCache().put(this.activity.getCurrentCutoutKey(), str);
             TemplateStore templateStore = TemplateStore.INSTANCE;
             String string = this.activity.getResources().getString(R.string.brush_area_keep);
             templateStore.showToast(string);
@@ -37,7 +37,7 @@ public final class CutoutResultConsumer<T> implements Consumer {
             templateStore2.showToast(string2);
         }
         // Both outcomes reopen the cutout screen unless an export is running.
-        if (!this.activity.isExporting) {
+        if (!this.activity.isExporting()) {
             this.activity.openCutout();
         }
     }

@@ -8,7 +8,7 @@ import io.reactivex.functions.Consumer;
 /**
  * Error handler that only closes the dialog through safeDismiss. The throwable is ignored.
  */
-public final class DismissOnErrorConsumer<T> implements Consumer {
+public final class DismissOnErrorConsumer implements Consumer {
     public final Dialog dialog;
 
     public DismissOnErrorConsumer(Dialog dialog) {

@@ -5,10 +5,10 @@ import com.youth.banner.listener.OnBannerListener;
 /**
  * Shared listener that ignores banner clicks.
  */
-public final class EmptyBannerListener<T> implements OnBannerListener<Object> {
+public final class EmptyBannerListener<T> implements OnBannerListener<T> {
     public static final EmptyBannerListener instance = new EmptyBannerListener();
 
     @Override
-    public final void OnBannerClick(Object obj, int i) {
+    public final void OnBannerClick(T obj, int i) {
     }
 }

@@ -14,7 +14,7 @@ import io.reactivex.schedulers.Schedulers;
  * Ignores its input and builds the export pipeline from the activity's music settings, read when
  * apply runs rather than at construction.
  */
-public final class ExportObservableFunction<T, R> implements Function {
+public final class ExportObservableFunction<T, R> implements Function<Object, Observable<String>> {
 
     public final ActingActivity activity;
 
@@ -29,7 +29,7 @@ public final class ExportObservableFunction<T, R> implements Function {
     }
 
     @Override
-    public Object apply(Object obj) {
+    public Observable<String> apply(Object obj) {
         ActingActivity actingActivity = this.activity;
         String str = this.videoPath;
         MusicModel musicModel = actingActivity.musicModel;
@@ -43,7 +43,7 @@ public final class ExportObservableFunction<T, R> implements Function {
         long j = actingActivity.musicStartPos;
         // Work runs on the io scheduler; a maxConcurrency of Integer.MAX_VALUE places no limit on
         // inner observables.
-        Observable observable = Observable.create(new MusicImporter<>(str, musicModel, i, str2, j, actingActivity)).flatMap(new VolumeAdjustMapper<>(f), false, Integer.MAX_VALUE).subscribeOn(Schedulers.io());
+        Observable<String> observable = Observable.create(new MusicImporter<>(str, musicModel, i, str2, j, actingActivity)).flatMap(new VolumeAdjustMapper<>(f), false, Integer.MAX_VALUE).subscribeOn(Schedulers.io());
         return observable;
     }
 }

@@ -12,6 +12,7 @@ import app.prefs.event.EventLogger;
 import app.prefs.event.EventSink;
 
 import io.reactivex.functions.Consumer;
+import kotlin.jvm.internal.Ref;
 
 import java.util.HashMap;
 import java.util.UUID;
@@ -25,9 +26,9 @@ public final class ExportSuccessConsumer<T> implements Consumer {
 
     public final Dialog dialog;
 
-    public final a0.y.c.x durationRef;
+    public final Ref.LongRef durationRef;
 
-    public ExportSuccessConsumer(ActingActivity actingActivity, Dialog dialog, a0.y.c.x durationRef) {
+    public ExportSuccessConsumer(ActingActivity actingActivity, Dialog dialog, Ref.LongRef durationRef) {
         this.activity = actingActivity;
         this.dialog = dialog;
         this.durationRef = durationRef;
@@ -47,7 +48,7 @@ public final class ExportSuccessConsumer<T> implements Consumer {
         map.put("MaterialName", str2);
         EventSink eventSink = EventLogger.sink;
         if (eventSink != null) {
-            eventSink.track("EditInterExportSuccess", map);
+            eventSink.logEvent("EditInterExportSuccess", map);
         }
         TemplateEffectModel templateEffectModel2 = this.activity.effectModel;
         // Without an effect model nothing is saved or previewed; only the dialog closes and the
@@ -62,7 +63,7 @@ public final class ExportSuccessConsumer<T> implements Consumer {
             }
             // Each story gets a random UUID. The duration comes from the value set during
             // rendering, and a null path is stored as empty.
-            StoryModel storyModel = new StoryModel(randomUUID, width, height, templateId, str, this.durationRef.a, System.currentTimeMillis());
+            StoryModel storyModel = new StoryModel(randomUUID, width, height, templateId, str, this.durationRef.element, System.currentTimeMillis());
             FlowManager.getModelAdapter(StoryModel.class).save(storyModel);
             ActingActivity actingActivity = this.activity;
             PreviewActivity.launch(actingActivity, templateEffectModel2, actingActivity.clipPaths, "", str, false, 0, templateEffectModel2.getName());

@@ -1,7 +1,5 @@
 package app.listener;
 
-import app.util.CloseableUtils;
-
 import java.io.File;
 import java.util.Comparator;
 
@@ -11,7 +9,7 @@ public final class FileLastModifiedComparator<T> implements Comparator<T> {
     public final int compare(T t, T t2) {
         File file = (File) t2;
         File file2 = (File) t;
-        // The arguments are reversed, so files sort by lastModified, newest first.
-        return CloseableUtils.compareLong(file2.lastModified(), file.lastModified());
+        // The arguments are swapped twice, so files sort by lastModified, oldest first.
+        return Long.compare(file2.lastModified(), file.lastModified());
     }
 }

@@ -24,7 +24,7 @@ public final class GuideGotItClick implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(eventLogger, "$this$DeleteGuideGotClick");
         EventSink eventSink = EventLogger.sink;
         if (eventSink != null) {
-            b0.k.a.a.b.h.b.J(eventSink, "DeleteGuideGotClick", null, 2, null);
+            eventSink.logEvent("DeleteGuideGotClick", null);
         }
         this.dialog.dismiss();
     }

@@ -8,6 +8,8 @@ import com.taltarix.sliderget.view.activity.HomeGuideActivity;
 
 import java.util.ArrayList;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class GuidePagerAdapter extends FragmentPagerAdapter {
     public final /* synthetic */ ArrayList<Fragment> $fragments;
     public final /* synthetic */ HomeGuideActivity this$0;
@@ -32,7 +34,7 @@ public final class GuidePagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int i) {
         Fragment fragment = this.$fragments.get(i);
-        a0.y.c.j.d(fragment, "fragments.get(position)");
+        Intrinsics.checkNotNullExpressionValue(fragment, "fragments.get(position)");
         return fragment;
     }
 

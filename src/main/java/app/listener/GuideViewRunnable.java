@@ -44,7 +44,7 @@ public final class GuideViewRunnable implements Runnable {
                 rect = new Rect();
                 ((ConstraintLayout) this.owner.activity._$_findCachedViewById(R.id.root_view)).getGlobalVisibleRect(rect);
                 findViewWithTag.getGlobalVisibleRect(rect2);
-                HomeGuideView homeGuideView2 = new HomeGuideView(this.owner.activity, null, 0, 6, null);
+                HomeGuideView homeGuideView2 = new HomeGuideView(this.owner.activity);
                 // The crop is the item's global rect made relative to root_view; an item left of
                 // 120 with a root left of 20 gives 100.
                 homeGuideView2.setCropRect(new RectF(new Rect(rect2.left - rect.left, rect2.top - rect.top, rect2.right - rect.left, rect2.bottom - rect.top)));
@@ -65,7 +65,7 @@ public final class GuideViewRunnable implements Runnable {
     }
 
     // Hides the guide and forwards a confirmed click to the highlighted item.
-    public static final class GuideClickAction extends Lambda implements Function1<Boolean, Unit> {
+    public static final class GuideClickAction extends Lambda<Unit> implements Function1<Boolean, Unit> {
         public final View itemView;
         public final HomeGuideView guideView;
 
@@ -88,7 +88,7 @@ public final class GuideViewRunnable implements Runnable {
             Intrinsics.checkNotNullParameter(eventLogger, "$this$MainInterGuideImpress");
             EventSink eventSink = EventLogger.sink;
             if (eventSink != null) {
-                b0.k.a.a.b.h.b.J(eventSink, "MainInterGuideImpress", null, 2, null);
+                eventSink.logEvent("MainInterGuideImpress", null);
             }
             return Unit.INSTANCE;
         }

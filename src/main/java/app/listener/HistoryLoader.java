@@ -2,15 +2,18 @@ package app.listener;
 
 import com.taltarix.sliderget.view.activity.ActingActivity;
 
-import files.common.io.reader.PathListReader;
-
 import java.io.IOException;
 import java.util.ArrayList;
 
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import kotlin.jvm.internal.Intrinsics;
+import vision.cutout.core.api.CutoutHelper;
+
 /**
- * Supplies the path list stored for the currently selected thumbnail.
+ * Runs the cutout service on the currently selected thumbnail and passes on its path list.
  */
-public final class HistoryLoader<T> implements l0.a.k<ArrayList<String>> {
+public final class HistoryLoader implements ObservableOnSubscribe<ArrayList<String>> {
 
     public final ActingActivity activity;
 
@@ -19,13 +22,11 @@ public final class HistoryLoader<T> implements l0.a.k<ArrayList<String>> {
     }
 
     @Override
-    public final void a(l0.a.j<ArrayList<String>> it) throws IOException {
-        a0.y.c.j.e(it, "it");
-        PathListReader helper = PathListReader.INSTANCE;
-        // A selectedIndex outside thumbPaths throws, and an IOException from readList leaves
-        // before either call on it.
-        ArrayList<String> list = PathListReader.readList(activity.thumbPaths[activity.selectedIndex]);
-        ((l0.a.u.e.c.b.a<ArrayList<String>>) it).c(list);
-        ((l0.a.u.e.c.b.a<ArrayList<String>>) it).a();
+    public final void subscribe(ObservableEmitter<ArrayList<String>> it) throws IOException {
+        Intrinsics.checkNotNullParameter(it, "it");
+        // A selectedIndex outside thumbPaths throws before either call on it.
+        ArrayList<String> list = CutoutHelper.cutout(activity.getThumbPaths()[activity.getSelectedIndex()]);
+        it.onNext(list);
+        it.onComplete();
     }
 }

@@ -46,7 +46,7 @@ public final class ImportSuccessConsumer<T> implements Consumer {
         }
         String photoName = this.photoModel.getPhotoName();
         // The duration is divided by 1000 with truncation, e.g. 95,500 gives 95.
-        MusicModel model = new MusicModel(null, str, null, null, photoName, null, (int) (this.photoModel.getDuration() / 1000), 0, 0, 0, 0, 0, 4013, null);
+        MusicModel model = new MusicModel("", str, "", "", photoName, "", (int) (this.photoModel.getDuration() / 1000), 0, 0, 0, 0, 0);
         List<MusicModel> recentlyMusics = new ArrayList();
         SharedPrefs sharedPrefs = SharedPrefs.INSTANCE;
         // The stored JSON is parsed only when non-empty; otherwise the list starts empty.

@@ -19,9 +19,9 @@ import kotlin.jvm.internal.Intrinsics;
  * Shared gate that completes without emitting any item once an optional interstitial has been
  * shown, has failed or was skipped.
  */
-public final class InsertAdGate<T> implements ObservableOnSubscribe<Boolean> {
+public final class InsertAdGate implements ObservableOnSubscribe<Boolean> {
 
-    public static final InsertAdGate INSTANCE = new InsertAdGate<>();
+    public static final InsertAdGate INSTANCE = new InsertAdGate();
 
     @Override
     public final void subscribe(final ObservableEmitter<Boolean> obs) {

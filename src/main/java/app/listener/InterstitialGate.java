@@ -8,17 +8,19 @@ import app.prefs.store.SharedPrefs;
 import com.taltarix.sliderget.model.config.AppConfigBean;
 import com.taltarix.sliderget.model.config.AppConfigManager;
 import com.taltarix.sliderget.model.config.UIConfig;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Completes the emitter, showing an interstitial first when the config enables it, the ad is ready
  * and the user is not VIP.
  */
-public final class InterstitialGate<T> implements l0.a.k<String> {
+public final class InterstitialGate<T> implements ObservableOnSubscribe<String> {
     public static final InterstitialGate INSTANCE = new InterstitialGate();
 
     @Override
-    public final void a(l0.a.j<String> emitter) {
+    public final void subscribe(ObservableEmitter<String> emitter) {
         Intrinsics.checkNotNullParameter(emitter, "it");
         AppConfigBean appConfigBean = AppConfigManager.INSTANCE.getAppConfigBean();
         if (appConfigBean != null) {
@@ -36,7 +38,7 @@ public final class InterstitialGate<T> implements l0.a.k<String> {
                             // continues either way.
                             @Override // app.ads.AdCallback
                             public void onAdFailed() {
-                                ((l0.a.u.e.c.b.a) emitter).a();
+                                emitter.onComplete();
                             }
 
                             @Override // app.ads.AdCallback
@@ -45,7 +47,7 @@ public final class InterstitialGate<T> implements l0.a.k<String> {
 
                             @Override // app.ads.AdCallback
                             public void onAdShown(String str) {
-                                ((l0.a.u.e.c.b.a) emitter).a();
+                                emitter.onComplete();
                             }
 
                             @Override // app.ads.AdCallback
@@ -55,7 +57,7 @@ public final class InterstitialGate<T> implements l0.a.k<String> {
                         // Returning here leaves completion to the ad callback alone.
                         return;
                     }
-                    ((l0.a.u.e.c.b.a) emitter).a();
+                    emitter.onComplete();
                 }
             }
         }

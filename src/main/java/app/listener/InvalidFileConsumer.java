@@ -2,7 +2,7 @@ package app.listener;
 
 import android.app.Dialog;
 
-import app.util.ToastHelper;
+import app.data.media.TemplateStore;
 import com.taltarix.sliderget.view.activity.ChoosePhotoActivity;
 
 import io.reactivex.functions.Consumer;
@@ -11,7 +11,7 @@ import io.reactivex.functions.Consumer;
  * Handles an unusable selected file: closes the dialog if it is open, tells the user and leaves
  * the chooser.
  */
-public final class InvalidFileConsumer<T> implements Consumer {
+public final class InvalidFileConsumer implements Consumer {
     public final ChoosePhotoActivity activity;
     public final Dialog dialog;
 
@@ -26,7 +26,7 @@ public final class InvalidFileConsumer<T> implements Consumer {
         if (dialog.isShowing()) {
             dialog.dismiss();
         }
-        ToastHelper.showToast(this.activity, "You selected Invalidate file");
+        TemplateStore.showToast("You selected Invalidate file");
         this.activity.finish();
     }
 }

@@ -14,16 +14,18 @@ import com.taltarix.sliderget.view.activity.ChoosePhotoActivity;
 import java.io.File;
 import java.io.IOException;
 
+import app.data.media.AppFileManager;
 import app.data.media.ImageResizer;
-import app.data.media.ImageUtils;
-import app.data.media.MediaFileManager;
+import app.data.media.ImageUtils2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import kotlin.jvm.internal.Ref;
 
 /**
  * Prepares a picked URI for a template. A video is copied and probed. An image is copied, resized
  * and cut into a centre-cropped clip. Paths go into the shared videoPath and clipPath refs.
  */
-public final class MediaPreparer<T> implements l0.a.k<Boolean> {
+public final class MediaPreparer implements ObservableOnSubscribe<Boolean> {
     public final ChoosePhotoActivity activity;
     public final Uri uri;
     public final Ref.ObjectRef<String> videoPath;
@@ -37,10 +39,12 @@ public final class MediaPreparer<T> implements l0.a.k<Boolean> {
     }
 
     @Override
-    public final void a(l0.a.j<Boolean> it) throws IOException {
+    public final void subscribe(ObservableEmitter<Boolean> it) throws IOException {
         AssetModel.Type fileType = AssetModel.Companion.getFileType(this.uri);
-        // A null type, or an ordinal other than 0 or 1, returns without calling anything on it.
-        if (fileType != null) {
+        // A type other than png/jpg/jpeg/mp4 is an error, so the progress dialog closes.
+        if (fileType == null) {
+            it.onError(new Throwable());
+        } else {
             int i = fileType.ordinal();
             boolean success = false;
             StringBuilder stringBuilder;
@@ -48,15 +52,14 @@ public final class MediaPreparer<T> implements l0.a.k<Boolean> {
                 if (i != 1) {
                     return;
                 }
-                MediaFileManager mediaFileManager = MediaFileManager.INSTANCE;
                 stringBuilder = new StringBuilder("temp_");
                 stringBuilder.append(System.currentTimeMillis());
                 stringBuilder.append(".mp4");
                 // Temporary names carry the current time in milliseconds, so separate picks get
                 // separate files.
-                this.videoPath.element = mediaFileManager.getTempFilePath(stringBuilder.toString());
-                this.videoPath.element = (String) this.videoPath.element;
-                mediaFileManager.copyUriToFile(this.uri, (String) this.videoPath.element);
+                this.videoPath.element = AppFileManager.getFilePath("temp/" + stringBuilder);
+                this.clipPath.element = this.videoPath.element;
+                AppFileManager.copyUriToPath(this.uri, (String) this.videoPath.element);
                 String str = (String) this.videoPath.element;
                 // The copy counts as usable only if setDataSource accepts it. The retriever is
                 // released either way.
@@ -71,22 +74,21 @@ public final class MediaPreparer<T> implements l0.a.k<Boolean> {
                 }
                 // a() is called after either the value or the error call.
                 if (success) {
-                    ((l0.a.u.e.c.b.a) it).c(Boolean.TRUE);
+                    it.onNext(Boolean.TRUE);
                 } else {
                     Throwable th = new Throwable();
-                    ((l0.a.u.e.c.b.a) it).b(th);
+                    it.onError(th);
                 }
-                ((l0.a.u.e.c.b.a) it).a();
+                it.onComplete();
             } else {
-                MediaFileManager mediaFileManager2 = MediaFileManager.INSTANCE;
                 stringBuilder = new StringBuilder("temp_");
                 stringBuilder.append(System.currentTimeMillis());
                 stringBuilder.append(".png");
                 // In the image branch, videoPath holds the image path and is later replaced by the
                 // resized file's path.
-                this.videoPath.element = mediaFileManager2.getTempFilePath(stringBuilder.toString());
+                this.videoPath.element = AppFileManager.getFilePath("temp/" + stringBuilder);
                 FileUtils.createOrExistsFile((String) this.videoPath.element);
-                ImageUtils imageUtils = ImageUtils.INSTANCE;
+                ImageUtils2 imageUtils = ImageUtils2.INSTANCE;
                 imageUtils.convertUriToFile(this.uri, new File((String) this.videoPath.element));
                 TemplateEffectModel templateEffectModel = this.activity.templateEffect;
                 // Without a template effect, the resize falls back to 100×100, while the clip
@@ -102,7 +104,7 @@ public final class MediaPreparer<T> implements l0.a.k<Boolean> {
                 stringBuilder.append("clip/");
                 stringBuilder.append(fileName);
                 // The clip is stored under a clip/ subpath, apart from the temp file.
-                this.clipPath.element = mediaFileManager2.getFilePath(stringBuilder.toString());
+                this.clipPath.element = AppFileManager.getFilePath(stringBuilder.toString());
                 String sourcePath = (String) this.videoPath.element;
                 String clipPath = (String) this.clipPath.element;
                 TemplateEffectModel templateEffectModel3 = this.activity.templateEffect;
@@ -135,7 +137,7 @@ public final class MediaPreparer<T> implements l0.a.k<Boolean> {
                 }
                 // Creates the clip file if needed before the bitmap is saved into it.
                 FileUtils.createOrExistsFile(clipPath);
-                ImageUtils.saveBitmap$default(imageUtils, targetBitmap, clipPath, 50, null, 8);
+                imageUtils.saveBitmap(targetBitmap, clipPath, 50, Bitmap.CompressFormat.PNG);
                 int decodedWidth = 0;
                 try {
                     String resizedPath = (String) this.videoPath.element;
@@ -154,16 +156,16 @@ public final class MediaPreparer<T> implements l0.a.k<Boolean> {
                         return;
                     }
                     try {
-                        ((l0.a.u.e.c.b.a) it).b(new Throwable());
+                        it.onError(new Throwable());
                         return;
                     } catch (Exception e) {
                         // falls through to completion below
                     }
                 }
                 if (success) {
-                    ((l0.a.u.e.c.b.a) it).c(Boolean.TRUE);
+                    it.onNext(Boolean.TRUE);
                 }
-                ((l0.a.u.e.c.b.a) it).a();
+                it.onComplete();
             }
         }
     }

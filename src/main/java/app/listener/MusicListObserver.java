@@ -28,18 +28,18 @@ public final class MusicListObserver<T> implements Observer {
     public void onChanged(Object obj) {
         Pair pair = (Pair) obj;
         FromVideoMusicActivity fromVideoMusicActivity = this.activity;
-        PhotoAdapter adapter = fromVideoMusicActivity.getMusicAdapter();
+        PhotoAdapter adapter = fromVideoMusicActivity.getAdapter();
         List list = (List) pair.getSecond();
         // Show the new list with nothing selected
         adapter.photos = list;
         adapter.selectedPosition = -1;
         adapter.notifyDataSetChanged();
         // Cleared together with selectedPosition so no track from the previous list stays chosen.
-        fromVideoMusicActivity.selectedMusic = null;
-        TextView textView = (TextView) fromVideoMusicActivity._$_findCachedViewById(R.id.btn_import_music);
+        fromVideoMusicActivity.selectedPhoto = null;
+        TextView textView = (TextView) fromVideoMusicActivity.findViewCached(R.id.btn_import_music);
         textView.setSelected(false);
-        this.activity.musicList = (List) pair.getSecond();
-        TextView textView2 = (TextView) this.activity._$_findCachedViewById(R.id.tv_album_name);
+        this.activity.photoList = (List) pair.getSecond();
+        TextView textView2 = (TextView) this.activity.findViewCached(R.id.tv_album_name);
         textView2.setText((CharSequence) pair.getFirst());
     }
 }

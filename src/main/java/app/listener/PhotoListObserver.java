@@ -11,7 +11,7 @@ import java.util.HashMap;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class PhotoListObserver<T> implements Observer {
+public final class PhotoListObserver implements Observer {
     public final ChoosePhotoActivity activity;
 
     public PhotoListObserver(ChoosePhotoActivity activity) {

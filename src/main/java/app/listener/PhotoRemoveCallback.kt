@@ -18,7 +18,7 @@ class PhotoRemoveCallback(val activity: ChoosePhotoActivity):(PhotoModel, Int)->
     override fun invoke(photoModel: PhotoModel, position: Int) {
 
         val params = hashMapOf("MaterialName" to activity.templateEffect?.name.orEmpty())
-        EventLogger.tracker?.logEvent("AlbumInterRemove", params)
+        EventLogger.sink?.logEvent("AlbumInterRemove", params)
 
         // The slot is emptied, not removed, so the slot count stays fixed and later slots keep
         // their positions.
@@ -30,13 +30,13 @@ class PhotoRemoveCallback(val activity: ChoosePhotoActivity):(PhotoModel, Int)->
             activity.adapter.selectedPhotos.remove(photoModel)
             // 修改状态样式
             val found = activity.adapter.photos.indexOf(photoModel)
-            // The grid row for adapter.photos[i] is taken to sit at layout position i + 1.
-            val index = if (found == -1) -1 else found + 1
+            // The grid row for adapter.photos[i] sits at layout position i + 1 behind the camera tile.
+            val index = if (found == -1) -1 else found + if (activity.adapter.hideCamera) 0 else 1
             if (index != -1) {
-                val vh = activity.findViewById<RecyclerView>(R.id.rv_photos).findViewHolderForLayoutPosition(index)
+                val vh = activity.findViewById<RecyclerView>(R.id.rv_photos)!!.findViewHolderForLayoutPosition(index)
                 if (vh?.itemView != null) {
-                    vh.itemView.findViewById<ImageView>(R.id.iv_selected_state).visibility = View.GONE
-                    vh.itemView.findViewById<View>(R.id.view_mask).visibility = View.GONE
+                    vh.itemView.findViewById<ImageView>(R.id.iv_selected_state)!!.visibility = View.GONE
+                    vh.itemView.findViewById<View>(R.id.view_mask)!!.visibility = View.GONE
                 } else {
                     // No holder is laid out at that position, so the row is rebound later from
                     // adapter state.
@@ -45,11 +45,11 @@ class PhotoRemoveCallback(val activity: ChoosePhotoActivity):(PhotoModel, Int)->
             }
         }
         // 底部选中相册，可见范围内全为空占位符时，滚动到最近的有图片的位置
-        val manager = activity.findViewById<PhotoSelectedView>(R.id.view_photo_selected)
-            .findViewById<RecyclerView>(R.id.rv_photo_selected).layoutManager as LinearLayoutManager
+        val manager = activity.findViewById<PhotoSelectedView>(R.id.view_photo_selected)!!
+            .findViewById<RecyclerView>(R.id.rv_photo_selected)!!.layoutManager as LinearLayoutManager
         val first = manager.findFirstVisibleItemPosition()
-        val last = (activity.findViewById<PhotoSelectedView>(R.id.view_photo_selected)
-            .findViewById<RecyclerView>(R.id.rv_photo_selected).layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
+        val last = (activity.findViewById<PhotoSelectedView>(R.id.view_photo_selected)!!
+            .findViewById<RecyclerView>(R.id.rv_photo_selected)!!.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
         // Stays true only when every visible slot is empty (id 0) or out of range; getOrNull keeps
         // positions such as -1 from throwing.
         var contains = true
@@ -59,7 +59,7 @@ class PhotoRemoveCallback(val activity: ChoosePhotoActivity):(PhotoModel, Int)->
             }
         }
         if (contains) {
-            val view = activity.findViewById<PhotoSelectedView>(R.id.view_photo_selected)
+            val view = activity.findViewById<PhotoSelectedView>(R.id.view_photo_selected)!!
             var maxIndex = position
             var minIndex = position
             var count = 0
@@ -97,7 +97,7 @@ class PhotoRemoveCallback(val activity: ChoosePhotoActivity):(PhotoModel, Int)->
             }
         }
         // 刷新view_photo_selected中删除状态
-        activity.findViewById<PhotoSelectedView>(R.id.view_photo_selected).notifyDataChanged(activity.countSelected())
+        activity.findViewById<PhotoSelectedView>(R.id.view_photo_selected)!!.notifyDataChanged(activity.selectedCount())
     }
 
 }

@@ -2,15 +2,13 @@ package app.listener;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.Toast;
 
-import app.data.media.ToastHolder;
+import app.data.media.TemplateStore;
 import app.prefs.event.EventLogger;
 import app.prefs.event.EventSink;
 import com.taltarix.premoment.R;
 import com.taltarix.sliderget.model.PhotoModel;
 import com.taltarix.sliderget.model.TemplateModel;
-import com.taltarix.sliderget.utils.ApplicationUtil;
 import com.taltarix.sliderget.view.activity.ChoosePhotoActivity;
 import com.taltarix.sliderget.view.customized_view.PhotoSelectedView;
 
@@ -31,7 +29,7 @@ import kotlin.jvm.internal.Lambda;
  * Handles a tap on a photo in the picker. Returns false if the file cannot be opened or the
  * selection is full, and true otherwise.
  */
-public final class PhotoSelectListener extends Lambda implements Function1<PhotoModel, Boolean> {
+public final class PhotoSelectListener extends Lambda<Boolean> implements Function1<PhotoModel, Boolean> {
     public final ChoosePhotoActivity activity;
 
     public PhotoSelectListener(ChoosePhotoActivity choosePhotoActivity) {
@@ -47,19 +45,17 @@ public final class PhotoSelectListener extends Lambda implements Function1<Photo
         PhotoModel photoModel2 = photoModel;
         Intrinsics.checkNotNullParameter(photoModel2, "it");
         // The event name depends on whether the adapter is listing cutouts or photos.
-        if (this.activity.getAdapter().cutoutMode) {
-            EventLogger eventLogger = EventLogger.INSTANCE;
-            HashMap hashMap = b0.c.c.a.a.X(eventLogger, "$this$AlbumInterMyCutoutsChoose");
+        if (this.activity.getAdapter().hideCamera) {
+            HashMap hashMap = new HashMap();
             EventSink eventSink = EventLogger.sink;
             if (eventSink != null) {
-                eventSink.track("AlbumInterMyCutoutsChoose", hashMap);
+                eventSink.logEvent("AlbumInterMyCutoutsChoose", hashMap);
             }
         } else {
-            EventLogger eventLogger2 = EventLogger.INSTANCE;
-            HashMap hashMap2 = b0.c.c.a.a.X(eventLogger2, "$this$AlbumInterPhotoChoose");
+            HashMap hashMap2 = new HashMap();
             EventSink eventSink2 = EventLogger.sink;
             if (eventSink2 != null) {
-                eventSink2.track("AlbumInterPhotoChoose", hashMap2);
+                eventSink2.logEvent("AlbumInterPhotoChoose", hashMap2);
             }
         }
         ChoosePhotoActivity choosePhotoActivity3 = this.activity;
@@ -86,8 +82,8 @@ public final class PhotoSelectListener extends Lambda implements Function1<Photo
             }
         }
         if (!fileValid) {
-            b0.k.a.a.b.h.b.S(this.activity, "Selected File is invalidate.");
-        } else if (ChoosePhotoActivity.isSelectionFull(this.activity)) {
+            TemplateStore.showToast("Selected File is invalidate.");
+        } else if (this.activity.isAllSelected()) {
             ChoosePhotoActivity choosePhotoActivity4 = this.activity;
             String string = choosePhotoActivity4.getResources().getString(R.string.full_template);
             Intrinsics.checkNotNullExpressionValue(string, "resources.getString(R.string.full_template)");
@@ -96,18 +92,7 @@ public final class PhotoSelectListener extends Lambda implements Function1<Photo
             String format = String.format(string, Arrays.copyOf(new Object[]{Integer.valueOf(choosePhotoActivity4.selectedPhotos.size())}, 1));
             Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
             Intrinsics.checkNotNullParameter(format, "text");
-            // One shared toast is reused and its text replaced, so repeated taps update a single
-            // toast.
-            Toast toast = ToastHolder.toast;
-            if (toast == null) {
-                ToastHolder.toast = Toast.makeText(ApplicationUtil.getContext(), format, 0);
-            } else {
-                toast.setText(format);
-            }
-            Toast toast2 = ToastHolder.toast;
-            if (toast2 != null) {
-                toast2.show();
-            }
+            TemplateStore.showToast(format);
         } else {
             ChoosePhotoActivity choosePhotoActivity5 = this.activity;
             // In showSelected mode the photo replaces the slot at replaceIndex. Otherwise it fills
@@ -138,9 +123,9 @@ public final class PhotoSelectListener extends Lambda implements Function1<Photo
                     }
                 }
                 this.activity.getAdapter().notifyDataSetChanged();
-                ((PhotoSelectedView) this.activity._$_findCachedViewById(R.id.view_photo_selected)).notifyDataChanged(this.activity.countSelected());
+                ((PhotoSelectedView) this.activity._$_findCachedViewById(R.id.view_photo_selected)).notifyDataChanged(this.activity.selectedCount());
                 // With duration -1 and a non-empty path, the path is returned as the result. Every
-                // other case goes through processPickedUri.
+                // other case goes through processPhoto.
                 if (photoModel2.getDuration() == -1) {
                     boolean z2 = photoModel2.getPath().length() > 0;
                     ChoosePhotoActivity choosePhotoActivity6 = this.activity;
@@ -157,13 +142,13 @@ public final class PhotoSelectListener extends Lambda implements Function1<Photo
                     } else {
                         Uri parse2 = Uri.parse(photoModel2.getUri());
                         Intrinsics.checkNotNullExpressionValue(parse2, "Uri.parse(it.uri)");
-                        ChoosePhotoActivity.processPickedUri(choosePhotoActivity6, parse2);
+                        choosePhotoActivity6.processPhoto(parse2);
                     }
                 } else {
                     ChoosePhotoActivity choosePhotoActivity7 = this.activity;
                     Uri parse3 = Uri.parse(photoModel2.getUri());
                     Intrinsics.checkNotNullExpressionValue(parse3, "Uri.parse(it.uri)");
-                    ChoosePhotoActivity.processPickedUri(choosePhotoActivity7, parse3);
+                    choosePhotoActivity7.processPhoto(parse3);
                 }
             } else {
                 Iterator<PhotoModel> it2 = choosePhotoActivity5.selectedPhotos.iterator();
@@ -192,7 +177,7 @@ public final class PhotoSelectListener extends Lambda implements Function1<Photo
                 if (i3 < choosePhotoActivity5.selectedPhotos.size() - 1) {
                     ((PhotoSelectedView) choosePhotoActivity5._$_findCachedViewById(R.id.view_photo_selected)).scrollToPosition(i3);
                 }
-                ((PhotoSelectedView) choosePhotoActivity5._$_findCachedViewById(R.id.view_photo_selected)).notifyDataChanged(choosePhotoActivity5.countSelected());
+                ((PhotoSelectedView) choosePhotoActivity5._$_findCachedViewById(R.id.view_photo_selected)).notifyDataChanged(choosePhotoActivity5.selectedCount());
             }
             // Reached on every path past the validity and capacity checks, even when no slot was
             // replaced.

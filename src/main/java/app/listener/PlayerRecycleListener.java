@@ -2,8 +2,11 @@ package app.listener;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.taltarix.premoment.R;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * When a holder is recycled, releases the player attached to its pv_guide. Holders without that
@@ -14,8 +17,8 @@ public final class PlayerRecycleListener implements RecyclerView.RecyclerListene
 
     @Override // androidx.recyclerview.widget.RecyclerView.RecyclerListener
     public final void onViewRecycled(RecyclerView.ViewHolder it) {
-        b0.j.b.c.r0_2 player;
-        a0.y.c.j.e(it, "it");
+        Player player;
+        Intrinsics.checkNotNullParameter(it, "it");
         PlayerView playerView = (PlayerView) it.itemView.findViewById(R.id.pv_guide);
         if (playerView != null && (player = playerView.getPlayer()) != null) {
             player.release();

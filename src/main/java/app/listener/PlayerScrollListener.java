@@ -13,10 +13,10 @@ import com.taltarix.premoment.R;
 import java.util.Iterator;
 
 import kotlin.jvm.internal.Intrinsics;
-import b0.j.b.c.r0_2;
+import com.google.android.exoplayer2.Player;
 
 /**
- * On each scroll, calls n(false) on every visible row's player. It then calls n(true) only on the
+ * On each scroll, pauses every visible row's player. It then sets play-when-ready only on the
  * row whose center is nearest the list's center.
  */
 public final  class PlayerScrollListener extends RecyclerView.OnScrollListener {
@@ -35,9 +35,9 @@ public final  class PlayerScrollListener extends RecyclerView.OnScrollListener {
             PlayerView view = (PlayerView)child.findViewById(R.id.pv_guide);
             // Every child row must contain pv_guide, or this check throws.
             Intrinsics.checkNotNullExpressionValue(view, "view");
-            r0_2 player = view.getPlayer();
+            Player player = view.getPlayer();
             if (player != null) {
-                player.n(false);
+                player.setPlayWhenReady(false);
             }
 
             Rect parent = new Rect();
@@ -59,9 +59,9 @@ public final  class PlayerScrollListener extends RecyclerView.OnScrollListener {
             // PlayerView.
             PlayerView playerView = (PlayerView)nearest.findViewById(R.id.pv_guide);
             if (playerView != null) {
-                r0_2 nearestPlayer = playerView.getPlayer();
+                Player nearestPlayer = playerView.getPlayer();
                 if (nearestPlayer != null) {
-                    nearestPlayer.n(true);
+                    nearestPlayer.setPlayWhenReady(true);
                 }
             }
         }

@@ -5,10 +5,12 @@ import android.view.View;
 import com.taltarix.sliderget.view.activity.PurchaseActivity;
 import com.taltarix.sliderget.view.activity.TemplateShowActivity;
 
+import kotlin.jvm.internal.Ref;
+
 public final class PreviewBannerClickListener implements View.OnClickListener {
     public final TemplateShowActivity activity;
 
-    public PreviewBannerClickListener(TemplateShowActivity activity, a0.y.c.u flag) {
+    public PreviewBannerClickListener(TemplateShowActivity activity, Ref.BooleanRef flag) {
         this.activity = activity;
     }
 

@@ -9,19 +9,22 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.prefs.event.EventLogger;
 import app.prefs.event.EventSink;
-import app.ui.ToastHelper;
 import com.taltarix.premoment.R;
-import com.taltarix.sliderget.view.activity.TemplateShowActivity.GuideHighlightAction;
+import com.taltarix.sliderget.view.activity.TemplateShowActivity$GuideHighlightAction;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import com.taltarix.sliderget.view.customized_view.PreviewGuideView;
 
 /**
- * Overlays a PreviewGuideView on the whole window with a cut-out around holder.targetView, then
+ * Overlays a PreviewGuideView on the whole window with a cut-out around holder.guideHighlightView, then
  * logs one impression event.
  */
 public final class PreviewGuideRunnable implements Runnable {
-        public final GuideHighlightAction holder;
+        public final TemplateShowActivity$GuideHighlightAction holder;
 
-        public PreviewGuideRunnable(GuideHighlightAction holder) {
+        public PreviewGuideRunnable(TemplateShowActivity$GuideHighlightAction holder) {
             this.holder = holder;
         }
 
@@ -35,8 +38,8 @@ public final class PreviewGuideRunnable implements Runnable {
                 // Both rects are in global screen coordinates. For example, a target at
                 // (100,300,400,500) with the root origin at (0,80) gives a crop of
                 // (100,220,400,420).
-                this.holder.targetView.getGlobalVisibleRect(targetRect);
-                final PreviewGuideView guideView = new PreviewGuideView(this.holder.activity, null, 0, 6, null);
+                this.holder.guideHighlightView.getGlobalVisibleRect(targetRect);
+                final PreviewGuideView guideView = new PreviewGuideView(this.holder.activity);
                 // Crop area is the target view's bounds relative to the root layout
                 guideView.setCropRect(new RectF(new Rect(targetRect.left - rootRect.left, targetRect.top - rootRect.top, targetRect.right - rootRect.left, targetRect.bottom - rootRect.top)));
                 // -1 is MATCH_PARENT, so the guide covers the whole content area.
@@ -45,20 +48,20 @@ public final class PreviewGuideRunnable implements Runnable {
                 // The high Z keeps the overlay drawn above sibling views.
                 guideView.setTranslationZ(1000.0f);
                 guideView.setTag("guideViewTag");
-                final class GuideClickHandler extends a0.y.c.k implements a0.y.b.l<Boolean, a0.s> {
+                final class GuideClickHandler extends Lambda<Unit> implements Function1<Boolean, Unit> {
                     GuideClickHandler() {
                         super(1);
                     }
 
                     @Override
-                    public a0.s invoke(Boolean clicked) {
+                    public Unit invoke(Boolean clicked) {
                         // Only a confirmed click is forwarded to the target. In both cases the
                         // guide is hidden (GONE) but stays attached.
                         if (clicked) {
-                            PreviewGuideRunnable.this.holder.targetView.performClick();
+                            PreviewGuideRunnable.this.holder.guideHighlightView.performClick();
                         }
                         guideView.setVisibility(8);
-                        return a0.s.a;
+                        return Unit.INSTANCE;
                     }
                 }
                 guideView.setClickGuide(new GuideClickHandler());
@@ -70,7 +73,7 @@ public final class PreviewGuideRunnable implements Runnable {
                 }
                 EventSink sink = EventLogger.sink;
                 if (sink != null) {
-                    ToastHelper.trackEvent$default(sink, "PreviewInterGuideImpress", null, 2, null);
+                    sink.logEvent("PreviewInterGuideImpress", null);
                 }
             } catch (Exception ignored) {
             }

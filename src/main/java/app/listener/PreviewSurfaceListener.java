@@ -9,6 +9,7 @@ import com.taltarix.premoment.R;
 import com.taltarix.sliderget.view.activity.AdjustActivity;
 
 import app.overlay.layer.RenderLayer;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Connects the preview TextureView to the activity's MediaPlayer. It also keeps playback inside
@@ -27,49 +28,49 @@ public final class PreviewSurfaceListener implements TextureView.SurfaceTextureL
 
     @Override // android.view.TextureView.SurfaceTextureListener
     public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i2) {
-        a0.y.c.j.e(surfaceTexture, "surfaceTexture");
-        // With $autoPlay set, no surface is attached and preparePlayer is not called from here.
+        Intrinsics.checkNotNullParameter(surfaceTexture, "surfaceTexture");
+        // With $autoPlay set, no surface is attached and resizeSurfaceToVideo is not called from here.
         if (this.$autoPlay) {
             return;
         }
-        MediaPlayer mediaPlayer2 = this.this$0.mediaPlayer;
+        MediaPlayer mediaPlayer2 = this.this$0.getMediaPlayer();
         if (mediaPlayer2 != null) {
             mediaPlayer2.setSurface(new Surface(surfaceTexture));
         }
         String videoPath = this.$videoPath;
-        this.this$0.preparePlayer(videoPath);
+        this.this$0.resizeSurfaceToVideo(videoPath);
     }
 
     @Override // android.view.TextureView.SurfaceTextureListener
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-        a0.y.c.j.e(surfaceTexture, "surfaceTexture");
+        Intrinsics.checkNotNullParameter(surfaceTexture, "surfaceTexture");
         // Returning false means the TextureView does not release the SurfaceTexture itself.
         return false;
     }
 
     @Override // android.view.TextureView.SurfaceTextureListener
     public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i2) {
-        a0.y.c.j.e(surfaceTexture, "surfaceTexture");
+        Intrinsics.checkNotNullParameter(surfaceTexture, "surfaceTexture");
     }
 
     @Override // android.view.TextureView.SurfaceTextureListener
     public void onSurfaceTextureUpdated(SurfaceTexture surfaceTexture) {
-        a0.y.c.j.e(surfaceTexture, "surfaceTexture");
+        Intrinsics.checkNotNullParameter(surfaceTexture, "surfaceTexture");
         // Frames whose bitmap width is 0 are skipped entirely, so the clip update and the trim
         // check wait for real content.
         if (((TextureView) this.this$0.findViewCached(R.id.surface_view)).getBitmap().getWidth() > 0) {
-            RenderLayer renderLayer = this.this$0.clip;
+            RenderLayer renderLayer = this.this$0.getClip();
             if (renderLayer != null) {
                 renderLayer.setBitmap(((TextureView) this.this$0.findViewCached(R.id.surface_view)).getBitmap());
             }
             // MediaPlayer throws IllegalStateException from getCurrentPosition or seekTo in some
             // states. Such frames are skipped silently.
             try {
-                MediaPlayer mediaPlayer = this.this$0.mediaPlayer;
+                MediaPlayer mediaPlayer = this.this$0.getMediaPlayer();
                 // When playback reaches trimEnd, it jumps back to currentPosition, so the trimmed
                 // part repeats.
-                if (mediaPlayer != null && mediaPlayer.getCurrentPosition() >= this.this$0.trimEnd) {
-                    mediaPlayer.seekTo(this.this$0.currentPosition);
+                if (mediaPlayer != null && mediaPlayer.getCurrentPosition() >= this.this$0.getTrimEnd()) {
+                    mediaPlayer.seekTo(this.this$0.getCurrentPosition());
                 }
             } catch (Exception unused) {
             }

@@ -3,6 +3,7 @@ package app.listener;
 import app.billing.BillingHelper;
 import app.billing.ResultPair;
 import com.taltarix.sliderget.view.activity.SplashActivity;
+import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -21,18 +22,18 @@ public final class ProductsMapper<T, R> implements Function {
         Intrinsics.checkNotNullParameter((ResultPair) obj, "it");
         SplashActivity splashActivity = this.activity;
         BillingHelper billingHelper = splashActivity.billingClient;
-        l0.a.i observableSource = null;
+        Observable observableSource = null;
         // Without a billing client, this returns null.
         if (billingHelper != null) {
             // The "subs" query runs first. "inapp" is added only when that query exists.
-            l0.a.i querySkuDetails = billingHelper.querySkuDetails("subs", splashActivity.subscriptionProductIds);
+            Observable querySkuDetails = billingHelper.querySkuDetails("subs", splashActivity.subscriptionProductIds);
             if (querySkuDetails != null) {
                 SplashActivity splashActivity2 = this.activity;
                 BillingHelper billingHelper2 = splashActivity2.billingClient;
                 if (billingHelper2 != null) {
                     observableSource = billingHelper2.querySkuDetails("inapp", splashActivity2.lifetimeProductIds);
                 }
-                observableSource = querySkuDetails.l(observableSource);
+                observableSource = querySkuDetails.mergeWith(observableSource);
             }
         }
         return observableSource;

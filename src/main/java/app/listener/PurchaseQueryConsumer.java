@@ -8,6 +8,8 @@ import app.prefs.store.AppPrefs;
 import app.prefs.store.SharedPrefs;
 
 import io.reactivex.functions.Consumer;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 
@@ -29,15 +31,15 @@ public final class PurchaseQueryConsumer<T> implements Consumer {
         Integer responseCode = resultPair.responseCode;
         // 0 is the billing OK response code.
         if (responseCode != null && responseCode.intValue() == 0) {
-            Iterable iterable = ((Purchase.a) resultPair.purchasesResult).a;
+            Iterable iterable = ((Purchase.PurchasesResult) resultPair.data).getPurchasesList();
             boolean isVip = false;
             ArrayList arrayList;
             if (iterable != null) {
                 arrayList = new ArrayList();
                 for (Purchase purchase : (Iterable<Purchase>) iterable) {
                     String[] strArr = new String[1];
-                    strArr[0] = purchase.b();
-                    a0.u.f.b(arrayList, a0.u.f.c(strArr));
+                    strArr[0] = purchase.getSku();
+                    CollectionsKt.addAll(arrayList, ArraysKt.asList(strArr));
                 }
             } else {
                 arrayList = null;

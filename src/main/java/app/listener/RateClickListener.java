@@ -10,12 +10,11 @@ import com.taltarix.premoment.R;
 import com.taltarix.sliderget.view.activity.BaseActivity;
 
 import app.analytics.AnalyticsKt;
-import app.common.EventParamsBuilder;
 import app.data.media.TemplateStore;
 import app.prefs.event.EventLogger;
 import app.prefs.store.AppPrefs;
 import app.prefs.store.SharedPrefs;
-import app.ui.ToastHelper;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Handles the rate dialog's confirm click. A rating must be chosen first, then the result depends
@@ -23,12 +22,12 @@ import app.ui.ToastHelper;
  */
 public final class RateClickListener implements View.OnClickListener {
     public final View view;
-    public final a0.y.c.w rating;
-    public final a0.y.c.u rated;
+    public final Ref.IntRef rating;
+    public final Ref.BooleanRef rated;
     public final BaseActivity activity;
     public final Dialog dialog;
 
-    public RateClickListener(View view, a0.y.c.w rating, a0.y.c.u rated, BaseActivity activity, Dialog dialog) {
+    public RateClickListener(View view, Ref.IntRef rating, Ref.BooleanRef rated, BaseActivity activity, Dialog dialog) {
         this.view = view;
         this.rating = rating;
         this.rated = rated;
@@ -40,10 +39,10 @@ public final class RateClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         // The click is logged with the current rating before the rated check, so clicks with no
         // rating are logged too.
-        AnalyticsKt.trackRateInterButtonClick(EventLogger.INSTANCE, this.rating.a);
-        if (this.rated.a) {
-            if (this.rating.a >= 4) {
-                StringBuilder builder = EventParamsBuilder.builderOf("market://details?id=");
+        AnalyticsKt.trackRateInterButtonClick(EventLogger.INSTANCE, this.rating.element);
+        if (this.rated.element) {
+            if (this.rating.element >= 4) {
+                StringBuilder builder = new StringBuilder("market://details?id=");
                 Context context = this.view.getContext();
                 String uri = builder.append(context.getPackageName()).toString();
                 Intent intent = new Intent("android.intent.action.VIEW");
@@ -55,13 +54,13 @@ public final class RateClickListener implements View.OnClickListener {
                 BaseActivity.showRateUsDialog(this.activity);
             }
             // The stored value is true only for four or more stars.
-            AppPrefs.setRated(SharedPrefs.INSTANCE, this.rating.a >= 4);
+            AppPrefs.setRated(SharedPrefs.INSTANCE, this.rating.element >= 4);
         } else {
             // With no rating chosen, only a toast appears. The dialog stays open and prefs are not
             // changed.
             BaseActivity baseActivity = this.activity;
             String string = this.view.getContext().getString(R.string.pleasr_rate_first);
-            ToastHelper.showToast(baseActivity, string);
+            TemplateStore.showToast(string);
         }
     }
 }

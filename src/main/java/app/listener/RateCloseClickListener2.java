@@ -3,7 +3,6 @@ package app.listener;
 import android.app.Dialog;
 import android.view.View;
 
-import app.common.EventParamsBuilder;
 import app.prefs.event.EventLogger;
 import app.prefs.event.EventSink;
 import app.prefs.store.AppPrefs;
@@ -25,7 +24,7 @@ public final class RateCloseClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The event is sent only when a sink exists. Dismissal and the pref write always run.
-        HashMap params = EventParamsBuilder.newParamsMap(EventLogger.INSTANCE, "$this$RateInterCloseClick");
+        HashMap params = new HashMap();
         EventSink sink = EventLogger.sink;
         if (sink != null) {
             sink.logEvent("RateInterCloseClick", params);

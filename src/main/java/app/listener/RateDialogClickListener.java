@@ -13,7 +13,7 @@ import app.analytics.AnalyticsKt;
 import app.prefs.store.SharedPrefs;
 import app.prefs.event.EventLogger;
 import app.prefs.store.AppPrefs;
-import app.util.ToastHelper;
+import app.data.media.TemplateStore;
 import kotlin.jvm.internal.Ref;
 
 /**
@@ -59,6 +59,6 @@ public final class RateDialogClickListener implements View.OnClickListener {
             return;
         }
         // With no rating, the dialog stays open and only the toast appears.
-        ToastHelper.showToast(this.activity, this.view.getContext().getString(R.string.pleasr_rate_first));
+        TemplateStore.showToast(this.view.getContext().getString(R.string.pleasr_rate_first));
     }
 }

@@ -7,23 +7,28 @@ import android.widget.ImageButton;
 import com.taltarix.premoment.R;
 import com.taltarix.sliderget.view.activity.BaseActivity;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
+
 /**
  * Star rating callback. invoke takes the chosen rating as a number and redraws the five star
  * buttons.
  */
-public final class RatingStarClickHandler extends a0.y.c.k
-        implements a0.y.b.l {
+public final class RatingStarClickHandler extends Lambda<Unit>
+        implements Function1<Object, Unit> {
 
     public final View starView;
-    public final a0.y.c.w ratingRef;
-    public final a0.y.c.u checkedRef;
+    public final Ref.IntRef ratingRef;
+    public final Ref.BooleanRef checkedRef;
     public final BaseActivity activity;
     public final Dialog dialog;
 
     public RatingStarClickHandler(
             View starView,
-            a0.y.c.w ratingRef,
-            a0.y.c.u checkedRef,
+            Ref.IntRef ratingRef,
+            Ref.BooleanRef checkedRef,
             BaseActivity activity,
             Dialog dialog) {
         super(1);
@@ -41,8 +46,8 @@ public final class RatingStarClickHandler extends a0.y.c.k
     public final void showRating(int rating) {
         // Stored before any range check. A value outside 1 to 5 is still recorded and marked
         // checked, but leaves every star unchecked.
-        ratingRef.a = rating;
-        checkedRef.a = true;
+        ratingRef.element = rating;
+        checkedRef.element = true;
         ((ImageButton) this.starView.findViewById(R.id.ib_star1)).setImageResource(
                 R.drawable.ic_rate_star_unchecked);
         ((ImageButton) this.starView.findViewById(R.id.ib_star2)).setImageResource(
@@ -104,10 +109,9 @@ public final class RatingStarClickHandler extends a0.y.c.k
     }
 
     @Override
-    public Object invoke(Object obj) {
+    public Unit invoke(Object obj) {
         // A non-Number argument throws ClassCastException. intValue truncates, so 3.7 becomes 3.
         showRating(((Number) obj).intValue());
-        a0.s unit = a0.s.a;
-        return unit;
+        return Unit.INSTANCE;
     }
 }

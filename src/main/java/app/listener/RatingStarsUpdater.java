@@ -7,18 +7,23 @@ import android.widget.ImageButton;
 import com.taltarix.premoment.R;
 import com.taltarix.sliderget.view.activity.BaseActivity;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
+
 /**
  * Redraws the five star buttons for a chosen rating and records that rating in the holders passed
  * in.
  */
-public final class RatingStarsUpdater extends a0.y.c.k implements a0.y.b.l<Integer, a0.s> {
+public final class RatingStarsUpdater extends Lambda<Unit> implements Function1<Integer, Unit> {
     public final View view;
-    public final a0.y.c.w selectedRating;
-    public final a0.y.c.u rated;
+    public final Ref.IntRef selectedRating;
+    public final Ref.BooleanRef rated;
     public final BaseActivity activity;
     public final Dialog dialog;
 
-    public RatingStarsUpdater(View view, a0.y.c.w selectedRating, a0.y.c.u rated, BaseActivity activity, Dialog dialog) {
+    public RatingStarsUpdater(View view, Ref.IntRef selectedRating, Ref.BooleanRef rated, BaseActivity activity, Dialog dialog) {
         super(1);
         this.view = view;
         this.selectedRating = selectedRating;
@@ -32,8 +37,8 @@ public final class RatingStarsUpdater extends a0.y.c.k implements a0.y.b.l<Integ
      * value outside 1 to 5.
      */
     public final void run(int rating) {
-        this.selectedRating.a = rating;
-        this.rated.a = true;
+        this.selectedRating.element = rating;
+        this.rated.element = true;
         ((ImageButton) this.view.findViewById(R.id.ib_star1)).setImageResource(R.drawable.ic_rate_star_unchecked);
         ((ImageButton) this.view.findViewById(R.id.ib_star2)).setImageResource(R.drawable.ic_rate_star_unchecked);
         ((ImageButton) this.view.findViewById(R.id.ib_star3)).setImageResource(R.drawable.ic_rate_star_unchecked);
@@ -47,16 +52,16 @@ public final class RatingStarsUpdater extends a0.y.c.k implements a0.y.b.l<Integ
                 if (rating != 3) {
                     if (rating != 4) {
                         // A rating outside 1 to 5 leaves every star unchecked and never calls
-                        // onRatingSelected.
+                        // onLayoutReady.
                         if (rating == 5) {
                             ((ImageButton) this.view.findViewById(R.id.ib_star1)).setImageResource(R.drawable.ic_rate_star_checked);
                             ((ImageButton) this.view.findViewById(R.id.ib_star2)).setImageResource(R.drawable.ic_rate_star_checked);
                             ((ImageButton) this.view.findViewById(R.id.ib_star3)).setImageResource(R.drawable.ic_rate_star_checked);
                             ((ImageButton) this.view.findViewById(R.id.ib_star4)).setImageResource(R.drawable.ic_rate_star_checked);
                             ((ImageButton) this.view.findViewById(R.id.ib_star5)).setImageResource(R.drawable.ic_rate_star_checked);
-                            // onRatingSelected runs only after the stars for this rating are
+                            // onLayoutReady runs only after the stars for this rating are
                             // drawn.
-                            this.activity.onRatingSelected();
+                            this.activity.onLayoutReady();
                             return;
                         }
                         return;
@@ -65,27 +70,27 @@ public final class RatingStarsUpdater extends a0.y.c.k implements a0.y.b.l<Integ
                     ((ImageButton) this.view.findViewById(R.id.ib_star2)).setImageResource(R.drawable.ic_rate_star_checked);
                     ((ImageButton) this.view.findViewById(R.id.ib_star3)).setImageResource(R.drawable.ic_rate_star_checked);
                     ((ImageButton) this.view.findViewById(R.id.ib_star4)).setImageResource(R.drawable.ic_rate_star_checked);
-                    this.activity.onRatingSelected();
+                    this.activity.onLayoutReady();
                     return;
                 }
                 ((ImageButton) this.view.findViewById(R.id.ib_star1)).setImageResource(R.drawable.ic_rate_star_checked);
                 ((ImageButton) this.view.findViewById(R.id.ib_star2)).setImageResource(R.drawable.ic_rate_star_checked);
                 ((ImageButton) this.view.findViewById(R.id.ib_star3)).setImageResource(R.drawable.ic_rate_star_checked);
-                this.activity.onRatingSelected();
+                this.activity.onLayoutReady();
                 return;
             }
             ((ImageButton) this.view.findViewById(R.id.ib_star1)).setImageResource(R.drawable.ic_rate_star_checked);
             ((ImageButton) this.view.findViewById(R.id.ib_star2)).setImageResource(R.drawable.ic_rate_star_checked);
-            this.activity.onRatingSelected();
+            this.activity.onLayoutReady();
             return;
         }
         ((ImageButton) this.view.findViewById(R.id.ib_star1)).setImageResource(R.drawable.ic_rate_star_checked);
-        this.activity.onRatingSelected();
+        this.activity.onLayoutReady();
     }
 
     @Override
-    public a0.s invoke(Integer rating) {
+    public Unit invoke(Integer rating) {
         run(rating.intValue());
-        return a0.s.a;
+        return Unit.INSTANCE;
     }
 }

@@ -6,7 +6,8 @@ import android.util.Log;
 import com.taltarix.sliderget.view.activity.PreviewActivity;
 
 import app.video.player.VideoSource;
-import app.video.recorder.VideoRecorder;
+import app.gl.encoder.TextureMovieEncoder;
+import io.reactivex.subjects.PublishSubject;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -17,15 +18,15 @@ import kotlin.jvm.internal.Ref;
  * refreshes the texture, records a frame and reschedules itself 30 ms later on the recorder's
  * handler.
  */
-public final class RecordVideoTask extends Lambda implements Function0<Unit> {
+public final class RecordVideoTask extends Lambda<Unit> implements Function0<Unit> {
     public final PreviewActivity activity;
     public final Ref.ObjectRef<VideoSource> taskRef;
     public final Ref.IntRef elapsedRef;
-    public final l0.a.w.a disposable;
-    public final VideoRecorder recorder;
+    public final PublishSubject<Integer> disposable;
+    public final TextureMovieEncoder recorder;
     public final Ref.BooleanRef runningRef;
 
-    public RecordVideoTask(PreviewActivity activity, Ref.ObjectRef<VideoSource> taskRef, Ref.IntRef elapsedRef, l0.a.w.a disposable, VideoRecorder recorder, Ref.BooleanRef runningRef) {
+    public RecordVideoTask(PreviewActivity activity, Ref.ObjectRef<VideoSource> taskRef, Ref.IntRef elapsedRef, PublishSubject<Integer> disposable, TextureMovieEncoder recorder, Ref.BooleanRef runningRef) {
         super(0);
         this.activity = activity;
         this.taskRef = taskRef;
@@ -45,12 +46,12 @@ public final class RecordVideoTask extends Lambda implements Function0<Unit> {
         try {
             VideoSource source = (VideoSource) this.taskRef.element;
             if (source != null) {
-                this.elapsedRef.element = source.player.getCurrentPosition();
-                this.disposable.c(this.elapsedRef.element);
+                this.elapsedRef.element = source.player.getPosition();
+                this.disposable.onNext(this.elapsedRef.element);
                 source.updateTexture();
-                // No frame is recorded while paused or at position zero.
-                if (source.isPlaying && this.elapsedRef.element != 0) {
-                    VideoRecorder videoRecorder = this.recorder;
+                // No frame is recorded before the first decoded frame or at position zero.
+                if (source.isReady && this.elapsedRef.element != 0) {
+                    TextureMovieEncoder videoRecorder = this.recorder;
                     boolean isRecording;
                     // isRecording is read under the recorder's lock because another thread may
                     // change it.

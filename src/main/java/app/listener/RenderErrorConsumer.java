@@ -5,7 +5,7 @@ import android.util.Log;
 import com.taltarix.premoment.R;
 import com.taltarix.sliderget.view.activity.PreviewActivity;
 
-import app.util.ToastHelper;
+import app.data.media.TemplateStore;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -24,6 +24,6 @@ public final class RenderErrorConsumer<T> implements Consumer {
         Throwable throwable = (Throwable) t;
         this.activity.outputPath = "";
         Log.e("PreViewActivity", "renderVideo: " + throwable);
-        ToastHelper.showToastRes(this.activity, R.string.cancel_operation);
+        TemplateStore.showToast(this.activity.getString(R.string.cancel_operation));
     }
 }

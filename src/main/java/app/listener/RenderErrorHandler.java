@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.util.Log;
 
 import com.taltarix.sliderget.view.activity.ActingActivity;
+
+import app.data.media.TemplateStore;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -24,6 +26,6 @@ public final class RenderErrorHandler<T> implements Consumer<Throwable> {
         Throwable th2 = th;
         this.dialog.dismiss();
         Log.e("wttt", "renderVideo: " + th2);
-        b0.k.a.a.b.h.b.S(this.activity, "failed to save");
+        TemplateStore.showToast("failed to save");
     }
 }

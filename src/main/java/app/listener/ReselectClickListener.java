@@ -4,7 +4,6 @@ import android.view.View;
 
 import app.prefs.event.EventLogger;
 import app.prefs.event.EventSink;
-import app.ui.ToastHelper;
 import com.taltarix.sliderget.view.activity.MattingHeadProcessActivity;
 
 public final class ReselectClickListener implements View.OnClickListener {
@@ -18,7 +17,7 @@ public final class ReselectClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         EventSink sink = EventLogger.sink;
         if (sink != null) {
-            ToastHelper.trackEvent$default(sink, "SpecialInterErrorReselectClick", null, 2, null);
+            sink.logEvent("SpecialInterErrorReselectClick", null);
         }
         this.activity.finish();
     }

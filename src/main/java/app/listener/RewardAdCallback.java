@@ -37,7 +37,7 @@ public final class RewardAdCallback implements AdCallback {
     @Override
     public void onAdFailed() {
         // Failure hides the gif group; 8 is View.GONE.
-        Group group = (Group) this.activity._$_findCachedViewById(R.id.group_gif);
+        Group group = (Group) this.activity.findViewById(R.id.group_gif);
         if (group != null) {
             group.setVisibility(8);
         }
@@ -53,14 +53,14 @@ public final class RewardAdCallback implements AdCallback {
         HashMap map = new HashMap();
         EventSink eventSink = EventLogger.sink;
         if (eventSink != null) {
-            eventSink.track("RewardGiftSuccess", map);
+            eventSink.logEvent("RewardGiftSuccess", map);
         }
     }
 
     @Override
     public void onAdShown(String str) {
         // Gift views refresh even when no reward was earned.
-        HomeActivity.refreshGiftViews(this.activity);
+        HomeActivity.hideBigGift(this.activity);
         if (this.flag.element) {
             // A template is unlocked only after a reward; a null id skips the unlock.
             String unlockOneTemplateRandom = CouldUnlockedModel.INSTANCE.unlockOneTemplateRandom();

@@ -12,15 +12,17 @@ import app.ads.AdManager;
 import app.ads.AdType;
 import app.data.media.TemplateStore;
 
+import kotlin.jvm.internal.Ref;
+
 /**
  * Shows a reward ad. The template unlocks only if a reward arrived before the ad closed.
  */
 public final class RewardAdClickListener implements View.OnClickListener {
     public final Dialog dialog;
     public final TemplateShowActivity activity;
-    public final a0.y.c.u rated;
+    public final Ref.BooleanRef rated;
 
-    public RewardAdClickListener(Dialog dialog, TemplateShowActivity activity, a0.y.c.u rated) {
+    public RewardAdClickListener(Dialog dialog, TemplateShowActivity activity, Ref.BooleanRef rated) {
         this.dialog = dialog;
         this.activity = activity;
         this.rated = rated;
@@ -36,18 +38,18 @@ public final class RewardAdClickListener implements View.OnClickListener {
             }
 
             @Override
-            public void onRewarded(String adUnitId) {
+            public void onRewardEarned(String adUnitId) {
                 // The flag is never reset here, so once set it stays true for every holder of the
                 // same object.
-                RewardAdClickListener.this.rated.a = true;
+                RewardAdClickListener.this.rated.element = true;
             }
 
             @Override
-            public void onAdClosed(String adUnitId) {
+            public void onAdShown(String adUnitId) {
                 // The dialog closes on every ad close, rewarded or not.
                 TemplateStore store = TemplateStore.INSTANCE;
                 store.safeDismiss(RewardAdClickListener.this.dialog);
-                if (RewardAdClickListener.this.rated.a) {
+                if (RewardAdClickListener.this.rated.element) {
                     // The unlock comes before the editor opens and the adapter refreshes. A null
                     // model or id skips the unlock, but the editor still opens.
                     TemplateEffectModel currentModel = RewardAdClickListener.this.activity.currentModel;

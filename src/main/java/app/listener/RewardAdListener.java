@@ -33,23 +33,22 @@ public final class RewardAdListener implements AdCallback {
     @Override // app.ads.AdCallback
     public void onAdFailed() {
         // Gift views are refreshed on failure as well as when the ad is shown.
-        HomeActivity.refreshGiftViews(this.activity);
+        HomeActivity.hideBigGift(this.activity);
     }
 
     @Override // app.ads.AdCallback
     public void onRewardEarned(String str) {
         this.rewardState.element = true;
-        EventLogger eventLogger = EventLogger.INSTANCE;
-        HashMap hashMap = b0.c.c.a.a.X(eventLogger, "$this$RewardGiftSuccess");
+        HashMap hashMap = new HashMap();
         EventSink eventSink = EventLogger.sink;
         if (eventSink != null) {
-            eventSink.track("RewardGiftSuccess", hashMap);
+            eventSink.logEvent("RewardGiftSuccess", hashMap);
         }
     }
 
     @Override // app.ads.AdCallback
     public void onAdShown(String str) {
-        HomeActivity.refreshGiftViews(this.activity);
+        HomeActivity.hideBigGift(this.activity);
         // If no reward was earned, showing the ad unlocks nothing.
         if (this.rewardState.element) {
             String unlockOneTemplateRandom = CouldUnlockedModel.INSTANCE.unlockOneTemplateRandom();

@@ -12,7 +12,8 @@ import java.util.HashMap;
 import app.data.media.TemplateStore;
 import app.prefs.event.EventLogger;
 import app.prefs.event.EventSink;
-import common.util.EventParamsBuilder;
+
+import kotlin.jvm.internal.Ref;
 
 /**
  * "Try" button of the reward dialog. It logs the click, dismisses the dialog, then starts
@@ -20,11 +21,11 @@ import common.util.EventParamsBuilder;
  */
 public final class RewardTryClickListener implements View.OnClickListener {
     public final /* synthetic */ HomeActivity $this_showRewardDialog;
-    public final /* synthetic */ a0.y.c.w $total;
+    public final /* synthetic */ Ref.IntRef $total;
     public final /* synthetic */ TemplateEffectModel $uploadModel;
     public final /* synthetic */ Dialog $this_run;
 
-    public RewardTryClickListener(Dialog dialog, String str, a0.y.c.w wVar, HomeActivity homeActivity, TemplateEffectModel templateEffectModel) {
+    public RewardTryClickListener(Dialog dialog, String str, Ref.IntRef wVar, HomeActivity homeActivity, TemplateEffectModel templateEffectModel) {
         this.$this_run = dialog;
         this.$total = wVar;
         this.$this_showRewardDialog = homeActivity;
@@ -33,18 +34,17 @@ public final class RewardTryClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View it) {
-        EventLogger eventLogger = EventLogger.INSTANCE;
-        HashMap analyticsParams = EventParamsBuilder.newParams(eventLogger, "$this$RewardGiftInterTryClick");
+        HashMap analyticsParams = new HashMap();
         EventSink eventSink = EventLogger.sink;
         if (eventSink != null) {
-            eventSink.track("RewardGiftInterTryClick", analyticsParams);
+            eventSink.logEvent("RewardGiftInterTryClick", analyticsParams);
         }
         TemplateStore.INSTANCE.safeDismiss(this.$this_run);
         TemplateShowActivity.Companion companion = TemplateShowActivity.Companion;
         HomeActivity homeActivity = this.$this_showRewardDialog;
-        // $total.a is read when the button is clicked, not when the listener is built.
+        // $total.element is read when the button is clicked, not when the listener is built.
         // $uploadModel must be non-null here, or getName() throws.
-        TemplateShowActivity.Companion.start$default(companion, homeActivity, "total", this.$total.a, 0, "RewardGiftTryNow", this.$uploadModel.getName(), false, 72);
+        TemplateShowActivity.Companion.start$default(companion, homeActivity, "total", this.$total.element, 0, "RewardGiftTryNow", this.$uploadModel.getName(), false, 72);
     }
 
 }

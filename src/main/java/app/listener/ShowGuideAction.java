@@ -8,7 +8,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class ShowGuideAction extends Lambda implements Function0<Unit> {
+public final class ShowGuideAction extends Lambda<Unit> implements Function0<Unit> {
     public final HomeActivity activity;
 
     public ShowGuideAction(HomeActivity homeActivity) {

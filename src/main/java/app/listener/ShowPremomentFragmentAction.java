@@ -6,7 +6,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.taltarix.premoment.R;
 import com.taltarix.sliderget.view.activity.HomeActivity;
 
-import app.search.ui.PremomentFragment;
+import app.fragments.PremomentFragment;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Ref;
 /**
  * Switches to the premoment fragment, records that in the shared flag and hides the VIP banner.
  */
-public final class ShowPremomentFragmentAction extends Lambda implements Function0<Unit> {
+public final class ShowPremomentFragmentAction extends Lambda<Unit> implements Function0<Unit> {
     public final Ref.BooleanRef $flag;
     public final HomeActivity this$0;
 

@@ -7,20 +7,23 @@ import com.taltarix.sliderget.model.config.IapConfig;
 
 import app.billing.ProductSku;
 import app.billing.ResultPair;
+import io.reactivex.functions.Consumer;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Copies SkuDetails onto the yearly, monthly and lifetime items of the current IAP config. Each
  * item is matched on its own, so an empty list changes nothing.
  */
-public final class SkuDetailsConsumer<T> implements l0.a.t.b {
+public final class SkuDetailsConsumer<T> implements Consumer {
     public static final SkuDetailsConsumer INSTANCE = new SkuDetailsConsumer<>();
 
-    @Override // l0.a.t.b
+    @Override
     public void accept(Object obj) {
         ResultPair result = (ResultPair) obj;
-        // result.skuDetails is cast unchecked. Every element must be a SkuDetails, or the loop
+        // result.data is cast unchecked. Every element must be a SkuDetails, or the loop
         // throws ClassCastException.
-        for (SkuDetails skuDetails : (Iterable<SkuDetails>) result.skuDetails) {
+        for (SkuDetails skuDetails : (Iterable<SkuDetails>) result.data) {
             // Any missing link here (bean, iap_config, item or productId) skips only the yearly
             // check for this sku. The monthly and lifetime checks still run.
             AppConfigManager appConfigManager = AppConfigManager.INSTANCE;
@@ -32,11 +35,11 @@ public final class SkuDetailsConsumer<T> implements l0.a.t.b {
                     if (yearlyItem != null) {
                         String productId = yearlyItem.getProductId();
                         if (productId != null) {
-                            String sku = skuDetails.a();
-                            a0.y.c.j.d(sku, "skuDetails.sku");
+                            String sku = skuDetails.getSku();
+                            Intrinsics.checkNotNullExpressionValue(sku, "skuDetails.sku");
                             // The same sku is tested against all three items. If the check passes
                             // for more than one, each of them is updated.
-                            if (a0.d0.h.c(productId, sku, false, 2)) {
+                            if (StringsKt.endsWith(productId, sku, false)) {
                                 // The config is read again from AppConfigManager before updating.
                                 // The bean updated is whichever one is current at that moment.
                                 AppConfigBean appConfigBean2 = appConfigManager.getAppConfigBean();
@@ -63,9 +66,9 @@ public final class SkuDetailsConsumer<T> implements l0.a.t.b {
                     if (monthlyItem != null) {
                         String productId = monthlyItem.getProductId();
                         if (productId != null) {
-                            String sku = skuDetails.a();
-                            a0.y.c.j.d(sku, "skuDetails.sku");
-                            if (a0.d0.h.c(productId, sku, false, 2)) {
+                            String sku = skuDetails.getSku();
+                            Intrinsics.checkNotNullExpressionValue(sku, "skuDetails.sku");
+                            if (StringsKt.endsWith(productId, sku, false)) {
                                 AppConfigBean appConfigBean4 = appConfigManager.getAppConfigBean();
                                 if (appConfigBean4 != null) {
                                     IapConfig iapConfig2 = appConfigBean4.getIap_config();
@@ -90,9 +93,9 @@ public final class SkuDetailsConsumer<T> implements l0.a.t.b {
                     if (lifetimeItem != null) {
                         String productId = lifetimeItem.getProductId();
                         if (productId != null) {
-                            String sku = skuDetails.a();
-                            a0.y.c.j.d(sku, "skuDetails.sku");
-                            if (a0.d0.h.c(productId, sku, false, 2)) {
+                            String sku = skuDetails.getSku();
+                            Intrinsics.checkNotNullExpressionValue(sku, "skuDetails.sku");
+                            if (StringsKt.endsWith(productId, sku, false)) {
                                 AppConfigBean appConfigBean6 = appConfigManager.getAppConfigBean();
                                 if (appConfigBean6 != null) {
                                     IapConfig iapConfig2 = appConfigBean6.getIap_config();

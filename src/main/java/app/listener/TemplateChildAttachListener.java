@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.Player;
-import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.taltarix.premoment.R;
 import com.taltarix.sliderget.view.activity.TemplateShowActivity;
@@ -50,13 +50,13 @@ public final class TemplateChildAttachListener implements RecyclerView.OnChildAt
         } else {
             player = null;
         }
-        // Volume can only be set on a SimpleExoPlayer. Any other player keeps its current volume.
-        if (!(player instanceof SimpleExoPlayer)) {
+        // Volume can only be set on an ExoPlayer. Any other player keeps its current volume.
+        if (!(player instanceof ExoPlayer)) {
             player = null;
         }
-        SimpleExoPlayer simpleExoPlayer = (SimpleExoPlayer) player;
-        if (simpleExoPlayer != null) {
-            simpleExoPlayer.setVolume(volume);
+        ExoPlayer exoPlayer = (ExoPlayer) player;
+        if (exoPlayer != null) {
+            exoPlayer.setVolume(volume);
         }
     }
 

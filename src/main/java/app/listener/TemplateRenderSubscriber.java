@@ -17,6 +17,7 @@ import com.taltarix.sliderget.view.customized_view.RingProgressBarWithText;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
+import kotlin.jvm.internal.Ref;
 
 import java.util.Arrays;
 
@@ -31,13 +32,13 @@ public final class TemplateRenderSubscriber<T> implements ObservableOnSubscribe<
 
     public final String templatePath;
 
-    public final a0.y.c.x durationRef;
+    public final Ref.LongRef durationRef;
 
     public final String outputPath;
 
     public final Dialog dialog;
 
-    public TemplateRenderSubscriber(ActingActivity actingActivity, String templatePath, a0.y.c.x durationRef, String outputPath, Dialog dialog) {
+    public TemplateRenderSubscriber(ActingActivity actingActivity, String templatePath, Ref.LongRef durationRef, String outputPath, Dialog dialog) {
         this.activity = actingActivity;
         this.templatePath = templatePath;
         this.durationRef = durationRef;
@@ -55,9 +56,10 @@ public final class TemplateRenderSubscriber<T> implements ObservableOnSubscribe<
         sXTemplate.commit();
         // Frame count over frame rate, e.g. 150 / 30 = 5 seconds. ExportSuccessConsumer later
         // stores this value with the saved story.
-        this.durationRef.a = sXTemplate.configDuration() / sXTemplate.frameRate();
+        this.durationRef.element = sXTemplate.configDuration() / sXTemplate.frameRate();
         String str2 = null;
-        // The listener is attached before start() so no callback is missed.
+        // The listener is attached before start() so no callback is missed; disposing the
+        // subscription cancels the render.
         final SXTemplateRender sXTemplateRender = new SXTemplateRender(sXTemplate, null, this.outputPath);
         sXTemplateRender.setRenderListener(new SXRenderListener() {
             @Override
@@ -100,6 +102,7 @@ public final class TemplateRenderSubscriber<T> implements ObservableOnSubscribe<
                 emitter.onComplete();
             }
         });
+        emitter.setCancellable(sXTemplateRender::cancel);
         // A valid license starts rendering at once. Otherwise it is initialised from new_license
         // in the app config; a missing or still invalid license ends in IllegalArgumentException
         // and nothing is rendered.

@@ -9,6 +9,7 @@ import com.taltarix.premoment.R;
 import com.taltarix.sliderget.model.config.AppConfigBean;
 import com.taltarix.sliderget.model.config.AppConfigManager;
 import com.taltarix.sliderget.model.config.LicenseConfig;
+import com.taltarix.sliderget.view.activity.MattingDownloadFunction;
 import com.taltarix.sliderget.view.activity.MattingHeadProcessActivity;
 import com.taltarix.sliderget.view.customized_view.RectProgressView;
 
@@ -21,13 +22,13 @@ import kotlin.jvm.internal.Intrinsics;
  * Renders the template with one replaceable file to outputPath and emits (replaceablePath,
  * outputPath) once on success.
  */
-public final class TemplateRenderSubscriber2<T> implements ObservableOnSubscribe {
+public final class TemplateRenderSubscriber2 implements ObservableOnSubscribe<Pair<String, String>> {
     public final String outputPath;
     public final String replaceablePath;
-    public final MattingHeadProcessActivity.MattingDownloadFunction task;
+    public final MattingDownloadFunction task;
     public final String templatePath;
 
-    public TemplateRenderSubscriber2(MattingHeadProcessActivity.MattingDownloadFunction mattingDownloadFunction, String str, String str2, String str3) {
+    public TemplateRenderSubscriber2(MattingDownloadFunction mattingDownloadFunction, String str, String str2, String str3) {
         this.task = mattingDownloadFunction;
         this.templatePath = str;
         this.replaceablePath = str2;
@@ -35,7 +36,7 @@ public final class TemplateRenderSubscriber2<T> implements ObservableOnSubscribe
     }
 
     @Override
-    public final void subscribe(final ObservableEmitter emitter) {
+    public final void subscribe(final ObservableEmitter<Pair<String, String>> emitter) {
         String str = null;
         String str2;
         Intrinsics.checkNotNullParameter(emitter, "it");
@@ -43,10 +44,10 @@ public final class TemplateRenderSubscriber2<T> implements ObservableOnSubscribe
         sXTemplate.setReplaceableFilePaths(new String[]{this.replaceablePath});
         sXTemplate.setResolutionRatio(SXTemplate.SXResolutionRatio.Ratio100);
         sXTemplate.commit();
-        MattingHeadProcessActivity activity = this.task.activity;
+        MattingHeadProcessActivity activity = this.task.getActivity();
         // The renderer is kept on the activity so it can be reached outside this subscription.
-        activity.sxTemplateRender = new SXTemplateRender(sXTemplate, null, this.outputPath);
-        SXRender sXRender = this.task.activity.sxTemplateRender;
+        activity.setSxTemplateRender(new SXTemplateRender(sXTemplate, null, this.outputPath));
+        SXRender sXRender = this.task.getActivity().getSxTemplateRender();
         if (sXRender != null) {
             sXRender.setRenderListener(new SXRenderListener() {
                 @Override
@@ -63,7 +64,7 @@ public final class TemplateRenderSubscriber2<T> implements ObservableOnSubscribe
                         emitter.onError(new Exception(str));
                     } else {
                         TemplateRenderSubscriber2 taskSubscriber = TemplateRenderSubscriber2.this;
-                        emitter.onNext(new Pair(taskSubscriber.replaceablePath, taskSubscriber.outputPath));
+                        emitter.onNext(new Pair<>(taskSubscriber.replaceablePath, taskSubscriber.outputPath));
                     }
                     emitter.onComplete();
                 }
@@ -76,15 +77,15 @@ public final class TemplateRenderSubscriber2<T> implements ObservableOnSubscribe
                 public final void onUpdate(final int i) {
                     // Skips progress updates after the activity is destroyed, so no view work runs
                     // on a dead activity.
-                    if (!TemplateRenderSubscriber2.this.task.activity.isDestroyed()) {
-                        TemplateRenderSubscriber2.this.task.activity.runOnUiThread(new Runnable() {
+                    if (!TemplateRenderSubscriber2.this.task.getActivity().isDestroyed()) {
+                        TemplateRenderSubscriber2.this.task.getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public final void run() {
-                                RectProgressView rectProgressView = (RectProgressView) TemplateRenderSubscriber2.this.task.activity._$_findCachedViewById(R.id.rpv_progress);
-                                RectProgressView rectProgressView2 = (RectProgressView) TemplateRenderSubscriber2.this.task.activity._$_findCachedViewById(R.id.rpv_progress);
+                                RectProgressView rectProgressView = (RectProgressView) TemplateRenderSubscriber2.this.task.getActivity().findViewCached(R.id.rpv_progress);
+                                RectProgressView rectProgressView2 = (RectProgressView) TemplateRenderSubscriber2.this.task.getActivity().findViewCached(R.id.rpv_progress);
                                 float widthProgress = rectProgressView2.getWidthProgress();
                                 float f = 1.0f;
-                                RectProgressView rectProgressView3 = (RectProgressView) TemplateRenderSubscriber2.this.task.activity._$_findCachedViewById(R.id.rpv_progress);
+                                RectProgressView rectProgressView3 = (RectProgressView) TemplateRenderSubscriber2.this.task.getActivity().findViewCached(R.id.rpv_progress);
                                 // Each update measures from the current progress toward 1. For
                                 // example, at 0.4 with i = 50, the bar becomes 0.4 + 0.6 × 50 /
                                 // 100 = 0.7.
@@ -100,7 +101,7 @@ public final class TemplateRenderSubscriber2<T> implements ObservableOnSubscribe
         // With an already valid license, rendering starts immediately and the config is never
         // consulted.
         if (instance.isValid()) {
-            SXTemplateRender sXTemplateRender = this.task.activity.sxTemplateRender;
+            SXTemplateRender sXTemplateRender = this.task.getActivity().getSxTemplateRender();
             if (sXTemplateRender != null) {
                 sXTemplateRender.start();
             }
@@ -132,7 +133,7 @@ public final class TemplateRenderSubscriber2<T> implements ObservableOnSubscribe
         // Rendering starts only if the newly initialized license is valid. Otherwise the stream
         // errors.
         if (init.isValid()) {
-            SXTemplateRender sXTemplateRender2 = this.task.activity.sxTemplateRender;
+            SXTemplateRender sXTemplateRender2 = this.task.getActivity().getSxTemplateRender();
             if (sXTemplateRender2 != null) {
                 sXTemplateRender2.start();
             }

@@ -7,6 +7,8 @@ import java.util.ArrayList;
 
 import app.data.media.TemplateScrollCallback;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * onReset and onScrolled do nothing. Only onSelected changes state.
  */
@@ -30,7 +32,7 @@ public final class TemplateSelectListener implements TemplateScrollCallback {
         TemplateShowActivity templateShowActivity = this.this$0;
         ArrayList<TemplateEffectModel> arrayList = templateShowActivity.templates;
         // If templates is null, currentModel becomes null. updateViewState still runs either way.
-        templateShowActivity.currentModel = arrayList != null ? a0.u.f.s(arrayList, i) : null;
+        templateShowActivity.currentModel = arrayList != null ? CollectionsKt.getOrNull(arrayList, i) : null;
         this.this$0.updateViewState();
     }
 

@@ -9,22 +9,26 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import app.data.media.AppFileManager;
 import app.data.media.FrameExtractor;
-import app.data.media.util.MediaPaths;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
- * Writes one image file per frame index from 0 to $frameIndex.a. It passes each index to jVar
- * after trying that index.
+ * Writes one thumbnail file per frame index from 0 to $frameIndex.element, $frameCount px wide and
+ * $source.element times as high. It passes each index on after trying that index.
  */
-public final class ThumbnailEmitter<T> implements l0.a.k<Integer> {
-    public final /* synthetic */ a0.y.c.w $frameIndex;
+public final class ThumbnailEmitter implements ObservableOnSubscribe<Integer> {
+    public final /* synthetic */ Ref.IntRef $frameIndex;
     public final /* synthetic */ String $outputDir;
-    public final /* synthetic */ a0.y.c.v $source;
+    public final /* synthetic */ Ref.FloatRef $source;
     public final /* synthetic */ boolean $isVideo;
     public final /* synthetic */ int $frameIntervalMs;
     public final /* synthetic */ int $frameCount;
 
-    public ThumbnailEmitter(a0.y.c.v vVar, String str, a0.y.c.w wVar, AdjustActivity adjustActivity, boolean z, int i, int i2) {
+    public ThumbnailEmitter(Ref.FloatRef vVar, String str, Ref.IntRef wVar, AdjustActivity adjustActivity, boolean z, int i, int i2) {
         this.$source = vVar;
         this.$outputDir = str;
         this.$frameIndex = wVar;
@@ -33,16 +37,16 @@ public final class ThumbnailEmitter<T> implements l0.a.k<Integer> {
         this.$frameCount = i2;
     }
 
-    @Override // l0.a.k
-    public final void a(l0.a.j<Integer> jVar) throws Exception {
-        a0.y.c.j.e(jVar, "it");
+    @Override
+    public final void subscribe(ObservableEmitter<Integer> jVar) throws Exception {
+        Intrinsics.checkNotNullParameter(jVar, "it");
 
         // frameExtractor is released in the outer finally, whether the loop completes or throws.
-        FrameExtractor frameExtractor = new FrameExtractor(this.$source.a, this.$frameCount, this.$outputDir, this.$isVideo);
+        FrameExtractor frameExtractor = new FrameExtractor(this.$source.element, this.$frameCount, this.$outputDir, this.$isVideo);
         try {
             try {
-                int intValue = this.$frameIndex.a;
-                // A negative $frameIndex.a writes nothing and goes straight to a().
+                int intValue = this.$frameIndex.element;
+                // A negative $frameIndex.element writes nothing and goes straight to a().
                 if (intValue >= 0) {
                     // the last index is inclusive
                     for (int i = 0; i <= intValue; i++) {
@@ -52,7 +56,7 @@ public final class ThumbnailEmitter<T> implements l0.a.k<Integer> {
                         Bitmap frameBitmap = frameExtractor.extractFrame((long) i * this.$frameIntervalMs * 1000);
                         // A null bitmap writes no file, but its index is still passed on below.
                         if (frameBitmap != null) {
-                            String framePath = MediaPaths.framePath(i);
+                            String framePath = AppFileManager.getFilePath("thumbnails/" + i + ".jpg");
                             FileUtils.createOrExistsFile(framePath);
                             File framePath2 = new File(framePath);
                             FileOutputStream fileOutputStream = null;
@@ -61,7 +65,7 @@ public final class ThumbnailEmitter<T> implements l0.a.k<Integer> {
                                 String absolutePath = framePath2.getAbsolutePath();
                                 // Paths that pass the ".png" check are saved as PNG; all others as
                                 // JPEG. The quality value 100 has no effect on PNG.
-                                if (absolutePath != null && a0.d0.h.c(absolutePath, ".png", false, 2)) {
+                                if (absolutePath != null && absolutePath.endsWith(".png")) {
                                     frameBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                                 } else {
                                     frameBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
@@ -79,12 +83,12 @@ public final class ThumbnailEmitter<T> implements l0.a.k<Integer> {
                                 }
                             }
                         }
-                        ((l0.a.u.e.c.b.a) jVar).c(Integer.valueOf(i));
+                        jVar.onNext(Integer.valueOf(i));
                     }
                 }
-                ((l0.a.u.e.c.b.a) jVar).a();
+                jVar.onComplete();
             } catch (Exception e3) {
-                ((l0.a.u.e.c.b.a) jVar).b(e3);
+                jVar.onError(e3);
             }
         } finally {
             frameExtractor.release();

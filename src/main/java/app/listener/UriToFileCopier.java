@@ -14,13 +14,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 
-import app.data.media.MediaFileManager;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Copies the content at the model's URI to destPath. On success the absolute path goes to it;
  * otherwise it receives an IllegalArgumentException.
  */
-public final class UriToFileCopier<T> implements l0.a.k<String> {
+public final class UriToFileCopier<T> implements ObservableOnSubscribe<String> {
     public final FromVideoMusicActivity activity;
     public final PhotoModel model;
     public final String destPath;
@@ -32,7 +33,7 @@ public final class UriToFileCopier<T> implements l0.a.k<String> {
     }
 
     @Override
-    public final void a(l0.a.j<String> it) {
+    public final void subscribe(ObservableEmitter<String> it) {
         Context context = this.activity;
         Uri uri = Uri.parse(this.model.getUri());
         String destPath = this.destPath;
@@ -63,17 +64,16 @@ public final class UriToFileCopier<T> implements l0.a.k<String> {
             // Copy errors are only logged here and are reported below as the same exception.
             Log.e("FileUtil", new StringBuilder("copyUriToExternalFilesDir: ").append(e.getLocalizedMessage()).toString());
         }
-        MediaFileManager fileManager = MediaFileManager.INSTANCE;
         if (str != null) {
             File file2 = new File(str);
             // The file must exist, be readable and not be a directory. Anything else is reported
             // the same way as a failed copy.
             if (file2.exists() && file2.canRead() && !file2.isDirectory()) {
-                ((l0.a.u.e.c.b.a) it).c(str);
+                it.onNext(str);
                 return;
             }
         }
         Throwable e3 = new IllegalArgumentException();
-        ((l0.a.u.e.c.b.a) it).b(e3);
+        it.onError(e3);
     }
 }

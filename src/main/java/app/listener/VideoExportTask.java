@@ -13,9 +13,8 @@ import com.taltarix.sliderget.view.activity.PreviewActivity;
 
 import app.prefs.store.AppPrefs;
 import app.prefs.store.SharedPrefs;
-import app.kit.android.base.ui.util.ToastHelper;
 import app.data.media.TemplateStore;
-import app.main.core.render.export.VideoExporter;
+import app.gl.encoder.TextureMovieEncoder;
 import app.gl.GLTextureRenderer;
 import app.gl.OrthoProjection;
 import app.video.layer.BaseLayer;
@@ -27,6 +26,12 @@ import app.video.player.VideoSource;
 
 import java.io.File;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
+
 /**
  * Builds the export renderer: a video layer, an optional watermark layer, and a muted player
  * feeding the video texture. All GLES20 calls act on the GL context current on the calling thread.
@@ -36,10 +41,10 @@ public final class VideoExportTask implements Runnable {
     public final PreviewActivity activity;
     public final int width;
     public final int height;
-    public final a0.y.c.y playerRef;
-    public final VideoExporter exporter;
+    public final Ref.ObjectRef playerRef;
+    public final TextureMovieEncoder exporter;
 
-    public VideoExportTask(PreviewActivity activity, int width, int height, a0.y.c.y refPlayer, VideoExporter exporter) {
+    public VideoExportTask(PreviewActivity activity, int width, int height, Ref.ObjectRef refPlayer, TextureMovieEncoder exporter) {
         this.activity = activity;
         this.width = width;
         this.height = height;
@@ -57,30 +62,30 @@ public final class VideoExportTask implements Runnable {
             renderer = new GLTextureRenderer();
             proj = new OrthoProjection();
         } catch (Exception e) {
-            ToastHelper.showToastRes(activity, R.string.error_hecheng_video);
+            TemplateStore.showToast(activity.getString(R.string.error_hecheng_video));
             e.printStackTrace();
             return;
         }
         // The viewport covers the full export size, for example 0,0 to 1080,1920.
         proj.setViewport(new Rect(0, 0, width, height));
-        a0.y.c.j.e(proj, "<set-?>");
-        renderer.projection = proj;
+        Intrinsics.checkNotNullParameter(proj, "<set-?>");
+        renderer.orthoCube = proj;
 
         final int[] textures = new int[1];
         GLES20.glGenTextures(textures.length, textures, 0);
-        a0.y.c.j.e("glGenTextures", "op");
+        Intrinsics.checkNotNullParameter("glGenTextures", "op");
 
         // 36197 = GL_TEXTURE_EXTERNAL_OES, the target for video frames
         final int videoTextureId = textures[0];
         GLES20.glBindTexture(36197, videoTextureId);
-        a0.y.c.j.e("glBindTexture " + videoTextureId, "op");
+        Intrinsics.checkNotNullParameter("glBindTexture " + videoTextureId, "op");
         // Both textures use nearest filtering when minified, linear when magnified, and clamp to
         // edge on both axes.
         GLES20.glTexParameterf(36197, 10241, (float) 9728);
         GLES20.glTexParameterf(36197, 10240, (float) 9729);
         GLES20.glTexParameteri(36197, 10242, 33071);
         GLES20.glTexParameteri(36197, 10243, 33071);
-        a0.y.c.j.e("glTexParameter", "op");
+        Intrinsics.checkNotNullParameter("glTexParameter", "op");
 
         final ExternalTextureLayer videoLayer = new ExternalTextureLayer();
         videoLayer.textureId = videoTextureId;
@@ -98,18 +103,18 @@ public final class VideoExportTask implements Runnable {
                 // A missing watermark bitmap ends run with an exception, so exporter.renderer
                 // stays unset.
                 if (bitmap == null) {
-                    a0.y.c.j.l("waterMarkBitmap");
+                    Intrinsics.throwUninitializedPropertyAccessException("waterMarkBitmap");
                     throw null;
                 }
 
-                a0.y.c.j.e(bitmap, "bitmap");
+                Intrinsics.checkNotNullParameter(bitmap, "bitmap");
                 final int[] textures2 = new int[1];
                 GLES20.glGenTextures(textures2.length, textures2, 0);
-                a0.y.c.j.e("glGenTextures", "op");
+                Intrinsics.checkNotNullParameter("glGenTextures", "op");
 
                 final int textureId = textures2[0];
                 GLES20.glBindTexture(3553, textureId);
-                a0.y.c.j.e("glBindTexture " + textureId, "op");
+                Intrinsics.checkNotNullParameter("glBindTexture " + textureId, "op");
                 GLES20.glTexParameterf(3553, 10241, (float) 9728);
                 GLES20.glTexParameterf(3553, 10240, (float) 9729);
                 GLES20.glTexParameteri(3553, 10242, 33071);
@@ -117,7 +122,7 @@ public final class VideoExportTask implements Runnable {
                 // Uploads the bitmap into the bound 2D texture. The unbind that follows leaves
                 // texture unit state clear for later binds.
                 GLUtils.texImage2D(3553, 0, bitmap, 0);
-                a0.y.c.j.e("glTexParameter", "op");
+                Intrinsics.checkNotNullParameter("glTexParameter", "op");
                 GLES20.glBindTexture(3553, 0);
 
                 final BaseLayer layer = new TextureLayer();
@@ -159,10 +164,10 @@ public final class VideoExportTask implements Runnable {
 
         // Without a videoPath no source is created, and the renderer is still handed to the
         // exporter with no playback.
-        playerRef.a = activity.videoPath != null
+        playerRef.element = activity.videoPath != null
                 ? new VideoSource(activity.videoPath, videoTextureId, videoLayer, false, 0, 0, 24)
                 : null;
-        final VideoSource src = (VideoSource) playerRef.a;
+        final VideoSource src = (VideoSource) playerRef.element;
         if (src != null) {
             VideoPlayer mutedPlayer = src.player;
             // Muting failures are ignored and playback setup continues.
@@ -174,20 +179,19 @@ public final class VideoExportTask implements Runnable {
             } catch (Exception e) {}
 
             VideoPlayer player = src.player;
-            player.autoStart = true;
-            player.looping = false;
+            player.playOnReady = true;
             // The start time is recorded before prepareAsync, so it marks the setup call, not the
             // first frame.
-            player.startTimeMs = System.currentTimeMillis();
+            player.startMillis = System.currentTimeMillis();
             try {
                 player.mediaPlayer.reset();
-                File file = new File(player.filePath);
+                File file = new File(player.videoPath);
                 Log.d("Moive File", "Exists:" + file.exists());
                 player.mediaPlayer.setDataSource(file.getPath());
                 player.mediaPlayer.setScreenOnWhilePlaying(true);
                 player.mediaPlayer.setOnPreparedListener(player);
                 player.mediaPlayer.setOnCompletionListener(new CompletionListener(player));
-                player.mediaPlayer.setLooping(player.looping);
+                player.mediaPlayer.setLooping(false);
                 player.mediaPlayer.prepareAsync();
             } catch (Exception e) {
                 try {
@@ -200,13 +204,13 @@ public final class VideoExportTask implements Runnable {
                 e.printStackTrace();
             }
 
-            final class CleanupAction extends a0.y.c.k implements a0.y.b.a {
+            final class CleanupAction extends Lambda<Unit> implements Function0<Unit> {
                 CleanupAction() {
                     super(0);
                 }
 
                 @Override
-                public Object invoke() {
+                public Unit invoke() {
                     // Passing null removes every pending callback and message on the handler
                     // before the export is finished.
                     final Handler handler = exporter.handler;
@@ -214,7 +218,7 @@ public final class VideoExportTask implements Runnable {
                         handler.removeCallbacksAndMessages(null);
                     }
                     exporter.finishExport();
-                    return a0.s.a;
+                    return Unit.INSTANCE;
                 }
             }
 

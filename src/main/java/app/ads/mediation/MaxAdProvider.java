@@ -11,8 +11,6 @@ import app.ads.AdUnit;
 import app.ads.InterstitialAdWrapper;
 import app.ads.MaxRewardAd;
 
-import app.util.CloseableUtils;
-
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkConfiguration;
 
@@ -48,7 +46,7 @@ public final class MaxAdProvider extends BaseAdProvider {
                     ArrayList arrayList;
                     AdUnit maxRewardAd;
                     Iterator iterator = placements.iterator();
-                    arrayList = new ArrayList(CloseableUtils.collectionSizeOrDefault(placements, 10));
+                    arrayList = new ArrayList(placements.size());
                     while (iterator.hasNext()) {
                         AdPlacement adPlacement = (AdPlacement) iterator.next();
                         AdType type = adPlacement.type;

@@ -2,10 +2,12 @@ package app.data.media;
 
 import com.blankj.utilcode.util.FileUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.MessageDigest;
@@ -20,20 +22,24 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-public final class FileEncryptor<T> implements l0.a.k<String> {
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class FileEncryptor implements ObservableOnSubscribe<String> {
     public final String path;
 
     public FileEncryptor(String path) {
         this.path = path;
     }
 
-    @Override // l0.a.k
-    public final void a(l0.a.j<String> emitter) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException,
+    @Override
+    public final void subscribe(ObservableEmitter<String> emitter) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException,
             NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        a0.y.c.j.e(emitter, "it");
+        Intrinsics.checkNotNullParameter(emitter, "it");
         File file = new File(this.path);
         // Read the whole file into memory
-        a0.y.c.j.e(file, "$this$readBytes");
+        Intrinsics.checkNotNullParameter(file, "$this$readBytes");
         FileInputStream inputStream = new FileInputStream(file);
         byte[] content;
         try {
@@ -56,14 +62,11 @@ public final class FileEncryptor<T> implements l0.a.k<String> {
             }
             if (remaining > 0) {
                 content = Arrays.copyOf(content, offset);
-                a0.y.c.j.d(content, "java.util.Arrays.copyOf(this, newSize)");
             } else {
                 int read = inputStream.read();
                 if (read != -1) {
-                    a0.x.a extra = new a0.x.a(8193);
+                    ByteArrayOutputStream extra = new ByteArrayOutputStream(8193);
                     extra.write(read);
-                    a0.y.c.j.e(inputStream, "$this$copyTo");
-                    a0.y.c.j.e(extra, "out");
                     byte[] buffer = new byte[8192];
                     for (int chunk = inputStream.read(buffer); chunk >= 0; chunk = inputStream.read(buffer)) {
                         extra.write(buffer, 0, chunk);
@@ -72,23 +75,15 @@ public final class FileEncryptor<T> implements l0.a.k<String> {
                     if (newSize < 0) {
                         throw new OutOfMemoryError("File " + file + " is too big to fit in memory.");
                     }
-                    byte[] extraBytes = extra.e();
+                    byte[] extraBytes = extra.toByteArray();
                     content = Arrays.copyOf(content, newSize);
-                    a0.y.c.j.d(content, "java.util.Arrays.copyOf(this, newSize)");
-                    a0.u.f.g(extraBytes, content, size, 0, extra.size());
+                    System.arraycopy(extraBytes, 0, content, size, extraBytes.length);
                 }
             }
-        } catch (Throwable th) {
-            try {
-                throw th;
-            } finally {
-                b0.a.a.h.d.y(inputStream, th);
-            }
+        } finally {
+            inputStream.close();
         }
-        b0.a.a.h.d.y(inputStream, null);
-        a0.y.c.j.d("YOUR_PASSWORD", "AbstractAes256.PASSWD");
-        byte[] password = "YOUR_PASSWORD".getBytes(a0.d0.a.a);
-        a0.y.c.j.d(password, "(this as java.lang.String).getBytes(charset)");
+        byte[] password = "YOUR_PASSWORD".getBytes(StandardCharsets.UTF_8);
         byte[] salt = new SecureRandom().generateSeed(8);
         MessageDigest md5 = MessageDigest.getInstance("MD5");
         byte[] passwordAndSalt = SaltUtil.concat(password, salt);
@@ -105,23 +100,16 @@ public final class FileEncryptor<T> implements l0.a.k<String> {
         byte[] encrypt = cipher.doFinal(content);
         byte[] output = SaltUtil.concat(SaltUtil.concat(SaltUtil.saltHeader, salt), encrypt);
         String fileName = "encryptFile_" + System.currentTimeMillis() + ".ftr";
-        String outputPath = MediaFileManager.INSTANCE.getFilePath(fileName);
+        String outputPath = AppFileManager.getFilePath(fileName);
         FileUtils.createOrExistsFile(outputPath);
         File outputFile = new File(outputPath);
-        a0.y.c.j.e(outputFile, "$this$writeBytes");
-        a0.y.c.j.e(output, "array");
         FileOutputStream outputStream = new FileOutputStream(outputFile);
         try {
             outputStream.write(output);
-        } catch (Throwable th) {
-            try {
-                throw th;
-            } finally {
-                b0.a.a.h.d.y(outputStream, th);
-            }
+        } finally {
+            outputStream.close();
         }
-        b0.a.a.h.d.y(outputStream, null);
-        ((l0.a.u.e.c.b.a) emitter).c(outputPath);
-        ((l0.a.u.e.c.b.a) emitter).a();
+        emitter.onNext(outputPath);
+        emitter.onComplete();
     }
 }

@@ -14,28 +14,30 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.security.SecureRandom;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ImageUtils2 {
     public static final ImageUtils2 INSTANCE = new ImageUtils2();
 
     public final void convertUriToFile(Uri uri, File file) throws IOException {
         String tempPath;
-        a0.y.c.j.e(uri, "uri");
-        a0.y.c.j.e(file, "file");
+        Intrinsics.checkNotNullParameter(uri, "uri");
+        Intrinsics.checkNotNullParameter(file, "file");
         String absolutePath = file.getAbsolutePath();
-        a0.y.c.j.d(absolutePath, "file.absolutePath");
-        if (a0.d0.h.c(absolutePath, ".png", false, 2)) {
-            tempPath = MediaFileManager.INSTANCE.getFilePath(System.currentTimeMillis() + "_" + Thread.currentThread().hashCode() + "_" + new SecureRandom().nextInt() + ".png");
+        Intrinsics.checkNotNullExpressionValue(absolutePath, "file.absolutePath");
+        if (absolutePath.endsWith(".png")) {
+            tempPath = AppFileManager.getFilePath(System.currentTimeMillis() + "_" + Thread.currentThread().hashCode() + "_" + new SecureRandom().nextInt() + ".png");
         } else {
-            tempPath = MediaFileManager.INSTANCE.getFilePath(System.currentTimeMillis() + "_" + Thread.currentThread().hashCode() + "_" + new SecureRandom().nextInt() + ".jpg");
+            tempPath = AppFileManager.getFilePath(System.currentTimeMillis() + "_" + Thread.currentThread().hashCode() + "_" + new SecureRandom().nextInt() + ".jpg");
         }
         FileUtils.createOrExistsFile(tempPath);
-        MediaFileManager.INSTANCE.copyUriToPath(uri, tempPath);
+        AppFileManager.copyUriToPath(uri, tempPath);
         saveBitmapToFile(decodeRotatedBitmap(tempPath, 1), file);
     }
 
     public final Bitmap decodeRotatedBitmap(String path, int inSampleSize) throws IOException {
         int degrees;
-        a0.y.c.j.e(path, "path");
+        Intrinsics.checkNotNullParameter(path, "path");
         int attributeInt = new ExifInterface(path).getAttributeInt("Orientation", 0);
         if (attributeInt != 3) {
             if (attributeInt != 6) {
@@ -51,9 +53,9 @@ public final class ImageUtils2 {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = inSampleSize;
         Bitmap bitmap = BitmapFactory.decodeFile(path, options);
-        a0.y.c.j.d(bitmap, "bitmap");
+        Intrinsics.checkNotNullExpressionValue(bitmap, "bitmap");
         Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
-        a0.y.c.j.d(rotated, "Bitmap.createBitmap(bitm…ap.height, matrix, false)");
+        Intrinsics.checkNotNullExpressionValue(rotated, "Bitmap.createBitmap(bitm…ap.height, matrix, false)");
         return rotated;
     }
 
@@ -62,7 +64,7 @@ public final class ImageUtils2 {
         try {
             fileOutputStream = new FileOutputStream(file);
             String absolutePath = file.getAbsolutePath();
-            if (absolutePath == null || !a0.d0.h.c(absolutePath, ".png", false, 2)) {
+            if (absolutePath == null || !absolutePath.endsWith(".png")) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
             } else {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
@@ -94,9 +96,9 @@ public final class ImageUtils2 {
     }
 
     public final boolean saveBitmap(Bitmap bitmap, String path, int quality, Bitmap.CompressFormat compressFormat) {
-        a0.y.c.j.e(bitmap, "bitmap");
-        a0.y.c.j.e(path, "path");
-        a0.y.c.j.e(compressFormat, "compress");
+        Intrinsics.checkNotNullParameter(bitmap, "bitmap");
+        Intrinsics.checkNotNullParameter(path, "path");
+        Intrinsics.checkNotNullParameter(compressFormat, "compress");
         File file = new File(path);
         if (file.exists()) {
             file.delete();

@@ -49,10 +49,10 @@ object MediaAlbumLoader {
                     // Rows with no display name, MIME type or bucket name are skipped.
                     if (name != null && mimeType != null && albumName != null) {
                         if (result.containsKey(albumName)) {
-                            result[albumName]!!.add(PhotoModel(name, mimeType, dateAdded, albumName, id, photoUri = photoUri.toString()))
+                            result[albumName]!!.add(PhotoModel(name, mimeType, dateAdded, albumName, id, uri = photoUri.toString()))
                         } else {
                             val photos = ArrayList<PhotoModel>()
-                            photos.add(PhotoModel(name, mimeType, dateAdded, albumName, id, photoUri = photoUri.toString()))
+                            photos.add(PhotoModel(name, mimeType, dateAdded, albumName, id, uri = photoUri.toString()))
                             result[albumName] = photos
                         }
                     }

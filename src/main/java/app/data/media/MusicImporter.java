@@ -17,7 +17,11 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public final class MusicImporter<T> implements l0.a.k<String> {
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class MusicImporter<T> implements ObservableOnSubscribe<String> {
     public final String videoPath;
     public final MusicModel music;
     public final int repeatCount;
@@ -34,16 +38,16 @@ public final class MusicImporter<T> implements l0.a.k<String> {
         this.context = context;
     }
 
-    @Override // l0.a.k
-    public final void a(l0.a.j<String> emitter) {
+    @Override
+    public final void subscribe(ObservableEmitter<String> emitter) {
         String result;
-        a0.y.c.j.e(emitter, "emitter");
+        Intrinsics.checkNotNullParameter(emitter, "emitter");
         String video = this.videoPath;
         if (video == null || this.music == null) {
             if (video == null) {
                 video = "";
             }
-            ((l0.a.u.e.c.b.a) emitter).c(video);
+            emitter.onNext(video);
             return;
         }
         ArrayList<MusicModel> models = new ArrayList<>();
@@ -71,7 +75,7 @@ public final class MusicImporter<T> implements l0.a.k<String> {
             MusicCache musicCache = MusicCache.INSTANCE;
             if (musicCache.isDownloaded(this.music)) {
                 MusicModel downloaded = this.music;
-                a0.y.c.j.e(downloaded, "music");
+                Intrinsics.checkNotNullParameter(downloaded, "music");
                 String filePathInLocal = musicCache.getFilePathInLocal(downloaded.getName());
                 Iterator it = models.iterator();
                 while (it.hasNext()) {
@@ -89,16 +93,15 @@ public final class MusicImporter<T> implements l0.a.k<String> {
                 FileUtils.createOrExistsFile(m4aPath);
                 Context ctx = this.context;
                 Uri uri = Uri.parse(this.music.getLocalUri());
-                a0.y.c.j.d(uri, "Uri.parse(musicModel.localUri)");
-                MediaFileManager fileManager = MediaFileManager.INSTANCE;
+                Intrinsics.checkNotNullExpressionValue(uri, "Uri.parse(musicModel.localUri)");
                 String fileName = "temp_" + this.music.getName() + ".mp3";
-                a0.y.c.j.e(fileName, "fileName");
-                String destPath = fileManager.getStoragePath("copy" + File.separator + fileName);
+                Intrinsics.checkNotNullParameter(fileName, "fileName");
+                String destPath = AppFileManager.getFilePath("copy" + File.separator + fileName);
                 FileUtils.createOrExistsFile(destPath);
                 // Copy the picked audio from the content resolver into destPath
-                a0.y.c.j.e(ctx, "context");
-                a0.y.c.j.e(uri, "uri");
-                a0.y.c.j.e(destPath, "destPath");
+                Intrinsics.checkNotNullParameter(ctx, "context");
+                Intrinsics.checkNotNullParameter(uri, "uri");
+                Intrinsics.checkNotNullParameter(destPath, "destPath");
                 String copiedPath = null;
                 try {
                     InputStream inputStream = ctx.getContentResolver().openInputStream(uri);
@@ -128,14 +131,14 @@ public final class MusicImporter<T> implements l0.a.k<String> {
                     VideoAudioMixer.mixVideoAudio(this.videoPath, models, this.outputPath, this.duration);
                     result = this.outputPath;
                 } else {
-                    ((l0.a.u.e.c.b.a) emitter).b(new IllegalArgumentException());
+                    emitter.onError(new IllegalArgumentException());
                     return;
                 }
             }
-            ((l0.a.u.e.c.b.a) emitter).c(result);
+            emitter.onNext(result);
         } catch (Exception e) {
             e.printStackTrace();
-            ((l0.a.u.e.c.b.a) emitter).b(e);
+            emitter.onError(e);
         }
     }
 }

@@ -1,6 +1,11 @@
 package app.data.media;
 
-public final class VolumeAdjustMapper<T, R> implements l0.a.t.c {
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class VolumeAdjustMapper<T, R> implements Function {
     public final float volume;
 
     public VolumeAdjustMapper(float volume) {
@@ -10,10 +15,10 @@ public final class VolumeAdjustMapper<T, R> implements l0.a.t.c {
     @Override
     public Object apply(Object o) {
         String path = (String) o;
-        a0.y.c.j.e(path, "path");
+        Intrinsics.checkNotNullParameter(path, "path");
         float volume = this.volume;
-        l0.a.i observable = l0.a.i.e(new VolumeAdjuster<>(volume, path)).q(l0.a.v.a.b);
-        a0.y.c.j.d(observable, "Observable.create<String…scribeOn(Schedulers.io())");
+        Observable observable = Observable.create(new VolumeAdjuster<>(volume, path)).subscribeOn(Schedulers.io());
+        Intrinsics.checkNotNullExpressionValue(observable, "Observable.create<String…scribeOn(Schedulers.io())");
         return observable;
     }
 }

@@ -5,7 +5,11 @@ import com.blankj.utilcode.util.FileUtils;
 
 import java.io.File;
 
-public final class VolumeAdjuster<T> implements l0.a.k<String> {
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class VolumeAdjuster<T> implements ObservableOnSubscribe<String> {
     public final float volume;
     public final String path;
 
@@ -14,22 +18,22 @@ public final class VolumeAdjuster<T> implements l0.a.k<String> {
         this.path = path;
     }
 
-    @Override // l0.a.k
-    public final void a(l0.a.j<String> emitter) {
-        a0.y.c.j.e(emitter, "it");
+    @Override
+    public final void subscribe(ObservableEmitter<String> emitter) {
+        Intrinsics.checkNotNullParameter(emitter, "it");
         if (this.volume == 1.0f) {
             String unchanged = this.path;
-            ((l0.a.u.e.c.b.a) emitter).c(unchanged);
+            emitter.onNext(unchanged);
             return;
         }
-        String outputDir = MediaDirectories.INSTANCE.getOutputDir();
+        String outputDir = AppFileManager.getFilePath("video");
         String separator = File.separator;
         String outputPath = outputDir + separator + System.currentTimeMillis() + ".mp4";
         FileUtils.createOrExistsFile(outputPath);
         if (FFmpeg.execute("-y -i " + this.path + " -filter:a \"volume = " + this.volume + "\" " + outputPath) == 0) {
-            ((l0.a.u.e.c.b.a) emitter).c(outputPath);
+            emitter.onNext(outputPath);
         } else {
-            ((l0.a.u.e.c.b.a) emitter).b(new IllegalArgumentException());
+            emitter.onError(new IllegalArgumentException());
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.download.template
 
-class ByteProgressNotifier(private val listener: ((progress: Float) -> Unit)?): (bytesRead: Long, contentLength: Long, done: Boolean) -> Unit {
+class ByteProgressNotifier(private val listener: ((progress: Float) -> Unit)?): (Long, Long, Boolean) -> Unit {
     override fun invoke(bytesRead: Long, contentLength: Long, done: Boolean) {
         // For example, 300 of 1200 bytes gives 0.25.
         val newProgress = 1f * bytesRead / contentLength

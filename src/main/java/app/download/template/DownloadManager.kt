@@ -29,7 +29,7 @@ object DownloadManager {
                 file.parentFile?.mkdirs()
                 file.createNewFile()
             }
-            val inputStream = response.body!!.byteStream()
+            val inputStream = response.body()!!.byteStream()
 
             val bufferedOutputStream = file.outputStream()
 
@@ -52,7 +52,7 @@ object DownloadManager {
             } finally {
                 inputStream.close()
                 bufferedOutputStream.close()
-                response.body!!.close()
+                response.body()!!.close()
                 // Cleared even when the copy throws, so later reads report to no listener.
                 prevProgressListeners[0] = null
             }

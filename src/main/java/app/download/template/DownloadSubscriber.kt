@@ -1,5 +1,6 @@
 package app.download.template
 
+import app.download.DownloadClient
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 import okhttp3.Request
@@ -8,7 +9,7 @@ import okhttp3.Response
 /**
  * Same as the shared-client variant, but uses the client held by the given state.
  */
-class DownloadSubscriber(private val state: DownloadState, private val url: String): ObservableOnSubscribe<Response> {
+class DownloadSubscriber(private val state: DownloadClient, private val url: String): ObservableOnSubscribe<Response> {
     override fun subscribe(emitter: ObservableEmitter<Response>) {
         val request = Request.Builder()
             .url(url)
@@ -17,7 +18,7 @@ class DownloadSubscriber(private val state: DownloadState, private val url: Stri
         val call = state.client.newCall(request)
         // Blocks the subscribing thread until headers arrive.
         val response = call.execute()
-        if (response.isSuccessful && response.body != null) {
+        if (response.isSuccessful && response.body() != null) {
             emitter!!.onNext(response)
             emitter.onComplete()
         } else {

@@ -1,11 +1,12 @@
 package app.download.template
 
+import app.download.DownloadClient
 import io.reactivex.functions.Function
 import okhttp3.Response
 import java.io.File
 import java.io.IOException
 
-class FileDownloadFunction(private val state: DownloadState, private val file: File): Function<Any, Any> {
+class FileDownloadFunction(private val state: DownloadClient, private val file: File): Function<Any, Any> {
     @Throws(IOException::class)
     override fun apply(t: Any): Any {
 
@@ -18,7 +19,7 @@ class FileDownloadFunction(private val state: DownloadState, private val file: F
             file.parentFile?.mkdirs()
             file.createNewFile()
         }
-        val inputStream = response.body!!.byteStream()
+        val inputStream = response.body()!!.byteStream()
 
         val bufferedOutputStream = file.outputStream()
 
@@ -41,7 +42,7 @@ class FileDownloadFunction(private val state: DownloadState, private val file: F
         } finally {
             inputStream.close()
             bufferedOutputStream.close()
-            response.body!!.close()
+            response.body()!!.close()
             // Frees the shared listener slot whether the copy finished, was cancelled or threw.
             state.progressListeners[0] = null
         }

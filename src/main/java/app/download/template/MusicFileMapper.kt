@@ -1,7 +1,7 @@
 package app.download.template
 
 import android.media.MediaMetadataRetriever
-import app.data.music.MusicRepository
+import app.music.MusicCache
 import com.taltarix.sliderget.model.config.MusicModel
 import io.reactivex.functions.Function
 import java.io.File
@@ -32,13 +32,13 @@ class MusicFileMapper(private val downloadFile: File, private val title: String)
 
 
         val newModel = MusicModel(
-            path = downloadFile.absolutePath,
+            localPath = downloadFile.absolutePath,
             name = title,
-            duration = duration
+            time = duration
         )
 
         // Inserted even when duration could not be read.
-        MusicRepository.insertMusic(newModel)
+        MusicCache.saveRecentMusic(newModel)
 
         return newModel
     }

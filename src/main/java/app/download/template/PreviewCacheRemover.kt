@@ -1,5 +1,6 @@
 package app.download.template
 
+import app.download.PreviewUrlRegistry
 import com.taltarix.sliderget.model.TemplateEffectModel
 import io.reactivex.functions.Function
 
@@ -9,7 +10,7 @@ import io.reactivex.functions.Function
 class PreviewCacheRemover(private val model: TemplateEffectModel): Function<Any, Any> {
     override fun apply(t: Any): Any {
         val videoPath = t as String
-        PreviewVideoRegistry.cache.remove(model.previewVideoUrl)
+        PreviewUrlRegistry.previewUrls.remove(model.previewVideoUrl)
         return videoPath
     }
 }

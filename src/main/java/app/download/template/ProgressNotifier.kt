@@ -1,6 +1,6 @@
 package app.download.template
 
-class ProgressNotifier(private val listener: ((progress: Float) -> Unit)?): (bytesRead: Long, contentLength: Long, done: Boolean) -> Unit {
+class ProgressNotifier(private val listener: ((progress: Float) -> Unit)?): (Long, Long, Boolean) -> Unit {
     override fun invoke(bytesRead: Long, contentLength: Long, done: Boolean) {
         // For example, 512 of 2048 bytes gives 0.25.
         val newProgress = 1f * bytesRead / contentLength

@@ -5,7 +5,7 @@ import okhttp3.ResponseBody
 import okio.Buffer
 import okio.BufferedSource
 import okio.ForwardingSource
-import okio.buffer
+import okio.Okio
 
 /**
  * Wraps a body so that each read reports the bytes so far to the listener in slot 0 of the shared
@@ -25,7 +25,7 @@ class ProgressResponseBody(
 
     private inner class BufferedSourceInit : Function0<BufferedSource> {
         override fun invoke(): BufferedSource {
-            return responseBody.source().let { source ->
+            return Okio.buffer(responseBody.source().let { source ->
                 // Reports the running byte count to the current listener on every read
                 object : ForwardingSource(source) {
                     private var totalBytesRead = 0L
@@ -41,8 +41,8 @@ class ProgressResponseBody(
 
                         return bytesRead
                     }
-                }.buffer()
-            }
+                }
+            })
         }
     }
 

@@ -14,7 +14,7 @@ class RequestExecutor(private val url: String): ObservableOnSubscribe<Response> 
         val call = DownloadManager.client.newCall(request)
         // Blocking call, so this must be subscribed on a background scheduler.
         val response = call.execute()
-        if (response.isSuccessful && response.body != null) {
+        if (response.isSuccessful && response.body() != null) {
             emitter!!.onNext(response)
             emitter.onComplete()
         } else {

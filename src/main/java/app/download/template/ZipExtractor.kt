@@ -1,7 +1,8 @@
 package app.download.template
 
-import app.download.common.TemplatePaths
-import app.download.util.FileUtils
+import app.data.media.AppFileManager
+import app.data.media.TemplateStore
+import app.download.ActiveUrlHolder
 import com.taltarix.sliderget.model.TemplateEffectModel
 import io.reactivex.functions.Function
 import java.io.File
@@ -15,7 +16,7 @@ import java.util.zip.ZipInputStream
  * from the active downloads.
  */
 class ZipExtractor(
-    private val downloadRegistry: DownloadRegistry,
+    private val downloadRegistry: ActiveUrlHolder,
     private val model: TemplateEffectModel,
     private val zipFile: File
 ): Function<Any, Any> {
@@ -23,7 +24,7 @@ class ZipExtractor(
         // Input must be a String. It is returned unchanged.
         val destZip = t as String
 
-        val extractedDirectory = FileUtils.directoryPath(TemplatePaths.templatePath(model.name))
+        val extractedDirectory = AppFileManager.getEffectDir(TemplateStore.toEffectKey(model.name))
         val baseDirectory = File(extractedDirectory + File.separator).canonicalFile
         val filePath: String = zipFile.absolutePath
         val zipInputStream = ZipInputStream(FileInputStream(filePath))
@@ -66,7 +67,7 @@ class ZipExtractor(
 
         // Reached only after every entry is written. An exception earlier leaves the zip in place.
         zipFile.delete()
-        downloadRegistry.activeDownloads.remove(model.packageResourceUrl)
+        downloadRegistry.urls.remove(model.packageResourceUrl)
         return destZip
     }
 

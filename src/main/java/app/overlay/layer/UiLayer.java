@@ -76,12 +76,12 @@ public class UiLayer extends BaseLayer {
 
     @Override
     public void onDeselect(LayerController controller) {
-        callback.onLayerChanged(this);
+        callback.onLayerSelected(this);
     }
 
     @Override
     public void onSelect(LayerController controller) {
-        callback.onLayerChanged(this);
+        callback.onLayerSelected(this);
     }
 
     @Override

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
  * Runs when the user cancels a delete. It only records the cancel event for the tab named by
  * caseIndex.
  */
-public final class DeleteCancelAction extends Lambda implements Function0<Unit> {
+public final class DeleteCancelAction extends Lambda<Unit> implements Function0<Unit> {
 	// 0 cancels deleting videos, 1 cancels deleting cutouts
 	public final int caseIndex;
 
@@ -42,7 +42,7 @@ public final class DeleteCancelAction extends Lambda implements Function0<Unit> 
 			EventSink eventSink = EventLogger.sink;
 			// With no sink set, the event is dropped and no error is raised.
 			if (eventSink != null) {
-				eventSink.track("MyStoryVideosDeleteCancel", hashMap);
+				eventSink.logEvent("MyStoryVideosDeleteCancel", hashMap);
 			}
 
 			return item;
@@ -56,7 +56,7 @@ public final class DeleteCancelAction extends Lambda implements Function0<Unit> 
 			EventSink eventSink2 = EventLogger.sink;
 
 			if (eventSink2 != null) {
-				eventSink2.track("MyStoryCutoutsDeleteCancel", hashMap2);
+				eventSink2.logEvent("MyStoryCutoutsDeleteCancel", hashMap2);
 			}
 
 			return item;

@@ -1,6 +1,7 @@
 package app.search.ui;
 
 import app.album.QueryAlbumViewModel;
+import app.fragments.MyStoryFragment;
 import app.prefs.event.EventLogger;
 import app.prefs.event.EventSink;
 
@@ -27,7 +28,7 @@ import kotlin.jvm.internal.Lambda;
  * Runs after the user confirms a delete. caseIndex picks which selection is removed, and obj must
  * be a StoryDeleteListener or the casts below fail.
  */
-public final class DeleteConfirmAction extends Lambda implements Function0<Unit> {
+public final class DeleteConfirmAction extends Lambda<Unit> implements Function0<Unit> {
 
 	// 0 deletes the selected videos, 1 the selected cutouts
 	public final int caseIndex;
@@ -59,7 +60,7 @@ public final class DeleteConfirmAction extends Lambda implements Function0<Unit>
 			EventSink eventSink = EventLogger.sink;
 
 			if (eventSink != null) {
-				eventSink.track("MyStoryVideosDeleteClick", hashMap);
+				eventSink.logEvent("MyStoryVideosDeleteClick", hashMap);
 			}
 
 			Intrinsics.checkNotNullParameter(eventLogger, "$this$MyStoryVideosDeleteSure");
@@ -69,25 +70,25 @@ public final class DeleteConfirmAction extends Lambda implements Function0<Unit>
 			EventSink eventSink2 = EventLogger.sink;
 
 			if (eventSink2 != null) {
-				eventSink2.track("MyStoryVideosDeleteSure", hashMap2);
+				eventSink2.logEvent("MyStoryVideosDeleteSure", hashMap2);
 			}
 
 			// Each selected story loses its database row before its file is deleted.
-			initialIndex fragment = ((StoryDeleteListener) obj).fragment;
+			MyStoryFragment fragment = ((StoryDeleteListener) obj).fragment;
 
-			int i = initialIndex.DEFAULT_INDEX;
+			int i = MyStoryFragment.DEFAULT_INDEX;
 
-			List<StoryModel> list = fragment.getPagerAdapter().getVideosAdapter().selectedStories;
+			List<StoryModel> list = fragment.getPagerAdapter().getStoryAdapter().selectedItems;
 
 			for (StoryModel storyModel : list) {
 
 				DatabaseWrapper databseWrapper = FlowManager.getWritableDatabaseForTable(StoryModel.class);
 
-				Intrinsics.checkExpressionValueIsNotNull(databseWrapper, "writableDatabaseForTable<T>()");
+				Intrinsics.checkNotNullExpressionValue(databseWrapper, "writableDatabaseForTable<T>()");
 
 				FlowManager.getModelAdapter(StoryModel.class).delete(storyModel, databseWrapper);
 
-				FileUtils.deleteFile(storyModel.getPath());
+				FileUtils.delete(storyModel.getPath());
 
 			}
 
@@ -99,7 +100,7 @@ public final class DeleteConfirmAction extends Lambda implements Function0<Unit>
 
 			Select select = new Select(properties);
 
-			Intrinsics.checkExpressionValueIsNotNull(select, "SQLite.select()");
+			Intrinsics.checkNotNullExpressionValue(select, "SQLite.select()");
 
 			From<StoryModel> from = new From<>(select, StoryModel.class);
 
@@ -121,9 +122,9 @@ public final class DeleteConfirmAction extends Lambda implements Function0<Unit>
 			if (dataSource != null) {
 				// The adapter is refilled from the fresh query, not by removing items from its old
 				// list.
-				fragment.getPagerAdapter().setVideoData(CollectionsKt.c0(dataSource));
+				fragment.getPagerAdapter().setVideos(CollectionsKt.toMutableList(dataSource));
 
-				initialIndex.finishEditing(((StoryDeleteListener) obj).fragment, false, 1);
+				((StoryDeleteListener) obj).fragment.resetToPreview(true);
 
 				return item;
 			}
@@ -143,7 +144,7 @@ public final class DeleteConfirmAction extends Lambda implements Function0<Unit>
 			EventSink eventSink3 = EventLogger.sink;
 
 			if (eventSink3 != null) {
-				eventSink3.track("MyStoryCutoutsDeleteSure", hashMap3);
+				eventSink3.logEvent("MyStoryCutoutsDeleteSure", hashMap3);
 			}
 
 			Intrinsics.checkNotNullParameter(eventLogger2, "$this$MyStoryCutoutsDeleteClick");
@@ -153,20 +154,20 @@ public final class DeleteConfirmAction extends Lambda implements Function0<Unit>
 			EventSink eventSink4 = EventLogger.sink;
 
 			if (eventSink4 != null) {
-				eventSink4.track("MyStoryCutoutsDeleteClick", hashMap4);
+				eventSink4.logEvent("MyStoryCutoutsDeleteClick", hashMap4);
 			}
 
-			initialIndex fragment2 = ((StoryDeleteListener) obj).fragment;
+			MyStoryFragment fragment2 = ((StoryDeleteListener) obj).fragment;
 
-			int i2 = initialIndex.DEFAULT_INDEX;
+			int i2 = MyStoryFragment.DEFAULT_INDEX;
 
 			// Only the cutout files are removed here. The list then comes back through the view
 			// model's reload.
-			List<CutoutsModel> models2 = fragment2.getPagerAdapter().getCutoutsAdapter().selectedCutouts;
+			List<CutoutsModel> models2 = fragment2.getPagerAdapter().getCutoutsAdapter().selectedItems;
 
 			for (CutoutsModel cutoutsModel : models2) {
 
-				FileUtils.deleteFile(cutoutsModel.getPath());
+				FileUtils.delete(cutoutsModel.getPath());
 
 			}
 
@@ -180,7 +181,7 @@ public final class DeleteConfirmAction extends Lambda implements Function0<Unit>
 
 			}
 
-			initialIndex.finishEditing(((StoryDeleteListener) obj).fragment, false, 1);
+			((StoryDeleteListener) obj).fragment.resetToPreview(true);
 
 			return item;
 

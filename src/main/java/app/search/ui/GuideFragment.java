@@ -1,9 +1,7 @@
 package app.search.ui;
 
 import android.content.Context;
-import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,23 +10,10 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.android.exoplayer2.DefaultLoadControl;
-import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlayer;
-import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.analytics.AnalyticsCollector;
-import com.google.android.exoplayer2.drm.DrmSessionManager;
-import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
-import com.google.android.exoplayer2.source.ProgressiveMediaSource;
-import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.upstream.DataSpec;
-import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
-import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
-import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
 import com.google.android.exoplayer2.upstream.RawResourceDataSource;
-import com.google.android.exoplayer2.util.Clock;
-import com.google.android.exoplayer2.util.Util;
 import com.taltarix.premoment.R;
 
 import java.util.HashMap;
@@ -74,28 +59,10 @@ public final class GuideFragment extends Fragment {
 		try {
 			// Checked exceptions from this block are rethrown as they are, without wrapping.
 			super.onActivityCreated(bundle);
-			DrmSessionManager drmSessionManager = DrmSessionManager.DUMMY;
 			FragmentActivity activity = getActivity();
 			if (activity != null) {
 				Context context = activity;
-				DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(context);
-
-				DefaultTrackSelector trackSelector = new DefaultTrackSelector(context);
-				DefaultLoadControl loadControl = new DefaultLoadControl();
-				DefaultBandwidthMeter bandwidthMeter = DefaultBandwidthMeter.getSingletonInstance(context);
-				// The player is bound to the calling thread's looper, falling back to the main
-				// looper when the thread has none.
-				Looper currentLooper = Looper.myLooper();
-				Looper looper = Looper.getMainLooper();
-				if (currentLooper != null) {
-					looper = currentLooper;
-				}
-				Clock clock = Clock.DEFAULT;
-				AnalyticsCollector analyticsCollector = new AnalyticsCollector(clock);
-				// library precondition check, always passes here
-				com.facebook.internal.f0.h.o(true);
-				this.player = new SimpleExoPlayer(context, renderersFactory, trackSelector, loadControl,
-					drmSessionManager, bandwidthMeter, analyticsCollector, clock, looper);
+				this.player = new ExoPlayer.Builder(context).build();
 
 				PlayerView video_player = (PlayerView) findViewCached(R.id.video_player);
 
@@ -117,24 +84,13 @@ public final class GuideFragment extends Fragment {
 					currentPlayer.setPlayWhenReady(false);
 				}
 
-				RawResourceDataSource defaultRAWDataSourceFactory = new RawResourceDataSource(activity);
-
 				Integer resId = this.resourceId;
-				Uri res2 = resId != null ? RawResourceDataSource.buildRawResourceUri(resId.intValue()) : null;
-				// The raw resource is opened here so that getUri below returns its resolved URI.
-				defaultRAWDataSourceFactory.open(new DataSpec(res2, 0));
-
-				DefaultDataSourceFactory mediaDataSourceFactory = new DefaultDataSourceFactory(activity,
-					Util.getUserAgent(activity, "ExoTest"));
-
-				DefaultExtractorsFactory defaultExtractorsFactory = new DefaultExtractorsFactory();
-				DefaultLoadErrorHandlingPolicy loadErrorHandlingPolicy = new DefaultLoadErrorHandlingPolicy();
-				Uri uri = defaultRAWDataSourceFactory.getUri();
-				ProgressiveMediaSource extractorMediaSource = new ProgressiveMediaSource(uri, mediaDataSourceFactory,
-					defaultExtractorsFactory, drmSessionManager, loadErrorHandlingPolicy, null, 1048576, null);
+				if (resId != null && this.player != null) {
+					this.player.setMediaItem(MediaItem.fromUri(RawResourceDataSource.buildRawResourceUri(resId.intValue())));
+				}
 				ExoPlayer preparingPlayer = this.player;
 				if (preparingPlayer != null) {
-					preparingPlayer.prepare(extractorMediaSource);
+					preparingPlayer.prepare();
 				}
 
 			}

@@ -9,12 +9,17 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.prefs.event.EventLogger;
 import app.prefs.event.EventSink;
-import app.kit.android.base.ui.util.ToastHelper;
+import app.data.media.TemplateStore;
 import app.analytics.AnalyticsKt;
 import app.network.TemplateServiceHolder;
 import app.listener.SearchPage;
 
 import com.taltarix.premoment.R;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.jvm.internal.Intrinsics;
 import com.taltarix.sliderget.model.ApiResponse;
 import com.taltarix.sliderget.model.TemplateSearchResult;
 import com.taltarix.sliderget.view.activity.HomeActivity;
@@ -38,13 +43,13 @@ public final class SearchClickListener implements View.OnClickListener {
         EventLogger logger = EventLogger.INSTANCE;
         // The click event is logged before the empty check, so taps on an empty box are counted
         // too.
-        HashMap map = b0.c.c.a.a.X(logger, "$this$SearchButtonClick");
+        HashMap map = new HashMap();
         EventSink sink = EventLogger.sink;
         if (sink != null) {
             sink.logEvent("SearchButtonClick", map);
         }
         EditText editText = (EditText) fragment.getCachedView(R.id.view_search);
-        a0.y.c.j.d(editText, "view_search");
+        Intrinsics.checkNotNullExpressionValue(editText, "view_search");
         CharSequence s = editText.getText();
         // Empty input sends no request. The toast is also skipped when the fragment has no
         // activity.
@@ -52,8 +57,8 @@ public final class SearchClickListener implements View.OnClickListener {
             FragmentActivity activity = fragment.getActivity();
             if (activity != null) {
                 String trans = fragment.getResources().getString(R.string.search_error);
-                a0.y.c.j.d(trans, "resources.getString(R.string.search_error)");
-                ToastHelper.showToast(activity, trans);
+                Intrinsics.checkNotNullExpressionValue(trans, "resources.getString(R.string.search_error)");
+                TemplateStore.showToast(trans);
             }
             return;
         }
@@ -62,34 +67,33 @@ public final class SearchClickListener implements View.OnClickListener {
         // close.
         final Dialog dialog = SearchFragment2.requireFather(fragment).createProgressDialog();
         EditText editText2 = (EditText) fragment.getCachedView(R.id.view_search);
-        a0.y.c.j.d(editText2, "view_search");
+        Intrinsics.checkNotNullExpressionValue(editText2, "view_search");
         AnalyticsKt.trackSearchKeywords(logger, editText2.getText()
                 .toString());
         EditText editText3 = (EditText) fragment.getCachedView(R.id.view_search);
-        a0.y.c.j.d(editText3, "view_search");
+        Intrinsics.checkNotNullExpressionValue(editText3, "view_search");
         // The query text is read again here. Failures go to SearchErrorConsumer, which only logs
         // them.
         TemplateServiceHolder.templateApi
                 .searchTemplates(editText3.getText()
                         .toString())
-                .m(l0.a.q.a.a.a())
-                .q(l0.a.v.a.b)
-                .f(new SearchDismissAction(dialog))
-                .o(new l0.a.t.b() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .doFinally(new SearchDismissAction(dialog))
+                .subscribe(new Consumer<ApiResponse<TemplateSearchResult>>() {
                     @Override
-                    public void accept(Object o) {
-                        ApiResponse<TemplateSearchResult> it = (ApiResponse) o;
+                    public void accept(ApiResponse<TemplateSearchResult> it) {
                         Log.d("wttt", "initClick:" + it + " ");
                         fragment.viewModel.handleSearchResult(it.getData());
                         HomeActivity father = SearchFragment2.requireFather(fragment);
                         SearchPage searchResult = SearchPage.SEARCH_RESULT;
                         EditText editText = (EditText) fragment.getCachedView(R.id.view_search);
-                        a0.y.c.j.d(editText, "view_search");
+                        Intrinsics.checkNotNullExpressionValue(editText, "view_search");
                         // The keyword passed here is read when the response arrives, so edits made
                         // during the request are what gets shown.
                         father.navigateTo(searchResult, editText.getText()
                                 .toString());
                     }
-                }, SearchErrorConsumer.INSTANCE, l0.a.u.b.a.c, l0.a.u.b.a.d_4);
+                }, SearchErrorConsumer.INSTANCE);
     }
 }

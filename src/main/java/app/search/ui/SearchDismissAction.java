@@ -4,10 +4,12 @@ import android.app.Dialog;
 
 import app.data.media.TemplateStore;
 
+import io.reactivex.functions.Action;
+
 /**
  * Closes the progress dialog through TemplateStore.safeDismiss when run.
  */
-public final class SearchDismissAction implements l0.a.t.a
+public final class SearchDismissAction implements Action
 {
 
     public final Dialog dialog;

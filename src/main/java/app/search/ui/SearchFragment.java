@@ -20,7 +20,6 @@ import app.album.QueryAlbumViewModel;
 import app.prefs.store.AppPrefs;
 import app.prefs.store.SharedPrefs;
 import app.ui.adapter.TemplateEffectAdapter;
-import app.util.CloseableUtils;
 
 import com.taltarix.premoment.R;
 import com.taltarix.sliderget.model.TemplateEffectModel;
@@ -30,8 +29,12 @@ import java.util.HashMap;
 import java.util.List;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+
+import unnamed.ListObserver;
+import unnamed.SearchCoverClickHandler;
 
 /**
  * Search results screen with two template lists. Both are fed from a view model that belongs to
@@ -63,9 +66,9 @@ public final class SearchFragment extends Fragment {
 	/**
 	 * Each list gets its own adapter instance, built on first use.
 	 */
-	public final Lazy waterfallAdapter = CloseableUtils.lazy(TemplateAdapterFactory.b);
+	public final Lazy waterfallAdapter = LazyKt.lazy(TemplateAdapterFactory.b);
 
-	public final Lazy bottomAdapter = CloseableUtils.lazy(TemplateAdapterFactory.c);
+	public final Lazy bottomAdapter = LazyKt.lazy(TemplateAdapterFactory.c);
 
 	public String searchText;
 
@@ -281,7 +284,7 @@ public final class SearchFragment extends Fragment {
 
 		if (m_viewModel != null) {
 
-			MutableLiveData templates = (MutableLiveData) m_viewModel.resultLiveData.getValue();
+			MutableLiveData templates = (MutableLiveData) m_viewModel.searchResultData$delegate.getValue();
 
 			Observer listObserver = new ListObserver(0, this);
 
@@ -293,7 +296,7 @@ public final class SearchFragment extends Fragment {
 
 			if (m_viewModel2 != null) {
 
-				MutableLiveData ctyTemplates = (MutableLiveData) m_viewModel2.bottomResultLiveData.getValue();
+				MutableLiveData ctyTemplates = (MutableLiveData) m_viewModel2.recommendListData$delegate.getValue();
 
 				Observer listObserver2 = new ListObserver(1, this);
 
@@ -323,8 +326,8 @@ public final class SearchFragment extends Fragment {
 
 				((EditText) findViewCached(R.id.view_search)).setText(this.searchText);
 
-				getWaterfallAdapter().onItemClick = new SearchCoverClickHandler(0, this);
-				getBottomAdapter().onItemClick = new SearchCoverClickHandler(1, this);
+				getWaterfallAdapter().setOnItemClick(new SearchCoverClickHandler(0, this));
+				getBottomAdapter().setOnItemClick(new SearchCoverClickHandler(1, this));
 
 				((TextView) findViewCached(R.id.tv_search)).setOnClickListener(new SimpleSearchClickListener(this));
 

@@ -7,11 +7,16 @@ import android.widget.EditText;
 import androidx.fragment.app.FragmentActivity;
 
 import app.prefs.event.EventLogger;
-import app.kit.android.base.ui.util.ToastHelper;
+import app.data.media.TemplateStore;
 import app.analytics.AnalyticsKt;
 import app.network.TemplateServiceHolder;
 
 import com.taltarix.premoment.R;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.jvm.internal.Intrinsics;
 import com.taltarix.sliderget.model.ApiResponse;
 import com.taltarix.sliderget.model.TemplateSearchResult;
 
@@ -30,15 +35,15 @@ public final class SimpleSearchClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         EditText editText = (EditText) fragment.findViewCached(R.id.view_search);
-        a0.y.c.j.d(editText, "view_search");
+        Intrinsics.checkNotNullExpressionValue(editText, "view_search");
         CharSequence s = editText.getText();
         // Empty input sends no request. With no activity attached, not even the toast appears.
         if (s == null || s.length() == 0) {
             FragmentActivity activity = fragment.getActivity();
             if (activity != null) {
                 String trans = fragment.getResources().getString(R.string.search_error);
-                a0.y.c.j.d(trans, "resources.getString(R.string.search_error)");
-                ToastHelper.showToast(activity, trans);
+                Intrinsics.checkNotNullExpressionValue(trans, "resources.getString(R.string.search_error)");
+                TemplateStore.showToast(trans);
             }
             return;
         }
@@ -48,24 +53,23 @@ public final class SimpleSearchClickListener implements View.OnClickListener {
         final Dialog dialog = SearchFragment.getHomeActivity(fragment).createProgressDialog();
         EventLogger logger = EventLogger.INSTANCE;
         EditText editText2 = (EditText) fragment.findViewCached(R.id.view_search);
-        a0.y.c.j.d(editText2, "view_search");
+        Intrinsics.checkNotNullExpressionValue(editText2, "view_search");
         AnalyticsKt.trackSearchKeywords(logger, editText2.getText()
                 .toString());
         EditText editText3 = (EditText) fragment.findViewCached(R.id.view_search);
-        a0.y.c.j.d(editText3, "view_search");
+        Intrinsics.checkNotNullExpressionValue(editText3, "view_search");
         // Errors go to SimpleSearchErrorConsumer, which drops them silently.
         TemplateServiceHolder.templateApi
                 .searchTemplates(editText3.getText()
                         .toString())
-                .m(l0.a.q.a.a.a())
-                .q(l0.a.v.a.b)
-                .f(new SimpleSearchDismissAction(dialog))
-                .o(new l0.a.t.b() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .doFinally(new SimpleSearchDismissAction(dialog))
+                .subscribe(new Consumer<ApiResponse<TemplateSearchResult>>() {
                     @Override
-                    public void accept(Object o) {
-                        ApiResponse<TemplateSearchResult> it = (ApiResponse) o;
+                    public void accept(ApiResponse<TemplateSearchResult> it) {
                         fragment.viewModel.handleSearchResult(it.getData());
                     }
-                }, SimpleSearchErrorConsumer.INSTANCE, l0.a.u.b.a.c, l0.a.u.b.a.d_4);
+                }, SimpleSearchErrorConsumer.INSTANCE);
     }
 }

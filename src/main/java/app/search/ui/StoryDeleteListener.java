@@ -4,7 +4,8 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.util.CloseableUtils;
+import app.data.media.TemplateStore;
+import app.fragments.MyStoryFragment;
 
 import com.taltarix.premoment.R;
 
@@ -16,9 +17,9 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class StoryDeleteListener implements View.OnClickListener {
 
-	public final initialIndex fragment;
+	public final MyStoryFragment fragment;
 
-	public StoryDeleteListener(initialIndex l1) {
+	public StoryDeleteListener(MyStoryFragment l1) {
 		this.fragment = l1;
 	}
 
@@ -38,7 +39,7 @@ public final class StoryDeleteListener implements View.OnClickListener {
 			switch (fragment.currentTab.ordinal()) {
 			case 0:
 
-				int size = fragment.getPagerAdapter().getVideosAdapter().selectedStories.size();
+				int size = fragment.getPagerAdapter().getStoryAdapter().selectedItems.size();
 
 				// A count of 0 or 1 uses the single-item text. From 2 up, the count is put into
 				// the text, e.g. "3".
@@ -62,13 +63,13 @@ public final class StoryDeleteListener implements View.OnClickListener {
 
 				// The confirm action gets this listener so it can reach the same fragment when it
 				// runs.
-				CloseableUtils.showConfirmDialog(lifecater, string, string2, string3, new DeleteConfirmAction(0, this),
+				TemplateStore.showConfirmDialog(lifecater, string, string2, string3, new DeleteConfirmAction(0, this),
 					DeleteCancelAction.videoCancel);
 				break;
 
 			case 1:
 
-				int size2 = fragment.getPagerAdapter().getCutoutsAdapter().selectedCutouts.size();
+				int size2 = fragment.getPagerAdapter().getCutoutsAdapter().selectedItems.size();
 
 				if (size2 > 1) {
 					string = fragment.getString(R.string.really_delete_mutiply, size2);
@@ -89,7 +90,7 @@ public final class StoryDeleteListener implements View.OnClickListener {
 				Intrinsics.checkNotNullExpressionValue(string5, "getString(R.string.cancel_text)");
 
 				// The confirm and cancel codes (1) must match this tab's ordinal.
-				CloseableUtils.showConfirmDialog(lifecater, string, string4, string5, new DeleteConfirmAction(1, this),
+				TemplateStore.showConfirmDialog(lifecater, string, string4, string5, new DeleteConfirmAction(1, this),
 					DeleteCancelAction.cutoutsCancel);
 			}
 

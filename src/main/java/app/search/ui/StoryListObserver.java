@@ -4,6 +4,8 @@ import android.view.ViewPropertyAnimator;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import app.fragments.MyStoryFragment;
+
 import com.taltarix.premoment.R;
 import com.taltarix.sliderget.model.StoryModel;
 
@@ -18,11 +20,11 @@ import kotlin.jvm.internal.Lambda;
  * Slides the bottom action bar up when the list is non-empty and back down when it is empty. Each
  * slide takes 300 ms.
  */
-public final class StoryListObserver extends Lambda implements Function1<List<StoryModel>, Unit> {
+public final class StoryListObserver extends Lambda<Unit> implements Function1<List<StoryModel>, Unit> {
 
-	public final initialIndex fragment;
+	public final MyStoryFragment fragment;
 
-	public StoryListObserver(initialIndex l1) {
+	public StoryListObserver(MyStoryFragment l1) {
 
 		super(1);
 
@@ -39,11 +41,11 @@ public final class StoryListObserver extends Lambda implements Function1<List<St
 
 		if (models.size() > 0) {
 
-			ViewPropertyAnimator animate = ((ConstraintLayout) fragment.findViewCached(R.id.csl_bottom_action)).animate();
+			ViewPropertyAnimator animate = ((ConstraintLayout) fragment.requireView().findViewById(R.id.csl_bottom_action)).animate();
 
 			animate.setDuration(300);
 
-			ConstraintLayout vRes = (ConstraintLayout) fragment.findViewCached(R.id.csl_bottom_action);
+			ConstraintLayout vRes = (ConstraintLayout) fragment.requireView().findViewById(R.id.csl_bottom_action);
 
 			Intrinsics.checkNotNullExpressionValue(vRes, "csl_bottom_action");
 
@@ -54,7 +56,7 @@ public final class StoryListObserver extends Lambda implements Function1<List<St
 			animate.translationY(height).start();
 
 		} else {
-			ViewPropertyAnimator animate2 = ((ConstraintLayout) fragment.findViewCached(R.id.csl_bottom_action)).animate();
+			ViewPropertyAnimator animate2 = ((ConstraintLayout) fragment.requireView().findViewById(R.id.csl_bottom_action)).animate();
 
 			animate2.setDuration(300);
 

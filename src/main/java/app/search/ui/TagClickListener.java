@@ -8,11 +8,12 @@ import app.prefs.event.EventLogger;
 import app.prefs.event.EventSink;
 
 import com.taltarix.premoment.R;
+import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import java.util.HashMap;
 
-public final class TagClickListener implements TagFlowLayout.b {
+public final class TagClickListener implements TagFlowLayout.OnTagClickListener {
 
     public final SearchFragment2 fragment;
 
@@ -25,15 +26,15 @@ public final class TagClickListener implements TagFlowLayout.b {
      * must index into trendsHints.
      */
     @Override
-    public final boolean a(View view, int position, b0.s.a.a.a parent) {
+    public final boolean onTagClick(View view, int position, FlowLayout parent) {
         ((EditText) fragment.getCachedView(R.id.view_search)).setText(fragment.trendsHints.get(
                 position));
         // The text is set before the tv_search click below so that the triggered search reads the
         // tapped keyword.
         EventLogger logger = EventLogger.INSTANCE;
-        String name;
-        String keyword = name = fragment.trendsHints.get(position);
-        HashMap map = b0.c.c.a.a.Y(logger, "$this$TrendsClick", name, "name", "TrendsKeywordName", keyword);
+        String keyword = fragment.trendsHints.get(position);
+        HashMap map = new HashMap();
+        map.put("TrendsKeywordName", keyword);
         EventSink sink = EventLogger.sink;
         if (sink != null) {
             sink.logEvent("TrendsClick", map);

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Builds the lazy adapter for each search list. Both cases build the same configuration.
  */
-public final class TemplateAdapterFactory extends Lambda implements Function0<TemplateEffectAdapter> {
+public final class TemplateAdapterFactory extends Lambda<TemplateEffectAdapter> implements Function0<TemplateEffectAdapter> {
 
 	// 0 builds the top adapter, 1 the bottom one
 	public final int caseIndex;
@@ -28,11 +28,11 @@ public final class TemplateAdapterFactory extends Lambda implements Function0<Te
 
 		case 0:
 
-			return new TemplateEffectAdapter(false, false, 3);
+			return new TemplateEffectAdapter(false, false);
 
 		case 1:
 
-			return new TemplateEffectAdapter(false, false, 3);
+			return new TemplateEffectAdapter(false, false);
 
 		}
 

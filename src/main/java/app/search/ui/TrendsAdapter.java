@@ -5,31 +5,34 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.taltarix.premoment.R;
+import com.zhy.view.flowlayout.FlowLayout;
+import com.zhy.view.flowlayout.TagAdapter;
 
 import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds one item_trends view per hint. Every item must be a String or the cast throws.
  */
-public final class TrendsAdapter extends b0.s.a.a.b {
+public final class TrendsAdapter extends TagAdapter<String> {
 
     public final SearchFragment2 fragment;
 
-    public TrendsAdapter(SearchFragment2 fragment, List datas) {
+    public TrendsAdapter(SearchFragment2 fragment, List<String> datas) {
         super(datas);
         this.fragment = fragment;
     }
 
     @Override
-    public View a(b0.s.a.a.a parent, int position, Object o) {
-        String it = (String) o;
+    public View getView(FlowLayout parent, int position, String it) {
         // attachToRoot is false, so the view comes back unattached and parent only supplies its
         // layout params.
         View subView = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.item_trends, parent, false);
         TextView textView = (TextView) subView.findViewById(R.id.tv_trends_item);
-        a0.y.c.j.d(textView, "textView");
+        Intrinsics.checkNotNullExpressionValue(textView, "textView");
         textView.setText(it);
-        a0.y.c.j.d(subView, "subView");
+        Intrinsics.checkNotNullExpressionValue(subView, "subView");
         return subView;
     }
 }

@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import com.taltarix.premoment.R;
 import com.taltarix.sliderget.model.AssetModel;
 
@@ -81,10 +83,10 @@ public final class ActingAdapter extends RecyclerView.Adapter {
                     selectedMask.setVisibility(4);
                 }
 
-                ((b0.f.a.i) b0.f.a.c.f(itemView.getContext())
-                        .r(item)
-                        .c())
-                        .I((ImageView)itemView.findViewById(R.id.iv_acting_item));
+                Glide.with(itemView.getContext())
+                        .load(item)
+                        .centerCrop()
+                        .into((ImageView)itemView.findViewById(R.id.iv_acting_item));
 
                 // assets may be shorter than urls. An out-of-range index is caught here and leaves
                 // the duration text as it was.

@@ -10,6 +10,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+
 import com.taltarix.premoment.R;
 import com.taltarix.sliderget.model.AlbumModel;
 import com.taltarix.sliderget.model.PhotoModel;
@@ -17,7 +21,7 @@ import com.taltarix.sliderget.model.PhotoModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.data.MimeTypes;
+import app.data.media.MimeTypes;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -56,18 +60,18 @@ public final class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         View itemView = holder.itemView;
         // An empty album shows the placeholder drawable as its cover.
         if (album.getPhotoList().isEmpty()) {
-            b0.f.a.c.g(itemView).q(R.drawable.place_holder_main).I((ImageView)itemView.findViewById(R.id.iv_album_cover));
+            Glide.with(itemView).load(R.drawable.place_holder_main).into((ImageView)itemView.findViewById(R.id.iv_album_cover));
         } else if (MimeTypes.isVideo(((PhotoModel)album.getPhotoList().get(0)).getMimeType())) {
-            b0.f.a.i<Drawable> request = b0.f.a.c.f(itemView.getContext()).u(new b0.f.a.r.e().k(0L)).p(Uri.parse(((PhotoModel)album.getPhotoList().get(0)).getUri()));
+            RequestBuilder<Drawable> request = Glide.with(itemView.getContext()).applyDefaultRequestOptions(new RequestOptions().frame(0L)).load(Uri.parse(((PhotoModel)album.getPhotoList().get(0)).getUri()));
             Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
             // Width is read at bind time, so a row bound before layout passes 0.
-            b0.f.a.i sizedRequest = ((b0.f.a.i)request.v(itemView.getWidth()));
-            ((b0.f.a.i)sizedRequest.c()).I((ImageView)itemView.findViewById(R.id.iv_album_cover));
+            RequestBuilder<Drawable> sizedRequest = request.override(itemView.getWidth());
+            sizedRequest.centerCrop().into((ImageView)itemView.findViewById(R.id.iv_album_cover));
         } else if (MimeTypes.isImage(((PhotoModel)album.getPhotoList().get(0)).getMimeType()) || MimeTypes.isGif(((PhotoModel)album.getPhotoList().get(0)).getMimeType())) {
-            b0.f.a.i<Drawable> request = b0.f.a.c.f(itemView.getContext()).p(Uri.parse(((PhotoModel)album.getPhotoList().get(0)).getUri()));
+            RequestBuilder<Drawable> request = Glide.with(itemView.getContext()).load(Uri.parse(((PhotoModel)album.getPhotoList().get(0)).getUri()));
             Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
-            b0.f.a.i sizedRequest = ((b0.f.a.i)request.v(itemView.getWidth()));
-            ((b0.f.a.i)sizedRequest.c()).I((ImageView)itemView.findViewById(R.id.iv_album_cover));
+            RequestBuilder<Drawable> sizedRequest = request.override(itemView.getWidth());
+            sizedRequest.centerCrop().into((ImageView)itemView.findViewById(R.id.iv_album_cover));
         }
 
         TextView nameView = (TextView)itemView.findViewById(R.id.tv_album_name);

@@ -64,11 +64,11 @@ public final class BannerPagerAdapter extends PagerAdapter {
         recyclerView.setAdapter(effectAdapter);
         List<TemplateEffectModel> data = this.categories.get(position).getSecond();
         // The adapter is new, so its items are appended and the whole list is refreshed once.
-        effectAdapter.items.addAll(data);
+        effectAdapter.getItems().addAll(data);
         effectAdapter.notifyDataSetChanged();
         // The handler reads the tapped effect's index from categories at click time, not from this
         // snapshot.
-        effectAdapter.onItemClick = new ItemClickHandler(position, this, view, position);
+        effectAdapter.setOnItemClick(new ItemClickHandler(position, this, view, position));
         return view;
     }
 

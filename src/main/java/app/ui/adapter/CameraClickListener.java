@@ -2,6 +2,9 @@ package app.ui.adapter;
 
 import android.view.View;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 public final class CameraClickListener implements View.OnClickListener {
     public final PhotoAdapter2.CameraViewHolder holder;
 
@@ -13,7 +16,7 @@ public final class CameraClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The callback is read at click time, so one set after binding still applies. A null
         // callback ignores the tap.
-        a0.y.b.a<a0.s> callback = holder.adapter.onCameraClick;
+        Function0<Unit> callback = holder.adapter.onCameraClick;
         if (callback != null) {
             callback.invoke();
         }

@@ -1,5 +1,6 @@
 package app.ui.adapter;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -30,10 +31,10 @@ import unnamed.CutoutSelectListener;
  */
 public final class CutoutsAdapter extends RecyclerView.Adapter {
     public Function1<? super CutoutsModel, Unit> onItemClick;
-    public Function1<? super StoryAction, Unit> onModeChanged;
+    public Function1<? super ItemAction, Unit> onModeChanged;
     public Function1<? super List<CutoutsModel>, Unit> onSelectionChanged;
     public List<CutoutsModel> items = new ArrayList();
-    public StoryAction mode = StoryAction.PREVIEW;
+    public ItemAction mode = ItemAction.PREVIEW;
     /**
      * Kept across rebinds; CutoutsLongClickListener adds to it directly through the holder's
      * adapter.
@@ -53,10 +54,10 @@ public final class CutoutsAdapter extends RecyclerView.Adapter {
         View holderView = cutoutsViewHolder.itemView;
         RequestBuilder requestBuilder = (RequestBuilder) Glide.with(holderView.getContext()).load(item.getPath()).placeholder(R.drawable.place_holder_main);
         int width = cutoutsViewHolder.itemView.getWidth();
-        ((RequestBuilder) ((RequestBuilder) b0.c.c.a.a.e(cutoutsViewHolder.itemView, "itemView", requestBuilder, width)).c()).into((ImageView) holderView.findViewById(R.id.iv_story_cover));
+        ((RequestBuilder) requestBuilder.override(width).centerInside()).into((ImageView) holderView.findViewById(R.id.iv_story_cover));
         // Listeners are set again on every bind because holders are recycled across positions and
         // modes.
-        if (this.mode == StoryAction.PREVIEW) {
+        if (this.mode == ItemAction.PREVIEW) {
             ImageView iv_check = (ImageView) holderView.findViewById(R.id.iv_check);
             Intrinsics.checkNotNullExpressionValue(iv_check, "iv_check");
             // INVISIBLE keeps the check mark's space, so cells do not shift when the mode changes.
@@ -96,7 +97,7 @@ public final class CutoutsAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         // attachToRoot is false; RecyclerView attaches the holder view itself.
-        View inflate = b0.c.c.a.a.o0(parent, R.layout.item_cutouts, parent, false, "LayoutInflater.from(pare…m_cutouts, parent, false)");
+        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_cutouts, parent, false);
         return new CutoutsViewHolder(inflate);
     }
 
@@ -105,7 +106,7 @@ public final class CutoutsAdapter extends RecyclerView.Adapter {
      */
     public final class CutoutsViewHolder extends RecyclerView.ViewHolder {
         // The owning adapter, for listeners created outside of it.
-        final CutoutsAdapter adapter = CutoutsAdapter.this;
+        public final CutoutsAdapter adapter = CutoutsAdapter.this;
 
         public CutoutsViewHolder(View view) {
             super(view);

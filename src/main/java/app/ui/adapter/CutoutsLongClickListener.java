@@ -22,9 +22,9 @@ public final class CutoutsLongClickListener implements View.OnLongClickListener 
     @Override
     public final boolean onLongClick(View view) {
         CutoutsAdapter adapter = this.holder.adapter;
-        StoryAction storyAction = StoryAction.DELETE;
+        ItemAction storyAction = ItemAction.DELETE;
         // Going back to preview drops the current selection.
-        if (storyAction == StoryAction.PREVIEW) {
+        if (storyAction == ItemAction.PREVIEW) {
             adapter.selectedItems.clear();
         }
         adapter.mode = storyAction;

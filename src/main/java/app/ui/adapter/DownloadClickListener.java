@@ -2,25 +2,30 @@ package app.ui.adapter;
 
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.Toast;
 
+import app.data.media.TemplateStore;
+import app.download.FileDeleteOnError;
 import app.download.FileDownloader;
 import app.music.CopyMusicFunction;
-import app.music.DeleteOnErrorConsumer;
 import app.music.MusicCache;
 import app.prefs.event.EventLogger;
 import app.prefs.event.EventSink;
-import app.util.ToastUtil;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.taltarix.premoment.R;
 import com.taltarix.sliderget.model.config.MusicModel;
-import com.taltarix.sliderget.utils.ApplicationUtil;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Objects;
+
+import unnamed.EmptyRunnable;
 
 /**
  * Handles a row click. It moves the selection, then either starts a download for a song with no
@@ -40,8 +45,6 @@ public final class DownloadClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        final l0.a.t.a emptyAction = l0.a.u.b.a.c;
-        final l0.a.t.b<Object> emptyConsumer = l0.a.u.b.a.d_4;
         MusicAdapter adapter = this.holder.getAdapter();
         int pre = adapter.selectedPosition;
         adapter.selectedPosition = this.holder.getAdapterPosition();
@@ -64,7 +67,7 @@ public final class DownloadClickListener implements View.OnClickListener {
                 if (!downloadingUrls.contains(this.music.getDownloadUrl())) {
                     ImageView loadingView = (LottieAnimationView)this.itemView.findViewById(R.id.lottie_loading);
                     loadingView.setVisibility(0);
-                    ((LottieAnimationView)this.itemView.findViewById(R.id.lottie_loading)).c();
+                    ((LottieAnimationView)this.itemView.findViewById(R.id.lottie_loading)).playAnimation();
                     MusicAdapter.OnMusicClickListener listener = this.holder.getAdapter().listener;
                     if (listener != null) {
                         listener.onMusicToggled(this.music, -1);
@@ -75,20 +78,15 @@ public final class DownloadClickListener implements View.OnClickListener {
                     params.put("SongName", name);
                     EventSink sink = EventLogger.sink;
                     if (sink != null) {
-                        sink.track("MusicCategoryInterMaterialDownload", params);
+                        sink.logEvent("MusicCategoryInterMaterialDownload", params);
                     }
 
                     // Captured now so the completion can tell whether the selection moved while
                     // downloading.
                     final int position = this.holder.getAdapter().selectedPosition;
-                    l0.a.i download;
+                    Observable<String> download;
                     if (downloadingUrls.contains(this.music.getDownloadUrl())) {
-                        l0.a.b completable = l0.a.u.e.a.b.a;
-                        if (completable instanceof l0.a.u.c.a) {
-                            download = ((l0.a.u.c.a) completable).a();
-                        } else {
-                            download = new l0.a.u.e.a.e<>(completable);
-                        }
+                        download = Observable.empty();
                     } else {
                         // The URL is marked as downloading before the request starts, so a second
                         // tap does not start another one.
@@ -96,47 +94,35 @@ public final class DownloadClickListener implements View.OnClickListener {
                         // The timestamp prefix gives every download its own file, so retries or
                         // songs with the same name do not collide.
                         File file = new File(cache.getFilePath(System.currentTimeMillis() + this.music.getName()));
-                        l0.a.i request = FileDownloader.instance.download(this.music.getDownloadUrl(), file, (HashMap)null);
-                        CopyMusicFunction copyFunction = new CopyMusicFunction<>(this.music, file);
-                        download = new l0.a.u.e.c.m<>(request, copyFunction)
-                                .g(emptyConsumer, new DeleteOnErrorConsumer<>(file), emptyAction, emptyAction)
-                                .q(l0.a.v.a.b)
-                                .m(l0.a.q.a.a.a());
+                        Observable<String> request = FileDownloader.instance.download(this.music.getDownloadUrl(), file, null);
+                        CopyMusicFunction copyFunction = new CopyMusicFunction(this.music, file);
+                        download = request.map(copyFunction)
+                                .doOnError(new FileDeleteOnError<>(file))
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread());
                     }
-                    l0.a.i observable = download.q(l0.a.v.a.b).m(l0.a.q.a.a.a()).g(emptyConsumer, new l0.a.t.b() {
+                    Observable<String> observable = download.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnError(new Consumer<Throwable>() {
                         @Override
-                        public void accept(Object err) {
-                            String msg = ((Throwable) err).getMessage();
+                        public void accept(Throwable err) {
+                            String msg = err.getMessage();
                             // A failure with no message falls back to the localized
                             // download-failed text.
                             if (msg == null) {
                                 msg = DownloadClickListener.this.itemView.getContext().getString(R.string.download_failed);
                             }
 
-                            Toast toast = ToastUtil.toast;
-                            // One shared toast is reused, so repeated failures replace its text
-                            // instead of stacking new toasts.
-                            if (toast == null) {
-                                ToastUtil.toast = Toast.makeText(ApplicationUtil.getContext(), msg, 0);
-                            } else {
-                                toast.setText(msg);
-                            }
-                            Toast shownToast = ToastUtil.toast;
-                            if (shownToast != null) {
-                                shownToast.show();
-                            }
+                            TemplateStore.showToast(msg);
                         }
-                    }, emptyAction, emptyAction);
-                    new l0.a.u.e.c.c<>(observable, EmptyRunnable.FIRST).o(new l0.a.t.b() {
+                    });
+                    observable.doFinally(EmptyRunnable.FIRST).subscribe(new Consumer<String>() {
                         @Override
-                        public void accept(Object result) {
-                            String path = (String) result;
+                        public void accept(String path) {
                             String songName = DownloadClickListener.this.music.getName();
                             HashMap<String, String> successParams = new HashMap<>();
                             successParams.put("SongName", songName);
                             EventSink successSink = EventLogger.sink;
                             if (successSink != null) {
-                                successSink.track("MusicInterMaterialDownloadSuccess", successParams);
+                                successSink.logEvent("MusicInterMaterialDownloadSuccess", successParams);
                             }
                             // The path is stored and the song added to recents before the row
                             // refresh, so a later rebind sees the song as available.
@@ -153,7 +139,7 @@ public final class DownloadClickListener implements View.OnClickListener {
                                 }
                             }
                         }
-                    }, ErrorConsumer.INSTANCE, EmptyRunnable.SECOND, emptyConsumer);
+                    }, ErrorConsumer.INSTANCE, EmptyRunnable.SECOND);
                     return;
                 }
             }

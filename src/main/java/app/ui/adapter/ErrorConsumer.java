@@ -1,14 +1,16 @@
 package app.ui.adapter;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * The consumer holds no state, so one shared instance serves every caller.
  */
-public final class ErrorConsumer<T> implements l0.a.t.b {
+public final class ErrorConsumer<T> implements Consumer<Throwable> {
 
     public static final ErrorConsumer INSTANCE;
 
     @Override
-    public final void accept(Object error) {
+    public final void accept(Throwable error) {
         // Errors are ignored.
     }
 

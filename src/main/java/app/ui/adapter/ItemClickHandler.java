@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Lambda;
  * Click callback for one page's effect list. It logs the material name and forwards the effect
  * with its index in that page.
  */
-public final class ItemClickHandler extends Lambda implements Function1<TemplateEffectModel, Unit> {
+public final class ItemClickHandler extends Lambda<Unit> implements Function1<TemplateEffectModel, Unit> {
 
     @Override
     public Unit invoke(TemplateEffectModel it) {
@@ -27,7 +27,7 @@ public final class ItemClickHandler extends Lambda implements Function1<Template
         params.put("MaterialName", name);
         EventSink sink = EventLogger.sink;
         if (sink != null) {
-            sink.track("MainInterCoverClick", params);
+            sink.logEvent("MainInterCoverClick", params);
         }
         Function2<? super TemplateEffectModel, ? super Integer, Unit> a = this.adapter.onItemClick;
         if (a != null) {

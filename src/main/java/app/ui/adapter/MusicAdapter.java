@@ -14,6 +14,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.data.media.TemplateStore;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
 import app.music.MusicCache;
 import app.prefs.store.AppPrefs;
 import app.prefs.store.SharedPrefs;
@@ -83,7 +87,7 @@ public final class MusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // getCoverUrl().
         boolean hasLocalUri = item.getLocalUri().length() > 0;
         if (hasLocalUri) {
-            b0.f.a.j requestManager = b0.f.a.c.g(itemView);
+            RequestManager requestManager = Glide.with(itemView);
             Context context = itemView.getContext();
             Uri uri = Uri.parse(item.getLocalUri());
             ImageView coverView = (ImageView)itemView.findViewById(R.id.iv_music_cover);
@@ -131,14 +135,14 @@ public final class MusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     throw MusicAdapter.<RuntimeException>sneakyThrow(e);
                 }
             }
-            ((b0.f.a.i) requestManager.n(cover).s(R.drawable.placeholder_music))
-                    .E_2(b0.f.a.r.e.D(new b0.f.a.n.p.c.k()))
-                    .I((ImageView)itemView.findViewById(R.id.iv_music_cover));
+            requestManager.load(cover).placeholder(R.drawable.placeholder_music)
+                    .apply(RequestOptions.bitmapTransform(new CenterCrop()))
+                    .into((ImageView)itemView.findViewById(R.id.iv_music_cover));
         } else {
-            ((b0.f.a.i) b0.f.a.c.g(itemView).r(item.getCoverUrl())
-                    .s(R.drawable.placeholder_music))
-                    .E_2(b0.f.a.r.e.D(new b0.f.a.n.p.c.k()))
-                    .I((ImageView)itemView.findViewById(R.id.iv_music_cover));
+            Glide.with(itemView).load(item.getCoverUrl())
+                    .placeholder(R.drawable.placeholder_music)
+                    .apply(RequestOptions.bitmapTransform(new CenterCrop()))
+                    .into((ImageView)itemView.findViewById(R.id.iv_music_cover));
         }
         // A song with no local copy hides the badge, try button and background. The selected row
         // shows the background with either the pro badge or the try button. All other rows hide

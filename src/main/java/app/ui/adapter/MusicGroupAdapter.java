@@ -8,7 +8,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.data.media.DialogUtils;
+import app.data.media.TemplateStore;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.taltarix.premoment.R;
 import com.taltarix.sliderget.model.config.MusicGroup;
@@ -27,9 +31,9 @@ public final class MusicGroupAdapter extends RecyclerView.Adapter<MusicGroupAdap
     public void onBindViewHolder(MusicViewHolder holder, int position) {
         MusicGroup item = groups.get(position);
         View itemView = holder.itemView;
-        ((b0.f.a.i) b0.f.a.c.g(itemView).r(item.getCoverUrl()).s(R.drawable.place_holder_main))
-                .E_2(b0.f.a.r.e.D(new b0.f.a.n.p.c.x(DialogUtils.dpToPx(8))))
-                .I((ImageView) itemView.findViewById(R.id.iv_cover));
+        Glide.with(itemView).load(item.getCoverUrl()).placeholder(R.drawable.place_holder_main)
+                .apply(RequestOptions.bitmapTransform(new RoundedCorners(TemplateStore.dpToPx(8))))
+                .into((ImageView) itemView.findViewById(R.id.iv_cover));
         TextView tv_class_name = (TextView) itemView.findViewById(R.id.tv_class_name);
         tv_class_name.setText(item.getName());
         // A new listener is made on each bind so it captures the group bound at this position.

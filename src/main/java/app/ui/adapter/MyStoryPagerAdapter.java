@@ -1,5 +1,6 @@
 package app.ui.adapter;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -8,8 +9,6 @@ import androidx.constraintlayout.widget.Group;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.viewpager.widget.PagerAdapter;
-
-import app.data.media.ext.Lazies;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.taltarix.premoment.R;
@@ -21,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
@@ -43,8 +43,8 @@ public final class MyStoryPagerAdapter extends PagerAdapter {
      * Created on first access and then reused, so mode and selection survive a page being
      * destroyed and rebuilt.
      */
-    public final Lazy storyAdapter = Lazies.lazy(StoryAdapterFactory.INSTANCE);
-    public final Lazy cutoutsAdapter = Lazies.lazy(CutoutsAdapterFactory.INSTANCE);
+    public final Lazy storyAdapter = LazyKt.lazy(StoryAdapterFactory.INSTANCE);
+    public final Lazy cutoutsAdapter = LazyKt.lazy(CutoutsAdapterFactory.INSTANCE);
     public MaterialType tab = MaterialType.Videos;
     public List<CutoutsModel> cutoutsDataSource = new ArrayList<>();
     /**
@@ -148,7 +148,7 @@ public final class MyStoryPagerAdapter extends PagerAdapter {
         // empty page.
         view.element = new View(ApplicationUtil.getContext());
         if (position == 0) {
-            View videosView = b0.c.c.a.a.o0(container, R.layout.fragment_mystory_videos, container, false, "LayoutInflater.from(cont…videos, container, false)");
+            View videosView = LayoutInflater.from(container.getContext()).inflate(R.layout.fragment_mystory_videos, container, false);
             view.element = videosView;
             RecyclerView recyclerView = (RecyclerView) videosView.findViewById(R.id.swipe_target);
             Intrinsics.checkNotNullExpressionValue(recyclerView, "swipe_target");
@@ -217,7 +217,7 @@ public final class MyStoryPagerAdapter extends PagerAdapter {
             }
         }
         if (position == 1) {
-            View cutoutsView = b0.c.c.a.a.o0(container, R.layout.fragment_mystory_cutouts, container, false, "LayoutInflater.from(cont…utouts, container, false)");
+            View cutoutsView = LayoutInflater.from(container.getContext()).inflate(R.layout.fragment_mystory_cutouts, container, false);
             view.element = cutoutsView;
             RecyclerView recyclerView2 = (RecyclerView) cutoutsView.findViewById(R.id.rv_cutouts);
             Intrinsics.checkNotNullExpressionValue(recyclerView2, "rv_cutouts");

@@ -8,9 +8,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.data.media.DialogUtils;
+import app.data.media.TemplateStore;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.bumptech.glide.Glide;
 import com.taltarix.premoment.R;
 import com.taltarix.sliderget.model.PhotoModel;
 
@@ -38,11 +39,11 @@ public final class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoV
             animationView.setVisibility(position == holder.adapter.selectedPosition ? View.VISIBLE : View.GONE);
             View view_selected = itemView.findViewById(R.id.view_selected_mask);
             view_selected.setVisibility(position == holder.adapter.selectedPosition ? View.VISIBLE : View.GONE);
-            ((b0.f.a.i) b0.f.a.c.g(itemView).r(item.getUri()).s(R.drawable.place_holder_main))
-                    .I((ImageView) itemView.findViewById(R.id.iv_video_cover));
+            Glide.with(itemView).load(item.getUri()).placeholder(R.drawable.place_holder_main)
+                    .into((ImageView) itemView.findViewById(R.id.iv_video_cover));
             TextView tv_video_duration = (TextView) itemView.findViewById(R.id.tv_video_duration);
-            // The duration shown is whatever item.getDuration() holds, formatted by DialogUtils.
-            tv_video_duration.setText(DialogUtils.formatDuration(item.getDuration()));
+            // The duration shown is whatever item.getDuration() holds, formatted as m:ss.
+            tv_video_duration.setText(TemplateStore.formatDuration(item.getDuration()));
 
             // A new listener is made on each bind so it captures this bind's position and item.
             itemView.setOnClickListener(new MaskClickListener(itemView, 500L, itemView, holder, position, item));

@@ -2,12 +2,17 @@ package app.ui.adapter;
 
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.taltarix.premoment.R;
 import com.taltarix.sliderget.model.PhotoModel;
@@ -17,13 +22,17 @@ import java.util.List;
 
 import app.data.media.MimeTypes;
 import app.data.media.TemplateStore;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Grid of photos with an optional camera tile at position 0. When the tile is shown, photo i sits
  * at position i + 1. Changing hideCamera shifts every position, so it needs a full refresh.
  */
 public class PhotoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public a0.y.b.a<a0.s> onCameraClick;
+    public Function0<Unit> onCameraClick;
     public boolean hideCamera;
     public List<PhotoModel> photos = new ArrayList<>();
     public List<PhotoModel> selectedPhotos = new ArrayList<>();
@@ -38,7 +47,7 @@ public class PhotoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         notifyDataSetChanged();
     }
 
-    public a0.y.b.l<? super PhotoModel, Boolean> selectionFilter;
+    public Function1<? super PhotoModel, Boolean> selectionFilter;
 
     @Override
     public int getItemCount() {
@@ -67,8 +76,8 @@ public class PhotoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return viewType == 0 ? new CameraViewHolder(b0.c.c.a.a.o0(parent, R.layout.item_camera, parent, false, "LayoutInflater.from(pare…em_camera, parent, false)")) :
-                new PhotoViewHolder(b0.c.c.a.a.o0(parent, R.layout.item_photo, parent, false, "LayoutInflater.from(pare…tem_photo, parent, false)"));
+        return viewType == 0 ? new CameraViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_camera, parent, false)) :
+                new PhotoViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_photo, parent, false));
     }
 
     public final class CameraViewHolder extends RecyclerView.ViewHolder {
@@ -91,13 +100,13 @@ public class PhotoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public final void bind(PhotoModel item) {
             View itemView = this.itemView;
             if (MimeTypes.isVideo(item.getMimeType())) {
-                b0.f.a.i videoRequest = (b0.f.a.i) ((b0.f.a.i) b0.f.a.c.f(itemView.getContext())
-                        .u(new b0.f.a.r.e().k(0L))
-                        .p(Uri.parse(item.getUri()))
-                        .c())
-                        .s(R.drawable.place_holder_main);
-                ((b0.f.a.i) b0.c.c.a.a.e(itemView, "itemView", videoRequest, itemView.getWidth()))
-                        .I((ImageView) itemView.findViewById(R.id.iv_photo));
+                RequestBuilder<Drawable> videoRequest = Glide.with(itemView.getContext())
+                        .applyDefaultRequestOptions(new RequestOptions().frame(0L))
+                        .load(Uri.parse(item.getUri()))
+                        .centerCrop()
+                        .placeholder(R.drawable.place_holder_main);
+                videoRequest.override(itemView.getWidth())
+                        .into((ImageView) itemView.findViewById(R.id.iv_photo));
                 TextView tv_video_duration = (TextView) itemView.findViewById(R.id.tv_video_duration);
                 tv_video_duration.setVisibility(View.VISIBLE);
                 // Durations under one second are raised to 1000 ms on the model itself, so the
@@ -111,18 +120,18 @@ public class PhotoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             } else if (MimeTypes.isImage(item.getMimeType()) || MimeTypes.isGif(item.getMimeType())) {
                 // Without a file path the content Uri is loaded instead.
                 if (item.getPath() == null || item.getPath().length() == 0) {
-                    b0.f.a.i uriRequest = (b0.f.a.i) ((b0.f.a.i) b0.f.a.c.f(itemView.getContext())
-                            .p(Uri.parse(item.getUri()))
-                            .c())
-                            .s(R.drawable.place_holder_main);
-                    ((b0.f.a.i) b0.c.c.a.a.e(itemView, "itemView", uriRequest, itemView.getWidth()))
-                            .I((ImageView) itemView.findViewById(R.id.iv_photo));
+                    RequestBuilder<Drawable> uriRequest = Glide.with(itemView.getContext())
+                            .load(Uri.parse(item.getUri()))
+                            .centerCrop()
+                            .placeholder(R.drawable.place_holder_main);
+                    uriRequest.override(itemView.getWidth())
+                            .into((ImageView) itemView.findViewById(R.id.iv_photo));
                 } else {
-                    b0.f.a.i<Drawable> pathRequest = b0.f.a.c.f(itemView.getContext()).r(item.getPath());
-                    ((b0.f.a.i) ((b0.f.a.i) ((b0.f.a.i) b0.c.c.a.a.e(itemView, "itemView", pathRequest, itemView.getWidth()))
-                            .c())
-                            .s(R.drawable.place_holder_main))
-                            .I((ImageView) itemView.findViewById(R.id.iv_photo));
+                    RequestBuilder<Drawable> pathRequest = Glide.with(itemView.getContext()).load(item.getPath());
+                    pathRequest.override(itemView.getWidth())
+                            .centerCrop()
+                            .placeholder(R.drawable.place_holder_main)
+                            .into((ImageView) itemView.findViewById(R.id.iv_photo));
                 }
                 // Images hide the duration label that a recycled video row may have shown.
                 TextView tv_video_duration = (TextView) itemView.findViewById(R.id.tv_video_duration);
@@ -137,7 +146,7 @@ public class PhotoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 int index = payload++;
                 // Index overflow guard
                 if (index < 0) {
-                    a0.u.f.W();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
 

@@ -6,6 +6,8 @@ import android.widget.ImageView;
 import com.taltarix.premoment.R;
 import com.taltarix.sliderget.model.PhotoModel;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Adds a photo to the selection when the adapter's filter allows it. With no filter the tap does
  * nothing. It only adds, so a photo already selected is added again if the filter passes it.
@@ -23,7 +25,7 @@ public final class PhotoSelectListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        a0.y.b.l<? super PhotoModel, Boolean> filter = holder.adapter.selectionFilter;
+        Function1<? super PhotoModel, Boolean> filter = holder.adapter.selectionFilter;
         if (filter != null) {
             if (filter.invoke(photo)) {
                 holder.adapter.selectedPhotos.add(photo);

@@ -21,7 +21,7 @@ public final class RefreshListener implements OnRefreshListener {
     public final void onRefresh() {
         EventSink sink = EventLogger.sink;
         if (sink != null) {
-            sink.track("MainInterRefresh", new HashMap<>());
+            sink.logEvent("MainInterRefresh", new HashMap<>());
         }
         Function1<? super String, Unit> a = this.adapter.onCategoryChange;
         if (a != null) {

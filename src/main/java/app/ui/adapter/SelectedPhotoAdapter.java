@@ -1,6 +1,7 @@
 package app.ui.adapter;
 
 import android.net.Uri;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -9,6 +10,9 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
 import com.taltarix.premoment.R;
 import com.taltarix.sliderget.model.PhotoModel;
 
@@ -16,6 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.data.media.MimeTypes;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Slots for the chosen photos, where a photo with id 0 marks an empty slot. durations pairs with
@@ -30,7 +36,7 @@ public final class SelectedPhotoAdapter extends RecyclerView.Adapter<RecyclerVie
         return photos.size();
     }
 
-    public a0.y.b.p<? super PhotoModel, ? super Integer, a0.s> onItemClick;
+    public Function2<? super PhotoModel, ? super Integer, Unit> onItemClick;
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -75,10 +81,10 @@ public final class SelectedPhotoAdapter extends RecyclerView.Adapter<RecyclerVie
             view_mask.setVisibility(View.GONE);
             ImageView iv_unselected = itemView.findViewById(R.id.iv_unselected);
             iv_unselected.setVisibility(View.INVISIBLE);
-            ((b0.f.a.i) b0.f.a.c.f(itemView.getContext())
-                    .o(ContextCompat.getDrawable(itemView.getContext(), R.drawable.empty_place_holder))
-                    .r(56, 56))
-                    .I((ImageView) itemView.findViewById(R.id.iv_photo_selected));
+            Glide.with(itemView.getContext())
+                    .load(ContextCompat.getDrawable(itemView.getContext(), R.drawable.empty_place_holder))
+                    .override(56, 56)
+                    .into((ImageView) itemView.findViewById(R.id.iv_photo_selected));
         } else {
             View view_mask = itemView.findViewById(R.id.view_mask);
             view_mask.setVisibility(View.VISIBLE);
@@ -86,22 +92,22 @@ public final class SelectedPhotoAdapter extends RecyclerView.Adapter<RecyclerVie
             iv_unselected.setVisibility(View.VISIBLE);
 
             if (MimeTypes.isVideo(photoModel.getMimeType())) {
-                ((b0.f.a.i) ((b0.f.a.i) b0.f.a.c.f(itemView.getContext())
-                        .u(new b0.f.a.r.e().k(0L))
-                        .p(Uri.parse(photoModel.getUri()))
-                        .r(56, 56))
-                        .c())
-                        .I((ImageView) itemView.findViewById(R.id.iv_photo_selected));
+                Glide.with(itemView.getContext())
+                        .applyDefaultRequestOptions(new RequestOptions().frame(0L))
+                        .load(Uri.parse(photoModel.getUri()))
+                        .override(56, 56)
+                        .centerCrop()
+                        .into((ImageView) itemView.findViewById(R.id.iv_photo_selected));
             } else if (MimeTypes.isImage(photoModel.getMimeType()) || MimeTypes.isGif(photoModel.getMimeType())) {
                 if (photoModel.getPath().length() == 0) {
-                    ((b0.f.a.i) ((b0.f.a.i) b0.f.a.c.f(itemView.getContext()).p(Uri.parse(photoModel.getUri())).c())
-                            .r(56, 56)).I((ImageView) itemView.findViewById(R.id.iv_photo_selected));
+                    Glide.with(itemView.getContext()).load(Uri.parse(photoModel.getUri())).centerCrop()
+                            .override(56, 56).into((ImageView) itemView.findViewById(R.id.iv_photo_selected));
                 } else {
-                    ((b0.f.a.i) ((b0.f.a.i) b0.f.a.c.f(itemView.getContext())
-                            .r(photoModel.getPath())
-                            .c())
-                            .r(56, 56))
-                            .I((ImageView) itemView.findViewById(R.id.iv_photo_selected));
+                    Glide.with(itemView.getContext())
+                            .load(photoModel.getPath())
+                            .centerCrop()
+                            .override(56, 56)
+                            .into((ImageView) itemView.findViewById(R.id.iv_photo_selected));
                 }
             }
 
@@ -121,6 +127,6 @@ public final class SelectedPhotoAdapter extends RecyclerView.Adapter<RecyclerVie
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new SelectedPhotoViewHolder(b0.c.c.a.a.o0(parent, R.layout.item_photo_selected, parent, false, "LayoutInflater.from(pare…_selected, parent, false)"));
+        return new SelectedPhotoViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_photo_selected, parent, false));
     }
 }

@@ -4,6 +4,9 @@ import android.view.View;
 
 import com.taltarix.sliderget.model.PhotoModel;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
 /**
  * The position is fixed at bind time. The callback runs before the row is rebound, and the rebind
  * happens even with no callback.
@@ -24,7 +27,7 @@ public final class SelectedPhotoClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        a0.y.b.p<? super PhotoModel, ? super Integer, a0.s> callback = holder.adapter.onItemClick;
+        Function2<? super PhotoModel, ? super Integer, Unit> callback = holder.adapter.onItemClick;
         if (callback != null) {
             callback.invoke(photo, position);
         }

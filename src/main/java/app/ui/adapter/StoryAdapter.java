@@ -1,5 +1,6 @@
 package app.ui.adapter;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -33,11 +34,11 @@ import unnamed.StorySelectClickListener;
  * it is in selectedItems.
  */
 public final class StoryAdapter extends RecyclerView.Adapter {
-    public Function1<? super StoryAction, Unit> onModeChanged;
+    public Function1<? super ItemAction, Unit> onModeChanged;
     public Function1<? super StoryModel, Unit> onItemClick;
     public Function1<? super List<StoryModel>, Unit> onSelectionChanged;
     public List<StoryModel> items = new ArrayList();
-    public StoryAction mode = StoryAction.PREVIEW;
+    public ItemAction mode = ItemAction.PREVIEW;
     /**
      * Selection outlives rebinds, since listeners change this list directly and each bind reads it
      * again.
@@ -58,10 +59,10 @@ public final class StoryAdapter extends RecyclerView.Adapter {
         // The placeholder keeps the cover area filled until Glide finishes or fails the load.
         RequestBuilder requestBuilder = (RequestBuilder) Glide.with(holderView.getContext()).load(item.getPath()).placeholder(R.drawable.place_holder_main);
         int width = storyViewHolder.itemView.getWidth();
-        ((RequestBuilder) b0.c.c.a.a.e(storyViewHolder.itemView, "itemView", requestBuilder, width)).into((ImageView) holderView.findViewById(R.id.iv_story_cover));
+        ((RequestBuilder) requestBuilder.override(width)).into((ImageView) holderView.findViewById(R.id.iv_story_cover));
         // Click listeners are set again on every bind because holders are recycled across
         // positions and modes.
-        if (this.mode == StoryAction.PREVIEW) {
+        if (this.mode == ItemAction.PREVIEW) {
             ImageView iv_check = (ImageView) holderView.findViewById(R.id.iv_check);
             Intrinsics.checkNotNullExpressionValue(iv_check, "iv_check");
             // INVISIBLE, not GONE, so the check mark keeps its space and the layout does not shift
@@ -109,11 +110,14 @@ public final class StoryAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         // attachToRoot is false because RecyclerView attaches the holder view itself.
-        View inflate = b0.c.c.a.a.o0(parent, R.layout.item_story, parent, false, "LayoutInflater.from(pare…tem_story, parent, false)");
+        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_story, parent, false);
         return new StoryViewHolder(inflate);
     }
 
     public final class StoryViewHolder extends RecyclerView.ViewHolder {
+        // The owning adapter, for listeners created outside of it.
+        public final StoryAdapter adapter = StoryAdapter.this;
+
         public StoryViewHolder(View view) {
             super(view);
             Intrinsics.checkNotNullParameter(view, "view");

@@ -1,11 +1,14 @@
 package app.ui.adapter;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
 
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.taltarix.premoment.R;
@@ -20,6 +23,11 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Objects;
+
+import jp.wasabeef.glide.transformations.BlurTransformation;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import unnamed.TemplateClickForwarder;
 
 import app.data.media.TemplateStore;
 import app.prefs.store.AppPrefs;
@@ -42,16 +50,16 @@ public final class TemplateAdapter extends RecyclerView.Adapter {
         // templates give 5 rows with the footer at 4, and an empty list gives a single footer row.
         int newPosition = position + 1;
         // The footer only follows the first 10 templates when the full list is not shown
-        return SharedPrefs.getBoolean(AppPrefs.VIP) || newPosition != Math.min(templates.size(), 10) + 1 ? 0 : 1;
+        return AppPrefs.isVip2(SharedPrefs.INSTANCE) || newPosition != Math.min(templates.size(), 10) + 1 ? 0 : 1;
     }
 
-    public a0.y.b.l<? super TemplateEffectModel, a0.s> onTemplateClick;
-    public a0.y.b.l<? super TemplateEffectModel, a0.s> onPreviewClick;
+    public Function1<? super TemplateEffectModel, Unit> onTemplateClick;
+    public Function1<? super TemplateEffectModel, Unit> onPreviewClick;
 
     @Override
     public int getItemCount() {
         // Without VIP at most 10 templates are listed, followed by a footer
-        return SharedPrefs.getBoolean(AppPrefs.VIP) ? templates.size() : Math.min(templates.size(), 10) + 1;
+        return AppPrefs.isVip2(SharedPrefs.INSTANCE) ? templates.size() : Math.min(templates.size(), 10) + 1;
     }
 
     @Override
@@ -64,7 +72,7 @@ public final class TemplateAdapter extends RecyclerView.Adapter {
             View itemView = holder.itemView;
             // Every bind sets the cover one way or the other, since recycled holders keep their
             // last state. INVISIBLE keeps the cover's space in the layout.
-            if (item.getPrice() != 0 && !TemplateStore.INSTANCE.isUnlocked(item.getTemplateId()) && !SharedPrefs.getBoolean(AppPrefs.VIP)) {
+            if (item.getPrice() != 0 && !TemplateStore.INSTANCE.isUnlocked(item.getTemplateId()) && !AppPrefs.isVip2(SharedPrefs.INSTANCE)) {
                 ImageView iv_vip_cover = itemView.findViewById(R.id.iv_vip_cover);
                 iv_vip_cover.setVisibility(View.VISIBLE);
             } else {
@@ -77,7 +85,7 @@ public final class TemplateAdapter extends RecyclerView.Adapter {
 
             // Fallback avatar. It is kept when the config, its users or a matching user's avatar
             // is null, or when no user name matches.
-            String avatarUrl = "http://cdn.app.example/Slideshow/avatar/ccR985.png";
+            String avatarUrl = itemView.getContext().getString(R.string.server_base_url) + "Slideshow/avatar/ccR985.png";
             AppConfigBean appConfigBean = AppConfigManager.INSTANCE.getAppConfigBean();
             TemplateList premoment_config;
             if (appConfigBean != null &&
@@ -95,16 +103,16 @@ public final class TemplateAdapter extends RecyclerView.Adapter {
                 }
             }
             ImageView iv_author = itemView.findViewById(R.id.iv_author);
-            b0.f.a.r.a avatarRequest = b0.f.a.c.f(itemView.getContext()).r(avatarUrl);
-            ((b0.f.a.i) avatarRequest.r(iv_author.getWidth(), iv_author.getHeight()))
-                    .I((ImageView) itemView.findViewById(R.id.iv_author));
+            Glide.with(itemView.getContext()).load(avatarUrl)
+                    .override(iv_author.getWidth(), iv_author.getHeight())
+                    .into((ImageView) itemView.findViewById(R.id.iv_author));
 
-            b0.f.a.i blurRequest = (b0.f.a.i) b0.f.a.c.f(itemView.getContext())
-                    .r(item.getPreviewVideoUrl())
-                    .y(new n0.a.a.a.b(15));
-            ((b0.f.a.i) ((b0.f.a.i) b0.c.c.a.a.e(holder.itemView, "itemView", blurRequest, holder.itemView.getWidth()))
-                    .s(R.drawable.place_holder_main))
-                    .I((ImageView) itemView.findViewById(R.id.iv_bg));
+            Glide.with(itemView.getContext())
+                    .load(item.getPreviewVideoUrl())
+                    .transform(new BlurTransformation(15))
+                    .override(holder.itemView.getWidth(), holder.itemView.getHeight())
+                    .placeholder(R.drawable.place_holder_main)
+                    .into((ImageView) itemView.findViewById(R.id.iv_bg));
 
             // Posted to the container's queue, so it runs after this bind returns.
             itemView.findViewById(R.id.fl_video_container).post(new TemplateCoverLoader(itemView, holder, item));
@@ -132,13 +140,15 @@ public final class TemplateAdapter extends RecyclerView.Adapter {
         // Any type other than 0 inflates the footer. Both layouts use the same holder class, so
         // bind checks the type.
         if (viewType == 0) {
-            return new TemplateViewHolder(b0.c.c.a.a.o0(parent, R.layout.item_video_new, parent, false, "LayoutInflater.from(pare\u2026video_new, parent, false)"));
+            return new TemplateViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video_new, parent, false));
         } else {
-            return new TemplateViewHolder(b0.c.c.a.a.o0(parent, R.layout.item_footer, parent, false, "LayoutInflater.from(pare\u2026em_footer, parent, false)"));
+            return new TemplateViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_footer, parent, false));
         }
     }
 
     public final class TemplateViewHolder extends RecyclerView.ViewHolder {
+        public final TemplateAdapter adapter = TemplateAdapter.this;
+
         public TemplateViewHolder(View view) {
             super(view);
         }

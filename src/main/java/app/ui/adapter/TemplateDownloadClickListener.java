@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class TemplateDownloadClickListener implements android.view.View.OnClickListener {
 
-    public TemplateDownloadClickListener(View view, TemplateAdapter.TemplateHolder owner, TemplateEffectModel model) {
+    public TemplateDownloadClickListener(View view, TemplatePreviewAdapter.VideoViewHolder owner, TemplateEffectModel model) {
         this.view = view;
         this.owner = owner;
         this.model = model;
@@ -35,6 +35,6 @@ public final class TemplateDownloadClickListener implements android.view.View.On
     }
 
     public final View view;
-    public final TemplateAdapter.TemplateHolder owner;
+    public final TemplatePreviewAdapter.VideoViewHolder owner;
     public final TemplateEffectModel model;
 }

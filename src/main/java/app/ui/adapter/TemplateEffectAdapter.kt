@@ -9,11 +9,13 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import com.bumptech.glide.Glide
 import com.taltarix.premoment.R
 import com.taltarix.sliderget.model.TemplateEffectModel
 import app.data.media.TemplateStore
 import app.prefs.store.AppPrefs
 import app.prefs.store.SharedPrefs
+import unnamed.TemplateClickListener
 
 /**
  * When `hasFooter` is set, one extra row follows the items and spans the whole grid.
@@ -23,7 +25,7 @@ class TemplateEffectAdapter(
 	var showFirstGuide: Boolean = false
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 	val items = mutableListOf<TemplateEffectModel>()
-	var mode = StoryAction.PREVIEW
+	var mode = ItemAction.PREVIEW
 	var selectedItems = mutableListOf<TemplateEffectModel>()
 
 	var onItemClick: ((TemplateEffectModel) -> Unit)? = null
@@ -46,21 +48,21 @@ class TemplateEffectAdapter(
 			val itemData = items[index]
 			holder.itemView.apply {
 				// The cover is loaded at 60% of the template size, so 1080x1920 requests 648x1152.
-				b0.f.a.c.f(context).l().O(itemData.previewCoverUrl).s(
+				Glide.with(context).asBitmap().load(itemData.previewCoverUrl).placeholder(
 					R.drawable.place_holder_main
-				).r(
+				).override(
 					(itemData.width * 0.6).toInt(),
 					(itemData.height * 0.6).toInt()
-				).I(findViewById<ImageView>(R.id.iv_effect_cover))
-				if (!AppPrefs.isVip2(SharedPrefs.vipKey) && itemData.price != 0 && !TemplateStore.isUnlocked(
+				).into(findViewById<ImageView>(R.id.iv_effect_cover)!!)
+				if (!AppPrefs.isVip2(SharedPrefs.INSTANCE) && itemData.price != 0 && !TemplateStore.isUnlocked(
 						itemData.templateId
 					)
 				) {
-					findViewById<ImageView>(R.id.iv_vip_cover).visibility = View.VISIBLE
+					findViewById<ImageView>(R.id.iv_vip_cover)!!.visibility = View.VISIBLE
 				} else {
-					findViewById<ImageView>(R.id.iv_vip_cover).visibility = View.INVISIBLE
+					findViewById<ImageView>(R.id.iv_vip_cover)!!.visibility = View.INVISIBLE
 				}
-				val root = findViewById<ConstraintLayout>(R.id.item_root)
+				val root = findViewById<ConstraintLayout>(R.id.item_root)!!
 				ConstraintSet().apply {
 					clone(root)
 					// 40 is added to the height, so a 720x1280 template gives "720:1320". Cloning
@@ -70,28 +72,28 @@ class TemplateEffectAdapter(
 				}
 
 				if (holder.adapterPosition == 0 && showFirstGuide) {
-					findViewById<ImageView>(R.id.iv_effect_cover).tag = "FirstGuideItem"
+					findViewById<ImageView>(R.id.iv_effect_cover)!!.tag = "FirstGuideItem"
 				} else {
 					// The tag is reset so a recycled view does not keep the first-item guide tag.
-					findViewById<ImageView>(R.id.iv_effect_cover).tag = ""
+					findViewById<ImageView>(R.id.iv_effect_cover)!!.tag = ""
 				}
 
-				findViewById<ImageView>(R.id.iv_newTag).visibility =
+				findViewById<ImageView>(R.id.iv_newTag)!!.visibility =
 					if (itemData.isNew) View.VISIBLE else View.GONE
-				findViewById<TextView>(R.id.tv_name).text = itemData.name
-				if (mode == StoryAction.PREVIEW) {
-					findViewById<ImageView>(R.id.iv_check).visibility = View.INVISIBLE
+				findViewById<TextView>(R.id.tv_name)!!.text = itemData.name
+				if (mode == ItemAction.PREVIEW) {
+					findViewById<ImageView>(R.id.iv_check)!!.visibility = View.INVISIBLE
 					setOnClickListener(TemplateClickListener(0, holder, itemData))
-					findViewById<ImageView>(R.id.iv_effect_cover).setOnClickListener(
+					findViewById<ImageView>(R.id.iv_effect_cover)!!.setOnClickListener(
 						TemplateClickListener(1, holder, itemData)
 					)
 				} else {
-					findViewById<ImageView>(R.id.iv_check).visibility = View.VISIBLE
+					findViewById<ImageView>(R.id.iv_check)!!.visibility = View.VISIBLE
 					// Selection is checked with contains, so it depends on the model's equals.
 					if (selectedItems.contains(itemData)) {
-						findViewById<ImageView>(R.id.iv_check).setImageResource(R.drawable.ic_story_checked)
+						findViewById<ImageView>(R.id.iv_check)!!.setImageResource(R.drawable.ic_story_checked)
 					} else {
-						findViewById<ImageView>(R.id.iv_check).setImageResource(R.drawable.ic_story_unchecked)
+						findViewById<ImageView>(R.id.iv_check)!!.setImageResource(R.drawable.ic_story_unchecked)
 					}
 					setOnClickListener(TemplateClickListener(2, holder, itemData))
 				}
@@ -110,6 +112,9 @@ class TemplateEffectAdapter(
 			LayoutInflater.from(parent.context).inflate(R.layout.item_footer, parent, false)
 		)
 
-	inner class EffectViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
+	inner class EffectViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+		@JvmField
+		val adapter = this@TemplateEffectAdapter
+	}
 
 }

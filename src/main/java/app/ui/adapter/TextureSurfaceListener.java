@@ -5,8 +5,7 @@ import android.view.TextureView;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import b0.j.b.c.x0;
-
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.taltarix.premoment.R;
 import com.taltarix.sliderget.view.customized_view.SeekView;
@@ -52,10 +51,10 @@ public final  class TextureSurfaceListener implements TextureView.SurfaceTexture
             playerView.post( new Runnable() {
                @Override
                public final void run() {
-                    long duration = ((x0)playerRef.element).C();
-                    // Position divided by the value from C(): 1500 and 6000 give 0.25. If C()
-                    // returns 0, float division yields NaN or Infinity rather than throwing.
-                    float progress = (float)((x0) playerRef.element).getCurrentPosition() / (float)duration;
+                    long duration = ((ExoPlayer)playerRef.element).getDuration();
+                    // Position divided by the duration: 1500 and 6000 give 0.25. If the duration
+                    // is 0, float division yields NaN or Infinity rather than throwing.
+                    float progress = (float)((ExoPlayer) playerRef.element).getCurrentPosition() / (float)duration;
                     SeekView seekView = (SeekView)view.findViewById(R.id.seek_view);
                     seekView.setProgress(progress);
                 }

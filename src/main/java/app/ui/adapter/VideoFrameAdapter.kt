@@ -7,7 +7,9 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.recyclerview.widget.RecyclerView
-import app.data.media.frame.FrameFactory
+import app.data.media.AppFileManager
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.taltarix.premoment.R
 
 /**
@@ -20,17 +22,18 @@ class VideoFrameAdapter(private val itemCount: Int, var frameWidth: Int) :
 	override fun onBindViewHolder(holder: RecyclerView.ViewHolder, index: Int) {
 		holder as FrameViewHolder
 		holder.itemView.apply {
-			b0.f.a.c.g(this)
-				.r(FrameFactory.buildUrl(index))
-				.x(true)
-				.h(b0.f.a.n.n.k.a_4)
-				.I(findViewById<ImageView>(R.id.iv_frame))
+			// The frame files are rewritten for each clip under the same names, so no cache is used.
+			Glide.with(this)
+				.load(AppFileManager.getFilePath("thumbnails/$index.jpg"))
+				.skipMemoryCache(true)
+				.diskCacheStrategy(DiskCacheStrategy.NONE)
+				.into(findViewById<ImageView>(R.id.iv_frame)!!)
 			ConstraintSet()
-			val layoutParams = findViewById<ImageView>(R.id.iv_frame).layoutParams
+			val layoutParams = findViewById<ImageView>(R.id.iv_frame)!!.layoutParams
                     as ConstraintLayout.LayoutParams
 			// The width is in pixels. Assigning the params back makes the view lay out again.
 			layoutParams.width = frameWidth
-			findViewById<ImageView>(R.id.iv_frame).layoutParams = layoutParams
+			findViewById<ImageView>(R.id.iv_frame)!!.layoutParams = layoutParams
 		}
 	}
 

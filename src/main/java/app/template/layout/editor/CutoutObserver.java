@@ -10,7 +10,10 @@ import app.data.media.TemplateStore;
 
 import java.util.ArrayList;
 
-public class CutoutObserver implements l0.a.m {
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+public class CutoutObserver implements Observer<Object> {
 
     public final TemplateEditActivity activity;
     public final Dialog dialog;
@@ -21,11 +24,11 @@ public class CutoutObserver implements l0.a.m {
     }
 
     @Override
-    public void b(l0.a.r.b disposable) {
+    public void onSubscribe(Disposable disposable) {
     }
 
     @Override
-    public void c(Object result) {
+    public void onNext(Object result) {
         // Index 0 is the mask path and index 1 the cutout path. An empty list means the cutout
         // failed.
         ArrayList<String> data = (ArrayList<String>) result;
@@ -47,7 +50,7 @@ public class CutoutObserver implements l0.a.m {
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void onError(Throwable throwable) {
         // On error the dialog is closed and nothing is stored or toasted.
         TemplateStore.INSTANCE.safeDismiss(dialog);
         Log.e("TemplateEditActivity", "onError: " + throwable);

@@ -8,38 +8,42 @@ import com.taltarix.sliderget.sxpart.util.activity.TemplateEditActivity;
 import app.ads.AdCallback;
 import app.ads.AdManager;
 import app.ads.AdType;
+import app.prefs.store.AppPrefs;
 import app.prefs.store.SharedPrefs;
 
-public class InterstitialAdSubscriber implements l0.a.k<String> {
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
+public class InterstitialAdSubscriber implements ObservableOnSubscribe<String> {
 
     public InterstitialAdSubscriber(TemplateEditActivity activity) {
     }
 
     @Override
-    public void a(l0.a.j<String> emitter) throws Exception {
+    public void subscribe(ObservableEmitter<String> emitter) throws Exception {
         AdManager instance = AdManager.INSTANCE;
         AdType insertAd = AdType.INTERSTITIAL;
         if (instance.isAdReady(insertAd) && AppConfigManager.INSTANCE.getAppConfigBean().getUi_config().getShowInsertAdWhenEditFinish()) {
             // VIP users skip the ad even when it is ready and enabled.
-            if (SharedPrefs.prefs.getBoolean("isVip", false)) {
-                ((l0.a.u.e.c.b.a) emitter).a();
+            if (AppPrefs.isVip2(SharedPrefs.INSTANCE)) {
+                emitter.onComplete();
             } else {
                 AdCallback callback = new AdCallback() {
                     @Override
                     public void onAdFailed() {
-                        ((l0.a.u.e.c.b.a) emitter).a();
+                        emitter.onComplete();
                     }
 
                     @Override
                     public void onRewardEarned(String message) {
-                        ((l0.a.u.e.c.b.a) emitter).a();
+                        emitter.onComplete();
                         Log.d("TemplateEditActivity", "onCompleted: 广告");
                     }
 
                     @Override
                     public void onAdShown(String message) {
                         Log.d("TemplateEditActivity", "onClosed: onClose");
-                        ((l0.a.u.e.c.b.a) emitter).a();
+                        emitter.onComplete();
                     }
 
                     // Loading alone does not signal. The flow waits for failure, reward or shown.
@@ -51,7 +55,7 @@ public class InterstitialAdSubscriber implements l0.a.k<String> {
                 instance.showAd(insertAd, callback, false);
             }
         } else {
-            ((l0.a.u.e.c.b.a) emitter).a();
+            emitter.onComplete();
         }
 
     }

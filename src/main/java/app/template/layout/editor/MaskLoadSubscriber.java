@@ -4,7 +4,11 @@ import com.taltarix.sliderget.sxpart.util.activity.TemplateEditActivity;
 
 import java.util.ArrayList;
 
-public class MaskLoadSubscriber implements l0.a.k<ArrayList<String>> {
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import vision.cutout.core.api.CutoutHelper;
+
+public class MaskLoadSubscriber implements ObservableOnSubscribe<ArrayList<String>> {
     public final TemplateEditActivity activity;
 
     public MaskLoadSubscriber(TemplateEditActivity activity) {
@@ -12,13 +16,12 @@ public class MaskLoadSubscriber implements l0.a.k<ArrayList<String>> {
     }
 
     @Override
-    public void a(l0.a.j<ArrayList<String>> emitter) throws Exception {
+    public void subscribe(ObservableEmitter<ArrayList<String>> emitter) throws Exception {
         // The selected index must be within cutoutPaths, or get throws IndexOutOfBoundsException.
         String thisCutout = activity.cutoutPaths.get(activity.thumbAdapter.selectedIndex);
-        ArrayList<String> masks = i0.a.a.a.a.b.a(thisCutout);
-        l0.a.u.e.c.b.a<ArrayList<String>> createEmitter = (l0.a.u.e.c.b.a) emitter;
+        ArrayList<String> masks = CutoutHelper.cutout(thisCutout);
         // The list is passed on as is; CutoutObserver reads its first two entries.
-        createEmitter.c(masks);
-        createEmitter.a();
+        emitter.onNext(masks);
+        emitter.onComplete();
     }
 }

@@ -8,7 +8,12 @@ import com.taltarix.sliderget.view.activity.PreviewActivity;
 
 import app.data.media.TemplateStore;
 
-public class RenderObserver implements l0.a.m {
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+public class RenderObserver implements Observer<Object> {
     public final TemplateEditActivity activity;
     public final long timestamp;
 
@@ -18,22 +23,22 @@ public class RenderObserver implements l0.a.m {
     }
 
     @Override
-    public void b(l0.a.r.b disposable) {
+    public void onSubscribe(Disposable disposable) {
     }
 
     @Override
-    public void c(Object obj) {
+    public void onNext(Object obj) {
         String str = (String) obj;
     }
 
     @Override
-    public void a(Throwable th) {
+    public void onError(Throwable th) {
         // Skips toasts and dialog work once the activity is destroyed.
         if (!activity.isDestroyed()) {
             TemplateStore.INSTANCE.safeDismiss(activity.progressDialog);
             Toast.makeText(activity, "Generate video failed.", Toast.LENGTH_LONG).show();
             // The error is also passed on for reporting before being logged.
-            b0.j.d.l.d.a().b(th);
+            FirebaseCrashlytics.getInstance().recordException(th);
             Log.d("TemplateEditActivity", "onError: onError" + th);
         }
     }

@@ -14,7 +14,7 @@ import com.taltarix.sliderget.model.StoryModel;
 import com.taltarix.sliderget.sxpart.util.activity.TemplateEditActivity;
 import com.taltarix.sliderget.view.customized_view.RingProgressBarWithText;
 
-import app.overlay.layer.TemplateData;
+import app.data.template.TemplateModel2;
 
 import java.io.File;
 import java.util.Objects;
@@ -23,7 +23,10 @@ import java.util.UUID;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-public class RenderSubscriber implements l0.a.k<String> {
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
+public class RenderSubscriber implements ObservableOnSubscribe<String> {
     public final TemplateEditActivity activity;
     public final SXTemplateRender[] renders;
     public final TextView tipView;
@@ -43,23 +46,23 @@ public class RenderSubscriber implements l0.a.k<String> {
     }
 
     @Override
-    public void a(l0.a.j<String> emitter) throws Exception {
-        TemplateData templateData = activity.templateData;
+    public void subscribe(ObservableEmitter<String> emitter) throws Exception {
+        TemplateModel2 templateData = activity.templateData;
         String pathWorkSpace = activity.getExternalCacheDir().getPath();
         String[] tempPaths;
-        tempPaths = new String[templateData.layers.size()];
-        for (int i = 0; i < templateData.layers.size(); i++) {
-            tempPaths[i] = templateData.layers.get(i).uiLayer.replaceablePath(pathWorkSpace);
+        tempPaths = new String[templateData.contexts.size()];
+        for (int i = 0; i < templateData.contexts.size(); i++) {
+            tempPaths[i] = templateData.contexts.get(i).layer.saveToFile(pathWorkSpace);
         }
         String tempPath = null;
         // A JSONException returns before any template is built or render started.
         try {
-            TemplateData jsonData = activity.templateData;
+            TemplateModel2 jsonData = activity.templateData;
             String jsonWorkSpace = activity.getExternalCacheDir().getPath();
             Objects.requireNonNull(jsonData);
             JSONArray jsonArray = new JSONArray();
-            for (int i = 0; i < jsonData.layers.size(); i++) {
-                jsonArray.put(jsonData.layers.get(i).uiLayer.replaceableJson(jsonWorkSpace));
+            for (int i = 0; i < jsonData.contexts.size(); i++) {
+                jsonArray.put(jsonData.contexts.get(i).layer.saveToJson(jsonWorkSpace));
             }
             tempPath = jsonArray.toString();
         } catch (JSONException e) {
@@ -113,7 +116,7 @@ public class RenderSubscriber implements l0.a.k<String> {
                     long sxtemplate_render_time = times[0] - startTime;
                     StoryModel storyModel = new StoryModel(UUID.randomUUID(), activity.templateModel.getWidth(), activity.templateModel.getHeight(), activity.templateModel.getTemplateId(), savePath, duration, System.currentTimeMillis());
                     FlowManager.getModelAdapter(StoryModel.class).save(storyModel);
-                    ((l0.a.u.e.c.b.a) emitter).a();
+                    emitter.onComplete();
                 }
             }
 

@@ -13,7 +13,10 @@ import app.ads.AdManager;
 import app.ads.AdType;
 import app.ads.mediation.AdProvider;
 import app.data.media.TemplateStore;
+import app.prefs.store.AppPrefs;
 import app.prefs.store.SharedPrefs;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public class RewardClickListener implements View.OnClickListener {
     public final TemplateEditActivity activity;
@@ -27,14 +30,14 @@ public class RewardClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         AdType lastAd = AdType.REWARD;
-        a0.y.c.j.f(lastAd, "adType");
+        Intrinsics.checkNotNullParameter(lastAd, "adType");
         AdProvider adProvider = AdManager.provider;
         // Counts as not ready when no provider is set.
         boolean isReady = (adProvider != null ? adProvider.isAdReady(lastAd) : false) ? true : false;
         // With an ad ready, the dialog opens only for non-VIP users whose watermark is still
         // shown. Otherwise the click does nothing.
         if (isReady) {
-            if (!activity.changed && !SharedPrefs.prefs.getBoolean("isVip", false)) {
+            if (!activity.changed && !AppPrefs.isVip2(SharedPrefs.INSTANCE)) {
                 activity.loadingDialog = activity.showRewardWatermarkDialog();
                 MaterialButton feedback = (MaterialButton) activity.loadingDialog.findViewById(R.id.btn_send_feedbacl);
                 feedback.setOnClickListener(new WatchAdClickListener());

@@ -11,8 +11,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import lib.ads.open.callback.AppOpenAdCallback;
-import lib.core.common.event.EventParamsBuilder;
+import app.ad.AppOpenAdCallback;
 import app.prefs.store.AppPrefs;
 import app.prefs.store.SharedPrefs;
 
@@ -66,7 +65,7 @@ public final class AppOpenManager implements Application.ActivityLifecycleCallba
             @Override
             public void onAppOpenAdLoaded(AppOpenAd ad) {
                 AppOpenManager.this.appOpenAd = ad;
-                AppOpenManager.this.loadTime = EventParamsBuilder.currentTime();
+                AppOpenManager.this.loadTime = System.currentTimeMillis();
             }
 
             @Override
@@ -81,7 +80,7 @@ public final class AppOpenManager implements Application.ActivityLifecycleCallba
     // A loaded ad counts as available for four hours.
     public final boolean isAdAvailable() {
         // 14400000 ms is 4 × 3600 × 1000.
-        return this.appOpenAd != null && EventParamsBuilder.currentTime() - this.loadTime < 14400000L;
+        return this.appOpenAd != null && System.currentTimeMillis() - this.loadTime < 14400000L;
     }
 
     @Override
@@ -131,7 +130,7 @@ public final class AppOpenManager implements Application.ActivityLifecycleCallba
         if (AppPrefs.isVip2(prefs)) {
             return;
         }
-        if (AppPrefs.isFirstLaunch.getValue(prefs, AppPrefs.delegates[2])) {
+        if (AppPrefs.isFirstLaunch.getValue(prefs, AppPrefs.$$delegatedProperties[2])) {
             return;
         }
         if (this.currentActivity != null) {
@@ -160,7 +159,7 @@ public final class AppOpenManager implements Application.ActivityLifecycleCallba
         int limitMill = limitTime * 1000;
         long currentMill = System.currentTimeMillis();
         // Within the limit since the stored show time, nothing is shown or loaded.
-        if (currentMill - AppPrefs.showAdTimestamp.getValue(prefs, AppPrefs.delegates[13]) > limitMill) {
+        if (currentMill - AppPrefs.showAdTimestamp.getValue(prefs, AppPrefs.$$delegatedProperties[13]) > limitMill) {
             // When an ad is already showing or none is fresh, a new ad is loaded instead. It can
             // only be shown on a later start.
             if (!isShowingAd && this.isAdAvailable()) {

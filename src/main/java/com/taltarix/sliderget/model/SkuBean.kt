@@ -14,5 +14,4 @@ data class SkuBean(
     var continueBottomDes: String?,
     var unit: Int = 1,
     var istrial: Boolean = false,
-    var currency: String? = "$",
 ) : ProductSku(), Serializable

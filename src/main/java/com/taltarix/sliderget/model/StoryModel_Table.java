@@ -1,60 +1,58 @@
 package com.taltarix.sliderget.model;
 
 import android.content.ContentValues;
-import android.database.sqlite.SQLiteDoneException;
-import android.database.sqlite.SQLiteStatement;
 
-import b0.p.a.a.b.c;
-import b0.p.a.a.b.f;
-import b0.p.a.a.c.h;
-import b0.p.a.a.c.i;
-import b0.p.a.a.f.d.j;
-import b0.p.a.a.f.d.k;
-import b0.p.a.a.f.d.l;
-import b0.p.a.a.f.d.m;
-import b0.p.a.a.f.d.n.a;
-import b0.p.a.a.f.d.n.b;
-import b0.p.a.a.f.d.n.d;
-import b0.p.a.a.g.e;
-import b0.p.a.a.g.j.g;
-
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
 import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.converter.TypeConverter;
+import com.raizlabs.android.dbflow.converter.UUIDConverter;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 import java.util.UUID;
 
-public final class StoryModel_Table extends e<StoryModel> {
-  public static final d<String, UUID> id = new d(StoryModel.class, "id", true, new d.a() {
+public final class StoryModel_Table extends ModelAdapter<StoryModel> {
+  public static final TypeConvertedProperty<String, UUID> id = new TypeConvertedProperty(StoryModel.class, "id", true, new TypeConvertedProperty.TypeConverterGetter() {
     @Override
-    public h getTypeConverter(Class<?> typeConverter) {
-      return ((StoryModel_Table)FlowManager.d(typeConverter)).global_typeConverterUUIDConverter;
+    public TypeConverter getTypeConverter(Class<?> modelClass) {
+      return ((StoryModel_Table)FlowManager.getInstanceAdapter(modelClass)).global_typeConverterUUIDConverter;
     }
   });
 
-  public static final b<Integer> width = new b(StoryModel.class, "width");
+  public static final Property<Integer> width = new Property(StoryModel.class, "width");
 
-  public static final b<Integer> height = new b(StoryModel.class, "height");
+  public static final Property<Integer> height = new Property(StoryModel.class, "height");
 
-  public static final b<String> modelTemplateName = new b(StoryModel.class, "modelTemplateName");
+  public static final Property<String> modelTemplateName = new Property(StoryModel.class, "modelTemplateName");
 
-  public static final b<String> path = new b(StoryModel.class, "path");
+  public static final Property<String> path = new Property(StoryModel.class, "path");
 
-  public static final b<Long> duration = new b(StoryModel.class, "duration");
+  public static final Property<Long> duration = new Property(StoryModel.class, "duration");
 
-  public static final b<Long> timeStamp = new b(StoryModel.class, "timeStamp");
+  public static final Property<Long> timeStamp = new Property(StoryModel.class, "timeStamp");
 
   /**
    * Column order here matches the CREATE and INSERT column lists, so index i in this array is the
    * i-th column of the table.
    */
-  public static final a[] ALL_COLUMN_PROPERTIES = new a[]{id,width,height,modelTemplateName,path,duration,timeStamp};
+  public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{id,width,height,modelTemplateName,path,duration,timeStamp};
 
-  private final i global_typeConverterUUIDConverter;
+  private final UUIDConverter global_typeConverterUUIDConverter;
 
-  public StoryModel_Table(b0.p.a.a.b.d databaseDefinition, c holderDefinition) {
-    super(holderDefinition);
+  public StoryModel_Table(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
+    super(databaseDefinition);
     // The UUID converter is fetched once per table instance. The id property's converter lookup
     // above reads this field.
-    global_typeConverterUUIDConverter = (i)databaseDefinition.getTypeConverterForClass(UUID.class);
+    global_typeConverterUUIDConverter = (UUIDConverter)holder.getTypeConverterForClass(UUID.class);
   }
 
   /**
@@ -62,32 +60,30 @@ public final class StoryModel_Table extends e<StoryModel> {
    * binds at 1 and timeStamp at 7, in INSERT column order.
    */
   @Override
-  public final void bindToInsertStatement(g databaseStatement, StoryModel model, int start) {
+  public final void bindToInsertStatement(DatabaseStatement databaseStatement, StoryModel model, int start) {
     String refid = null;
     if (model.getId() != null) {
-      refid = global_typeConverterUUIDConverter.a(model.getId());
+      refid = global_typeConverterUUIDConverter.getDBValue(model.getId());
     }
-    b0.p.a.a.g.j.d statementWrapper = (b0.p.a.a.g.j.d) databaseStatement;
     // A null id is bound as SQL NULL. Any other id is bound as the string produced by the UUID
     // converter.
-    statementWrapper.a(start + 1, refid);
-    b0.p.a.a.g.j.b androidStatement = (b0.p.a.a.g.j.b) statementWrapper;
-    androidStatement.a.bindLong(start + 2, model.getWidth());
-    androidStatement.a.bindLong(start + 3, model.getHeight());
+    databaseStatement.bindStringOrNull(start + 1, refid);
+    databaseStatement.bindLong(start + 2, model.getWidth());
+    databaseStatement.bindLong(start + 3, model.getHeight());
     // A null template name or path is stored as an empty string, never NULL. loadFromCursor also
     // defaults these columns to "", so a null never comes back from the table.
     if (model.getModelTemplateName() != null) {
-      androidStatement.a.bindString(start + 4, model.getModelTemplateName());
+      databaseStatement.bindString(start + 4, model.getModelTemplateName());
     } else {
-      androidStatement.a.bindString(start + 4, "");
+      databaseStatement.bindString(start + 4, "");
     }
     if (model.getPath() != null) {
-      androidStatement.a.bindString(start + 5, model.getPath());
+      databaseStatement.bindString(start + 5, model.getPath());
     } else {
-      androidStatement.a.bindString(start + 5, "");
+      databaseStatement.bindString(start + 5, "");
     }
-    androidStatement.a.bindLong(start + 6, model.getDuration());
-    androidStatement.a.bindLong(start + 7, model.getTimeStamp());
+    databaseStatement.bindLong(start + 6, model.getDuration());
+    databaseStatement.bindLong(start + 7, model.getTimeStamp());
   }
 
   /**
@@ -95,31 +91,29 @@ public final class StoryModel_Table extends e<StoryModel> {
    * model's current id.
    */
   @Override
-  public final void bindToUpdateStatement(g databaseStatement, StoryModel model) {
+  public final void bindToUpdateStatement(DatabaseStatement databaseStatement, StoryModel model) {
     String refid = null;
     if (model.getId() != null) {
-      refid = global_typeConverterUUIDConverter.a(model.getId());
+      refid = global_typeConverterUUIDConverter.getDBValue(model.getId());
     }
-    b0.p.a.a.g.j.d statementWrapper = (b0.p.a.a.g.j.d) databaseStatement;
-    statementWrapper.a(1, refid);
-    b0.p.a.a.g.j.b androidStatement = (b0.p.a.a.g.j.b) statementWrapper;
-    androidStatement.a.bindLong(2, model.getWidth());
-    androidStatement.a.bindLong(3, model.getHeight());
+    databaseStatement.bindStringOrNull(1, refid);
+    databaseStatement.bindLong(2, model.getWidth());
+    databaseStatement.bindLong(3, model.getHeight());
     if (model.getModelTemplateName() != null) {
-      androidStatement.a.bindString(4, model.getModelTemplateName());
+      databaseStatement.bindString(4, model.getModelTemplateName());
     } else {
-      androidStatement.a.bindString(4, "");
+      databaseStatement.bindString(4, "");
     }
     if (model.getPath() != null) {
-      androidStatement.a.bindString(5, model.getPath());
+      databaseStatement.bindString(5, model.getPath());
     } else {
-      androidStatement.a.bindString(5, "");
+      databaseStatement.bindString(5, "");
     }
-    androidStatement.a.bindLong(6, model.getDuration());
-    androidStatement.a.bindLong(7, model.getTimeStamp());
+    databaseStatement.bindLong(6, model.getDuration());
+    databaseStatement.bindLong(7, model.getTimeStamp());
     // This is the same converted id as position 1, so the update never changes which row holds
     // this id.
-    statementWrapper.a(8, refid);
+    databaseStatement.bindStringOrNull(8, refid);
   }
 
   @Override
@@ -127,7 +121,7 @@ public final class StoryModel_Table extends e<StoryModel> {
       StoryModel model) {
     // Unlike the text columns, a null id becomes SQL NULL here rather than "".
     if (model.getId() != null) {
-      contentValues.put("`id`", global_typeConverterUUIDConverter.a(model.getId()));
+      contentValues.put("`id`", global_typeConverterUUIDConverter.getDBValue(model.getId()));
     } else {
       contentValues.putNull("`id`");
     }
@@ -148,16 +142,16 @@ public final class StoryModel_Table extends e<StoryModel> {
   }
 
   @Override
-  public final void bindToDeleteStatement(g databaseStatement, StoryModel model) {
+  public final void bindToDeleteStatement(DatabaseStatement databaseStatement, StoryModel model) {
     String refid = null;
     if (model.getId() != null) {
-      refid = global_typeConverterUUIDConverter.a(model.getId());
+      refid = global_typeConverterUUIDConverter.getDBValue(model.getId());
     }
-    ((b0.p.a.a.g.j.d) databaseStatement).a(1, refid);
+    databaseStatement.bindStringOrNull(1, refid);
   }
 
   @Override
-  public final void loadFromCursor(b0.p.a.a.g.j.i cursor, StoryModel model) {
+  public final void loadFromCursor(FlowCursor cursor, StoryModel model) {
     int index_id = cursor.getColumnIndex("id");
     // A missing column (index -1) or a NULL cell gives a null id. Otherwise UUID.fromString parses
     // the text and throws IllegalArgumentException if it is malformed.
@@ -167,61 +161,29 @@ public final class StoryModel_Table extends e<StoryModel> {
     } else {
       model.setId(null);
     }
-    model.setWidth(cursor.e("width"));
-    model.setHeight(cursor.e("height"));
-    model.setModelTemplateName(cursor.i("modelTemplateName", ""));
-    model.setPath(cursor.i("path", ""));
-    model.setDuration(cursor.g("duration"));
-    model.setTimeStamp(cursor.g("timeStamp"));
+    model.setWidth(cursor.getIntOrDefault("width"));
+    model.setHeight(cursor.getIntOrDefault("height"));
+    model.setModelTemplateName(cursor.getStringOrDefault("modelTemplateName", ""));
+    model.setPath(cursor.getStringOrDefault("path", ""));
+    model.setDuration(cursor.getLongOrDefault("duration"));
+    model.setTimeStamp(cursor.getLongOrDefault("timeStamp"));
   }
 
   /**
    * Returns true only when the count for the primary-key clause is above zero.
    */
   @Override
-  public final boolean exists(StoryModel model, b0.p.a.a.g.j.h wrapper) {
-    l select = new l(new b0.p.a.a.f.d.g("COUNT", new a[0]));
-    b0.p.a.a.f.d.e from = new b0.p.a.a.f.d.e<>(select, StoryModel.class);
-    m where = new m(from, new k[]{getPrimaryConditionClause(model)});
-    long count;
-    try {
-      String query = where.a();
-      f.a(f.b.V, "Executing query: " + query);
-      // forces initialization of the query utility class
-      char[] ignored = b0.p.a.a.f.c.a;
-      SQLiteStatement statement = ((b0.p.a.a.g.j.a) wrapper).a.compileStatement(query);
-      try {
-        // simpleQueryForLong throws SQLiteDoneException when the query yields no row. That case is
-        // logged and counted as zero below.
-        count = statement.simpleQueryForLong();
-      } finally {
-        // Closing in finally releases the compiled statement even when the query throws.
-        statement.close();
-      }
-    } catch (SQLiteDoneException e) {
-      f.c(f.b.W, e);
-      count = 0L;
-    }
-    return count > 0L;
+  public final boolean exists(StoryModel model, DatabaseWrapper wrapper) {
+    return SQLite.selectCountOf().from(StoryModel.class).where(getPrimaryConditionClause(model)).count(wrapper) > 0L;
   }
 
   @Override
-  public final j getPrimaryConditionClause(StoryModel model) {
-    j clause = new j();
+  public final OperatorGroup getPrimaryConditionClause(StoryModel model) {
+    OperatorGroup clause = OperatorGroup.clause();
     // A null id compares against null.
-    String refid = model.getId() != null ? global_typeConverterUUIDConverter.a(model.getId()) : null;
-    d idProperty = StoryModel_Table.id;
-    // lazily create the inverted property that compares the stored string value
-    if (idProperty.d == null) {
-      // The inverted property is stored on the shared id property, so it is built once and reused
-      // by every later call.
-      idProperty.d = new d<>(idProperty.a_4, idProperty.b_4, !idProperty.e, new b0.p.a.a.f.d.n.c(idProperty));
-    }
-    b0.p.a.a.f.d.b operator = idProperty.d.c();
-    operator.a_4 = "=";
-    operator.b_4 = refid;
-    operator.e = true;
-    clause.k(operator);
+    String refid = model.getId() != null ? global_typeConverterUUIDConverter.getDBValue(model.getId()) : null;
+    // The inverted property compares the stored string value.
+    clause.and(StoryModel_Table.id.invertProperty().eq(refid));
     return clause;
   }
 
@@ -256,10 +218,10 @@ public final class StoryModel_Table extends e<StoryModel> {
   }
 
   @Override
-  public final b getProperty(String propName) {
+  public final Property getProperty(String propName) {
     // Matching is against backtick-quoted names. Any name outside these seven columns throws
     // IllegalArgumentException.
-    String name = b0.p.a.a.f.b.f(propName);
+    String name = QueryBuilder.quoteIfNeeded(propName);
     switch (name) {
       case "`id`": {
         return id;
@@ -289,7 +251,7 @@ public final class StoryModel_Table extends e<StoryModel> {
   }
 
   @Override
-  public final a[] getAllColumnProperties() {
+  public final IProperty[] getAllColumnProperties() {
     return ALL_COLUMN_PROPERTIES;
   }
 

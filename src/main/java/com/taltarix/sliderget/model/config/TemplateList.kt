@@ -30,11 +30,11 @@ data class TemplateList(
     }
 
     /**
-     * Marks as new every template published (time, in ms) within NEW_DAYS of now, then rebuilds
+     * Marks as new every template published (time, in seconds) within NEW_DAYS of now, then rebuilds
      * categoryMap from the items.
      */
     fun buildNewTag() {
-        val since = System.currentTimeMillis() - NEW_DAYS * 24L * 60 * 60 * 1000
+        val since = System.currentTimeMillis() / 1000 - NEW_DAYS * 24L * 60 * 60
         items?.forEach { it.isNew = it.time >= since }
         builtCategoryMap = buildCategoryMap()
     }

@@ -1,5 +1,6 @@
 package com.taltarix.sliderget.view.activity
 
+import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.ActivityManager
 import android.app.Dialog
@@ -19,45 +20,40 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.kit.android.ext.common.helper.Extensions
-import app.sdk.core.GlobalLifecycle
+import app.ads.AdManager
+import app.data.media.AppFileManager
+import app.data.media.TemplateStore
+import app.listener.CutoutPopupDiyClickListener
+import app.listener.CutoutResultConsumer
+import app.listener.DialogDismissListener
+import app.listener.DismissClickListener2
+import app.listener.DismissOnErrorConsumer
+import app.listener.DismissRunnable
+import app.listener.ExportObservableFunction
+import app.listener.ExportSuccessConsumer
+import app.listener.HistoryLoader
+import app.listener.InterstitialGate
+import app.listener.PlayerLayoutRunnable
+import app.listener.ReleasePlayerOnDismiss
+import app.listener.RenderErrorHandler
+import app.listener.TemplateRenderSubscriber
+import app.prefs.event.EventLogger
+import app.prefs.store.SharedPrefs
 import app.slider.core.data.DeviceInfo
-import app.slider.core.data.TemplateNames
-import app.slider.core.data.TemplateStorage
-import app.slider.core.ui.adapter.ThumbAdapter
-import app.slider.core.ui.edit.CutoutCompleteAction
-import app.slider.core.ui.edit.CutoutErrorConsumer
-import app.slider.core.ui.edit.CutoutNextConsumer
-import app.slider.core.ui.edit.CutoutOnSubscribe
-import app.slider.core.ui.edit.CutoutSearchListener
-import app.slider.core.ui.edit.EditCache
-import app.slider.core.ui.edit.ExportCancelListener
-import app.slider.core.ui.edit.ExportErrorConsumer
-import app.slider.core.ui.edit.ExportNextConsumer
-import app.slider.core.ui.edit.ExportOnSubscribe
-import app.slider.core.ui.edit.ExportStepFunction
-import app.slider.core.ui.edit.ExportStopSource
-import app.slider.core.ui.edit.GuideGotItListener
-import app.slider.core.ui.edit.GuidePlayerReleaseListener
-import app.slider.core.ui.edit.PlayerSizeRunnable
-import app.slider.core.util.AppUtils
-import app.stats.core.config.ConfigStore
-import app.stats.core.event.Analytics
+import app.ui.adapter.ActingAdapter
 import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.SizeUtils
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
-import com.google.android.exoplayer2.SimpleExoPlayer
-import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.ui.PlayerView
-import com.google.android.exoplayer2.upstream.DataSpec
-import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.upstream.RawResourceDataSource
-import com.google.android.exoplayer2.util.Util
 import com.shixing.sxvideoengine.SXTemplate
 import com.shixing.sxvideoengine.SXTemplatePlayer
 import com.taltarix.premoment.R
 import com.taltarix.sliderget.model.AssetModel
+import com.taltarix.sliderget.model.CurrentCutoutModel
 import com.taltarix.sliderget.model.TemplateEffectModel
 import com.taltarix.sliderget.model.TemplateModel
 import com.taltarix.sliderget.model.TrimVideoModel
@@ -109,21 +105,21 @@ class ActingActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, View
 
   override fun getLayoutId() = R.layout.activity_acting
 
-  var effectModel: TemplateEffectModel? = null
+  @JvmField var effectModel: TemplateEffectModel? = null
   var templateModel: TemplateModel? = null
   var sxTemplate: SXTemplate? = null
   var templatePlayer: SXTemplatePlayer? = null
   var selectedIndex = 0
-  var musicModel: MusicModel? = null
+  @JvmField var musicModel: MusicModel? = null
   var musicPlayer: MediaPlayer? = null
-  var musicStartPos = 0
+  @JvmField var musicStartPos = 0
   var previousMusicModel: MusicModel? = null
   var wasPlayingBeforeSeek = false
 
   @Volatile
   var isExporting = false
-  var musicRepeatCount = 1
-  var clipPaths: Array<String> = emptyArray()
+  @JvmField var musicRepeatCount = 1
+  @JvmField var clipPaths: Array<String> = emptyArray()
   var sourcePaths: Array<String> = emptyArray()
   var thumbPaths: Array<String> = emptyArray()
 
@@ -133,20 +129,20 @@ class ActingActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, View
   val cutoutCache = HashMap<String, String>()
 
   val thumbAdapterLazy = lazy(ThumbAdapterFactory)
-  var musicVolume = 1.0f
+  @JvmField var musicVolume = 1.0f
   var savedMusicVolume = 1.0f
 
   override fun initViews() {
     // Clears edit state that may be left over from an earlier session before this screen reads its
     // extras.
-    EditCache.value = null
+    CurrentCutoutModel.INSTANCE.currentCutoutModel = null
     intent?.getStringArrayExtra("CLip_path_list")?.let {
       clipPaths = it
     }
 
     if (intent?.getSerializableExtra("template") is TemplateEffectModel) {
       effectModel = intent?.getSerializableExtra("template") as TemplateEffectModel
-      val jsonStr = TemplateStorage.getPath(TemplateNames.toFolderName(effectModel!!.name))
+      val jsonStr = AppFileManager.getEffectDir(TemplateStore.toEffectKey(effectModel!!.name))
       templateModel = TemplateModel(jsonStr)
       templateModel!!.fps
       for ((index, item) in thumbPaths.withIndex()) {
@@ -156,10 +152,10 @@ class ActingActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, View
         }
       }
       playerSize = Size(effectModel!!.width, effectModel!!.height)
-      templatePath = TemplateStorage.getPath(TemplateNames.toFolderName(effectModel!!.name))
+      templatePath = AppFileManager.getEffectDir(TemplateStore.toEffectKey(effectModel!!.name))
       configPlayer(templatePath, clipPaths)
     } else {
-      Extensions.showToast(this, "Preview error")
+      TemplateStore.showToast("Preview error")
       finish()
     }
 
@@ -172,9 +168,9 @@ class ActingActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, View
       }
       getThumbAdapter().apply {
         templateModel?.ass?.let {
-          videoAssets = it
+          assets = it
         }
-        thumbs = thumbPaths
+        urls = thumbPaths
         notifyDataSetChanged()
       }
     }
@@ -185,7 +181,7 @@ class ActingActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, View
     }
     list_thumb.apply {
       getThumbAdapter().apply {
-        onToggleEnabled = {
+        onItemSelected = {
           val needVideoPlayIcon =
             sourcePaths.isNotEmpty() && sourcePaths[selectedIndex].indexOf(".mp4") != -1
           if (needVideoPlayIcon) {
@@ -213,7 +209,7 @@ class ActingActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, View
             } else {
               csl_tooltip_size1.translationX = tx.toFloat()
             }
-            Analytics.tracker?.track("EditInterPhotoEditImpression")
+            EventLogger.sink?.logEvent("EditInterPhotoEditImpression")
           } else {
             val group2 = csl_tooltip_size2
             group2.visibility = View.VISIBLE
@@ -256,10 +252,10 @@ class ActingActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, View
 
     // Posted so the container has been laid out before the player is sized to the template's width
     // and height.
-    cl_player_container.post(PlayerSizeRunnable(this, playerSize.width, playerSize.height))
+    cl_player_container.post(PlayerLayoutRunnable(this, playerSize.width, playerSize.height))
 
     val materialName = effectModel?.name ?: ""
-    Analytics.tracker?.track("EditInterfaceImpression", hashMapOf("MaterialName" to materialName))
+    EventLogger.sink?.logEvent("EditInterfaceImpression", hashMapOf("MaterialName" to materialName))
 
     ll_adjust1.setOnClickListener(this)
     ll_adjust2.setOnClickListener(this)
@@ -269,7 +265,7 @@ class ActingActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, View
     iv_music.setOnClickListener(this)
     // The template length is multiplied by 1000 before formatting, so a length of 15 is passed as
     // 15000.
-    tv_duration.text = AppUtils.formatDuration((effectModel?.length ?: 0) * 1000)
+    tv_duration.text = TemplateStore.formatDuration(((effectModel?.length ?: 0) * 1000).toLong())
     tv_done.setOnClickListener {
       // Both players are paused and the controls set to the paused state before export begins.
       templatePlayer?.pause()
@@ -281,20 +277,21 @@ class ActingActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, View
       exportStartTime.element = 0L
       val progressDialog = showProgressDialog()
       val name = effectModel?.name ?: ""
-      Analytics.tracker?.track("EditInterExportLoadingImpression", hashMapOf("MaterialName" to name))
+      EventLogger.sink?.logEvent("EditInterExportLoadingImpression", hashMapOf("MaterialName" to name))
       effectModel?.run {
         templateId
       }
       val template =
-        TemplateStorage.getPath(TemplateNames.toFolderName(effectModel!!.name))
-      // Two separate outputs; only the first file is created up front.
+        AppFileManager.getEffectDir(TemplateStore.toEffectKey(effectModel!!.name))
+      // Two separate outputs (the second for the music mix, so it never shares the first's
+      // millisecond name); only the first file is created up front.
       val previewNoWater = createOutputPath()
-      val previewWithWater = createOutputPath()
+      val previewWithWater = createOutputPath().replace(".mp4", "_mix.mp4")
       FileUtils.createOrExistsFile(previewNoWater)
-      // The export work runs on the io thread and results arrive on the main thread. It stops when
-      // ExportStopSource emits, and the cancel button disposes the subscription.
+      // The export work runs on the io thread and results arrive on the main thread. The
+      // interstitial gate runs beside it, and the cancel button disposes the subscription.
       val exportDisposable = Observable.create(
-        ExportOnSubscribe(
+        TemplateRenderSubscriber<Any>(
           this,
           template,
           exportStartTime,
@@ -305,26 +302,26 @@ class ActingActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, View
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .flatMap(
-          ExportStepFunction(
+          ExportObservableFunction<Any, Any>(
             this,
             previewNoWater,
             previewWithWater
           )
         )
-        .takeUntil(Observable.create(ExportStopSource))
+        .mergeWith(Observable.create(InterstitialGate.INSTANCE))
         .subscribe(
-          ExportNextConsumer(
+          ExportSuccessConsumer<Any>(
             this,
             progressDialog,
             exportStartTime
           ),
-          ExportErrorConsumer(
+          RenderErrorHandler<Any>(
             this,
             progressDialog
           )
         )
-      progressDialog.findViewById<TextView>(R.id.tv_cancel).setOnClickListener(
-        ExportCancelListener(
+      progressDialog.findViewById<TextView>(R.id.tv_cancel)!!.setOnClickListener(
+        DismissClickListener2(
           progressDialog,
           exportDisposable
         )
@@ -358,8 +355,8 @@ class ActingActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, View
   override fun initData() {
     iv_back.setOnClickListener {
       val name = effectModel?.name ?: ""
-      Analytics.tracker?.track("EditBackClick", hashMapOf("MaterialName" to name))
-      AppUtils.showConfirmDialog(
+      EventLogger.sink?.logEvent("EditBackClick", hashMapOf("MaterialName" to name))
+      TemplateStore.showConfirmDialog(
         this,
         getString(R.string.sure_to_leave),
         getString(R.string.leave),
@@ -467,18 +464,18 @@ class ActingActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, View
       override fun onStopTrackingTouch() {
       }
     })
-    getThumbAdapter().onItemSelected = {
+    getThumbAdapter().onItemPreview = {
       if (it != -1) {
-        val viewHolder = findViewById<RecyclerView>(R.id.list_thumb).findViewHolderForLayoutPosition(it)
+        val viewHolder = findViewById<RecyclerView>(R.id.list_thumb)!!.findViewHolderForLayoutPosition(it)
         val itemView = viewHolder?.itemView
         val rect = Rect()
         itemView?.getGlobalVisibleRect(rect)
         val halfScreen = ScreenUtils.getScreenWidth().div(2)
         val dx = rect.centerX() - halfScreen
-        findViewById<RecyclerView>(R.id.list_thumb).smoothScrollBy(dx, 0)
+        findViewById<RecyclerView>(R.id.list_thumb)!!.smoothScrollBy(dx, 0)
         if (itemView != null) {
-          itemView.findViewById<View>(R.id.view_selected_item).visibility = View.GONE
-          itemView.findViewById<View>(R.id.iv_selecting_item).visibility = View.GONE
+          itemView.findViewById<View>(R.id.view_selected_item)!!.visibility = View.GONE
+          itemView.findViewById<View>(R.id.iv_selecting_item)!!.visibility = View.GONE
         } else {
           // The item view is not laid out, so it is rebound instead of having its selection
           // markers hidden directly.
@@ -489,7 +486,7 @@ class ActingActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, View
       selectedIndex = it
       hideTooltips()
     }
-    findViewById<BottomMusicView>(R.id.bottom_music_view).addOnItemClickListener(object :
+    findViewById<BottomMusicView>(R.id.bottom_music_view)!!.addOnItemClickListener(object :
       BottomMusicView.OnItemClickListener{
       override fun onEnter() {
         // Snapshot of music and volume taken on entering the panel; onReset and onCancel restore
@@ -516,7 +513,7 @@ class ActingActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, View
           bottom_music_view.updateMusic(effectModel!!.length, effectModel!!.length)
           playMusic(null, findMusicPath(this@ActingActivity, templatePath))
         }
-        Analytics.tracker?.track("MusicInterResetClick")
+        EventLogger.sink?.logEvent("MusicInterResetClick")
       }
 
       override fun onCancel() {
@@ -533,7 +530,7 @@ class ActingActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, View
         iv_back.visibility = View.VISIBLE
         tv_done.visibility = View.VISIBLE
         iv_music.visibility = View.VISIBLE
-        Analytics.tracker?.track("MusicInterCancelClick")
+        EventLogger.sink?.logEvent("MusicInterCancelClick")
       }
 
       override fun onLocal() {
@@ -623,7 +620,7 @@ class ActingActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, View
   }
 
   override fun onBackPressed() {
-    AppUtils.showConfirmDialog(
+    TemplateStore.showConfirmDialog(
       this,
       getString(R.string.sure_to_leave),
       getString(R.string.leave),
@@ -636,7 +633,7 @@ class ActingActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, View
   override fun onClick(v: View?) {
     when (v?.id) {
       R.id.ll_adjust1, R.id.ll_adjust2 -> {
-        Analytics.tracker?.track("EditInterPhotoAdjustClick", HashMap<String, String>())
+        EventLogger.sink?.logEvent("EditInterPhotoAdjustClick", HashMap<String, String>())
         effectModel?.let { model ->
           val imgList = sourcePaths
           val currentIndex = selectedIndex
@@ -648,35 +645,37 @@ class ActingActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, View
         }
       }
       R.id.ll_cutout2 -> {
-        Analytics.tracker?.track("EditInterCutOutClick", HashMap<String, String>())
+        EventLogger.sink?.logEvent("EditInterCutOutClick", HashMap<String, String>())
         val currentKey = getCurrentCutoutKey().run { cutoutCache[this] }
         // A cached cutout opens the editor directly; otherwise the AI cutout runs first behind a
         // progress dialog.
         if (!currentKey.isNullOrEmpty()) {
           openCutout()
         } else {
+          // A new AI cutout clears the choice to edit by hand made in an earlier one.
+          isExporting = false
           val dialog = showAiCutoutDialog()
-          dialog.findViewById<TextView>(R.id.tv_search).setOnClickListener(
-            CutoutSearchListener(this, dialog)
+          dialog.findViewById<TextView>(R.id.tv_search)!!.setOnClickListener(
+            CutoutPopupDiyClickListener(this, dialog)
           )
-          Observable.create(CutoutOnSubscribe(this))
+          Observable.create(HistoryLoader(this))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe(
-              CutoutNextConsumer(
+              CutoutResultConsumer(
                 this
               ),
-              CutoutErrorConsumer(
+              DismissOnErrorConsumer(
                 dialog
               ),
-              CutoutCompleteAction(
+              DismissRunnable(
                 dialog
               )
             )
         }
       }
       R.id.ll_replace1, R.id.ll_replace2 -> {
-        Analytics.tracker?.track("EditInterPhotoChangeClick", HashMap<String, String>())
+        EventLogger.sink?.logEvent("EditInterPhotoChangeClick", HashMap<String, String>())
         val currentIndex = selectedIndex
         val intent = Intent(this, ChoosePhotoActivity::class.java)
         intent.putExtra("show_selected", true)
@@ -686,7 +685,7 @@ class ActingActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, View
       }
       R.id.iv_music -> {
         // Shows the music guide dialog only the first time
-        Extensions.runOnce(ConfigStore, "showMusciGuide") {
+        TemplateStore.runOnce(SharedPrefs.INSTANCE, "showMusciGuide") {
           // The block can run after the activity is gone, and showing a dialog then would fail.
           if (!isDestroyed) {
             val dialog = Dialog(this, R.style.BaseDialog)
@@ -696,31 +695,27 @@ class ActingActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, View
             dialog.create()
             dialog.show()
             try {
-              val player = SimpleExoPlayer.Builder(this).build()
-              dialog.findViewById<PlayerView>(R.id.pv_story_guide).player = player
+              val player = ExoPlayer.Builder(this).build()
+              dialog.findViewById<PlayerView>(R.id.pv_story_guide)!!.player = player
               player.playWhenReady = true
-              dialog.findViewById<TextView>(R.id.tv_guide).text = getString(R.string.guide_music)
+              dialog.findViewById<TextView>(R.id.tv_guide)!!.text = getString(R.string.guide_music)
               player.repeatMode = Player.REPEAT_MODE_ALL
-              val rawDataSource = RawResourceDataSource(this)
-              rawDataSource.open(DataSpec(RawResourceDataSource.buildRawResourceUri(R.raw.guide_music), 0))
-              val dataSourceFactory = DefaultDataSourceFactory(this, Util.getUserAgent(this, "ExoTest"))
-              player.prepare(
-                ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(rawDataSource.uri)
-              )
+              player.setMediaItem(MediaItem.fromUri(RawResourceDataSource.buildRawResourceUri(R.raw.guide_music)))
+              player.prepare()
               val point = Point()
               dialog.window?.windowManager?.defaultDisplay?.getSize(point)
               // Sizes the dialog to 300/360 of the display width and 448/640 of its height; a
               // 1080x1920 display gives 900x1344.
               dialog.window?.setLayout((point.x * 300f / 360f).toInt(), (point.y * 448f / 640f).toInt())
-              dialog.findViewById<Button>(R.id.btn_got_it).setOnClickListener(GuideGotItListener(dialog))
+              dialog.findViewById<Button>(R.id.btn_got_it)!!.setOnClickListener(DialogDismissListener(dialog))
               // The guide ExoPlayer is released when the dialog closes.
-              dialog.setOnDismissListener(GuidePlayerReleaseListener(player))
+              dialog.setOnDismissListener(ReleasePlayerOnDismiss(player))
             } catch (e: Exception) {
             }
           }
         }
         iv_music.visibility = View.INVISIBLE
-        findViewById<BottomMusicView>(R.id.bottom_music_view).show()
+        findViewById<BottomMusicView>(R.id.bottom_music_view)!!.show()
         iv_back?.visibility = View.GONE
         tv_done?.visibility = View.GONE
         // With no chosen music, the bar spans the full template length.
@@ -918,7 +913,7 @@ class ActingActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, View
   /**
    * The adapter is built once on first access, then shared.
    */
-  fun getThumbAdapter(): ThumbAdapter {
+  fun getThumbAdapter(): ActingAdapter {
     return thumbAdapterLazy.value
   }
 
@@ -929,7 +924,7 @@ class ActingActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, View
       selectedIndex.toString() + thumbPaths[selectedIndex]
     } catch (e: Exception) {
       e.printStackTrace()
-      Extensions.showToast(this, "can't cutout now")
+      TemplateStore.showToast("can't cutout now")
       ""
     }
   }
@@ -946,14 +941,14 @@ class ActingActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, View
     musicPlayer?.stop()
     musicPlayer?.release()
     templatePlayer?.stop()
-    EditCache.value = null
+    CurrentCutoutModel.INSTANCE.currentCutoutModel = null
   }
 
   override fun onPause() {
     super.onPause()
     musicPlayer?.pause()
     templatePlayer?.pause()
-    GlobalLifecycle.listener?.onPause()
+    AdManager.provider?.onPause()
     // Shows the paused state on the controls, matching the players paused above.
     iv_video_control.isSelected = true
     iv_play.isSelected = false
@@ -971,7 +966,7 @@ class ActingActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, View
 
   override fun onResume() {
     super.onResume()
-    GlobalLifecycle.listener?.onResume()
+    AdManager.provider?.onResume()
   }
 
   override fun onNewIntent(intent: Intent?) {
@@ -980,7 +975,8 @@ class ActingActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, View
       effectModel?.let {
         // Music shorter than the template repeats a whole number of times, rounded up. A length of
         // 25 with a time of 10 gives 3 repeats, and the bar spans 30.
-        if (music.time < it.length) {
+        // A music of unknown length (time 0) is not repeated.
+        if (music.time in 1 until it.length) {
           this.musicRepeatCount = if (it.length % music.time == 0)
             it.length / music.time
           else it.length / music.time + 1
@@ -1018,9 +1014,11 @@ class ActingActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, View
 
         ReplaceReqCode -> {
           data?.let { intent ->
+            // A picked cutout comes back as one path under extra_result_selection_path.
             val list = intent.getStringArrayListExtra("replace_pic")
+              ?: intent.getStringArrayListExtra("extra_result_selection_path")
             val originPath = list?.get(0)
-            val newPath = list?.get(1)
+            val newPath = list?.getOrNull(1) ?: originPath
             sourcePaths[selectedIndex] = originPath ?: ""
             thumbPaths[selectedIndex] = originPath ?: ""
             clipPaths[selectedIndex] = newPath ?: ""
@@ -1050,12 +1048,12 @@ class ActingActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, View
   }
 
   fun hideTooltips() {
-    findViewById<ConstraintLayout>(R.id.csl_tooltip_size1).translationX = 0f
+    findViewById<ConstraintLayout>(R.id.csl_tooltip_size1)!!.translationX = 0f
     // Undoes the list shift applied when a tooltip is positioned.
-    findViewById<RecyclerView>(R.id.list_thumb).translationX = 0f
-    findViewById<ConstraintLayout>(R.id.csl_tooltip_size1).visibility = View.INVISIBLE
-    findViewById<ConstraintLayout>(R.id.csl_tooltip_size2).translationX = 0f
-    findViewById<ConstraintLayout>(R.id.csl_tooltip_size2).visibility = View.INVISIBLE
+    findViewById<RecyclerView>(R.id.list_thumb)!!.translationX = 0f
+    findViewById<ConstraintLayout>(R.id.csl_tooltip_size1)!!.visibility = View.INVISIBLE
+    findViewById<ConstraintLayout>(R.id.csl_tooltip_size2)!!.translationX = 0f
+    findViewById<ConstraintLayout>(R.id.csl_tooltip_size2)!!.visibility = View.INVISIBLE
   }
 
 }

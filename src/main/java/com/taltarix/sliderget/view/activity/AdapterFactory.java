@@ -1,7 +1,7 @@
 package com.taltarix.sliderget.view.activity;
 
-import a0.y.b.a;
-import a0.y.c.k;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import app.ui.adapter.PhotoAdapter;
 
@@ -9,7 +9,7 @@ import app.ui.adapter.PhotoAdapter;
  * Each invoke returns a new PhotoAdapter. The lazy wrapper in the activity is what keeps it to one
  * adapter per screen.
  */
-public final class AdapterFactory extends k implements a<PhotoAdapter> {
+public final class AdapterFactory extends Lambda<PhotoAdapter> implements Function0<PhotoAdapter> {
     public static final AdapterFactory INSTANCE = new AdapterFactory();
 
     public AdapterFactory() {

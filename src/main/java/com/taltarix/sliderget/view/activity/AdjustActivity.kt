@@ -6,49 +6,51 @@ import android.graphics.BitmapFactory
 import android.graphics.Point
 import android.media.MediaMetadataRetriever
 import android.media.MediaPlayer
-import android.os.Looper
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import b0.j.b.c.l1.a0_2
-import b0.j.b.c.l1.l
-import b0.j.b.c.m1.e
-import b0.j.b.c.x
-import b0.j.b.c.x0
-import b0.j.b.c.z
+import app.data.media.AppFileManager
+import app.data.media.TemplateStore
+import app.data.media.VideoInfoUtils
+import app.data.template.TemplateModel2
+import app.listener.DialogDismissListener
+import app.listener.ReleasePlayerOnDismiss
+import app.listener.ThumbnailEmitter
+import app.listener.ThumbnailErrorConsumer
+import app.listener.ThumbnailUpdateConsumer
+import app.overlay.layer.LayerController
+import app.overlay.layer.RenderLayer
+import app.overlay.layer.UiLayer
+import app.prefs.event.EventLogger
+import app.prefs.store.SharedPrefs
+import app.template.layout.AssetView
+import app.template.layout.editor.EditorCallback
 
 import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.SizeUtils
-import com.studio.app.template.engine.listener.AssetEditListener
-import com.studio.app.template.engine.model.AssetGroup
-import com.studio.app.template.engine.model.EditableAsset
-import com.studio.app.template.engine.model.MediaAsset
-import com.studio.app.template.engine.model.TemplateAssetManager
-import com.studio.app.template.engine.view.TemplateView
-import com.studio.app.ui.activity.GuideDismissClickListener
-import com.studio.app.ui.activity.GuidePlayerReleaser
-import com.studio.app.ui.activity.ThumbnailConsumer
-import app.listener.ThumbnailErrorConsumer
-import com.studio.app.ui.activity.ThumbnailSource
-import com.studio.app.util.AppHelper
-import com.studio.app.util.AppPaths
-import com.studio.app.util.PathResolver
-import com.studio.app.util.VideoUtils
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.upstream.RawResourceDataSource
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.taltarix.premoment.R
 import com.taltarix.sliderget.model.TemplateEffectModel
+
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
 import kotlinx.android.synthetic.main.activity_adjust.*
 import kotlinx.android.synthetic.main.dialog_guide_story.*
 
 import kotlin.jvm.internal.Ref
 
-import l0.a.r.b
-
 /**
  * Screen for choosing which part of a clip, or which photo framing, fills one template slot. Layer
  * add, select and remove events are ignored here.
  */
-class AdjustActivity : BaseActivity(), AssetEditListener {
+class AdjustActivity : BaseActivity(), EditorCallback {
     companion object {
         private const val DEFAULT_INDEX = 0
 
@@ -57,7 +59,7 @@ class AdjustActivity : BaseActivity(), AssetEditListener {
          * photoIndex. It does nothing when that path is absent. Thumbnails are 50dp.
          */
         fun prepareVideo(adjustActivity: AdjustActivity, msPerFrame: Int, isVideo: Boolean) {
-            val dir = AppPaths.dirPath("thumbnails")
+            val dir = AppFileManager.getDirectory("thumbnails")
             FileUtils.createOrExistsDir(dir)
             // Emptied first so thumbnails from an earlier run never mix with the new ones.
             FileUtils.deleteAllInDir(dir)
@@ -77,7 +79,7 @@ class AdjustActivity : BaseActivity(), AssetEditListener {
                     BitmapFactory.decodeFile(uri, bmOptions)
                     videoPicHRatio.element = bmOptions.outHeight.toFloat() / bmOptions.outWidth
                 } else {
-                    val videoInfo = VideoUtils.getVideoInfo(uri)
+                    val videoInfo = VideoInfoUtils.getVideoInfo(uri)
                     videoPicHRatio.element = videoInfo.size?.height!!.toFloat() / videoInfo.size?.width!!
                     // One thumbnail per msPerFrame of video: a 20000 ms video at 2000 ms per frame
                     // gives 10.
@@ -85,10 +87,10 @@ class AdjustActivity : BaseActivity(), AssetEditListener {
                 }
                 // Kept on the activity so onDestroy can dispose it if the screen closes before
                 // thumbnails finish.
-                adjustActivity.subscription = l0.a.u.e.c.b(ThumbnailSource(videoPicHRatio, uri, frameCount, adjustActivity, isVideo, msPerFrame, size))
-                        .q(l0.a.v.a.b)
-                        .m(l0.a.q.a.a.a())
-                        .o(ThumbnailConsumer(adjustActivity, isVideo, msPerFrame, size), ThumbnailErrorConsumer.INSTANCE, l0.a.u.b.a.c, l0.a.u.b.a.d_4)
+                adjustActivity.subscription = Observable.create(ThumbnailEmitter(videoPicHRatio, uri, frameCount, adjustActivity, isVideo, msPerFrame, size))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(ThumbnailUpdateConsumer(adjustActivity, isVideo, msPerFrame, size), ThumbnailErrorConsumer.INSTANCE)
             }
         }
     }
@@ -98,13 +100,13 @@ class AdjustActivity : BaseActivity(), AssetEditListener {
      */
     var currentPosition: Int = 0
     var trimEnd: Int = 0
-    var clip: MediaAsset? = null
-    var subscription: b? = null
+    var clip: RenderLayer? = null
+    var subscription: Disposable? = null
     var photoPaths: Array<String>? = null
     lateinit var templateEffectModel: TemplateEffectModel
-    lateinit var templateView: TemplateView
-    var assetManager: TemplateAssetManager? = null
-    var currentAsset: AssetGroup? = null
+    lateinit var templateView: AssetView
+    var assetManager: TemplateModel2? = null
+    var currentAsset: LayerController? = null
     var mediaPlayer: MediaPlayer? = null
     /**
      * Clip start in seconds, captured on entry and written back on back press.
@@ -124,7 +126,7 @@ class AdjustActivity : BaseActivity(), AssetEditListener {
 
     override fun initData() {
         iv_back.setOnClickListener {
-            b0.q.a.b.a.a_4?.a("AdjustInterBackClick", hashMapOf())
+            EventLogger.sink?.logEvent("AdjustInterBackClick", hashMapOf())
             onBackPressed()
         }
         tv_done.setOnClickListener(
@@ -134,32 +136,32 @@ class AdjustActivity : BaseActivity(), AssetEditListener {
 
     override fun getLabel(): String = ""
 
-    override fun onLayerAdded(asset: MediaAsset) = Unit
+    override fun onLayerAdded(asset: RenderLayer) = Unit
 
-    override fun onLayerSelected(asset: EditableAsset?) = Unit
+    override fun onLayerSelected(asset: UiLayer?) = Unit
 
-    override fun onLayerRemoved(asset: MediaAsset) = Unit
+    override fun onLayerRemoved(asset: RenderLayer) = Unit
 
     @SuppressLint("CheckResult")
     override fun initViews() {
-        b0.q.a.b.a.a_4?.a("AdjustInterImpression", hashMapOf())
+        EventLogger.sink?.logEvent("AdjustInterImpression", hashMapOf())
         photoPaths = intent.getStringArrayExtra("photo_path")
         templateEffectModel = intent.getSerializableExtra("effect_model") as TemplateEffectModel
         photoIndex = intent.getIntExtra("index", DEFAULT_INDEX)
-        templateKey = PathResolver.resolve(AppHelper.getTemplateDir(templateEffectModel.name))
+        templateKey = AppFileManager.getEffectDir(TemplateStore.toEffectKey(templateEffectModel.name))
         val progressDialog = showProgressDialog()
-        l0.a.u.e.c.b(AssetGroupLoader(this))
-                .q(l0.a.v.a.b)
-                .m(l0.a.q.a.a.a())
-                .o(l0.a.t.b<String> { }, l0.a.t.b<Throwable> { finish() }, l0.a.t.a {
-                    AppHelper.dismissDialog(progressDialog)
-                    b0.k.a.a.b.h.b.r(b0.q.a.c.a.c, "showAdjustGuide") {
+        Observable.create(AssetGroupLoader(this))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ }, { finish() }, {
+                    TemplateStore.safeDismiss(progressDialog)
+                    TemplateStore.runOnce(SharedPrefs.INSTANCE, "showAdjustGuide") {
                         // The callback can arrive after the screen is gone, and showing a dialog
                         // on a destroyed activity throws.
                         if (!isDestroyed) {
-                            val tracker = b0.q.a.b.a.a_4
+                            val tracker = EventLogger.sink
                             if (tracker != null) {
-                                b0.k.a.a.b.h.b.J(tracker, "AdjustInterGuideImpression", null, 2, null)
+                                tracker.logEvent("AdjustInterGuideImpression", null)
                             }
                             val dialog = Dialog(this, R.style.BaseDialog)
                             dialog.setContentView(R.layout.dialog_guide_story)
@@ -170,41 +172,27 @@ class AdjustActivity : BaseActivity(), AssetEditListener {
                             // The guide is optional; any failure building or playing it leaves the
                             // dialog open without video.
                             try {
-                                val renderersFactory = z(this)
-                                val trackSelector = b0.j.b.c.j1.c(this)
-                                val loadControl = x()
-                                val bandwidthMeter = b0.j.b.c.l1.n.i(this)
-                                val looper = Looper.myLooper() ?: Looper.getMainLooper()
-                                val clock = e.a
-                                val analyticsCollector = b0.j.b.c.a1.a(clock)
-                                com.facebook.internal.f0.h.o(true)
-                                val drmSessionManager = b0.j.b.c.d1.f.a
-                                val player = x0(this, renderersFactory, trackSelector, loadControl, drmSessionManager, bandwidthMeter, analyticsCollector, clock, looper)
+                                val player = ExoPlayer.Builder(this).build()
                                 dialog.pv_story_guide.player = player
-                                player.n(true)
+                                player.playWhenReady = true
                                 dialog.tv_guide.text = getString(R.string.guide_adjust)
-                                player.setRepeatMode(2)
-                                val rawDataSource = a0_2(this)
-                                rawDataSource.b(l(a0_2.g(R.raw.guide_adjust), 0))
-                                val dataSourceFactory = b0.j.b.c.l1.p(this, b0.j.b.c.m1.z.p(this, "ExoTest"))
-                                val extractorsFactory = b0.j.b.c.e1.e()
-                                val loadErrorHandlingPolicy = b0.j.b.c.l1.s()
-                                val guideUri = rawDataSource.f
-                                player.a(b0.j.b.c.h1.s(guideUri, dataSourceFactory, extractorsFactory, drmSessionManager, loadErrorHandlingPolicy, null, 1048576, null))
+                                player.repeatMode = Player.REPEAT_MODE_ALL
+                                player.setMediaItem(MediaItem.fromUri(RawResourceDataSource.buildRawResourceUri(R.raw.guide_adjust)))
+                                player.prepare()
                                 val point = Point()
                                 dialog.window?.windowManager?.defaultDisplay?.getSize(point)
                                 // Dialog takes 300/360 of screen width and 448/640 of height:
                                 // 1080x1920 gives 900x1344.
                                 dialog.window?.setLayout((point.x * 300F / 360F).toInt(), (point.y * 448F / 640F).toInt())
-                                dialog.btn_got_it.setOnClickListener(GuideDismissClickListener(dialog))
+                                dialog.btn_got_it.setOnClickListener(DialogDismissListener(dialog))
                                 // The player is released only when the dialog is dismissed.
-                                dialog.setOnDismissListener(GuidePlayerReleaser(player))
+                                dialog.setOnDismissListener(ReleasePlayerOnDismiss(player))
                             } catch (ignored: Exception) {
                                 // the guide video is optional; failures to play it are ignored
                             }
                         }
                     }
-                }, l0.a.u.b.a.d_4)
+                })
     }
 
     /**
@@ -213,8 +201,8 @@ class AdjustActivity : BaseActivity(), AssetEditListener {
      */
     override fun onBackPressed() {
         super.onBackPressed()
-        clip?.updateStartSeconds(seekOffset)
-        clip?.refresh()
+        clip?.setAlpha(seekOffset)
+        clip?.prepare()
     }
 
     override fun onDestroy() {
@@ -259,6 +247,6 @@ class AdjustActivity : BaseActivity(), AssetEditListener {
         surface_view.surfaceTexture!!.setDefaultBufferSize(bitmap.width, bitmap.height)
         Unit
     } catch (exc: Exception) {
-        b0.j.d.l.d.a().b(exc)
+        FirebaseCrashlytics.getInstance().recordException(exc)
     }
 }

@@ -1,12 +1,11 @@
 package com.taltarix.sliderget.view.activity;
 
-import a0.y.c.j;
-
 import android.view.View;
 
-import app.analytics.event.logging.EventLogger;
+import kotlin.jvm.internal.Intrinsics;
+
+import app.prefs.event.EventLogger;
 import app.prefs.event.EventSink;
-import app.support.generated.outline.Outlines;
 
 import com.taltarix.premoment.R;
 import com.taltarix.sliderget.view.customized_view.AlbumSelectedView;
@@ -28,13 +27,13 @@ public final class AlbumClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         this.targetView.setClickable(false);
         AlbumSelectedView albumSelectedView = (AlbumSelectedView) this.activity.findViewCached(R.id.view_album_selected);
-        j.d(albumSelectedView, "view_album_selected");
+        Intrinsics.checkNotNullExpressionValue(albumSelectedView, "view_album_selected");
         // 0 is View.VISIBLE.
         albumSelectedView.setVisibility(0);
-        j.e(EventLogger.INSTANCE, "$this$ExtractAlbumInterImpression");
+        Intrinsics.checkNotNullParameter(EventLogger.INSTANCE, "$this$ExtractAlbumInterImpression");
         EventSink eventSink = EventLogger.sink;
         if (eventSink != null) {
-            Outlines.logEvent(eventSink, "ExtractAlbumInterImpression");
+            eventSink.logEvent("ExtractAlbumInterImpression", null);
         }
         this.targetView.postDelayed(new Runnable() {
             @Override

@@ -1,13 +1,12 @@
 package com.taltarix.sliderget.view.activity
 
-import com.studio.app.template.engine.model.TemplateAssetManager
-import com.studio.app.ui.activity.ProjectCache
+import app.data.template.TemplateModel2
+import app.listener.AppHolder
+
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
 
 import java.io.IOException
-
-import l0.a.j
-import l0.a.k
-import l0.a.u.e.c.b
 
 import org.json.JSONException
 
@@ -15,20 +14,20 @@ import org.json.JSONException
  * Reuses the cached project so edits persist between screens; the first visit creates and caches
  * it.
  */
-class AssetGroupLoader(val activity: AdjustActivity) : k<String> {
+class AssetGroupLoader(val activity: AdjustActivity) : ObservableOnSubscribe<String> {
     @Throws(IOException::class, JSONException::class)
-    override fun a(it: j<String>) {
-        val found = ProjectCache.project
+    override fun subscribe(it: ObservableEmitter<String>) {
+        val found = AppHolder.cache
         if (found == null) {
-            activity.assetManager = TemplateAssetManager(activity.templateKey, null)
-            ProjectCache.project = activity.assetManager
+            activity.assetManager = TemplateModel2(activity.templateKey, null)
+            AppHolder.cache = activity.assetManager
         } else {
             activity.assetManager = found
         }
-        val mode = activity.assetManager!!.loadImages(activity.photoPaths?.toList())
+        val mode = activity.assetManager!!.prepareClips(activity.photoPaths?.toList())
         // Views are touched only on the UI thread. Completion is signalled after posting the
         // update.
         activity.runOnUiThread(UiUpdater(this, mode))
-        (it as b.a<String>).a()
+        it.onComplete()
     }
 }

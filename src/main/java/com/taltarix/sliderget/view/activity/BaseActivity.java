@@ -19,6 +19,7 @@ import app.listener.RateNotNowClickListener;
 import app.prefs.event.EventLogger;
 import app.prefs.event.EventSink;
 
+import com.blankj.utilcode.util.BarUtils;
 import com.google.android.material.button.MaterialButton;
 import com.taltarix.premoment.R;
 
@@ -56,7 +57,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a0.a.a.a.w0.l.j1.a.w0(this, true);
+        BarUtils.setStatusBarLightMode(this, true);
         setContentView(R.layout.activity_base);
         // The subclass layout goes inside root_view of the shared base layout. This must happen
         // before initViews so its views can be found.

@@ -1,7 +1,5 @@
 package com.taltarix.sliderget.view.activity;
 
-import a0.y.c.j;
-
 import android.view.View;
 
 import app.prefs.event.EventLogger;
@@ -9,6 +7,8 @@ import app.prefs.event.EventSink;
 
 import com.blankj.utilcode.util.FileUtils;
 import com.taltarix.sliderget.model.CurrentCutoutModel;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -29,24 +29,24 @@ public final class ButtonClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int i = this.index;
         if (i == 0) {
-            j.e(EventLogger.INSTANCE, "$this$MyStoryCutouts");
+            Intrinsics.checkNotNullParameter(EventLogger.INSTANCE, "$this$MyStoryCutouts");
             HashMap<String, Object> hashMap = new HashMap<>();
             EventSink eventSink = EventLogger.sink;
             if (eventSink != null) {
-                eventSink.track("MyStoryCutoutsCreateClick", hashMap);
+                eventSink.logEvent("MyStoryCutoutsCreateClick", hashMap);
             }
             // The flag is reset before the template screen is opened.
             CurrentCutoutModel.INSTANCE.setDesprate(false);
-            TemplateShowActivity.Companion.startWithDefaults(TemplateShowActivity.Companion, (MyCutoutActivity) this.target, null, 0, 0, "MyCutoutsCreate", "", false, 78);
+            TemplateShowActivity.Companion.start((MyCutoutActivity) this.target, "", 0, 0, "MyCutoutsCreate", "", false);
         } else if (i == 1) {
             String str = ((MyCutoutActivity) this.target).cutoutPath;
             if (str != null) {
                 // The file is deleted first, then the screen closes.
-                FileUtils.deleteFile(str);
+                FileUtils.delete(str);
                 ((MyCutoutActivity) this.target).finish();
                 return;
             }
-            j.l("cutoutPath");
+            Intrinsics.throwUninitializedPropertyAccessException("cutoutPath");
             throw null;
         } else if (i == 2) {
             ((MyCutoutActivity) this.target).onBackPressed();

@@ -1,12 +1,11 @@
 package com.taltarix.sliderget.view.activity;
 
-import a0.y.c.j;
-
 import android.view.View;
 
-import app.analytics.event.logging.EventLogger;
+import kotlin.jvm.internal.Intrinsics;
+
+import app.prefs.event.EventLogger;
 import app.prefs.event.EventSink;
-import app.support.generated.outline.Outlines;
 
 /**
  * Logs ExtractAlbumInterCancelClick, then finishes the activity. While EventLogger.sink is null
@@ -24,10 +23,10 @@ public final class CancelClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         this.targetView.setClickable(false);
-        j.e(EventLogger.INSTANCE, "$this$ExtractAlbumInterCancelClick");
+        Intrinsics.checkNotNullParameter(EventLogger.INSTANCE, "$this$ExtractAlbumInterCancelClick");
         EventSink eventSink = EventLogger.sink;
         if (eventSink != null) {
-            Outlines.logEvent(eventSink, "ExtractAlbumInterCancelClick");
+            eventSink.logEvent("ExtractAlbumInterCancelClick", null);
         }
         this.activity.finish();
         this.targetView.postDelayed(new Runnable() {

@@ -12,12 +12,11 @@ import android.os.Environment
 import android.provider.MediaStore
 import android.util.Log
 import android.view.View
-import androidx.activity.viewModels
 import androidx.core.content.FileProvider
 import androidx.lifecycle.ViewModelProvider
-import com.ads.core.AdHolder
-import com.app.main.data.FilePaths
-import com.app.main.data.TemplateLoader
+import app.ads.AdManager
+import app.data.media.AppFileManager
+import app.data.media.TemplateLoader
 import app.data.media.TemplateStore
 import app.ui.adapter.PhotoAdapter2
 import app.listener.AlbumNameObserver
@@ -33,13 +32,13 @@ import app.listener.MediaPreparer
 import app.listener.PhotoListObserver
 import app.listener.PhotoRemoveCallback
 import app.listener.PhotoSelectListener
-import com.app.main.viewmodel.PhotoQueryConsumer
-import com.app.main.viewmodel.PhotoQueryErrorConsumer
-import com.app.main.viewmodel.PhotoQuerySource
+import app.album.AlbumMapUpdater
+import app.album.LoadErrorLogger
+import app.album.LocalPhotoLoader
 import app.album.QueryAlbumViewModel
 import app.album.QueryAlbumViewModel2
 import com.blankj.utilcode.util.FileUtils
-import com.kit.android.app.base.helper.AppHelper
+import com.bumptech.glide.Glide
 import app.prefs.event.EventLogger
 import app.prefs.store.SharedPrefs
 import com.taltarix.premoment.R
@@ -61,20 +60,21 @@ import java.io.File
  */
 class ChoosePhotoActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
     var fromWhere = "null"
-    var template: TemplateModel? = null
-    var templateEffect: TemplateEffectModel? = null
-    var showSelected = false
-    var replaceIndex = -1
-    val selectedPhotos = mutableListOf<PhotoModel>()
-    var albumPhotos = mutableListOf<PhotoModel>()
-    var cutoutPhotos = mutableListOf<PhotoModel>()
-    var sourcePaths = arrayListOf<String>()
-    var clipPaths = arrayListOf<String>()
+    @JvmField var template: TemplateModel? = null
+    @JvmField var templateEffect: TemplateEffectModel? = null
+    @JvmField var showSelected = false
+    @JvmField var replaceIndex = -1
+    @JvmField val selectedPhotos = mutableListOf<PhotoModel>()
+    @JvmField var albumPhotos = mutableListOf<PhotoModel>()
+    @JvmField var cutoutPhotos = mutableListOf<PhotoModel>()
+    @JvmField var sourcePaths = arrayListOf<String>()
+    @JvmField var clipPaths = arrayListOf<String>()
     val adapter by lazy { PhotoAdapter2() }
-    val viewModel: QueryAlbumViewModel2 by viewModels()
+    val viewModel by lazy { ViewModelProvider(this).get(QueryAlbumViewModel2::class.java) }
     companion object {
         const val REQUEST_CODE_TAKE_PHOTO = 0
 
+        @JvmStatic
         fun start(
             context: Context,
             model: TemplateEffectModel,
@@ -114,7 +114,7 @@ class ChoosePhotoActivity : BaseActivity(), EasyPermissions.PermissionCallbacks 
         view_album_selected.setOnAlbumSelectedListener(AlbumSelectListener(this))
         view_photo_selected.setOnFinishSelectedListener(AlbumNextButtonAction(this))
         iv_close.setOnClickListener {
-            EventLogger.tracker?.logEvent("AlbumBackClick", HashMap())
+            EventLogger.sink?.logEvent("AlbumBackClick", HashMap())
             onBackPressed()
         }
         view_album_container.setOnClickListener {
@@ -123,7 +123,7 @@ class ChoosePhotoActivity : BaseActivity(), EasyPermissions.PermissionCallbacks 
             params["AlbumName"] = albumName
             params["MaterialName"] = templateEffect?.name ?: ""
             params["EntranceName"] = fromWhere
-            EventLogger.tracker?.logEvent("AlbumInterfaceImpression", params)
+            EventLogger.sink?.logEvent("AlbumInterfaceImpression", params)
             // The album list drops down only when the album tab was already selected before this
             // tap, so the first tap just switches tabs.
             if (view_album_container.isSelected) {
@@ -139,7 +139,7 @@ class ChoosePhotoActivity : BaseActivity(), EasyPermissions.PermissionCallbacks 
         btn_mycutouts.setOnClickListener {
             val params = HashMap<String, Any>()
             params["MaterialName"] = templateEffect?.name ?: ""
-            EventLogger.tracker?.logEvent("AlbumInterMyCutoutsImpression", params)
+            EventLogger.sink?.logEvent("AlbumInterMyCutoutsImpression", params)
             setAlbumSelected(false)
             adapter.setPhotos(cutoutPhotos)
             adapter.hideCamera = true
@@ -153,12 +153,12 @@ class ChoosePhotoActivity : BaseActivity(), EasyPermissions.PermissionCallbacks 
 
     override fun initViews() {
         fromWhere = intent.getStringExtra("fromWhere") ?: ""
-        b0.f.a.c.c(this).b()
+        Glide.get(this).clearMemory()
         showSelected = intent.getBooleanExtra("show_selected", false)
         replaceIndex = intent.getIntExtra("replace_index", -1)
         templateEffect = intent.getSerializableExtra("EFFECT_BEAN") as? TemplateEffectModel
         if (templateEffect == null) {
-            AppHelper.showToast(this, "Template is Valid.")
+            TemplateStore.showToast("Template is Valid.")
             finish()
             return
         }
@@ -185,13 +185,13 @@ class ChoosePhotoActivity : BaseActivity(), EasyPermissions.PermissionCallbacks 
                 view_bg.visibility = View.VISIBLE
             }
             setAlbumSelected(true)
-            val cutoutsModel = CurrentCutoutModel.currentCutoutModel
+            val cutoutsModel = CurrentCutoutModel.INSTANCE.currentCutoutModel
             // The shared cutout fills slot 0 once; setting isDesprate stops later openings from
             // placing it again.
-            if (cutoutsModel != null && cutoutsModel.path.isNotEmpty() && !CurrentCutoutModel.isDesprate) {
+            if (cutoutsModel != null && cutoutsModel.path.isNotEmpty() && !CurrentCutoutModel.INSTANCE.isDesprate) {
                 selectedPhotos[0] = cutoutsModel
                 view_photo_selected.notifyDataChanged(1)
-                CurrentCutoutModel.isDesprate = true
+                CurrentCutoutModel.INSTANCE.isDesprate = true
             }
             // Request code 1 is what onPermissionsGranted maps back to loadCutouts.
             if (EasyPermissions.hasPermissions(this@ChoosePhotoActivity, Manifest.permission.READ_EXTERNAL_STORAGE)) {
@@ -206,13 +206,13 @@ class ChoosePhotoActivity : BaseActivity(), EasyPermissions.PermissionCallbacks 
             }
             // The guide appears at most once, tracked under the showChoosePhotoGuide preference
             // key.
-            AppHelper.runOnce(SharedPrefs, "showChoosePhotoGuide") {
+            TemplateStore.runOnce(SharedPrefs.INSTANCE, "showChoosePhotoGuide") {
                 csl_guide.visibility = View.VISIBLE
-                EventLogger.tracker?.logEvent("AlbumInterGuideGotClick")
+                EventLogger.sink?.logEvent("AlbumInterGuideGotClick")
             }
             btn_got_it.setOnClickListener {
                 csl_guide.visibility = View.INVISIBLE
-                EventLogger.tracker?.logEvent("AlbumInterGuideGotClick")
+                EventLogger.sink?.logEvent("AlbumInterGuideGotClick")
             }
         }
     }
@@ -228,20 +228,20 @@ class ChoosePhotoActivity : BaseActivity(), EasyPermissions.PermissionCallbacks 
                 val timeInMillis = System.currentTimeMillis()
                 // The photo is added only when an album is loaded, because it is inserted into
                 // that album.
-                if (viewModel.getCurrentAlbum().value != null) {
+                if (viewModel.getSelectedAlbum().value != null) {
                     val photoModel = PhotoModel(
                         photoFileName,
                         "image/png",
                         timeInMillis / 1000,
                         Environment.DIRECTORY_PICTURES,
-                        1,
+                        timeInMillis,
                         uri = photoUri.toString()
                     )
-                    viewModel.getCurrentAlbum().value?.first?.let {
-                        viewModel.insertPhoto(photoModel, it)
+                    viewModel.getSelectedAlbum().value?.first?.let {
+                        viewModel.addPhoto(photoModel, it)
                     }
                 } else {
-                    AppHelper.showToast(this, "Take photo failed.")
+                    TemplateStore.showToast("Take photo failed.")
                 }
             } else {
                 val timeInMillis = System.currentTimeMillis()
@@ -250,15 +250,15 @@ class ChoosePhotoActivity : BaseActivity(), EasyPermissions.PermissionCallbacks 
                     "image/png",
                     timeInMillis / 1000,
                     Environment.DIRECTORY_PICTURES,
-                    1,
+                    timeInMillis,
                     uri = Uri.fromFile(File(takePhotoPath)).toString()
                 )
-                if (viewModel.getCurrentAlbum().value != null) {
-                    viewModel.getCurrentAlbum().value?.first?.let {
-                        viewModel.insertPhoto(photoModel, it)
+                if (viewModel.getSelectedAlbum().value != null) {
+                    viewModel.getSelectedAlbum().value?.first?.let {
+                        viewModel.addPhoto(photoModel, it)
                     }
                 } else {
-                    AppHelper.showToast(this, "Take photo failed.")
+                    TemplateStore.showToast("Take photo failed.")
                 }
             }
         }
@@ -284,7 +284,7 @@ class ChoosePhotoActivity : BaseActivity(), EasyPermissions.PermissionCallbacks 
     override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
         // A denial for any request code closes the screen; the toast shows only for codes 1 to 3.
         if (requestCode == 1 || requestCode == 2 || requestCode == 3) {
-            AppHelper.showToast(this, "Permissions Denied")
+            TemplateStore.showToast("Permissions Denied")
         }
         finish()
     }
@@ -301,17 +301,17 @@ class ChoosePhotoActivity : BaseActivity(), EasyPermissions.PermissionCallbacks 
 
     override fun onDestroy() {
         super.onDestroy()
-        AdHolder.adProvider?.onDestroy()
+        AdManager.provider?.onDestroy()
     }
 
     override fun onPause() {
         super.onPause()
-        AdHolder.adProvider?.onPause()
+        AdManager.provider?.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        AdHolder.adProvider?.onResume()
+        AdManager.provider?.onResume()
     }
 
     fun processPhoto(uri: Uri) {
@@ -372,22 +372,22 @@ class ChoosePhotoActivity : BaseActivity(), EasyPermissions.PermissionCallbacks 
             val supportVideo = this.isSupportVideo
             // The photo query runs on the io thread, and its results go to the view model on the
             // main thread.
-            Observable.create(PhotoQuerySource(supportVideo))
+            Observable.create(LocalPhotoLoader(supportVideo))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(PhotoQueryConsumer(viewModel), PhotoQueryErrorConsumer)
+                .subscribe(AlbumMapUpdater(viewModel), LoadErrorLogger.INSTANCE)
         }
         // These observers are tied to this activity's lifecycle, so they stop when it is
         // destroyed.
-        viewModel.getPhotoList().observe(this, PhotoListObserver(this))
-        viewModel.getCurrentAlbum().observe(this, AlbumNameObserver(this))
+        viewModel.getPhotoMap().observe(this, PhotoListObserver(this))
+        viewModel.getSelectedAlbum().observe(this, AlbumNameObserver(this))
         // NewInstanceFactory builds QueryAlbumViewModel with no arguments, scoped to this
         // activity.
         ViewModelProvider(this, ViewModelProvider.NewInstanceFactory()).get(
             QueryAlbumViewModel::class.java
         ).run {
-            queryAlbums()
-            getAlbumList().observe(this@ChoosePhotoActivity, ChooseListObserver(this@ChoosePhotoActivity))
+            loadCutouts()
+            getCutoutsData().observe(this@ChoosePhotoActivity, ChooseListObserver(this@ChoosePhotoActivity))
         }
     }
 
@@ -435,7 +435,7 @@ class ChoosePhotoActivity : BaseActivity(), EasyPermissions.PermissionCallbacks 
     fun clipMaterials(currentPhotoList: List<PhotoModel>) {
         val currentDialog = showProgressDialog()
         // The temp folder is emptied first so clips from an earlier run are not mixed in.
-        FileUtils.deleteAllInDir(FilePaths.getPath("temp/"))
+        FileUtils.deleteAllInDir(AppFileManager.getFilePath("temp/"))
         val assets = template?.assets ?: arrayListOf()
         // Each photo carries its slot index through conversion, e.g. the second photo becomes
         // Pair(1, photo).
@@ -448,14 +448,14 @@ class ChoosePhotoActivity : BaseActivity(), EasyPermissions.PermissionCallbacks 
         // opens after both. An error from either goes to the error handler.
         converted.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .mergeWith(Observable.create(InsertAdGate).subscribeOn(AndroidSchedulers.mainThread()))
+            .mergeWith(Observable.create(InsertAdGate.INSTANCE).subscribeOn(AndroidSchedulers.mainThread()))
             .doFinally { TemplateStore.safeDismiss(currentDialog) }
             .subscribe({
                 Log.d("sss", "subscribe: $it")
             }, {
                 it.printStackTrace()
                 Log.e("sss", "clipMaterials on Error: " + it.localizedMessage)
-                AppHelper.showToast(this, "You selected invalidate files.")
+                TemplateStore.showToast("You selected invalidate files.")
                 TemplateStore.safeDismiss(currentDialog)
             }, {
                 // Every material has been clipped; open the editing screen

@@ -1,7 +1,5 @@
 package com.taltarix.sliderget.view.activity;
 
-import a0.y.c.j;
-
 import android.util.Log;
 
 import com.shixing.sxvideoengine.License;
@@ -9,12 +7,13 @@ import com.taltarix.sliderget.model.config.AppConfigBean;
 import com.taltarix.sliderget.model.config.AppConfigManager;
 import com.taltarix.sliderget.model.config.LicenseConfig;
 
-import l0.a.t.b;
+import io.reactivex.functions.Consumer;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 网络获取配置失败的情况
  */
-public final class ConfigErrorHandler extends Object implements b {
+public final class ConfigErrorHandler extends Object implements Consumer {
     /**
      * Error path of the config fetch. It logs the error, replaces the in-memory bean with
      * buildConfig() and initialises the license from it. Unlike the success path, it ignores
@@ -37,7 +36,7 @@ public final class ConfigErrorHandler extends Object implements b {
                 String newLicense = licenseConfig.getNew_license();
                 if (newLicense != null) {
                     License lic = License.init(newLicense);
-                    j.d(lic, "lic");
+                    Intrinsics.checkNotNullExpressionValue(lic, "lic");
                     StringBuilder message = new StringBuilder();
                     message.append("onCreate:fetch failed");
                     message.append(lic.isValid());

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatSeekBar;
 
 import app.listener.CutoutImageLayoutRunnable;
-import app.core.common.util.AppFileManager;
+import app.data.media.AppFileManager;
 import app.prefs.event.EventLogger;
 import app.prefs.event.EventSink;
 
@@ -28,8 +28,12 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import l0.a.j;
-import l0.a.k;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Screen for brushing or erasing over an image in CutoutView. It needs a non-empty "imgPath"
@@ -75,13 +79,13 @@ public final class CutoutActivity extends BaseActivity implements CutoutView.OnD
         if (iv_brush.isSelected()) {
             ((GradientTextView) findViewCached(R.id.iv_brush)).setStartEndColor(getColor(R.color.gradient_start), getColor(R.color.gradient_end));
         } else {
-            ((GradientTextView) findViewCached(R.id.iv_brush)).setStartEndColor(getColor(com.torvinor.bossconfiglib.R.color.white), getColor(com.torvinor.bossconfiglib.R.color.white));
+            ((GradientTextView) findViewCached(R.id.iv_brush)).setStartEndColor(getColor(android.R.color.white), getColor(android.R.color.white));
         }
         iv_rubber = (GradientTextView) findViewCached(R.id.iv_rubber);
         if (iv_rubber.isSelected()) {
             ((GradientTextView) findViewCached(R.id.iv_rubber)).setStartEndColor(getColor(R.color.gradient_start), getColor(R.color.gradient_end));
         } else {
-            ((GradientTextView) findViewCached(R.id.iv_rubber)).setStartEndColor(getColor(com.torvinor.bossconfiglib.R.color.white), getColor(com.torvinor.bossconfiglib.R.color.white));
+            ((GradientTextView) findViewCached(R.id.iv_rubber)).setStartEndColor(getColor(android.R.color.white), getColor(android.R.color.white));
         }
     }
 
@@ -116,25 +120,25 @@ public final class CutoutActivity extends BaseActivity implements CutoutView.OnD
                 }
                 // ErrorDialogDismisser closes this dialog on failure. On success the activity
                 // finishes instead.
-                Dialog dialog = CutoutActivity.this.showLoadingDialog();
+                Dialog dialog = CutoutActivity.this.showProgressDialog();
                 ArrayList<String> savedPaths = new ArrayList<>();
-                k<String> saveTask = new k<String>() {
+                ObservableOnSubscribe<String> saveTask = new ObservableOnSubscribe<String>() {
                     @java.lang.Override
-                    public final void a(j<String> emitter) {
+                    public final void subscribe(ObservableEmitter<String> emitter) {
                         // Each name reads currentTimeMillis on its own, so the three names can
                         // differ by a millisecond. For example, at 1000 ms they are
                         // cutout_1000.png, save_1000.png and preview_mask_1000.png.
                         String cutoutName = "cutout_" + System.currentTimeMillis() + ".png";
                         AppFileManager fileManager = AppFileManager.INSTANCE;
-                        String cutoutPath = fileManager.getPath(cutoutName);
+                        String cutoutPath = fileManager.getFilePath(cutoutName);
                         String alphaName = new StringBuilder("save_").append(System.currentTimeMillis()).append(".png").toString();
                         String maskName = new StringBuilder("preview_mask_").append(System.currentTimeMillis()).append(".png").toString();
-                        String alphaPath = fileManager.getPath(alphaName);
-                        String maskPath = fileManager.getPath(maskName);
+                        String alphaPath = fileManager.getFilePath(alphaName);
+                        String maskPath = fileManager.getFilePath(maskName);
                         // The target file and the cutouts folder are created before any bitmap is
                         // written into them.
                         FileUtils.createOrExistsFile(cutoutPath);
-                        String baseDir = AppFileManager.baseDir;
+                        String baseDir = AppFileManager.getRootPath();
                         FileUtils.createOrExistsDir(baseDir + "/cutouts/");
                         // Each write asks the canvas for a fresh bitmap: the full result, then the
                         // alpha, then the preview mask.
@@ -157,13 +161,13 @@ public final class CutoutActivity extends BaseActivity implements CutoutView.OnD
                         savedPaths.add(cutoutPath);
                         savedPaths.add(alphaPath);
                         savedPaths.add(maskPath);
-                        ((l0.a.u.e.c.b.a) emitter).a();
+                        emitter.onComplete();
                     }
                 };
                 // The first handler ignores values and the second only closes the dialog. Only the
                 // run() below returns the paths and finishes.
-                new l0.a.u.e.c.b<>(saveTask).q(l0.a.v.a.b).m(l0.a.q.a.a.a())
-                        .o(NoOpStringConsumer.INSTANCE, new ErrorDialogDismisser<>(dialog), new l0.a.t.a() {
+                Observable.create(saveTask).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(NoOpStringConsumer.INSTANCE, new ErrorDialogDismisser<>(dialog), new Action() {
                     @java.lang.Override
                     public final void run() {
                         Activity activity = CutoutActivity.this;
@@ -173,7 +177,7 @@ public final class CutoutActivity extends BaseActivity implements CutoutView.OnD
                         activity.setResult(-1, intent);
                         CutoutActivity.this.finish();
                     }
-                }, l0.a.u.b.a.d_4);
+                });
             }
         });
         ((android.widget.ImageView) findViewCached(R.id.iv_back)).setOnClickListener(new CutoutButtonListener(5, this));

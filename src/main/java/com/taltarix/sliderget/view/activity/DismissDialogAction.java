@@ -4,7 +4,7 @@ import android.app.Dialog;
 
 import app.data.media.TemplateStore;
 
-import l0.a.t.Action;
+import io.reactivex.functions.Action;
 
 /**
  * Closes the saving dialog through safeDismiss, used as an Rx Action on the progress stream.

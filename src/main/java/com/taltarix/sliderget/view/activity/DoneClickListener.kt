@@ -4,7 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 
-import com.studio.app.util.AppPaths
+import app.data.media.AppFileManager
+import app.prefs.event.EventLogger
 
 /**
  * The button stays disabled until 500 ms after a click, so a double tap cannot export twice.
@@ -16,8 +17,8 @@ class DoneClickListener(
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         view.isClickable = false
-        b0.q.a.b.a.a_4?.a("AdjustInterOkClick", hashMapOf())
-        val path = activity.currentAsset?.asset()?.export(AppPaths.filePath("temp/"))
+        EventLogger.sink?.logEvent("AdjustInterOkClick", hashMapOf())
+        val path = activity.currentAsset?.current?.layer?.saveToFile(AppFileManager.getDirectory("temp"))
         // The result is set only when export returns a path. Otherwise the screen finishes with
         // the default result.
         if (path != null) {
@@ -27,7 +28,7 @@ class DoneClickListener(
             })
         }
         // The clip is committed whether or not export produced a path.
-        activity.clip?.commit()
+        activity.clip?.release()
         activity.finish()
         view.postDelayed({ view.isClickable = true }, 500L)
     }

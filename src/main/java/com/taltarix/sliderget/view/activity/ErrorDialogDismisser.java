@@ -4,13 +4,13 @@ import android.app.Dialog;
 
 import app.data.media.TemplateStore;
 
-import l0.a.t.b;
+import io.reactivex.functions.Consumer;
 
 /**
  * Closes the loading dialog when the save fails. The error itself is ignored, and the activity
  * stays open.
  */
-public final class ErrorDialogDismisser<T> implements b {
+public final class ErrorDialogDismisser<T> implements Consumer {
     public final android.app.Dialog dialog;
 
     public ErrorDialogDismisser(Dialog dialog) {

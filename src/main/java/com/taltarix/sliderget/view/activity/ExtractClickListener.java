@@ -1,12 +1,11 @@
 package com.taltarix.sliderget.view.activity;
 
-import a0.y.c.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import app.support.event.params.EventParamsBuilder;
 import app.prefs.event.EventLogger;
 import app.prefs.event.EventSink;
 
@@ -37,13 +36,13 @@ public final class ExtractClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Blocks repeat taps until Repeater runs 500 ms later.
         this.view.setClickable(false);
-        j.e(EventLogger.INSTANCE, "$this$LibraryInterExtractClick");
+        Intrinsics.checkNotNullParameter(EventLogger.INSTANCE, "$this$LibraryInterExtractClick");
         EventSink sink = EventLogger.sink;
         if (sink != null) {
-            EventParamsBuilder.sendEvent(sink, "LibraryInterExtractClick");
+            sink.logEvent("LibraryInterExtractClick", null);
         }
         Context context = this.activity;
-        j.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         context.startActivity(new Intent(context, FromVideoMusicActivity.class));
         this.view.postDelayed(new Repeater(), 500L);
     }

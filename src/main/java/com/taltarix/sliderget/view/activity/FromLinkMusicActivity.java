@@ -1,6 +1,6 @@
 package com.taltarix.sliderget.view.activity;
 
-import a0.y.c.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Dialog;
 import android.text.Editable;
@@ -36,7 +36,7 @@ public final class FromLinkMusicActivity extends BaseActivity {
     public void initData() {
         TemplateStore templateStore = TemplateStore.INSTANCE;
         ImageView imageView = (ImageView) findViewCached(R.id.iv_back);
-        j.d(imageView, "iv_back");
+        Intrinsics.checkNotNullExpressionValue(imageView, "iv_back");
         imageView.setOnClickListener(new BackClickListener(imageView, 500, this));
         ((EditText) findViewCached(R.id.et_download_link)).addTextChangedListener(new TextWatcher() {
             @Override
@@ -50,14 +50,14 @@ public final class FromLinkMusicActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
                 ImageView imageView2 = (ImageView) FromLinkMusicActivity.this.findViewCached(R.id.iv_download);
-                j.d(imageView2, "iv_download");
+                Intrinsics.checkNotNullExpressionValue(imageView2, "iv_download");
                 // The download icon shows as selected only while the field holds at least one
                 // character. A null sequence counts as empty.
                 imageView2.setSelected(charSequence != null && charSequence.length() > 0);
             }
         });
         ImageView imageView2 = (ImageView) findViewCached(R.id.iv_download);
-        j.d(imageView2, "iv_download");
+        Intrinsics.checkNotNullExpressionValue(imageView2, "iv_download");
         imageView2.setOnClickListener(new DownloadClickListener(imageView2, 500, this));
     }
 

@@ -1,12 +1,14 @@
 package com.taltarix.sliderget.view.activity;
 
-import a0.f;
-import a0.s;
-import a0.y.b.a;
-import a0.y.b.l;
-import a0.y.b.p;
-import a0.y.c.j;
-import a0.y.c.k;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import android.app.Dialog;
 import android.media.MediaPlayer;
@@ -19,11 +21,10 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.album.PhotoCategoryConsumer;
-import app.main.core.album.PhotoMapSource;
+import app.album.PhotoMapLoader;
 import app.album.PhotoViewModel;
 import app.album.StackTraceConsumer;
 import app.data.media.TemplateStore;
-import app.main.core.helper.LazyUtil;
 import app.ui.adapter.PhotoAdapter;
 import app.listener.AlbumSelectedObserver;
 import app.listener.MusicListObserver;
@@ -40,7 +41,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 
-import l0.a.r.b;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Lists device media grouped by album and previews the tapped item with a looping MediaPlayer.
@@ -48,12 +52,12 @@ import l0.a.r.b;
  */
 public final class FromVideoMusicActivity extends BaseActivity {
     public static final int DEFAULT_POSITION = 0;
-    public b disposable;
+    public Disposable disposable;
     public MediaPlayer mediaPlayer;
     public Dialog progressDialog;
     public PhotoModel selectedPhoto;
-    public final f adapterLazy;
-    public final f viewModelLazy;
+    public final Lazy adapterLazy;
+    public final Lazy viewModelLazy;
     public List<PhotoModel> photoList;
     public HashMap viewCache7;
 
@@ -61,8 +65,8 @@ public final class FromVideoMusicActivity extends BaseActivity {
         new ArrayList<>();
         // ViewModelProvider cannot be used on an activity before it is attached, so the adapter
         // and view model are built on first access rather than here.
-        adapterLazy = LazyUtil.lazy(AdapterFactory.INSTANCE);
-        final class ViewModelInitializer extends k implements a<PhotoViewModel> {
+        adapterLazy = LazyKt.lazy(AdapterFactory.INSTANCE);
+        final class ViewModelInitializer extends Lambda<PhotoViewModel> implements Function0<PhotoViewModel> {
             public ViewModelInitializer() {
                 super(0);
             }
@@ -76,7 +80,7 @@ public final class FromVideoMusicActivity extends BaseActivity {
                         new ViewModelProvider.NewInstanceFactory()).get(PhotoViewModel.class);
             }
         }
-        viewModelLazy = LazyUtil.lazy(new ViewModelInitializer());
+        viewModelLazy = LazyKt.lazy(new ViewModelInitializer());
     }
 
     @Override
@@ -117,10 +121,10 @@ public final class FromVideoMusicActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         AlbumSelectedView albumSelectedView = (AlbumSelectedView) findViewCached(R.id.view_album_selected);
-        j.d(albumSelectedView, "view_album_selected");
+        Intrinsics.checkNotNullExpressionValue(albumSelectedView, "view_album_selected");
         if (albumSelectedView.getVisibility() == 0) {
             AlbumSelectedView albumSelectedView2 = (AlbumSelectedView) findViewCached(R.id.view_album_selected);
-            j.d(albumSelectedView2, "view_album_selected");
+            Intrinsics.checkNotNullExpressionValue(albumSelectedView2, "view_album_selected");
             albumSelectedView2.setVisibility(8);
         } else {
             super.onBackPressed();
@@ -131,17 +135,17 @@ public final class FromVideoMusicActivity extends BaseActivity {
     public void initViews() {
         PhotoViewModel viewModel = getViewModel();
         Objects.requireNonNull(viewModel);
-        j.e(this, "context");
-        PhotoMapSource photoMapSource = new PhotoMapSource(this);
+        Intrinsics.checkNotNullParameter(this, "context");
+        PhotoMapLoader photoMapSource = new PhotoMapLoader(this);
         // The album scan result goes to PhotoCategoryConsumer and errors go to StackTraceConsumer.
-        new l0.a.u.e.c.b<>(photoMapSource).q(l0.a.v.a.b).m(l0.a.q.a.a.a())
-                .o(new PhotoCategoryConsumer(viewModel), StackTraceConsumer.INSTANCE, l0.a.u.b.a.c, l0.a.u.b.a.d_4);
-        // Both observers are bound to this activity's lifecycle. photoMapLiveData feeds the album
-        // picker, and selectedPhotoLiveData, set when an album is picked, feeds the list.
-        getViewModel().photoMapLiveData.observe(this, new AlbumSelectedObserver(this));
-        getViewModel().selectedPhotoLiveData.observe(this, new MusicListObserver(this));
+        Observable.create(photoMapSource).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new PhotoCategoryConsumer(viewModel), StackTraceConsumer.INSTANCE);
+        // Both observers are bound to this activity's lifecycle. photoMapData feeds the album
+        // picker, and selectedPhotoData, set when an album is picked, feeds the list.
+        getViewModel().photoMapData.observe(this, new AlbumSelectedObserver(this));
+        getViewModel().selectedPhotoData.observe(this, new MusicListObserver(this));
         RecyclerView recyclerView = (RecyclerView) findViewCached(R.id.rv_video);
-        j.d(recyclerView, "rv_video");
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "rv_video");
         recyclerView.setAdapter(getAdapter());
     }
 
@@ -183,7 +187,7 @@ public final class FromVideoMusicActivity extends BaseActivity {
             }
         } catch (Exception unused) {
         }
-        b currentDisposable = this.disposable;
+        Disposable currentDisposable = this.disposable;
         if (currentDisposable != null) {
             currentDisposable.dispose();
         }
@@ -194,48 +198,48 @@ public final class FromVideoMusicActivity extends BaseActivity {
     public void initData() {
         TemplateStore templateStore = TemplateStore.INSTANCE;
         ImageView imageView = (ImageView) findViewCached(R.id.iv_cancel);
-        j.d(imageView, "iv_cancel");
+        Intrinsics.checkNotNullExpressionValue(imageView, "iv_cancel");
         imageView.setOnClickListener(new CancelClickListener(imageView, 500, this));
         View findViewCached = findViewCached(R.id.view_album_container);
-        j.d(findViewCached, "view_album_container");
+        Intrinsics.checkNotNullExpressionValue(findViewCached, "view_album_container");
         findViewCached.setOnClickListener(new AlbumClickListener(findViewCached, 500, this));
         // Choosing an album hides the picker and shows the album's name. It then publishes the
-        // name and photo list as a pair on selectedPhotoLiveData.
-        final class AlbumSelectedCallback extends k implements l<AlbumModel, s> {
+        // name and photo list as a pair on selectedPhotoData.
+        final class AlbumSelectedCallback extends Lambda<Unit> implements Function1<AlbumModel, Unit> {
             public AlbumSelectedCallback() {
                 super(1);
             }
 
             @Override
-            public s invoke(AlbumModel albumModel) {
-                j.e(albumModel, "it");
+            public Unit invoke(AlbumModel albumModel) {
+                Intrinsics.checkNotNullParameter(albumModel, "it");
                 AlbumSelectedView albumSelectedView = (AlbumSelectedView) FromVideoMusicActivity.this.findViewCached(R.id.view_album_selected);
-                j.d(albumSelectedView, "view_album_selected");
+                Intrinsics.checkNotNullExpressionValue(albumSelectedView, "view_album_selected");
                 albumSelectedView.setVisibility(8);
                 TextView textView = (TextView) FromVideoMusicActivity.this.findViewCached(R.id.tv_album_name);
-                j.d(textView, "tv_album_name");
+                Intrinsics.checkNotNullExpressionValue(textView, "tv_album_name");
                 textView.setText(albumModel.getAlbumName());
-                FromVideoMusicActivity.this.getViewModel().selectedPhotoLiveData.setValue(new a0.k<>(albumModel.getAlbumName(), albumModel.getPhotoList()));
-                return s.a;
+                FromVideoMusicActivity.this.getViewModel().selectedPhotoData.setValue(new Pair<>(albumModel.getAlbumName(), albumModel.getPhotoList()));
+                return Unit.INSTANCE;
             }
         }
         ((AlbumSelectedView) findViewCached(R.id.view_album_selected)).setOnAlbumSelectedListener(new AlbumSelectedCallback());
         // Receives the tapped item and its layout position. A null item means nothing is selected,
         // and position -1 means there is no row to update.
-        final class PhotoClickCallback extends k implements p<PhotoModel, Integer, s> {
+        final class PhotoClickCallback extends Lambda<Unit> implements Function2<PhotoModel, Integer, Unit> {
             public PhotoClickCallback() {
                 super(2);
             }
 
             @Override
-            public s invoke(PhotoModel photoModel, Integer position) {
+            public Unit invoke(PhotoModel photoModel, Integer position) {
                 int intValue = position.intValue();
                 TextView importButton = (TextView) FromVideoMusicActivity.this.findViewCached(R.id.btn_import_music);
-                j.d(importButton, "btn_import_music");
+                Intrinsics.checkNotNullExpressionValue(importButton, "btn_import_music");
                 // Only videos of at least one second can be imported
                 importButton.setEnabled(photoModel != null && photoModel.getDuration() >= 1000);
                 TextView importButton2 = (TextView) FromVideoMusicActivity.this.findViewCached(R.id.btn_import_music);
-                j.d(importButton2, "btn_import_music");
+                Intrinsics.checkNotNullExpressionValue(importButton2, "btn_import_music");
                 if (importButton2.isEnabled()) {
                     if (photoModel != null) {
                         FromVideoMusicActivity playerActivity = FromVideoMusicActivity.this;
@@ -284,7 +288,7 @@ public final class FromVideoMusicActivity extends BaseActivity {
                 // enabled, which applies the one-second rule.
                 boolean selected = photoModel != null;
                 TextView importButton3 = (TextView) fromVideoMusicActivity.findViewCached(R.id.btn_import_music);
-                j.d(importButton3, "btn_import_music");
+                Intrinsics.checkNotNullExpressionValue(importButton3, "btn_import_music");
                 importButton3.setSelected(selected);
                 // A visible row has its mask and play icon hidden directly. A row without a view
                 // holder is rebound through notifyItemChanged instead.
@@ -299,23 +303,23 @@ public final class FromVideoMusicActivity extends BaseActivity {
                     }
                     if (itemView != null) {
                         View maskView = itemView.findViewById(R.id.view_mask);
-                        j.d(maskView, "itemView.view_mask");
+                        Intrinsics.checkNotNullExpressionValue(maskView, "itemView.view_mask");
                         maskView.setVisibility(8);
                         View playView = (LottieAnimationView) itemView.findViewById(R.id.iv_play);
-                        j.d(playView, "itemView.iv_play");
+                        Intrinsics.checkNotNullExpressionValue(playView, "itemView.iv_play");
                         playView.setVisibility(8);
                     } else {
                         FromVideoMusicActivity.this.getAdapter().notifyItemChanged(intValue);
                     }
                 }
-                return s.a;
+                return Unit.INSTANCE;
             }
         }
         // onItemClick is a single field on the adapter, so assigning it replaces any earlier
         // callback.
         getAdapter().onItemClick = new PhotoClickCallback();
         View findViewCached2 = findViewCached(R.id.btn_import_music);
-        j.d(findViewCached2, "btn_import_music");
+        Intrinsics.checkNotNullExpressionValue(findViewCached2, "btn_import_music");
         findViewCached2.setOnClickListener(new ImportClickListener(findViewCached2, 500, this));
     }
 }

@@ -22,11 +22,12 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelLazy;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.app.home.view.fragment.MyStoryFragment;
-import app.search.ui.PremomentFragment;
+import app.data.media.TemplateStore;
+import app.fragments.MyStoryFragment;
+import app.fragments.PremomentFragment;
 import app.search.ui.SearchFragment;
 import app.search.ui.SearchFragment2;
-import app.search.ui.UpdatesFragment;
+import app.fragments.UpdatesFragment;
 import app.listener.CloseClickListener;
 import app.listener.RewardAdListener;
 import app.listener.RewardAdRunnable;
@@ -34,6 +35,7 @@ import app.listener.RewardTryClickListener;
 import app.listener.SearchPage;
 import app.listener.ShowPremomentFragmentAction;
 import app.album.QueryAlbumViewModel;
+import com.blankj.utilcode.util.BarUtils;
 import com.bumptech.glide.Glide;
 import app.prefs.event.EventLogger;
 import app.prefs.event.EventSink;
@@ -105,6 +107,10 @@ public final class HomeActivity extends PurchaseActivity2 {
         // Starts as "PREMOMENT"; switchFragment overwrites it with the shown fragment's tag, and
         // onCreate and onResume compare it against the three tag strings.
         currentTab = "PREMOMENT";
+    }
+
+    public final QueryAlbumViewModel getViewModel() {
+        return (QueryAlbumViewModel) viewModel$delegate.getValue();
     }
 
     /**
@@ -222,7 +228,7 @@ public final class HomeActivity extends PurchaseActivity2 {
             if (hasGotoAnotherFragOrActivity) {
                 AdProvider provider = AdManager.provider;
                 // A missing provider counts as no reward ad ready.
-                if ((provider != null ? provider.isReady(AdType.REWARD) : false)
+                if ((provider != null ? provider.isAdReady(AdType.REWARD) : false)
                         && !AppPrefs.isVip2(SharedPrefs.INSTANCE) && !isUnlockSetEmpty()) {
                     Group bigGiftGroup = (Group) _$_findCachedViewById(R.id.group_gif_big);
                     if (bigGiftGroup.getVisibility() == 0) {
@@ -269,7 +275,7 @@ public final class HomeActivity extends PurchaseActivity2 {
         Group giftGroup = (Group) activity._$_findCachedViewById(R.id.group_gif);
         if (giftGroup != null) {
             AdProvider provider = AdManager.provider;
-            ViewKt.setVisible(giftGroup, (provider != null ? provider.isReady(AdType.REWARD) : false)
+            ViewKt.setVisible(giftGroup, (provider != null ? provider.isAdReady(AdType.REWARD) : false)
                     && !AppPrefs.isVip2(prefs) && !activity.isUnlockSetEmpty());
         }
     }
@@ -285,7 +291,7 @@ public final class HomeActivity extends PurchaseActivity2 {
         if (sink != null) {
             sink.logEvent("RewardGiftImpression", map);
         }
-        AdManager.adHelper.showAd(AdType.REWARD, new RewardAdListener(activity, rewardFlag), true);
+        AdManager.INSTANCE.showAd(AdType.REWARD, new RewardAdListener(activity, rewardFlag), true);
     }
 
     public static final void showUnlockedTemplateDialog(HomeActivity activity, TemplateEffectModel model) {
@@ -333,7 +339,7 @@ public final class HomeActivity extends PurchaseActivity2 {
             window3.setAttributes(attributes);
         }
         // The preview is requested square, width by width.
-        Glide.with(activity).l().load(model.getPreviewCoverUrl()).c().override(model.getWidth(), model.getWidth())
+        Glide.with(activity).asBitmap().load(model.getPreviewCoverUrl()).centerCrop().override(model.getWidth(), model.getWidth())
                 .into((ImageView) dialog.findViewById(R.id.iv_template_preview));
         AppConfigBean appConfigBean = AppConfigManager.INSTANCE.getAppConfigBean();
         if (appConfigBean != null) {
@@ -438,7 +444,7 @@ public final class HomeActivity extends PurchaseActivity2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a0.a.a.a.w0.l.j1.a.w0(this, true);
+        BarUtils.setStatusBarLightMode(this, true);
         setContentView(R.layout.activity_home);
         SharedPrefs prefs = SharedPrefs.INSTANCE;
         wasVip = AppPrefs.isVip2(prefs);
@@ -492,7 +498,7 @@ public final class HomeActivity extends PurchaseActivity2 {
 
         Ref.BooleanRef premomentShown = new Ref.BooleanRef();
         premomentShown.element = false;
-        b0.k.a.a.b.h.b.r(prefs, "firstShowPremomentOtherShowUpdates",
+        TemplateStore.runOnce(prefs, "firstShowPremomentOtherShowUpdates",
                 new ShowPremomentFragmentAction(this, premomentShown));
         // If the flag is still false after the call above, the updates tab is shown.
         if (!premomentShown.element) {
@@ -533,8 +539,8 @@ public final class HomeActivity extends PurchaseActivity2 {
             VideoAdConfig video_ad_config = appConfigBean.getVideo_ad_config();
             if (video_ad_config != null) {
                 List<VideoPlacementId> intPlacementIds = video_ad_config.getIntPlacementIds();
-                if (intPlacementIds != null) {
-                    // Only the first id is used; get(0) throws if the list is empty.
+                if (intPlacementIds != null && !intPlacementIds.isEmpty()) {
+                    // Only the first id is used; an empty list adds no placement.
                     VideoPlacementId placementId = intPlacementIds.get(0);
                     if (placementId != null) {
                         String pid = placementId.getPid();
@@ -551,7 +557,7 @@ public final class HomeActivity extends PurchaseActivity2 {
             VideoAdConfig video_ad_config = appConfigBean1.getVideo_ad_config();
             if (video_ad_config != null) {
                 List<VideoPlacementId> rewardPlacementIds = video_ad_config.getRewardPlacementIds();
-                if (rewardPlacementIds != null) {
+                if (rewardPlacementIds != null && !rewardPlacementIds.isEmpty()) {
                     VideoPlacementId placementId = rewardPlacementIds.get(0);
                     if (placementId != null) {
                         String pid = placementId.getPid();
@@ -567,7 +573,7 @@ public final class HomeActivity extends PurchaseActivity2 {
         // The shared ad state is filled in before initialize so the provider and its callbacks
         // find it set.
         AdManager.context = this;
-        AdManager.sharedPreferences = getSharedPreferences("ad_shared_pref", 0);
+        AdManager.prefs = getSharedPreferences("ad_shared_pref", 0);
         AdManager.provider = adProvider;
         adProvider.initialize(new LoadAdAction(adProvider));
         AppConfigBean appConfigBean2 = manager.getAppConfigBean();
@@ -575,12 +581,12 @@ public final class HomeActivity extends PurchaseActivity2 {
             VideoAdConfig video_ad_config = appConfigBean2.getVideo_ad_config();
             if (video_ad_config != null) {
                 List<VideoPlacementId> intPlacementIds = video_ad_config.getIntPlacementIds();
-                if (intPlacementIds != null) {
+                if (intPlacementIds != null && !intPlacementIds.isEmpty()) {
                     VideoPlacementId placementId = intPlacementIds.get(0);
                     if (placementId != null) {
                         // limitTime comes only from the first interstitial placement and is left
                         // unchanged if any config level is missing.
-                        AdManager.limitTime = placementId.getLimitTime();
+                        AdManager.intervalSeconds = placementId.getLimitTime();
                     }
                 }
             }
@@ -620,11 +626,11 @@ public final class HomeActivity extends PurchaseActivity2 {
 
     @Override
     public void onPurchaseResult(PurchaseResult purchaseResult) {
-        if (purchaseResult.success) {
+        if (purchaseResult.getSuccess()) {
             AppPrefs.setVip(SharedPrefs.INSTANCE, true);
-            b0.k.a.a.b.h.b.S(this, "Purchase Success");
+            TemplateStore.showToast("Purchase Success");
         } else {
-            b0.k.a.a.b.h.b.S(this, "Purchase Failed");
+            TemplateStore.showToast("Purchase Failed");
         }
 
     }
@@ -667,7 +673,7 @@ public final class HomeActivity extends PurchaseActivity2 {
             // nothing changes.
             if (!AppPrefs.isVip2(prefs) && !isUnlockSetEmpty()) {
                 AdProvider provider = AdManager.provider;
-                if (provider != null ? provider.isReady(AdType.REWARD) : false) {
+                if (provider != null ? provider.isAdReady(AdType.REWARD) : false) {
                     Group giftGroup = (Group) _$_findCachedViewById(R.id.group_gif);
                     if (giftGroup != null) {
                         // The small gift is hidden first so it never shows next to the big one.

@@ -1,10 +1,12 @@
 package com.taltarix.sliderget.view.activity;
 
-import a0.f;
-import a0.o;
-import a0.y.b.a;
-import a0.y.c.j;
-import a0.y.c.k;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Triple;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import android.os.Bundle;
 import android.view.View;
@@ -18,8 +20,6 @@ import app.search.ui.GuideFragment;
 import app.listener.GuideBackClickListener;
 import app.listener.GuidePageChangeListener;
 import app.listener.GuidePagerAdapter;
-import app.main.core.util.Utils;
-import app.sdk.core.base.event.helper.EventSinkDefaults;
 import app.prefs.event.EventLogger;
 import app.prefs.event.EventSink;
 
@@ -37,26 +37,26 @@ import java.util.HashMap;
  */
 public final class HomeGuideActivity extends AppCompatActivity {
 
-    public final f guideItems;
+    public final Lazy guideItems;
     public HashMap viewCache;
 
     public HomeGuideActivity() {
         // Builds the page list. Each entry holds a raw resource id, a title and a subtitle. There
         // are three entries, and their order is the swipe order.
-        final class GuideItemsFactory extends k implements a<ArrayList<o<? extends Integer, ? extends String, ? extends String>>> {
+        final class GuideItemsFactory extends Lambda<ArrayList<Triple<Integer, String, String>>> implements Function0<ArrayList<Triple<Integer, String, String>>> {
             public GuideItemsFactory() {
                 super(0);
             }
 
             @Override
-            public Object invoke() {
+            public ArrayList<Triple<Integer, String, String>> invoke() {
                 // The first and third pages share the same subtitle. Only the titles come from
                 // string resources.
-                return a0.u.f.c(new o[]{new o(com.taltarix.premoment.R.raw.guide_music, HomeGuideActivity.this.getString(com.taltarix.premoment.R.string.guide_music), "Create impactful videos with 700 stunning templates!"), new o(com.taltarix.premoment.R.raw.guide_adjust, HomeGuideActivity.this.getString(com.taltarix.premoment.R.string.guide_adjust), "Getting your videos out there & noticed on social media."), new o(com.taltarix.premoment.R.raw.guide_story, HomeGuideActivity.this.getString(com.taltarix.premoment.R.string.long_press_to_delete), "Create impactful videos with 700 stunning templates!")});
+                return CollectionsKt.arrayListOf(new Triple(com.taltarix.premoment.R.raw.guide_music, HomeGuideActivity.this.getString(com.taltarix.premoment.R.string.guide_music), "Create impactful videos with 700 stunning templates!"), new Triple(com.taltarix.premoment.R.raw.guide_adjust, HomeGuideActivity.this.getString(com.taltarix.premoment.R.string.guide_adjust), "Getting your videos out there & noticed on social media."), new Triple(com.taltarix.premoment.R.raw.guide_story, HomeGuideActivity.this.getString(com.taltarix.premoment.R.string.long_press_to_delete), "Create impactful videos with 700 stunning templates!"));
             }
         }
 
-        this.guideItems = Utils.lazy(new GuideItemsFactory());
+        this.guideItems = LazyKt.lazy(new GuideItemsFactory());
     }
 
     /**
@@ -75,7 +75,7 @@ public final class HomeGuideActivity extends AppCompatActivity {
         return view;
     }
 
-    public final ArrayList<o<Integer, String, String>> getGuideItems() {
+    public final ArrayList<Triple<Integer, String, String>> getGuideItems() {
         return (ArrayList) this.guideItems.getValue();
     }
 
@@ -86,35 +86,35 @@ public final class HomeGuideActivity extends AppCompatActivity {
         // The dot count comes from the item list, so adding or removing a guide page needs no
         // change here.
         BaseIndicator indicator = (CircleIndicator) findCachedView(com.taltarix.premoment.R.id.indicator);
-        j.d(indicator, "indicator");
+        Intrinsics.checkNotNullExpressionValue(indicator, "indicator");
         IndicatorConfig indicatorConfig = indicator.getIndicatorConfig();
-        j.d(indicatorConfig, "indicator.indicatorConfig");
+        Intrinsics.checkNotNullExpressionValue(indicatorConfig, "indicator.indicatorConfig");
         indicatorConfig.setIndicatorSize(getGuideItems().size());
         BaseIndicator indicator1 = (CircleIndicator) findCachedView(com.taltarix.premoment.R.id.indicator);
-        j.d(indicator1, "indicator");
+        Intrinsics.checkNotNullExpressionValue(indicator1, "indicator");
         IndicatorConfig indicatorConfig1 = indicator1.getIndicatorConfig();
-        j.d(indicatorConfig1, "indicator.indicatorConfig");
-        indicatorConfig1.setSelectedColor(getColor(com.torvinor.bossconfiglib.R.color.white));
+        Intrinsics.checkNotNullExpressionValue(indicatorConfig1, "indicator.indicatorConfig");
+        indicatorConfig1.setSelectedColor(getColor(android.R.color.white));
         BaseIndicator indicator2 = (CircleIndicator) findCachedView(com.taltarix.premoment.R.id.indicator);
-        j.d(indicator2, "indicator");
+        Intrinsics.checkNotNullExpressionValue(indicator2, "indicator");
         IndicatorConfig indicatorConfig2 = indicator2.getIndicatorConfig();
-        j.d(indicatorConfig2, "indicator.indicatorConfig");
+        Intrinsics.checkNotNullExpressionValue(indicatorConfig2, "indicator.indicatorConfig");
         indicatorConfig2.setNormalColor(getColor(com.taltarix.premoment.R.color.color_indicator_normal));
         BaseIndicator indicator3 = (CircleIndicator) findCachedView(com.taltarix.premoment.R.id.indicator);
-        j.d(indicator3, "indicator");
+        Intrinsics.checkNotNullExpressionValue(indicator3, "indicator");
         IndicatorConfig indicatorConfig3 = indicator3.getIndicatorConfig();
-        j.d(indicatorConfig3, "indicator.indicatorConfig");
+        Intrinsics.checkNotNullExpressionValue(indicatorConfig3, "indicator.indicatorConfig");
         // There are 16dp between dots, converted to pixels for the current screen density.
         indicatorConfig3.setIndicatorSpace(SizeUtils.dp2px(16.0f));
         ArrayList list = new ArrayList();
         // Builds one fragment per item, packing the raw id, title and subtitle into its arguments
         // under resourceId, title and sub_title.
-        for (o<Integer, String, String> item : getGuideItems()) {
-            int intValue = ((Number) item.a_4).intValue();
-            String title = item.b;
-            String subtitle = item.c;
-            j.e(title, "title");
-            j.e(subtitle, "subtitle");
+        for (Triple<Integer, String, String> item : getGuideItems()) {
+            int intValue = ((Number) item.getFirst()).intValue();
+            String title = item.getSecond();
+            String subtitle = item.getThird();
+            Intrinsics.checkNotNullParameter(title, "title");
+            Intrinsics.checkNotNullParameter(subtitle, "subtitle");
             GuideFragment guideFragment = new GuideFragment();
             Bundle bundle2 = new Bundle();
             bundle2.putInt("resourceId", intValue);
@@ -124,23 +124,23 @@ public final class HomeGuideActivity extends AppCompatActivity {
             list.add(guideFragment);
         }
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        j.d(supportFragmentManager, "supportFragmentManager");
+        Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
         ViewPager vp_guide = (ViewPager) findCachedView(com.taltarix.premoment.R.id.vp_guide);
-        j.d(vp_guide, "vp_guide");
+        Intrinsics.checkNotNullExpressionValue(vp_guide, "vp_guide");
         vp_guide.setAdapter(new GuidePagerAdapter(this, list, supportFragmentManager, supportFragmentManager, 0));
         vp_guide.addOnPageChangeListener(new GuidePageChangeListener(this));
         ((ImageView) findCachedView(com.taltarix.premoment.R.id.iv_back)).setOnClickListener(new GuideBackClickListener(this));
         BaseIndicator indicator4 = (CircleIndicator) findCachedView(com.taltarix.premoment.R.id.indicator);
-        j.d(indicator4, "indicator");
+        Intrinsics.checkNotNullExpressionValue(indicator4, "indicator");
         IndicatorConfig indicatorConfig4 = indicator4.getIndicatorConfig();
-        j.d(indicatorConfig4, "indicator.indicatorConfig");
+        Intrinsics.checkNotNullExpressionValue(indicatorConfig4, "indicator.indicatorConfig");
         // Selects the first dot to match the pager's initial page.
         indicatorConfig4.setCurrentPosition(0);
-        j.e(EventLogger.INSTANCE, "$this$HelpInterImpression");
+        Intrinsics.checkNotNullParameter(EventLogger.INSTANCE, "$this$HelpInterImpression");
         EventSink sink = EventLogger.sink;
         // The impression is logged only when a sink is set. Without a sink nothing is recorded.
         if (sink != null) {
-            EventSinkDefaults.trackDefault(sink, "HelpInterImpression", null, 2, null);
+            sink.logEvent("HelpInterImpression", null);
         }
     }
 }

@@ -1,21 +1,24 @@
 package com.taltarix.sliderget.view.activity;
 
-import a0.y.c.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 
-import app.analytics.event.logging.EventLogger;
+import app.prefs.event.EventLogger;
 import app.prefs.event.EventSink;
 import app.music.MusicCache;
 import app.listener.ErrorDismissConsumer;
 import app.listener.ImportSuccessConsumer;
 import app.listener.UriToFileCopier;
-import app.support.generated.outline.Outlines;
 
 import com.taltarix.sliderget.model.PhotoModel;
 
 import java.io.File;
 import java.util.Objects;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Copies the selected item into the music directory. ImportSuccessConsumer handles the result, and
@@ -36,10 +39,10 @@ public final class ImportClickListener implements View.OnClickListener {
         PhotoModel photoModel = this.activity.selectedPhoto;
         // With nothing selected, the tap only goes through the usual 500 ms disable and re-enable.
         if (photoModel != null) {
-            j.e(EventLogger.INSTANCE, "$this$ExtractAlbumInterImportClick");
+            Intrinsics.checkNotNullParameter(EventLogger.INSTANCE, "$this$ExtractAlbumInterImportClick");
             EventSink eventSink = EventLogger.sink;
             if (eventSink != null) {
-                Outlines.logEvent(eventSink, "ExtractAlbumInterImportClick");
+                eventSink.logEvent("ExtractAlbumInterImportClick", null);
             }
             FromVideoMusicActivity fromVideoMusicActivity = this.activity;
             fromVideoMusicActivity.progressDialog = fromVideoMusicActivity.showProgressDialog();
@@ -50,8 +53,8 @@ public final class ImportClickListener implements View.OnClickListener {
             String targetPath = MusicCache.INSTANCE.getMusicDir() + File.separator + photoModel.getPhotoName();
             UriToFileCopier copier = new UriToFileCopier(fromVideoMusicActivity2, photoModel, targetPath);
             // The subscription is kept on the activity so onDestroy can dispose it.
-            fromVideoMusicActivity2.disposable = new l0.a.u.e.c.b<>(copier).q(l0.a.v.a.b).m(l0.a.q.a.a.a())
-                    .o(new ImportSuccessConsumer(fromVideoMusicActivity2, photoModel), new ErrorDismissConsumer(fromVideoMusicActivity2), l0.a.u.b.a.c, l0.a.u.b.a.d_4);
+            fromVideoMusicActivity2.disposable = Observable.create(copier).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ImportSuccessConsumer(fromVideoMusicActivity2, photoModel), new ErrorDismissConsumer(fromVideoMusicActivity2));
         }
         this.targetView.postDelayed(new Runnable() {
             @Override

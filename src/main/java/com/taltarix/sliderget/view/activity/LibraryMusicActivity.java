@@ -1,10 +1,12 @@
 package com.taltarix.sliderget.view.activity;
 
-import a0.f;
-import a0.s;
-import a0.y.b.l;
-import a0.y.c.j;
-import a0.y.c.k;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -20,13 +22,13 @@ import app.data.media.TemplateStore;
 import app.ui.adapter.MusicAdapter;
 import app.ui.adapter.MusicGroupAdapter;
 import app.listener.MusicPreparedListener2;
-import app.main.core.util.Utils;
-import app.support.event.params.EventParamsBuilder;
 import app.prefs.event.EventLogger;
 import app.prefs.event.EventSink;
 import app.prefs.store.AppPrefs;
 import app.prefs.store.SharedPrefs;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.taltarix.sliderget.model.config.MusicGroup;
 import com.taltarix.sliderget.model.config.MusicModel;
 
@@ -55,7 +57,7 @@ public final class LibraryMusicActivity extends BaseActivity {
     /**
      * Category adapter, built by MusicClassAdapterProvider from the app config.
      */
-    public final f classAdapter = Utils.lazy(MusicClassAdapterProvider.instance);
+    public final Lazy classAdapter = LazyKt.lazy(MusicClassAdapterProvider.instance);
 
     @Override
     public View findViewCached(int i) {
@@ -79,37 +81,37 @@ public final class LibraryMusicActivity extends BaseActivity {
     public void initData() {
         TemplateStore templateStore = TemplateStore.INSTANCE;
         ImageView iv_back = (ImageView) findViewCached(com.taltarix.premoment.R.id.iv_back);
-        j.d(iv_back, "iv_back");
+        Intrinsics.checkNotNullExpressionValue(iv_back, "iv_back");
         // Each of these listeners disables its view on click and re-enables it 500 ms later, so a
         // double tap cannot fire twice.
         iv_back.setOnClickListener(new BackClickListener(iv_back, 500, this));
         Button btn_from_video = (Button) findViewCached(com.taltarix.premoment.R.id.btn_from_video);
-        j.d(btn_from_video, "btn_from_video");
+        Intrinsics.checkNotNullExpressionValue(btn_from_video, "btn_from_video");
         btn_from_video.setOnClickListener(new ExtractClickListener(btn_from_video, 500, this));
         Button btn_from_link = (Button) findViewCached(com.taltarix.premoment.R.id.btn_from_link);
-        j.d(btn_from_link, "btn_from_link");
+        Intrinsics.checkNotNullExpressionValue(btn_from_link, "btn_from_link");
         btn_from_link.setOnClickListener(new LinkClickListener(btn_from_link, 500, this));
         // Logs the tapped category's name, then opens SelectMusicActivity for that group.
-        final class CategoryClickHandler extends k implements l<MusicGroup, s> {
+        final class CategoryClickHandler extends Lambda<Unit> implements Function1<MusicGroup, Unit> {
             public CategoryClickHandler() {
                 super(1);
             }
 
             @Override
-            public Object invoke(Object obj) {
-                MusicGroup musicGroup = (MusicGroup) obj;
-                j.e(musicGroup, "it");
+            public Unit invoke(MusicGroup musicGroup) {
+                Intrinsics.checkNotNullParameter(musicGroup, "it");
                 EventLogger eventLogger = EventLogger.INSTANCE;
                 String name = musicGroup.getName();
-                j.e(eventLogger, "$this$LibraryInterCategoryClick");
-                j.e(name, "name");
-                HashMap params = EventParamsBuilder.paramsOf("MusicCategoryName", name);
+                Intrinsics.checkNotNullParameter(eventLogger, "$this$LibraryInterCategoryClick");
+                Intrinsics.checkNotNullParameter(name, "name");
+                HashMap params = new HashMap();
+                params.put("MusicCategoryName", name);
                 EventSink sink = EventLogger.sink;
                 if (sink != null) {
-                    sink.track("LibraryInterCategoryClick", params);
+                    sink.logEvent("LibraryInterCategoryClick", params);
                 }
                 SelectMusicActivity.launch(LibraryMusicActivity.this, musicGroup.getName(), musicGroup);
-                return s.a;
+                return Unit.INSTANCE;
             }
         }
 
@@ -117,33 +119,34 @@ public final class LibraryMusicActivity extends BaseActivity {
         SharedPrefs sharedPrefs = SharedPrefs.INSTANCE;
         // Parsing runs only when the stored string is non-empty. An empty string gives a new empty
         // list instead of parsed input.
-        List list = AppPrefs.getRecentlyMusicInfo2(sharedPrefs).length() > 0 ? (List) new b0.j.e.k().d(AppPrefs.getRecentlyMusicInfo2(sharedPrefs), b0.j.e.f0.a.getParameterized(List.class, MusicModel.class).getType()) : new ArrayList();
+        List list = AppPrefs.getRecentlyMusicInfo2(sharedPrefs).length() > 0 ? (List) new Gson().fromJson(AppPrefs.getRecentlyMusicInfo2(sharedPrefs), TypeToken.getParameterized(List.class, MusicModel.class).getType()) : new ArrayList();
         // The empty state is only shown here. onResume hides it again once recent music exists.
         if (list.isEmpty()) {
             ConstraintLayout cl_empty_music = (ConstraintLayout) findViewCached(com.taltarix.premoment.R.id.cl_empty_music);
-            j.d(cl_empty_music, "cl_empty_music");
+            Intrinsics.checkNotNullExpressionValue(cl_empty_music, "cl_empty_music");
             cl_empty_music.setVisibility(View.VISIBLE);
         }
-        j.d(list, "recentlyMusics");
-        List recentList = a0.u.f.O(list);
+        Intrinsics.checkNotNullExpressionValue(list, "recentlyMusics");
+        List recentList = CollectionsKt.reversed(list);
         this.recentAdapter = new MusicAdapter(recentList);
         RecyclerView rv_recent_music = (RecyclerView) findViewCached(com.taltarix.premoment.R.id.rv_recent_music);
-        j.d(rv_recent_music, "rv_recent_music");
+        Intrinsics.checkNotNullExpressionValue(rv_recent_music, "rv_recent_music");
         rv_recent_music.setAdapter(this.recentAdapter);
         MusicAdapter musicAdapter = this.recentAdapter;
         if (musicAdapter != null) {
             musicAdapter.setListener(new MusicAdapter.OnMusicClickListener() {
                 @Override
                 public void onTryClick(MusicModel musicModel) {
-                    j.e(musicModel, "music");
+                    Intrinsics.checkNotNullParameter(musicModel, "music");
                     EventLogger eventLogger = EventLogger.INSTANCE;
                     String name = musicModel.getName();
-                    j.e(eventLogger, "$this$LibraryInterTryClick");
-                    j.e(name, "name");
-                    HashMap params = EventParamsBuilder.paramsOf("SongName", name);
+                    Intrinsics.checkNotNullParameter(eventLogger, "$this$LibraryInterTryClick");
+                    Intrinsics.checkNotNullParameter(name, "name");
+                    HashMap params = new HashMap();
+                    params.put("SongName", name);
                     EventSink sink = EventLogger.sink;
                     if (sink != null) {
-                        sink.track("LibraryInterTryClick", params);
+                        sink.logEvent("LibraryInterTryClick", params);
                     }
                     AnalyticsKt.trackMusicInterImpression(eventLogger, "LibraryTry");
                     ActingActivity.start(LibraryMusicActivity.this, musicModel);
@@ -152,14 +155,14 @@ public final class LibraryMusicActivity extends BaseActivity {
                 @Override
                 public void onMusicToggled(MusicModel musicModel, int i) {
                     try {
-                        j.e(musicModel, "music");
+                        Intrinsics.checkNotNullParameter(musicModel, "music");
                         LibraryMusicActivity libraryMusicActivity = LibraryMusicActivity.this;
                         if (libraryMusicActivity.mediaPlayer == null) {
                             libraryMusicActivity.mediaPlayer = new MediaPlayer();
                         }
                         // When nothing has been played yet, the comparison is against null, so the
                         // first tap takes the load branch.
-                        if (j.a(musicModel.getName(), libraryMusicActivity.currentMusic != null ? libraryMusicActivity.currentMusic.getName() : null)) {
+                        if (Intrinsics.areEqual(musicModel.getName(), libraryMusicActivity.currentMusic != null ? libraryMusicActivity.currentMusic.getName() : null)) {
                             MediaPlayer mediaPlayer = libraryMusicActivity.mediaPlayer;
                             if (mediaPlayer == null || !mediaPlayer.isPlaying()) {
                                 MediaPlayer mediaPlayer2 = libraryMusicActivity.mediaPlayer;
@@ -180,10 +183,10 @@ public final class LibraryMusicActivity extends BaseActivity {
                                 if (musicAdapter2 != null) {
                                     musicAdapter2.playing = false;
                                 }
-                                j.e(EventLogger.INSTANCE, "$this$LibraryInterPauseClick");
+                                Intrinsics.checkNotNullParameter(EventLogger.INSTANCE, "$this$LibraryInterPauseClick");
                                 EventSink sink2 = EventLogger.sink;
                                 if (sink2 != null) {
-                                    EventParamsBuilder.sendEvent(sink2, "LibraryInterPauseClick");
+                                    sink2.logEvent("LibraryInterPauseClick", null);
                                 }
                             }
                         } else {
@@ -242,11 +245,11 @@ public final class LibraryMusicActivity extends BaseActivity {
                             View itemView = findViewHolderForLayoutPosition != null ? ((RecyclerView.ViewHolder) findViewHolderForLayoutPosition).itemView : null;
                             if (itemView != null) {
                                 ImageView imageView = (ImageView) itemView.findViewById(com.taltarix.premoment.R.id.iv_music_control);
-                                j.d(imageView, "itemView.iv_music_control");
+                                Intrinsics.checkNotNullExpressionValue(imageView, "itemView.iv_music_control");
                                 // 8 is View.GONE.
                                 imageView.setVisibility(8);
                                 ImageView imageView2 = (ImageView) itemView.findViewById(com.taltarix.premoment.R.id.iv_music_control);
-                                j.d(imageView2, "itemView.iv_music_control");
+                                Intrinsics.checkNotNullExpressionValue(imageView2, "itemView.iv_music_control");
                                 imageView2.setSelected(false);
                                 return;
                             }
@@ -274,13 +277,13 @@ public final class LibraryMusicActivity extends BaseActivity {
     @Override
     public void initViews() {
         // Logs the library impression when the views are set up.
-        j.e(EventLogger.INSTANCE, "$this$LibraryInterImpression");
+        Intrinsics.checkNotNullParameter(EventLogger.INSTANCE, "$this$LibraryInterImpression");
         EventSink sink = EventLogger.sink;
         if (sink != null) {
-            EventParamsBuilder.sendEvent(sink, "LibraryInterImpression");
+            sink.logEvent("LibraryInterImpression", null);
         }
         RecyclerView rv_music_class = (RecyclerView) findViewCached(com.taltarix.premoment.R.id.rv_music_class);
-        j.d(rv_music_class, "rv_music_class");
+        Intrinsics.checkNotNullExpressionValue(rv_music_class, "rv_music_class");
         rv_music_class.setAdapter((MusicGroupAdapter) this.classAdapter.getValue());
     }
 
@@ -322,18 +325,18 @@ public final class LibraryMusicActivity extends BaseActivity {
         SharedPrefs sharedPrefs = SharedPrefs.INSTANCE;
         boolean hasRecentMusic = AppPrefs.getRecentlyMusicInfo2(sharedPrefs).length() > 0;
         if (hasRecentMusic) {
-            List recentMusics = (List) new b0.j.e.k().d(AppPrefs.getRecentlyMusicInfo2(sharedPrefs), b0.j.e.f0.a.getParameterized(List.class, MusicModel.class).getType());
-            j.d(recentMusics, "recentlyMusics");
+            List recentMusics = (List) new Gson().fromJson(AppPrefs.getRecentlyMusicInfo2(sharedPrefs), TypeToken.getParameterized(List.class, MusicModel.class).getType());
+            Intrinsics.checkNotNullExpressionValue(recentMusics, "recentlyMusics");
             // This block only hides the empty state and never shows it.
             if (!recentMusics.isEmpty()) {
                 ConstraintLayout cl_empty_music = (ConstraintLayout) findViewCached(com.taltarix.premoment.R.id.cl_empty_music);
-                j.d(cl_empty_music, "cl_empty_music");
+                Intrinsics.checkNotNullExpressionValue(cl_empty_music, "cl_empty_music");
                 cl_empty_music.setVisibility(View.GONE);
             }
             MusicAdapter musicAdapter = this.recentAdapter;
             if (musicAdapter != null) {
-                List data = a0.u.f.O(recentMusics);
-                j.e(data, "data");
+                List data = CollectionsKt.reversed(recentMusics);
+                Intrinsics.checkNotNullParameter(data, "data");
                 musicAdapter.musicList = data;
                 musicAdapter.notifyDataSetChanged();
             }

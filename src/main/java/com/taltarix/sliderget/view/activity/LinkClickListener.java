@@ -1,6 +1,6 @@
 package com.taltarix.sliderget.view.activity;
 
-import a0.y.c.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.Intent;
@@ -34,7 +34,7 @@ public final class LinkClickListener implements View.OnClickListener {
         // Blocks repeat taps until Repeater runs 500 ms later.
         this.view.setClickable(false);
         Context context = this.activity;
-        j.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         context.startActivity(new Intent(context, FromLinkMusicActivity.class));
         this.view.postDelayed(new Repeater(), 500L);
     }

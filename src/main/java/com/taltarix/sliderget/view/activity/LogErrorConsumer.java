@@ -2,7 +2,7 @@ package com.taltarix.sliderget.view.activity;
 
 import android.util.Log;
 
-import l0.a.t.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Stateless shared instance; it logs save errors and does nothing else.

@@ -12,6 +12,6 @@ public final class MarkAdWatchedRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.outer.outer.watched.a = true;
+        this.outer.outer.watched.element = true;
     }
 }

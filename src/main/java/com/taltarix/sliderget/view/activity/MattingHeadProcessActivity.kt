@@ -12,7 +12,6 @@ import android.widget.TextView
 
 import app.data.media.AppFileManager
 import app.data.media.FileEncryptor
-import app.data.media.PathEncryptor
 import app.data.media.TemplateStore
 import app.data.media.UriImageCompressor
 import app.listener.MattingProgressRunnable
@@ -21,8 +20,6 @@ import app.listener.TemplateRenderSubscriber2
 import app.network.AiServiceHolder
 import app.network.MattingResultMapper
 import app.prefs.event.EventLogger
-import app.util.logEvent
-import app.util.showToast
 
 import com.bumptech.glide.Glide
 import com.shixing.sxvideoengine.SXTemplateRender
@@ -56,7 +53,7 @@ class MattingHeadProcessActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_matting_head_process
 
     override fun initData() {
-        findViewById<TextView>(R.id.tv_cancel).setOnClickListener {
+        findViewById<TextView>(R.id.tv_cancel)!!.setOnClickListener {
             // Rendering is cancelled before the screen closes.
             sxTemplateRender?.cancel()
             EventLogger.sink?.logEvent("SpecialInterMakeCancelClick")
@@ -73,7 +70,7 @@ class MattingHeadProcessActivity : BaseActivity() {
         // the screen closes.
         if (templateEffectModel != null && !selfieUri.isNullOrEmpty()) {
 
-            Glide.with(this).load(selfieUri).into(findViewById<ImageView>(R.id.iv_uri))
+            Glide.with(this).load(selfieUri).into(findViewById<ImageView>(R.id.iv_uri)!!)
 
             // Each frame sets progress to the view's width progress times the animated fraction; a
             // width progress of 0.4 at fraction 0.5 gives 0.2.
@@ -81,8 +78,8 @@ class MattingHeadProcessActivity : BaseActivity() {
                 setFloatValues(0f, 1f)
                 addUpdateListener {
                     runOnUiThread {
-                        findViewById<RectProgressView>(R.id.rpv_progress)
-                            .setProgress(findViewById<RectProgressView>(R.id.rpv_progress).getWidthProgress() * (it.animatedValue as Float))
+                        findViewById<RectProgressView>(R.id.rpv_progress)!!
+                            .setProgress(findViewById<RectProgressView>(R.id.rpv_progress)!!.getWidthProgress() * (it.animatedValue as Float))
                     }
                 }
                 duration = 5_000L
@@ -116,7 +113,7 @@ class MattingHeadProcessActivity : BaseActivity() {
                             BitmapFactory.decodeByteArray(photoBytes, 0, photoBytes.size)
 
                         val tmpPhoto =
-                            AppFileManager.createFilePath(System.currentTimeMillis().toString() + templateEffectModel?.templateId+".png")
+                            AppFileManager.getFilePath(System.currentTimeMillis().toString() + templateEffectModel?.templateId+".png")
 
 
                         val fos: FileOutputStream
@@ -182,7 +179,7 @@ class MattingHeadProcessActivity : BaseActivity() {
                                 (point.x * 0.78f * 0.57).toInt()
                             )
 
-                            reselectDialog.findViewById<Button>(R.id.btn_confirm)
+                            reselectDialog.findViewById<Button>(R.id.btn_confirm)!!
                                 .setOnClickListener(
                                     ReselectClickListener(
                                         this@MattingHeadProcessActivity
@@ -203,11 +200,11 @@ class MattingHeadProcessActivity : BaseActivity() {
                                         this@MattingHeadProcessActivity,
                                         this,
                                         arrayOf(it.first),
-                                        music = "",
-                                        musicCover = it.second ?: "",
-                                        fromMakeMore = false,
-                                        playPosition = 0,
-                                        name = name
+                                        "",
+                                        it.second ?: "",
+                                        false,
+                                        0,
+                                        name
                                     )
 
                                     EventLogger.sink?.logEvent("SpecialInterMakeImpression")
@@ -221,17 +218,17 @@ class MattingHeadProcessActivity : BaseActivity() {
 
                 // Stages 0 to 2 have their own labels; any other stage shows the preparing-video
                 // text.
-                findViewById<RectProgressView>(R.id.rpv_progress).setProgressStageChange {
+                findViewById<RectProgressView>(R.id.rpv_progress)!!.setProgressStageChange {
                     when (it) {
-                        0 -> findViewById<TextView>(R.id.tv_state).text = getString(R.string.copying_photos)
-                        1 -> findViewById<TextView>(R.id.tv_state).text = getString(R.string.recognizing_face)
-                        2 -> findViewById<TextView>(R.id.tv_state).text = getString(R.string.make_video)
-                        else -> findViewById<TextView>(R.id.tv_state).text = getString(R.string.preparing_video)
+                        0 -> findViewById<TextView>(R.id.tv_state)!!.text = getString(R.string.copying_photos)
+                        1 -> findViewById<TextView>(R.id.tv_state)!!.text = getString(R.string.recognizing_face)
+                        2 -> findViewById<TextView>(R.id.tv_state)!!.text = getString(R.string.make_video)
+                        else -> findViewById<TextView>(R.id.tv_state)!!.text = getString(R.string.preparing_video)
                     }
                 }
             }
         } else {
-            showToast(this, "Template is Valid.")
+            TemplateStore.showToast("Template is Valid.")
             finish()
         }
     }
@@ -268,10 +265,10 @@ class MattingDownloadFunction(val activity: MattingHeadProcessActivity, val anim
         // apply runs on the io thread, so the progress update is posted to the UI thread.
         activity.runOnUiThread(MattingProgressRunnable(this))
         val name = activity.templateEffectModel?.name
-        // Without a template name the encryptor gets an empty key.
+        // Without a template name the key is empty.
         val actorId = if (name != null) TemplateStore.toEffectKey(name) else ""
 
-        val encrypt = PathEncryptor.encrypt(actorId)
+        val encrypt = AppFileManager.getEffectDir(actorId)
         // The render output is named by the current time in milliseconds inside the app's external
         // "video" directory.
         val tmpVideo = "${activity.getExternalFilesDir("video")}${File.separator}${System.currentTimeMillis()}.mp4"

@@ -1,9 +1,5 @@
 package com.taltarix.sliderget.view.activity;
 
-import a0.k;
-import a0.u.f;
-import a0.y.c.j;
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -11,14 +7,17 @@ import android.widget.TextView;
 
 import app.prefs.event.EventLogger;
 import app.prefs.event.EventSink;
-
-import app.util.ToastHelper;
+import app.data.media.TemplateStore;
 
 import com.taltarix.premoment.R;
 import com.taltarix.sliderget.model.TemplateEffectModel;
 
 import java.io.Serializable;
 import java.util.HashMap;
+
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows one suggested template and hands it to ChoosePhotoActivity. It expects a
@@ -62,11 +61,10 @@ public final class MattingTemplateSuggestionActivity extends BaseActivity {
         ((TextView) findViewCached(R.id.tv_selecte_media)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                j.e(EventLogger.INSTANCE, "$this$AlbumSuggestionSelectClick");
+                Intrinsics.checkNotNullParameter(EventLogger.INSTANCE, "$this$AlbumSuggestionSelectClick");
                 EventSink eventSink = EventLogger.sink;
                 if (eventSink != null) {
-                    // tracks the event with the default parameters (mask 2)
-                    ToastHelper.trackWithDefaults(eventSink, "AlbumSuggestionSelectClick", null, 2, null);
+                    eventSink.logEvent("AlbumSuggestionSelectClick", null);
                 }
                 MattingTemplateSuggestionActivity suggestionActivity = MattingTemplateSuggestionActivity.this;
                 TemplateEffectModel selectedModel = suggestionActivity.effectModel;
@@ -79,9 +77,9 @@ public final class MattingTemplateSuggestionActivity extends BaseActivity {
                     if (source == null) {
                         source = "unknown";
                     }
-                    j.e(suggestionActivity, "context");
-                    j.e(selectedModel, "model");
-                    j.e(source, "fromWhere");
+                    Intrinsics.checkNotNullParameter(suggestionActivity, "context");
+                    Intrinsics.checkNotNullParameter(selectedModel, "model");
+                    Intrinsics.checkNotNullParameter(source, "fromWhere");
                     Intent choosePhotoIntent = new Intent(suggestionActivity, ChoosePhotoActivity.class);
                     choosePhotoIntent.putExtra("fromWhere", source);
                     // This uses the same key that initViews reads, so the model passes through
@@ -107,18 +105,18 @@ public final class MattingTemplateSuggestionActivity extends BaseActivity {
         this.effectModel = templateEffectModel;
         // Without a model the screen closes before the impression event is logged.
         if (templateEffectModel == null) {
-            ToastHelper.showToast(this, "Template is Valid.");
+            TemplateStore.showToast("Template is Valid.");
             finish();
             return;
         }
         if (templateEffectModel != null) {
             EventLogger eventLogger = EventLogger.INSTANCE;
             String materialName = templateEffectModel.getName();
-            j.e(eventLogger, "$this$AlbumSuggestionImpression");
-            j.e(materialName, "materialName");
+            Intrinsics.checkNotNullParameter(eventLogger, "$this$AlbumSuggestionImpression");
+            Intrinsics.checkNotNullParameter(materialName, "materialName");
             EventSink eventSink = EventLogger.sink;
             if (eventSink != null) {
-                eventSink.track("AlbumSuggestionImpression", f.u(new k<>("MaterialName", materialName)));
+                eventSink.logEvent("AlbumSuggestionImpression", MapsKt.mapOf(new Pair<>("MaterialName", materialName)));
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.taltarix.sliderget.view.activity;
 
-import a0.y.b.a;
-import a0.y.c.k;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import app.ui.adapter.MusicGroupAdapter;
 
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Builds the category adapter from the featured music albums in the app config.
  */
-public final class MusicClassAdapterProvider extends k implements a<MusicGroupAdapter> {
+public final class MusicClassAdapterProvider extends Lambda<MusicGroupAdapter> implements Function0<MusicGroupAdapter> {
     public static final MusicClassAdapterProvider instance = new MusicClassAdapterProvider();
 
     public MusicClassAdapterProvider() {
@@ -24,7 +24,7 @@ public final class MusicClassAdapterProvider extends k implements a<MusicGroupAd
     }
 
     @Override
-    public Object invoke() {
+    public MusicGroupAdapter invoke() {
         List<MusicGroup> list;
         MusicConfig musicSourceConfig;
         AppConfigBean appConfigBean = AppConfigManager.INSTANCE.getAppConfigBean();

@@ -7,15 +7,16 @@ import android.widget.ImageView;
 import app.prefs.event.EventLogger;
 import app.prefs.event.EventSink;
 
-import b0.f.a.c;
-import b0.f.a.j;
-
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.taltarix.premoment.R;
 import com.taltarix.sliderget.model.CurrentCutoutModel;
 import com.taltarix.sliderget.model.CutoutsModel;
 
 import java.io.File;
 import java.util.HashMap;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the cutout image at the "Cutout_path" extra and makes it the shared current cutout.
@@ -53,11 +54,11 @@ public final class MyCutoutActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        a0.y.c.j.e(EventLogger.INSTANCE, "$this$MyStoryCutoutsImpression");
+        Intrinsics.checkNotNullParameter(EventLogger.INSTANCE, "$this$MyStoryCutoutsImpression");
         HashMap<String, Object> params = new HashMap<>();
         EventSink eventSink = EventLogger.sink;
         if (eventSink != null) {
-            eventSink.track("MyStoryCutoutsImpression", params);
+            eventSink.logEvent("MyStoryCutoutsImpression", params);
         }
         String stringExtra = getIntent().getStringExtra("Cutout_path");
         // A missing extra becomes an empty string, so cutoutPath is never null below and neither
@@ -66,24 +67,24 @@ public final class MyCutoutActivity extends BaseActivity {
             stringExtra = "";
         }
         this.cutoutPath = stringExtra;
-        j h = c.h(this);
+        RequestManager h = Glide.with(this);
         String str = this.cutoutPath;
         if (str != null) {
-            h.r(str).I((ImageView) findViewCached(R.id.iv_cutout));
+            h.load(str).into((ImageView) findViewCached(R.id.iv_cutout));
             String str2 = this.cutoutPath;
             if (str2 != null) {
                 // File.lastModified returns 0 when the file does not exist, so an empty or stale
                 // path still builds a model.
-                CutoutsModel cutoutsModel = new CutoutsModel(1, 1, str2, new File(str2).lastModified(), 0, null, null, 112, null);
+                CutoutsModel cutoutsModel = new CutoutsModel(1, 1, str2, new File(str2).lastModified(), -1L, "image/png", "");
                 // This replaces the shared current cutout on every open, before any button can be
                 // clicked.
                 CurrentCutoutModel.INSTANCE.setCurrentCutoutModel(cutoutsModel);
                 return;
             }
-            a0.y.c.j.l("cutoutPath");
+            Intrinsics.throwUninitializedPropertyAccessException("cutoutPath");
             throw null;
         }
-        a0.y.c.j.l("cutoutPath");
+        Intrinsics.throwUninitializedPropertyAccessException("cutoutPath");
         throw null;
     }
 }

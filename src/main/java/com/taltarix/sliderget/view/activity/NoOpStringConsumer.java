@@ -1,11 +1,11 @@
 package com.taltarix.sliderget.view.activity;
 
-import l0.a.t.b;
+import io.reactivex.functions.Consumer;
 
 /**
  * Discards every value given to accept, so only the completion and error handlers act.
  */
-public final class NoOpStringConsumer<T> implements b {
+public final class NoOpStringConsumer<T> implements Consumer {
     public static final NoOpStringConsumer INSTANCE = new NoOpStringConsumer();
 
     @Override

@@ -1,6 +1,6 @@
 package com.taltarix.sliderget.view.activity;
 
-import l0.a.t.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Stateless shared instance that ignores emitted values; completion handlers do the work.

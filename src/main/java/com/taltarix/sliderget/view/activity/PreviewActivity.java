@@ -1,9 +1,5 @@
 package com.taltarix.sliderget.view.activity;
 
-import a0.y.c.u;
-import a0.y.c.w;
-import a0.y.c.y;
-
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.ContentValues;
@@ -20,7 +16,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.util.Size;
@@ -43,8 +38,7 @@ import app.ads.AdManager;
 import app.ads.AdType;
 import app.ads.mediation.AdProvider;
 import app.analytics.AnalyticsKt;
-import app.data.media.FileFolder;
-import app.data.media.FileManager;
+import app.data.media.AppFileManager;
 import app.data.media.TemplateStore;
 import app.data.media.VideoInfoUtils;
 import app.gl.OrthoProjection;
@@ -66,28 +60,15 @@ import app.prefs.share.ShareUtils;
 import app.prefs.store.AppPrefs;
 import app.prefs.store.SharedPrefs;
 
-import b0.j.b.c.BasePlayer;
-import b0.j.b.c.DefaultLoadControl;
-import b0.j.b.c.DefaultRenderersFactory;
-import b0.j.b.c.Player;
-import b0.j.b.c.SimpleExoPlayer;
-import b0.j.b.c.a1.AnalyticsCollector;
-import b0.j.b.c.d1.DrmSessionManager;
-import b0.j.b.c.d1.ExoMediaCrypto;
-import b0.j.b.c.e1.DefaultExtractorsFactory;
-import b0.j.b.c.h1.ProgressiveMediaSource;
-import b0.j.b.c.j1.DefaultTrackSelector;
-import b0.j.b.c.l1.DefaultBandwidthMeter;
-import b0.j.b.c.l1.DefaultDataSourceFactory;
-import b0.j.b.c.l1.DefaultLoadErrorHandlingPolicy;
-import b0.j.b.c.m1.Clock;
-import b0.j.b.c.m1.Util;
-import b0.j.d.l.FirebaseCrashlytics;
-
+import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.SizeUtils;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.taltarix.premoment.R;
 import com.taltarix.sliderget.model.ScoreModel;
 import com.taltarix.sliderget.model.TemplateEffectModel;
@@ -107,17 +88,17 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 
-import l0.a.Observable;
-import l0.a.q.a.AndroidSchedulers;
-import l0.a.r.Disposable;
-import l0.a.t.Action;
-import l0.a.t.Consumer;
-import l0.a.u.e.c.ObservableCreate;
-import l0.a.u.e.c.ObservableDoFinally;
-import l0.a.v.a.Schedulers;
-import l0.a.w.PublishSubject;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
 
-import r0.a.a.c;
+import kotlin.jvm.internal.Ref;
+
+import pub.devrel.easypermissions.EasyPermissions;
 
 import unnamed.DialogRunnable;
 import unnamed.TabClickListener2;
@@ -127,7 +108,7 @@ import unnamed.TabClickListener2;
  * fromWhere decides the path. With 0, saving and sharing first render clipPaths through the
  * template. With any other value, videoPath is shared as it is and re-encoded when saved.
  */
-public final class PreviewActivity extends BaseActivity implements c {
+public final class PreviewActivity extends BaseActivity implements EasyPermissions.PermissionCallbacks {
     /**
      * Launch mode that carries clip paths and a serialized template; every other value looks the
      * template up by templateName in the remote config.
@@ -142,7 +123,7 @@ public final class PreviewActivity extends BaseActivity implements c {
     public String[] clipPaths = new String[0];
     public Bitmap watermarkBitmap;
     public String videoPath;
-    public SimpleExoPlayer player;
+    public ExoPlayer player;
     public TemplateModel templateModel;
     public TemplateEffectModel template;
     public Dialog renderDialog;
@@ -218,17 +199,18 @@ public final class PreviewActivity extends BaseActivity implements c {
     public static final void renderAndShare(PreviewActivity activity) {
         if (activity.outputPath.length() != 0) {
             activity.shareToTarget();
+            return;
         }
-        Observable<String> observable = activity.renderVideo().q(Schedulers.b).m(AndroidSchedulers.mainThread());
+        Observable<String> observable = activity.renderVideo().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         DialogRunnable dismissAction = new DialogRunnable(0, activity);
-        new ObservableDoFinally<>(observable, dismissAction).subscribe(NoOpConsumer.INSTANCE, new RenderErrorConsumer<>(activity),
-                new DialogRunnable(1, activity), l0.a.u.b.a.d);
+        observable.doFinally(dismissAction).subscribe(NoOpConsumer.INSTANCE, new RenderErrorConsumer<>(activity),
+                new DialogRunnable(1, activity));
     }
 
     /**
      * Extra keys must match the ones initViews reads.
      */
-    public static final void start(Context context, TemplateEffectModel template, String[] clipPaths, String mTemplateJson,
+    public static final void launch(Context context, TemplateEffectModel template, String[] clipPaths, String mTemplateJson,
             String videoPath, boolean watchedAd, int fromWhere, String templateName) {
         Intent intent = new Intent(context, PreviewActivity.class);
         intent.putExtra("templateEffect", template);
@@ -242,9 +224,9 @@ public final class PreviewActivity extends BaseActivity implements c {
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         String tips = getResources().getString(R.string.write_permission_tips);
-        b0.k.a.a.b.h.b.S(this, tips);
+        TemplateStore.showToast(tips);
     }
 
     /**
@@ -252,7 +234,7 @@ public final class PreviewActivity extends BaseActivity implements c {
      * otherwise.
      */
     @Override
-    public void e(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         if (this.fromWhere == DEFAULT_FROM_WHERE) {
             this.renderAndSave();
         } else {
@@ -313,7 +295,7 @@ public final class PreviewActivity extends BaseActivity implements c {
                 PlayerView playerView = (PlayerView) activity.findViewCached(R.id.player_view);
                 Player currentPlayer = playerView.getPlayer();
                 if (currentPlayer != null) {
-                    currentPlayer.n(false);
+                    currentPlayer.setPlayWhenReady(false);
                 }
             }
 
@@ -324,7 +306,7 @@ public final class PreviewActivity extends BaseActivity implements c {
                 PlayerView playerView = (PlayerView) activity.findViewCached(R.id.player_view);
                 Player currentPlayer = playerView.getPlayer();
                 if (currentPlayer != null) {
-                    currentPlayer.n(true);
+                    currentPlayer.setPlayWhenReady(true);
                 }
 
                 ImageView videoControl = (ImageView) PreviewActivity.this.findViewCached(R.id.iv_video_control);
@@ -356,10 +338,10 @@ public final class PreviewActivity extends BaseActivity implements c {
                 params.put("MaterialName", name);
                 EventSink sink = EventLogger.sink;
                 if (sink != null) {
-                    sink.track("ShareInterHomeClick", params);
+                    sink.logEvent("ShareInterHomeClick", params);
                 }
 
-                if (!AppPrefs.isVip(SharedPrefs.INSTANCE)) {
+                if (!AppPrefs.isVip2(SharedPrefs.INSTANCE)) {
                     AdManager adManager = AdManager.INSTANCE;
                     AdType adType = AdType.INTERSTITIAL;
                     if (adManager.isAdReady(adType)) {
@@ -462,21 +444,19 @@ public final class PreviewActivity extends BaseActivity implements c {
 
         if (this.template != null) {
             try {
-                FileFolder fileFolder = FileFolder.INSTANCE;
-                TemplateStore templateStore = TemplateStore.INSTANCE;
                 // An exception while loading the template model is also recorded to Crashlytics.
-                String templatePath = fileFolder.getMediaPath(templateStore.toEffectKey(this.template.getName()));
+                String templatePath = AppFileManager.getEffectDir(TemplateStore.toEffectKey(this.template.getName()));
                 this.templateModel = new TemplateModel(templatePath);
                 int width = this.template.getWidth();
                 int height = this.template.getHeight();
                 new Size(width, height);
             } catch (Exception e) {
-                b0.k.a.a.b.h.b.S(this, "Preview error");
+                TemplateStore.showToast("Preview error");
                 this.finish();
                 FirebaseCrashlytics.getInstance().recordException(e);
             }
         } else {
-            b0.k.a.a.b.h.b.S(this, "Preview error");
+            TemplateStore.showToast("Preview error");
             this.finish();
         }
 
@@ -493,41 +473,14 @@ public final class PreviewActivity extends BaseActivity implements c {
             VideoInfoUtils.VideoInfo mediaInfo = VideoInfoUtils.getVideoInfo(this.videoPath);
             ((AspectRatioFrameLayout) this.findViewCached(R.id.afl_preview))
                     .setAspectRatio((float) mediaInfo.size.getWidth() / mediaInfo.size.getHeight());
-            DefaultTrackSelector trackSelector = new DefaultTrackSelector(this);
-            DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
-            DefaultLoadControl loadControl = new DefaultLoadControl();
-            int sdkInt = Util.a;
-            Looper looper = Looper.myLooper();
-            // The player runs on the calling thread's looper, falling back to the main looper when
-            // that thread has none.
-            Looper playerLooper = looper == null ? Looper.getMainLooper() : looper;
-            Clock clock = Clock.a;
-            AnalyticsCollector analyticsCollector = new AnalyticsCollector(clock);
-            DefaultBandwidthMeter bandwidthMeter = DefaultBandwidthMeter.getSingletonInstance(this);
-            this.player = new SimpleExoPlayer(this, renderersFactory, trackSelector, loadControl, null, bandwidthMeter,
-                    analyticsCollector, clock, playerLooper);
-            this.player.n(true);
-            String userAgent = Util.p(this, "Premoment");
-            DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, userAgent);
-            DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
-            DrmSessionManager<ExoMediaCrypto> drmSessionManager = DrmSessionManager.a;
-            DefaultLoadErrorHandlingPolicy loadErrorHandlingPolicy = new DefaultLoadErrorHandlingPolicy();
-            Uri uri = Uri.parse(this.videoPath);
-            ProgressiveMediaSource mediaSource = new ProgressiveMediaSource(uri, dataSourceFactory, extractorsFactory,
-                    drmSessionManager, loadErrorHandlingPolicy, null, 1048576, null);
-            SimpleExoPlayer preparedPlayer = this.player;
-            if (preparedPlayer != null) {
-                preparedPlayer.prepare(mediaSource);
-            }
+            this.player = new ExoPlayer.Builder(this).build();
+            this.player.setPlayWhenReady(true);
+            this.player.setMediaItem(MediaItem.fromUri(Uri.parse(this.videoPath)));
+            this.player.prepare();
 
             PlayerView playerView = (PlayerView) this.findViewCached(R.id.player_view);
             playerView.setPlayer(this.player);
-            SimpleExoPlayer listenedPlayer = this.player;
-            if (listenedPlayer != null) {
-                PlayerEventListener eventListener = new PlayerEventListener(this);
-                listenedPlayer.Q();
-                listenedPlayer.c.h.addIfAbsent(new BasePlayer.ListenerHolder(eventListener));
-            }
+            this.player.addListener(new PlayerEventListener(this));
         }
 
         // 8 is View.GONE. For fromWhere 0 the button is removed; otherwise it is relabelled and,
@@ -540,10 +493,10 @@ public final class PreviewActivity extends BaseActivity implements c {
             reeditButton.setText(this.getString(R.string.create_new_one));
         }
 
-        a0.a.a.a.w0.l.j1.a.w0(this, false);
+        BarUtils.setStatusBarLightMode(this, false);
         // The watermark badge starts hidden for VIP users or when a reward ad was already watched
         // before this screen opened.
-        if (AppPrefs.isVip(SharedPrefs.INSTANCE) || this.watchedAd) {
+        if (AppPrefs.isVip2(SharedPrefs.INSTANCE) || this.watchedAd) {
             ImageView watermark = (ImageView) this.findViewCached(R.id.iv_water_marker);
             watermark.setVisibility(8);
         }
@@ -579,10 +532,10 @@ public final class PreviewActivity extends BaseActivity implements c {
                             // Both holders are shared by the five star listeners (indexes 0 to 4)
                             // and the submit listener: clickedRate starts at 0 and finishedScore
                             // at false.
-                            w clickedRate = new w();
-                            clickedRate.a = 0;
-                            u finishedScore = new u();
-                            finishedScore.a = false;
+                            Ref.IntRef clickedRate = new Ref.IntRef();
+                            clickedRate.element = 0;
+                            Ref.BooleanRef finishedScore = new Ref.BooleanRef();
+                            finishedScore.element = false;
                             Button rateButton = (Button) ratingView.findViewById(R.id.rate_button);
                             rateButton.setText(ratingView.getContext().getString(R.string.submit));
                             RatingStarsUpdater updater = new RatingStarsUpdater(ratingView, clickedRate, finishedScore, this, rateDialog);
@@ -612,7 +565,7 @@ public final class PreviewActivity extends BaseActivity implements c {
         params.put("MaterialName", name);
         EventSink sink = EventLogger.sink;
         if (sink != null) {
-            sink.track("ShareInterImpression", params);
+            sink.logEvent("ShareInterImpression", params);
         }
     }
 
@@ -620,7 +573,7 @@ public final class PreviewActivity extends BaseActivity implements c {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Snapshot of the VIP state at creation; onResume compares against it.
-        this.isPro = AppPrefs.isVip(SharedPrefs.INSTANCE);
+        this.isPro = AppPrefs.isVip2(SharedPrefs.INSTANCE);
     }
 
     @Override
@@ -628,12 +581,12 @@ public final class PreviewActivity extends BaseActivity implements c {
         super.onDestroy();
         // The player is released and the field cleared, so callbacks that arrive later find null.
         // The ad provider is destroyed with the screen.
-        SimpleExoPlayer currentPlayer = this.player;
+        ExoPlayer currentPlayer = this.player;
         if (currentPlayer != null) {
-            currentPlayer.n(false);
+            currentPlayer.setPlayWhenReady(false);
         }
 
-        SimpleExoPlayer releasedPlayer = this.player;
+        ExoPlayer releasedPlayer = this.player;
         if (releasedPlayer != null) {
             releasedPlayer.release();
         }
@@ -648,9 +601,9 @@ public final class PreviewActivity extends BaseActivity implements c {
     @Override
     public void onPause() {
         super.onPause();
-        SimpleExoPlayer currentPlayer = this.player;
+        ExoPlayer currentPlayer = this.player;
         if (currentPlayer != null) {
-            currentPlayer.n(false);
+            currentPlayer.setPlayWhenReady(false);
         }
 
         AdProvider provider = AdManager.provider;
@@ -662,15 +615,15 @@ public final class PreviewActivity extends BaseActivity implements c {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        a0.a.a.a.w0.l.j1.a.X(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        SimpleExoPlayer currentPlayer = this.player;
+        ExoPlayer currentPlayer = this.player;
         if (currentPlayer != null) {
-            currentPlayer.n(true);
+            currentPlayer.setPlayWhenReady(true);
         }
 
         AdProvider provider = AdManager.provider;
@@ -682,7 +635,7 @@ public final class PreviewActivity extends BaseActivity implements c {
         boolean wasPro = this.isPro;
         SharedPrefs prefs = SharedPrefs.INSTANCE;
         // the user may have bought the pro version while this screen was in the background
-        if (wasPro != AppPrefs.isVip(prefs) && AppPrefs.isVip(prefs)) {
+        if (wasPro != AppPrefs.isVip2(prefs) && AppPrefs.isVip2(prefs)) {
             ImageView watermark = (ImageView) this.findViewCached(R.id.iv_water_marker);
             watermark.setVisibility(8);
         }
@@ -690,8 +643,8 @@ public final class PreviewActivity extends BaseActivity implements c {
 
     @SuppressLint("CheckResult")
     public final Observable<String> renderVideo() {
-        y renderRef = new y();
-        renderRef.a = null;
+        Ref.ObjectRef renderRef = new Ref.ObjectRef();
+        renderRef.element = null;
         Dialog savingDialog = this.showSavedDialog();
         ((TextView) savingDialog.findViewById(R.id.tv_cancel)).setOnClickListener(new CancelRenderClickListener(savingDialog, renderRef));
         this.renderDialog = savingDialog;
@@ -703,13 +656,10 @@ public final class PreviewActivity extends BaseActivity implements c {
         }
         this.templateId = id;
 
-        FileFolder fileFolder = FileFolder.INSTANCE;
-        TemplateStore templateStore = TemplateStore.INSTANCE;
         // Requires template to be non-null here.
-        String templatePath = fileFolder.getMediaPath(templateStore.toEffectKey(this.template.getName()));
-        FileManager fileManage = FileManager.INSTANCE;
+        String templatePath = AppFileManager.getEffectDir(TemplateStore.toEffectKey(this.template.getName()));
         String fileName = this.templateId;
-        this.outputPath = fileManage.getFilePath("share/" + fileName + "_" + System.currentTimeMillis() + ".mp4");
+        this.outputPath = AppFileManager.getFilePath("share/" + fileName + "_" + System.currentTimeMillis() + ".mp4");
         Dialog textDialog = this.renderDialog;
         TextView progressText = textDialog != null ? (TextView) textDialog.findViewById(R.id.tv_progress) : null;
         Dialog barDialog = this.renderDialog;
@@ -719,8 +669,7 @@ public final class PreviewActivity extends BaseActivity implements c {
         // path.
         FileUtils.createOrExistsFile(this.outputPath);
         RenderOnSubscribe<String> onSubscribe = new RenderOnSubscribe<>(this, templatePath, renderRef, progressText, progressBar);
-        ObservableCreate<String> observable = new ObservableCreate<>(onSubscribe);
-        return observable;
+        return Observable.create(onSubscribe);
     }
 
     /**
@@ -732,7 +681,7 @@ public final class PreviewActivity extends BaseActivity implements c {
         if (target != null) {
             switch (target.ordinal()) {
                 case 0:
-                    ShareUtils.shareFile(this, "", new File(this.videoPath), "com.whatsapp", "");
+                    ShareUtils.shareFile(this, "", new File(this.outputPath), "com.whatsapp", "");
                     break;
                 case 1:
                     ShareUtils.shareFile(this, "", new File(this.outputPath), "com.facebook.katana", "");
@@ -769,12 +718,12 @@ public final class PreviewActivity extends BaseActivity implements c {
     public final void saveVideo() {
         try {
             final Dialog savingDialog = this.showSavedDialog();
-            y disposableRef = new y();
-            disposableRef.a = null;
+            Ref.ObjectRef disposableRef = new Ref.ObjectRef();
+            disposableRef.element = null;
             TemplateModel currentModel = this.templateModel;
             Integer tempDuration = currentModel != null ? Integer.valueOf(currentModel.getTemplateDuration()) : null;
-            u isRunning = new u();
-            isRunning.a = true;
+            Ref.BooleanRef isRunning = new Ref.BooleanRef();
+            isRunning.element = true;
             TemplateEffectModel currentTemplate = this.template;
             if (currentTemplate != null) {
                 OrthoProjection projection = this.cropRect;
@@ -782,19 +731,18 @@ public final class PreviewActivity extends BaseActivity implements c {
                 int height = currentTemplate.getHeight();
                 // The crop covers the whole template frame, so the encoder size equals the
                 // template's width x height.
-                projection.setCropRect(new Rect(0, 0, width, height));
+                projection.setViewport(new Rect(0, 0, width, height));
             }
 
-            PublishSubject<Integer> progressSubject = new PublishSubject<>();
-            FileFolder fileManage = FileFolder.INSTANCE;
+            PublishSubject<Integer> progressSubject = PublishSubject.create();
             String tempName = System.currentTimeMillis() + ".mp4";
-            String tempPath = fileManage.getFilePath("temp/" + tempName);
+            String tempPath = AppFileManager.getFilePath("temp/" + tempName);
             File tmpFile = new File(tempPath);
-            String outputName = fileManage.getFilePath(System.currentTimeMillis() + ".mp4");
+            String outputName = AppFileManager.getFilePath(System.currentTimeMillis() + ".mp4");
             FileUtils.createOrExistsFile(tmpFile);
             TextureMovieEncoder recorder = new TextureMovieEncoder();
-            int recorderWidth = this.cropRect.rect.width();
-            int recorderHeight = this.cropRect.rect.height();
+            int recorderWidth = this.cropRect.viewport.width();
+            int recorderHeight = this.cropRect.viewport.height();
             String sourcePath = this.videoPath;
             Number bitRate;
             if (sourcePath != null) {
@@ -863,8 +811,8 @@ public final class PreviewActivity extends BaseActivity implements c {
             }
 
             recorder.listener = new AudioVideoMuxer(this, isRunning, tmpFile, outputName, progressSubject);
-            y frameRef = new y();
-            frameRef.a = null;
+            Ref.ObjectRef frameRef = new Ref.ObjectRef();
+            frameRef.element = null;
             Handler exportHandler = recorder.handler;
             if (exportHandler != null) {
                 // Posted with zero delay on the encoder's handler. Messages due at the same time
@@ -872,8 +820,8 @@ public final class PreviewActivity extends BaseActivity implements c {
                 exportHandler.postDelayed(new VideoExportTask(this, recorderWidth, recorderHeight, frameRef, recorder), 0L);
             }
 
-            w frameIndex = new w();
-            frameIndex.a = 0;
+            Ref.IntRef frameIndex = new Ref.IntRef();
+            frameIndex.element = 0;
             RecordVideoTask recordTask = new RecordVideoTask(this, frameRef, frameIndex, progressSubject, recorder, isRunning);
             Handler tickHandler = recorder.handler;
             if (tickHandler != null) {
@@ -884,7 +832,7 @@ public final class PreviewActivity extends BaseActivity implements c {
             final Integer totalDuration = tempDuration;
             // Progress values are milliseconds, compared in seconds against the template duration.
             // For example, 4500 ms with a 9 s template gives 0.5, shown as 50%.
-            disposableRef.a = progressSubject.m(AndroidSchedulers.mainThread()).f(new DismissDialogAction(savingDialog)).subscribe(new Consumer() {
+            disposableRef.element = progressSubject.observeOn(AndroidSchedulers.mainThread()).doFinally(new DismissDialogAction(savingDialog)).subscribe(new Consumer() {
                 @Override
                 public void accept(Object o) {
                     float seconds = (float) ((Integer) o).intValue() / 1000;
@@ -900,14 +848,14 @@ public final class PreviewActivity extends BaseActivity implements c {
                 @Override
                 public final void run() {
                     PreviewActivity activity = PreviewActivity.this;
-                    SimpleExoPlayer currentPlayer = activity.player;
+                    ExoPlayer currentPlayer = activity.player;
                     long videoDuration = currentPlayer != null ? currentPlayer.getDuration() : 0L;
                     String name = new File(savedPath).getName();
                     PreviewActivity.saveVideoToGallery(activity, savedPath, videoDuration, name);
-                    FileUtils.deleteFile(savedPath);
+                    FileUtils.delete(savedPath);
                     AppCompatActivity toastActivity = PreviewActivity.this;
                     String message = toastActivity.getResources().getString(R.string.save_sucess);
-                    b0.k.a.a.b.h.b.S(toastActivity, message);
+                    TemplateStore.showToast(message);
                     TemplateEffectModel savedTemplate = PreviewActivity.this.template;
                     String materialName;
                     if (savedTemplate == null || (materialName = savedTemplate.getName()) == null) {
@@ -917,10 +865,10 @@ public final class PreviewActivity extends BaseActivity implements c {
                     params.put("MaterialName", materialName);
                     EventSink sink = EventLogger.sink;
                     if (sink != null) {
-                        sink.track("ShareInterSaveSuccess", params);
+                        sink.logEvent("ShareInterSaveSuccess", params);
                     }
                 }
-            }, l0.a.u.b.a.d);
+            });
             ((TextView) savingDialog.findViewById(R.id.tv_cancel)).setOnClickListener(new DisposeClickListener(disposableRef));
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -929,15 +877,15 @@ public final class PreviewActivity extends BaseActivity implements c {
 
     @SuppressLint("CheckResult")
     public final void renderAndSave() {
-        Observable<String> observable = this.renderVideo().q(Schedulers.b).m(AndroidSchedulers.mainThread());
+        Observable<String> observable = this.renderVideo().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         RenderCompleteAction dismissAction = new RenderCompleteAction(0, this);
-        new ObservableDoFinally<>(observable, dismissAction).subscribe(NoopConsumer.INSTANCE, new Consumer() {
+        observable.doFinally(dismissAction).subscribe(NoopConsumer.INSTANCE, new Consumer() {
             @Override
             public void accept(Object o) {
                 Log.e("PreViewActivity", "renderVideo: " + (Throwable) o);
-                b0.k.a.a.b.h.b.R(PreviewActivity.this, R.string.save_failed);
+                TemplateStore.showToast(PreviewActivity.this.getString(R.string.save_failed));
             }
-        }, new RenderCompleteAction(1, this), l0.a.u.b.a.d);
+        }, new RenderCompleteAction(1, this));
     }
 
     /**

@@ -17,8 +17,10 @@ import com.taltarix.sliderget.utils.ApplicationUtil;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import l0.a.i;
-import l0.a.q.a.a;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 下拉刷新时重新拉取服务端配置并更新该分类的音乐列表
@@ -46,7 +48,7 @@ public final class RefreshListener implements OnRefreshListener {
         // Throws NullPointerException at once if no view model is available, before any request is
         // built.
         Objects.requireNonNull(viewModel);
-        i configSource;
+        Observable configSource;
         // The boss_server_param resource picks the channel. Only an exact "dev" uses the debug
         // config endpoint with its flag set to true.
         if (Intrinsics.areEqual(ApplicationUtil.getContext().getString(R.string.boss_server_param),
@@ -54,25 +56,23 @@ public final class RefreshListener implements OnRefreshListener {
             // The same list of config keys is requested on both channels. Keep both lists in sync
             // when adding or removing a key.
             BossParams bossParams = new BossParams("YOUR_APP_ID", "1", "dev",
-                "premoment_config,iap_config,license_config,banner_config,video_ad_config,ui_config,search_config");
-            configSource = new BossApi<>("https://config.example/api/", true)
+                "premoment_config,iap_config,license_config,banner_config,video_ad_config,ui_config,search_config,music_source_config");
+            configSource = new BossApi<AppConfigBean>(ApplicationUtil.getContext().getString(R.string.server_base_url), true)
                 .getDebugConfig(bossParams, AppConfigBean.class);
         } else {
             BossParams bossParams2 = new BossParams("YOUR_APP_ID", "1", "app",
-                "premoment_config,iap_config,license_config,banner_config,video_ad_config,ui_config,search_config");
-            configSource = new BossApi<>("https://config.example/api/", false)
+                "premoment_config,iap_config,license_config,banner_config,video_ad_config,ui_config,search_config,music_source_config");
+            configSource = new BossApi<AppConfigBean>(ApplicationUtil.getContext().getString(R.string.server_base_url), false)
                 .getConfig(bossParams2, AppConfigBean.class);
         }
-        // A new request is built on every pull. MusicListSyncer gets the view model and category
-        // name so the result can be applied to that category.
-        i observable = configSource.r(7L, TimeUnit.SECONDS).q(l0.a.v.a.b).m(a.a())
-            .f(new MusicListSyncer(viewModel, name));
-        MusicAlbumLoadAction loadAction = new MusicAlbumLoadAction<>(name);
-        l0.a.t.b<Object> emptyConsumer = l0.a.u.b.a.d_4;
-        l0.a.t.a emptyAction = l0.a.u.b.a.c;
+        // A new request is built on every pull. MusicListSyncer copies the category's list from the
+        // result into the stored config; at the end MusicAlbumLoadAction publishes it to the view model.
+        Observable observable = configSource.timeout(7L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .doFinally(new MusicAlbumLoadAction(viewModel, name));
+        MusicListSyncer syncer = new MusicListSyncer<>(name);
         // The subscription result is not kept, so an earlier pull that is still running is not
-        // cancelled by a new one.
-        observable.g(loadAction, emptyConsumer, emptyAction, emptyAction)
-            .o(emptyConsumer, l0.a.u.b.a.e, emptyAction, emptyConsumer);
+        // cancelled by a new one. A failed pull still ends the refresh through doFinally.
+        observable.doOnNext(syncer)
+            .subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
     }
 }

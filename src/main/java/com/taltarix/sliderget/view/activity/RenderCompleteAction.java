@@ -5,11 +5,11 @@ import android.util.Log;
 
 import app.data.media.TemplateStore;
 
-import b0.j.b.c.SimpleExoPlayer;
+import com.google.android.exoplayer2.ExoPlayer;
 
 import com.taltarix.premoment.R;
 
-import l0.a.t.Action;
+import io.reactivex.functions.Action;
 
 /**
  * Index 0 closes renderDialog and is used through doFinally. Index 1 runs on render completion.
@@ -38,9 +38,9 @@ public final class RenderCompleteAction implements Action {
             Log.d("PreViewActivity", "renderVideo: outputPath: " + ((PreviewActivity) this.target).outputPath + "name:" + name);
             PreviewActivity activity = (PreviewActivity) this.target;
             String outputPath = activity.outputPath;
-            SimpleExoPlayer player = activity.player;
+            ExoPlayer player = activity.player;
             PreviewActivity.saveVideoToGallery(activity, outputPath, player != null ? player.getDuration() : 0L, name);
-            b0.k.a.a.b.h.b.R((PreviewActivity) this.target, R.string.save_sucess);
+            TemplateStore.showToast(activity.getString(R.string.save_sucess));
             return;
         }
         Dialog dialog = ((PreviewActivity) this.target).renderDialog;

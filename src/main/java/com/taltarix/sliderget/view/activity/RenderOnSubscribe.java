@@ -1,7 +1,5 @@
 package com.taltarix.sliderget.view.activity;
 
-import a0.y.c.y;
-
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Point;
@@ -10,7 +8,7 @@ import android.net.Uri;
 import android.util.Size;
 import android.widget.TextView;
 
-import app.data.media.FileManager;
+import app.data.media.AppFileManager;
 import app.data.media.ImageUtils2;
 import app.prefs.store.AppPrefs;
 import app.prefs.store.SharedPrefs;
@@ -25,8 +23,10 @@ import com.taltarix.sliderget.view.customized_view.RingProgressBarWithText;
 
 import java.io.IOException;
 
-import l0.a.ObservableEmitter;
-import l0.a.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
+import kotlin.jvm.internal.Ref;
 
 /**
  * Runs on subscription. It builds the render template from clipPaths, adds the watermark for
@@ -35,11 +35,11 @@ import l0.a.ObservableOnSubscribe;
 public final class RenderOnSubscribe<T> implements ObservableOnSubscribe<String> {
     public final PreviewActivity activity;
     public final String templatePath;
-    public final y renderHolder;
+    public final Ref.ObjectRef renderHolder;
     public final TextView progressText;
     public final RingProgressBarWithText progressBar;
 
-    public RenderOnSubscribe(PreviewActivity activity, String templatePath, y renderHolder, TextView progressText,
+    public RenderOnSubscribe(PreviewActivity activity, String templatePath, Ref.ObjectRef renderHolder, TextView progressText,
             RingProgressBarWithText progressBar) {
         this.activity = activity;
         this.templatePath = templatePath;
@@ -53,11 +53,10 @@ public final class RenderOnSubscribe<T> implements ObservableOnSubscribe<String>
         SXTemplate template = new SXTemplate(this.templatePath, SXTemplate.TemplateUsage.kForRender);
         template.setReplaceableFilePaths(this.activity.clipPaths);
         template.commit();
-        if (!AppPrefs.isVip(SharedPrefs.INSTANCE)) {
+        if (!AppPrefs.isVip2(SharedPrefs.INSTANCE)) {
             PreviewActivity previewActivity = this.activity;
             if (!previewActivity.watchedAd) {
-                FileManager fileManage = FileManager.INSTANCE;
-                String watermarkPath = fileManage.getLocalFilePath("watermark.png");
+                String watermarkPath = AppFileManager.getLocalFilePath("watermark.png");
                 // The watermark PNG is cached in local storage. The first time, the drawable is
                 // copied through an android.resource Uri into a cache file, decoded and saved.
                 // After that, only its bounds are read, since inJustDecodeBounds skips allocating
@@ -69,9 +68,9 @@ public final class RenderOnSubscribe<T> implements ObservableOnSubscribe<String>
                             .append("/")
                             .append(previewActivity.getResources().getResourceEntryName(R.drawable.ic_water_marker)).toString());
                     ImageUtils2 imageUtils = ImageUtils2.INSTANCE;
-                    String tempPath = fileManage.getCachePath(System.currentTimeMillis() + ".png");
+                    String tempPath = AppFileManager.getFilePath("cache/" + System.currentTimeMillis() + ".png");
                     FileUtils.createOrExistsFile(tempPath);
-                    fileManage.copyUriToFile(uri, tempPath);
+                    AppFileManager.copyUriToPath(uri, tempPath);
                     Bitmap bitmap = imageUtils.decodeRotatedBitmap(tempPath, 1);
                     FileUtils.createOrExistsFile(watermarkPath);
                     ImageUtils2.saveBitmap$default(imageUtils, bitmap, watermarkPath, 0, null, 12);
@@ -96,12 +95,12 @@ public final class RenderOnSubscribe<T> implements ObservableOnSubscribe<String>
 
         // The render is stored before start() so CancelRenderClickListener can reach it. The
         // listener is set before start() so no callback is missed.
-        this.renderHolder.a = new SXTemplateRender(template, null, this.activity.outputPath);
-        SXRender render = (SXTemplateRender) this.renderHolder.a;
+        this.renderHolder.element = new SXTemplateRender(template, null, this.activity.outputPath);
+        SXRender render = (SXTemplateRender) this.renderHolder.element;
         if (render != null) {
             render.setRenderListener(new RenderProgressListener(this, it));
         }
-        SXTemplateRender startedRender = (SXTemplateRender) this.renderHolder.a;
+        SXTemplateRender startedRender = (SXTemplateRender) this.renderHolder.element;
         if (startedRender != null) {
             startedRender.start();
         }

@@ -10,8 +10,7 @@ import com.taltarix.sliderget.view.customized_view.RingProgressBarWithText;
 import java.util.Arrays;
 import java.util.concurrent.CancellationException;
 
-import l0.a.ObservableEmitter;
-import l0.a.u.e.c.ObservableCreate;
+import io.reactivex.ObservableEmitter;
 
 /**
  * Bridges render engine callbacks to the Rx emitter created in RenderOnSubscribe.
@@ -30,7 +29,7 @@ public final class RenderProgressListener implements SXRenderListener {
         // A cancel reaches subscribers as a CancellationException, so the error consumer runs and
         // doFinally still closes the dialog.
         CancellationException cancellation = new CancellationException();
-        ((ObservableCreate.CreateEmitter) this.emitter).b(cancellation);
+        this.emitter.onError(cancellation);
     }
 
     @Override
@@ -38,13 +37,13 @@ public final class RenderProgressListener implements SXRenderListener {
         // A failure carries the engine's message into an Exception and is logged with outputPath.
         if (!success) {
             Exception error = new Exception(errorMessage);
-            ((ObservableCreate.CreateEmitter) this.emitter).b(error);
+            this.emitter.onError(error);
             Log.e("PreViewActivity", errorMessage + ", outputPath: " + this.outer.activity.outputPath);
         } else {
             Log.e("PreViewActivity", "onFinish: sucess");
         }
 
-        ((ObservableCreate.CreateEmitter) this.emitter).a();
+        this.emitter.onComplete();
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.taltarix.sliderget.view.activity;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -20,15 +21,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.album.MusicViewModel;
 import app.analytics.AnalyticsKt;
 import app.data.media.TemplateStore;
-import app.outline.EventParamsBuilder;
 import app.prefs.event.EventLogger;
 import app.prefs.event.EventSink;
 import app.prefs.store.AppPrefs;
 import app.prefs.store.SharedPrefs;
-import app.toast.ToastHelper;
 import app.ui.adapter.MusicAdapter;
 import app.listener.SelectMusicPreparedListener;
-import app.util.LazyUtils;
 
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
@@ -55,7 +53,7 @@ public final class SelectMusicActivity extends BaseActivity {
      * MusicViewModel is returned for the activity's lifetime. NewInstanceFactory needs a no-arg
      * constructor.
      */
-    public final Lazy viewModelLazy = LazyUtils.create(
+    public final Lazy viewModelLazy = LazyKt.lazy(
             new Function0<MusicViewModel>() {
 
                 @Override
@@ -215,7 +213,7 @@ public final class SelectMusicActivity extends BaseActivity {
                     activity.getResources().getString(R.string.local))) {
                     EventSink eventSink = EventLogger.sink;
                     if (eventSink != null) {
-                        eventSink.track("LocalInterPlayClick", new HashMap<>());
+                        eventSink.logEvent("LocalInterPlayClick", new HashMap<>());
                     }
                 }
                 return;
@@ -235,7 +233,7 @@ public final class SelectMusicActivity extends BaseActivity {
                     activity.getResources().getString(R.string.local))) {
                     EventSink eventSink2 = EventLogger.sink;
                     if (eventSink2 != null) {
-                        eventSink2.track("LocalInterPlayClick", new HashMap<>());
+                        eventSink2.logEvent("LocalInterPlayClick", new HashMap<>());
                     }
                 }
                 return;
@@ -244,12 +242,12 @@ public final class SelectMusicActivity extends BaseActivity {
                 activity.getResources().getString(R.string.local))) {
                 EventSink eventSink3 = EventLogger.sink;
                 if (eventSink3 != null) {
-                    eventSink3.track("LocalInterPauseClick", new HashMap<>());
+                    eventSink3.logEvent("LocalInterPauseClick", new HashMap<>());
                 }
             } else {
                 EventSink eventSink4 = EventLogger.sink;
                 if (eventSink4 != null) {
-                    eventSink4.track("MusicCategoryInterPauseClick", new HashMap<>());
+                    eventSink4.logEvent("MusicCategoryInterPauseClick", new HashMap<>());
                 }
             }
             MusicAdapter adapter2 = activity.adapter;
@@ -290,12 +288,12 @@ public final class SelectMusicActivity extends BaseActivity {
         if (Intrinsics.areEqual(stringExtra, getResources().getString(R.string.local))) {
             EventSink eventSink = EventLogger.sink;
             if (eventSink != null) {
-                EventParamsBuilder.trackWithoutParams(eventSink, "LocalImpression");
+                eventSink.logEvent("LocalImpression", null);
             }
-            getViewModel().loadLocalMusic(this);
+            getViewModel().loadMusic(this);
             // Every emission, including each refresh, builds a new adapter and listener. The old
             // adapter's state and playing flag are dropped.
-            getViewModel().localMusicData.observe(this, new Observer() {
+            getViewModel().musicListData.observe(this, new Observer() {
                 public final void onChanged(Object obj) {
                     List it = (List) obj;
                     // setVisibility(0) is View.VISIBLE. Nothing in this class hides the empty view
@@ -319,11 +317,11 @@ public final class SelectMusicActivity extends BaseActivity {
                                     if (item.getTime() > 1) {
                                         EventLogger eventLogger = EventLogger.INSTANCE;
                                         String name = item.getName();
-                                        HashMap params = EventParamsBuilder
-                                            .singleParam("SongName", name);
+                                        HashMap params = new HashMap();
+                                        params.put("SongName", name);
                                         EventSink eventSink = EventLogger.sink;
                                         if (eventSink != null) {
-                                            eventSink.track("LocalInterTryClick", params);
+                                            eventSink.logEvent("LocalInterTryClick", params);
                                         }
                                         AnalyticsKt.logEvent(
                                             eventLogger, "LocalTry");
@@ -333,7 +331,7 @@ public final class SelectMusicActivity extends BaseActivity {
                                         SelectMusicActivity activity = SelectMusicActivity.this;
                                         String string = activity
                                             .getString(R.string.try_hint);
-                                        ToastHelper.show(activity, string);
+                                        TemplateStore.showToast(string);
                                     }
                                 }
 
@@ -356,16 +354,17 @@ public final class SelectMusicActivity extends BaseActivity {
                     public final void onRefresh() {
                         SelectMusicActivity activity = SelectMusicActivity.this;
                         int refreshId = SelectMusicActivity.REFRESH_ID;
-                        activity.getViewModel().loadLocalMusic(SelectMusicActivity.this);
+                        activity.getViewModel().loadMusic(SelectMusicActivity.this);
                     }
                 });
         } else {
             // The category name is passed both as the checked value and as the "MusicCategoryName"
             // parameter.
-            HashMap hashMap = EventParamsBuilder.checkedParams(EventLogger.INSTANCE, "$this$MusicCategoryInterImpression", stringExtra, "name", "MusicCategoryName", stringExtra);
+            HashMap hashMap = new HashMap();
+            hashMap.put("MusicCategoryName", stringExtra);
             EventSink eventSink = EventLogger.sink;
             if (eventSink != null) {
-                eventSink.track("MusicCategoryInterImpression", hashMap);
+                eventSink.logEvent("MusicCategoryInterImpression", hashMap);
             }
             // The empty view shows only for a non-null, empty list. A missing group or missing
             // list just shows an empty adapter.
@@ -393,7 +392,7 @@ public final class SelectMusicActivity extends BaseActivity {
                                 // Free tracks, or any track when no purchase is needed, open
                                 // ActingActivity. Otherwise the purchase screen opens with
                                 // "LibraryTryClick" as its source.
-                                if (item.getPrice() <= 0 || !AppPrefs.needsPurchase(SharedPrefs.INSTANCE)) {
+                                if (item.getPrice() <= 0 || AppPrefs.isVip2(SharedPrefs.INSTANCE)) {
                                     AnalyticsKt.logEvent(EventLogger.INSTANCE, "LibraryTry");
                                     ActingActivity.start(SelectMusicActivity.this, item);
                                     return;
@@ -403,7 +402,7 @@ public final class SelectMusicActivity extends BaseActivity {
                             }
                             SelectMusicActivity activity = SelectMusicActivity.this;
                             String string = activity.getString(R.string.try_hint);
-                            ToastHelper.show(activity, string);
+                            TemplateStore.showToast(string);
                         }
 
                         public void onMusicToggled(

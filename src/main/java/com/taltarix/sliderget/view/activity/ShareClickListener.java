@@ -9,9 +9,10 @@ import app.prefs.event.EventLogger;
 import app.prefs.event.EventSink;
 import app.prefs.share.ShareUtils;
 
-import b0.j.b.c.Player;
-import b0.j.b.c.SimpleExoPlayer;
+import app.data.media.TemplateStore;
 
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.taltarix.premoment.R;
 import com.taltarix.sliderget.model.TemplateEffectModel;
@@ -22,6 +23,8 @@ import com.taltarix.sliderget.model.config.TemplateList;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Objects;
+
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * One click listener for every PreviewActivity button; target is always a PreviewActivity. Indexes
@@ -46,7 +49,7 @@ public final class ShareClickListener implements View.OnClickListener {
                 HashMap<String, Object> params = new HashMap<>();
                 EventSink sink = EventLogger.sink;
                 if (sink != null) {
-                    sink.track("ShareInterWSAClick", params);
+                    sink.logEvent("ShareInterWSAClick", params);
                 }
                 // Share pattern used by every share case. For fromWhere 0 the target is recorded
                 // and a render runs first. Otherwise the file at videoPath goes straight to the
@@ -64,7 +67,7 @@ public final class ShareClickListener implements View.OnClickListener {
                 HashMap<String, Object> params = new HashMap<>();
                 EventSink sink = EventLogger.sink;
                 if (sink != null) {
-                    sink.track("ShareInterTTClick", params);
+                    sink.logEvent("ShareInterTTClick", params);
                 }
                 PreviewActivity activity = (PreviewActivity) this.target;
                 if (activity.fromWhere == 0) {
@@ -79,7 +82,7 @@ public final class ShareClickListener implements View.OnClickListener {
                 HashMap<String, Object> params = new HashMap<>();
                 EventSink sink = EventLogger.sink;
                 if (sink != null) {
-                    sink.track("ShareInterSCClick", params);
+                    sink.logEvent("ShareInterSCClick", params);
                 }
                 PreviewActivity activity = (PreviewActivity) this.target;
                 if (activity.fromWhere == 0) {
@@ -105,7 +108,7 @@ public final class ShareClickListener implements View.OnClickListener {
                 HashMap<String, Object> params = new HashMap<>();
                 EventSink sink = EventLogger.sink;
                 if (sink != null) {
-                    sink.track("ShareYouTube", params);
+                    sink.logEvent("ShareYouTube", params);
                 }
                 PreviewActivity activity = (PreviewActivity) this.target;
                 if (activity.fromWhere == 0) {
@@ -120,7 +123,7 @@ public final class ShareClickListener implements View.OnClickListener {
                 HashMap<String, Object> params = new HashMap<>();
                 EventSink sink = EventLogger.sink;
                 if (sink != null) {
-                    sink.track("ShareInterMoreClick", params);
+                    sink.logEvent("ShareInterMoreClick", params);
                 }
                 PreviewActivity activity = (PreviewActivity) this.target;
                 if (activity.fromWhere == 0) {
@@ -143,12 +146,12 @@ public final class ShareClickListener implements View.OnClickListener {
                 params.put("MaterialName", name);
                 EventSink sink = EventLogger.sink;
                 if (sink != null) {
-                    sink.track("ShareInterSaveClick", params);
+                    sink.logEvent("ShareInterSaveClick", params);
                 }
                 // Saving needs WRITE_EXTERNAL_STORAGE. Without it, the helper is called with
                 // request code 2 and the read_permission_tips text. PreviewActivity.e repeats the
                 // same fromWhere split.
-                if (a0.a.a.a.w0.l.j1.a.J((PreviewActivity) this.target, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                if (EasyPermissions.hasPermissions((PreviewActivity) this.target, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                     PreviewActivity activity = (PreviewActivity) this.target;
                     if (activity.fromWhere == 0) {
                         activity.renderAndSave();
@@ -157,7 +160,7 @@ public final class ShareClickListener implements View.OnClickListener {
                     }
                 } else {
                     Activity activity = (PreviewActivity) this.target;
-                    a0.a.a.a.w0.l.j1.a.e0(activity, activity.getString(R.string.read_permission_tips), 2,
+                    EasyPermissions.requestPermissions(activity, activity.getString(R.string.read_permission_tips), 2,
                             "android.permission.WRITE_EXTERNAL_STORAGE");
                 }
                 return;
@@ -165,19 +168,19 @@ public final class ShareClickListener implements View.OnClickListener {
             case 7: {
                 // The control icon's selected state is recomputed after the toggle. It stays
                 // selected when there is no player.
-                SimpleExoPlayer player = ((PreviewActivity) this.target).player;
+                ExoPlayer player = ((PreviewActivity) this.target).player;
                 if (player != null) {
-                    player.n(player.f());
+                    player.setPlayWhenReady(!player.getPlayWhenReady());
                 }
                 ImageView videoControl = (ImageView) ((PreviewActivity) this.target).findViewCached(R.id.iv_video_control);
-                SimpleExoPlayer currentPlayer = ((PreviewActivity) this.target).player;
-                videoControl.setSelected(!(currentPlayer != null && currentPlayer.f()));
+                ExoPlayer currentPlayer = ((PreviewActivity) this.target).player;
+                videoControl.setSelected(!(currentPlayer != null && currentPlayer.getPlayWhenReady()));
                 return;
             }
             case 8: {
                 // isPlaying picks the branch: when playing, the control icon is shown (0 is
-                // View.VISIBLE) and n(false) is called. Otherwise the icon is hidden and n(true)
-                // is called.
+                // View.VISIBLE) and playback pauses. Otherwise the icon is hidden and playback
+                // resumes.
                 PlayerView playerView = (PlayerView) ((PreviewActivity) this.target).findViewCached(R.id.player_view);
                 if (playerView.getPlayer() != null) {
                     PlayerView checkedView = (PlayerView) ((PreviewActivity) this.target).findViewCached(R.id.player_view);
@@ -187,7 +190,7 @@ public final class ShareClickListener implements View.OnClickListener {
                         videoControl.setVisibility(0);
                         PlayerView pausedView = (PlayerView) ((PreviewActivity) this.target).findViewCached(R.id.player_view);
                         Player pausedPlayer = pausedView.getPlayer();
-                        pausedPlayer.n(false);
+                        pausedPlayer.setPlayWhenReady(false);
                         return;
                     }
                 }
@@ -195,7 +198,7 @@ public final class ShareClickListener implements View.OnClickListener {
                 videoControl.setVisibility(4);
                 PlayerView resumedView = (PlayerView) ((PreviewActivity) this.target).findViewCached(R.id.player_view);
                 Player resumedPlayer = resumedView.getPlayer();
-                resumedPlayer.n(true);
+                resumedPlayer.setPlayWhenReady(true);
                 return;
             }
             case 9: {
@@ -214,7 +217,7 @@ public final class ShareClickListener implements View.OnClickListener {
                     params.put("MaterialName", name);
                     EventSink sink = EventLogger.sink;
                     if (sink != null) {
-                        sink.track("ShareInterEditClick", params);
+                        sink.logEvent("ShareInterEditClick", params);
                     }
                     ((PreviewActivity) this.target).onBackPressed();
                 } else {
@@ -229,7 +232,7 @@ public final class ShareClickListener implements View.OnClickListener {
                     params.put("MaterialName", name);
                     EventSink sink = EventLogger.sink;
                     if (sink != null) {
-                        sink.track("ShareInterCreateClick", params);
+                        sink.logEvent("ShareInterCreateClick", params);
                     }
                     TemplateEffectModel found = null;
                     AppConfigBean appConfig = AppConfigManager.INSTANCE.getAppConfigBean();
@@ -254,7 +257,7 @@ public final class ShareClickListener implements View.OnClickListener {
                         ChoosePhotoActivity.start((PreviewActivity) this.target, found, "MystoryCreateClick");
                         ((PreviewActivity) this.target).finish();
                     } else {
-                        b0.k.a.a.b.h.b.S((PreviewActivity) this.target, "can't recreate one.");
+                        TemplateStore.showToast("can't recreate one.");
                     }
                 }
                 return;
@@ -272,7 +275,7 @@ public final class ShareClickListener implements View.OnClickListener {
                 params.put("MaterialName", name);
                 EventSink sink = EventLogger.sink;
                 if (sink != null) {
-                    sink.track("ShareInterBackClick", params);
+                    sink.logEvent("ShareInterBackClick", params);
                 }
                 ((PreviewActivity) this.target).onBackPressed();
                 return;
@@ -281,7 +284,7 @@ public final class ShareClickListener implements View.OnClickListener {
                 HashMap<String, Object> params = new HashMap<>();
                 EventSink sink = EventLogger.sink;
                 if (sink != null) {
-                    sink.track("ShareInterInsClick", params);
+                    sink.logEvent("ShareInterInsClick", params);
                 }
                 PreviewActivity activity = (PreviewActivity) this.target;
                 if (activity.fromWhere == 0) {
@@ -296,7 +299,7 @@ public final class ShareClickListener implements View.OnClickListener {
                 HashMap<String, Object> params = new HashMap<>();
                 EventSink sink = EventLogger.sink;
                 if (sink != null) {
-                    sink.track("ShareInterFBClick", params);
+                    sink.logEvent("ShareInterFBClick", params);
                 }
                 PreviewActivity activity = (PreviewActivity) this.target;
                 if (activity.fromWhere == 0) {

@@ -1,13 +1,10 @@
 package com.taltarix.sliderget.view.activity;
 
-import a0.y.c.j;
-
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -15,39 +12,29 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import b0.j.b.c.d1.f;
-import b0.j.b.c.j1.c;
-import b0.j.b.c.l1.a0_2;
-import b0.j.b.c.l1.l;
-import b0.j.b.c.l1.n;
-import b0.j.b.c.l1.p;
-import b0.j.b.c.l1.s;
-import b0.j.b.c.m1.e;
-import b0.j.b.c.x;
-import b0.j.b.c.x0;
-import b0.j.b.c.z;
-
-import com.app.core.data.AppFileManager;
+import app.data.media.AppFileManager;
 import app.data.media.TemplateStore;
-import com.app.core.data.storage.StoragePaths;
 import app.listener.FileLastModifiedComparator;
 import app.listener.IgnoreErrorConsumer;
 import app.listener.ProductsMapper;
-import com.app.core.ui.listener.PurchaseQueryConsumer;
-import com.app.core.ui.listener.SkuDetailsConsumer;
-import com.app.core.ui.listener.SplashErrorConsumer;
+import app.listener.PurchaseQueryConsumer;
+import app.listener.SkuDetailsConsumer;
+import app.listener.SplashErrorConsumer;
 import app.listener.SplashPlayerListener;
-import com.app.core.ui.listener.SplashRunnable;
+import app.listener.SplashRunnable;
 import app.billing.BillingHelper;
 import app.billing.ProductSku;
 import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.FileUtils;
 import app.prefs.event.EventLogger;
 import app.prefs.event.EventSink;
 import app.prefs.store.AppPrefs;
 import app.prefs.store.SharedPrefs;
-import com.facebook.internal.f0.h;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.RawResourceDataSource;
 import com.torvinor.bossconfiglib.BossApi;
 import com.torvinor.bossconfiglib.BossParams;
 import com.shixing.sxvideoengine.License;
@@ -66,19 +53,27 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.concurrent.TimeUnit;
 
-import l0.a.i;
-import l0.a.r.b;
-import l0.a.u.b.a;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Launcher Activity **/
 public final class SplashActivity extends AppCompatActivity {
     public static final int ZERO_INDEX = 0;
 
-    public x0 player;
-    public b configDisposable;
+    public ExoPlayer player;
+    public Disposable configDisposable;
     /**
-     * Starts true. The once-per-key callback below clears it, and after that tryNavigateHome never
-     * opens home from this instance.
+     * Starts true. On the first run of a version the once-per-key callback below clears it, and the
+     * end of the config chain (SplashRunnable or SplashErrorConsumer) sets it again.
      */
     public boolean navigationAllowed = true;
     public boolean configLoaded;
@@ -98,8 +93,8 @@ public final class SplashActivity extends AppCompatActivity {
         try {
             // These two are passed as the subscribe and complete callbacks of both o(...)
             // subscriptions below.
-            l0.a.t.b<Object> onSubscribe = a.d_4;
-            l0.a.t.a onComplete = a.c;
+            Consumer<Object> onSubscribe = Functions.emptyConsumer();
+            Action onComplete = Functions.EMPTY_ACTION;
 
             super.onCreate(savedInstanceState);
 
@@ -108,7 +103,7 @@ public final class SplashActivity extends AppCompatActivity {
                 if (getIntent() != null) {
                     Intent intent = getIntent();
                     String action = intent.getAction();
-                    if (getIntent().hasCategory(Intent.CATEGORY_LAUNCHER) && j.a(Intent.ACTION_MAIN, action)) {
+                    if (getIntent().hasCategory(Intent.CATEGORY_LAUNCHER) && Intrinsics.areEqual(Intent.ACTION_MAIN, action)) {
                         finish();
                         return;
                     }
@@ -118,68 +113,44 @@ public final class SplashActivity extends AppCompatActivity {
 
             // The ad timestamp preference is reset to 0 on every launch that gets past the
             // task-root check.
-            AppPrefs.showAdTimestampDelegate.setValue(SharedPrefs.INSTANCE, AppPrefs.properties[13], 0L);
+            AppPrefs.showAdTimestamp.setValue(SharedPrefs.INSTANCE, AppPrefs.$$delegatedProperties[13], 0L);
 
             // The cutout mode exists only from API 28 (P). It lets the splash video draw into the
             // short-edge cutout area.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 Window window = getWindow();
-                j.d(window, "window");
+                Intrinsics.checkNotNullExpressionValue(window, "window");
                 WindowManager.LayoutParams params = window.getAttributes();
                 params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                 Window window2 = getWindow();
-                j.d(window2, "window");
+                Intrinsics.checkNotNullExpressionValue(window2, "window");
                 window2.setAttributes(params);
             }
 
-            a0.a.a.a.w0.l.j1.a.w0(this, false);
+            BarUtils.setStatusBarLightMode(this, false);
 
-            f drmSessionManager = f.a;
-            z renderersFactory = new z(this);
-            c trackSelector = new c(this);
-            x loadControl = new x();
-            n bandwidthMeter = n.i(this);
-            // onCreate runs on the main thread, so myLooper is normally the main looper. The
-            // fallback covers a null result.
-            Looper mainLooper = Looper.myLooper();
-            if (mainLooper == null) {
-                mainLooper = Looper.getMainLooper();
-            }
-
-            e clock = e.a;
-            b0.j.b.c.a1.a analyticsCollector = new b0.j.b.c.a1.a(clock);
-
-            h.o(true);
-            this.player = new x0(this, renderersFactory, trackSelector, loadControl, drmSessionManager, bandwidthMeter, analyticsCollector, clock, mainLooper);
+            this.player = new ExoPlayer.Builder(this).build();
 
             PlayerView playerView = (PlayerView) _$_findCachedViewById(R.id.player_view);
-            j.d(playerView, "player_view");
+            Intrinsics.checkNotNullExpressionValue(playerView, "player_view");
             playerView.setPlayer(player);
-            // Playback is switched on here and by onResume, and off by onPause, with the same n
-            // call.
-            x0 currentPlayer = player;
+            // Playback is switched on here and by onResume, and off by onPause, with the same
+            // setPlayWhenReady call.
+            ExoPlayer currentPlayer = player;
             if (currentPlayer != null) {
-                currentPlayer.n(true);
+                currentPlayer.setPlayWhenReady(true);
             }
 
-            a0_2 rawDataSource = new a0_2(this);
-            Uri splashUri = a0_2.g(R.raw.splash);
-            rawDataSource.b(new l(splashUri, 0));
-
-            p dataSourceFactory = new p(this, b0.j.b.c.m1.z.p(this, "ExoTest"));
-            b0.j.b.c.e1.e extractorsFactory = new b0.j.b.c.e1.e();
-            s errorPolicy = new s();
-            Uri splashSourceUri = rawDataSource.f;
-            b0.j.b.c.h1.s splashMediaSource = new b0.j.b.c.h1.s(splashSourceUri, dataSourceFactory, extractorsFactory, drmSessionManager, errorPolicy, null, 1048576, null);
+            Uri splashUri = RawResourceDataSource.buildRawResourceUri(R.raw.splash);
             currentPlayer = player;
             if (currentPlayer != null) {
-                currentPlayer.a(splashMediaSource);
+                currentPlayer.setMediaItem(MediaItem.fromUri(splashUri));
+                currentPlayer.prepare();
             }
             currentPlayer = player;
             if (currentPlayer != null) {
                 SplashPlayerListener playerListener = new SplashPlayerListener(this);
-                currentPlayer.Q();
-                currentPlayer.c.h_3.addIfAbsent(new b0.j.b.c.s.a(playerListener));
+                currentPlayer.addListener(playerListener);
             }
 
             HashMap<String, Object> eventParams = new HashMap<>();
@@ -190,13 +161,13 @@ public final class SplashActivity extends AppCompatActivity {
 
             try {
                 // The clip, temp and share folders under the app root are wiped on every launch.
-                String path = AppFileManager.rootPath;
+                String path = AppFileManager.getRootPath();
 
-                FileUtils.deleteDir(path + "/clip");
-                FileUtils.deleteDir(path + "/temp");
-                FileUtils.deleteDir(path + "/share/");
+                FileUtils.delete(path + "/clip");
+                FileUtils.delete(path + "/temp");
+                FileUtils.delete(path + "/share/");
 
-                String result = StoragePaths.getAppDownloadCacheDirPath();
+                String result = AppFileManager.getAppDownloadCacheDirPath();
                 File file = new File(result);
                 // A missing or unreadable directory gives null here. The exception that follows
                 // lands in the catch below and is only logged.
@@ -210,14 +181,14 @@ public final class SplashActivity extends AppCompatActivity {
                     // indices 0 to 2 are deleted and 5 remain. The kept five are the last ones in
                     // FileLastModifiedComparator order.
                     int deleteIndex = num - keepSize - 1;
-                    j.d(filesInDir, "filesInDir");
+                    Intrinsics.checkNotNullExpressionValue(filesInDir, "filesInDir");
                     if (filesInDir.length > 1) {
-                        a0.u.f.U(filesInDir, new FileLastModifiedComparator<>());
+                        ArraysKt.sortWith(filesInDir, new FileLastModifiedComparator<>());
                     }
                     if (deleteIndex >= ZERO_INDEX) {
                         for (int i = 0; i <= deleteIndex; i++) {
                             File f = filesInDir[i];
-                            FileUtils.deleteFile(f);
+                            FileUtils.delete(f);
                             if (i == deleteIndex) {
                                 break;
                             }
@@ -232,15 +203,15 @@ public final class SplashActivity extends AppCompatActivity {
             }
 
             // The key carries the app version code, so each version uses its own key. The callback
-            // clears the stored config and blocks tryNavigateHome for this instance.
-            b0.k.a.a.b.h.b.r(SharedPrefs.INSTANCE,
+            // clears the stored config and makes tryNavigateHome wait for the config chain.
+            TemplateStore.runOnce(SharedPrefs.INSTANCE,
                     new StringBuilder("OnlyOnceWaitConfig").append(AppUtils.getAppVersionCode()).toString(),
-                    new a0.y.b.a<a0.s>() {
+                    new Function0<Unit>() {
                         @Override
-                        public a0.s invoke() {
+                        public Unit invoke() {
                             AppConfigManager.INSTANCE.clearConfig();
                             navigationAllowed = false;
-                            return a0.s.a;
+                            return Unit.INSTANCE;
                         }
                     });
 
@@ -306,25 +277,25 @@ public final class SplashActivity extends AppCompatActivity {
 
             // Purchases are queried at once, before the fetch. Errors from this query go to
             // IgnoreErrorConsumer.
-            i purchases = billingClient.queryPurchases().m(l0.a.q.a.a.a());
+            Observable purchases = billingClient.queryPurchases().observeOn(AndroidSchedulers.mainThread());
             if (purchases != null) {
-                purchases.o(new PurchaseQueryConsumer<>(this), IgnoreErrorConsumer.instance, onComplete, onSubscribe);
+                purchases.subscribe(new PurchaseQueryConsumer<>(this), IgnoreErrorConsumer.INSTANCE, onComplete, onSubscribe);
             }
 
-            i configSource;
+            Observable configSource;
             // The boss_server_param string resource selects the dev or app environment. Both
             // request the same config sections.
-            if (j.a(getString(R.string.boss_server_param), "dev")) {
+            if (Intrinsics.areEqual(getString(R.string.boss_server_param), "dev")) {
                 BossParams bossParams = new BossParams("YOUR_APP_ID", "1", "dev", "premoment_config,iap_config,license_config,banner_config,video_ad_config,ui_config,search_config,music_source_config");
-                configSource = new BossApi<AppConfigBean>("https://config.example/api/", true).getDebugConfig(bossParams, AppConfigBean.class);
+                configSource = new BossApi<AppConfigBean>(getString(R.string.server_base_url), true).getDebugConfig(bossParams, AppConfigBean.class);
             } else {
                 BossParams bossParams = new BossParams("YOUR_APP_ID", "1", "app", "premoment_config,iap_config,license_config,banner_config,video_ad_config,ui_config,search_config,music_source_config");
-                configSource = new BossApi<AppConfigBean>("https://config.example/api/", false).getConfig(bossParams, AppConfigBean.class);
+                configSource = new BossApi<AppConfigBean>(getString(R.string.server_base_url), false).getConfig(bossParams, AppConfigBean.class);
             }
 
-            // The fetch is limited to 7 seconds. The action given to f rebuilds the unlock set
+            // The fetch is limited to 7 seconds. The action given to doFinally rebuilds the unlock set
             // from whichever bean is current, then connects billing.
-            configSource.r(7L, TimeUnit.SECONDS).q(l0.a.v.a.b).m(l0.a.q.a.a.a()).f(new l0.a.t.a() {
+            configSource.timeout(7L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doFinally(new Action() {
                     @Override
                     public final void run() {
                         HashSet<String> s = new HashSet<>();
@@ -351,18 +322,18 @@ public final class SplashActivity extends AppCompatActivity {
                         CouldUnlockedModel.INSTANCE.setCouldUnlockedSet(s);
 
                         BillingHelper helper = billingClient;
-                        b disposable = null;
+                        Disposable disposable = null;
                         if (helper != null) {
-                            i connection = helper.connect();
-                            i mapped = connection.h(new ProductsMapper<>(SplashActivity.this), false, Integer.MAX_VALUE);
+                            Observable connection = helper.startServiceConnection2();
+                            Observable mapped = connection.flatMap(new ProductsMapper<>(SplashActivity.this), false, Integer.MAX_VALUE);
                             if (mapped != null) {
                                 // Product details are requested through ProductsMapper with a
                                 // 3-second limit.
-                                i timed = mapped.r(3L, TimeUnit.SECONDS);
+                                Observable timed = mapped.timeout(3L, TimeUnit.SECONDS);
                                 if (timed != null) {
-                                    i observed = timed.m(l0.a.q.a.a.a());
+                                    Observable observed = timed.observeOn(AndroidSchedulers.mainThread());
                                     if (observed != null) {
-                                        disposable = observed.n(SkuDetailsConsumer.INSTANCE, new SplashErrorConsumer<>(SplashActivity.this), new SplashRunnable(SplashActivity.this));
+                                        disposable = observed.subscribe(SkuDetailsConsumer.INSTANCE, new SplashErrorConsumer<>(SplashActivity.this), new SplashRunnable(SplashActivity.this));
                                     }
                                 }
                             }
@@ -371,7 +342,7 @@ public final class SplashActivity extends AppCompatActivity {
                         // Stays null when there is no billing helper or any step returns null.
                         SplashActivity.this.configDisposable = disposable;
                     }
-            }).o(new l0.a.t.b() {
+            }).subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) {
                         AppConfigBean appConfigBean = (AppConfigBean) o;
@@ -390,7 +361,7 @@ public final class SplashActivity extends AppCompatActivity {
                                     // when home has not opened yet.
                                     License lic = License.init(newLicense);
                                     int hashCode = lic.hashCode();
-                                    j.d(lic, "lic");
+                                    Intrinsics.checkNotNullExpressionValue(lic, "lic");
                                     StringBuilder message = new StringBuilder();
                                     message.append(hashCode);
                                     message.append(", onCreate:fetch ");
@@ -412,7 +383,7 @@ public final class SplashActivity extends AppCompatActivity {
                         }
                         // The last-entry time is written on every successful fetch, even when the
                         // config was only saved.
-                        AppPrefs.lastEntryDelegate.setValue(SharedPrefs.INSTANCE, AppPrefs.properties[4], System.currentTimeMillis());
+                        AppPrefs.lastEntry.setValue(SharedPrefs.INSTANCE, AppPrefs.$$delegatedProperties[4], System.currentTimeMillis());
                     }
             }, ConfigErrorHandler.INSTANCE, onComplete, onSubscribe);
         } catch (Throwable throwable) {
@@ -434,9 +405,9 @@ public final class SplashActivity extends AppCompatActivity {
         super.onDestroy();
         // The player is released before the billing helper. Both are null-checked, since onCreate
         // may have ended before creating them.
-        x0 currentPlayer = player;
+        ExoPlayer currentPlayer = player;
         if (currentPlayer != null) {
-            currentPlayer.O(false);
+            currentPlayer.stop();
         }
 
         currentPlayer = player;
@@ -446,7 +417,7 @@ public final class SplashActivity extends AppCompatActivity {
 
         BillingHelper helper = billingClient;
         if (helper != null) {
-            helper.release();
+            helper.endConnection();
         }
 
     }
@@ -454,9 +425,9 @@ public final class SplashActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        x0 currentPlayer = player;
+        ExoPlayer currentPlayer = player;
         if (currentPlayer != null) {
-            currentPlayer.n(false);
+            currentPlayer.setPlayWhenReady(false);
         }
 
     }
@@ -464,9 +435,9 @@ public final class SplashActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        x0 currentPlayer = player;
+        ExoPlayer currentPlayer = player;
         if (currentPlayer != null) {
-            currentPlayer.n(true);
+            currentPlayer.setPlayWhenReady(true);
         }
     }
 
@@ -478,7 +449,7 @@ public final class SplashActivity extends AppCompatActivity {
         if (activity.navigationAllowed && !activity.homeOpened && activity.configLoaded) {
             activity.homeOpened = true;
             Boolean fromWhere = Boolean.FALSE;
-            j.e(activity, "context");
+            Intrinsics.checkNotNullParameter(activity, "context");
             Intent intent = new Intent(activity, HomeActivity.class);
             intent.putExtra("from_where", fromWhere);
             activity.startActivity(intent);

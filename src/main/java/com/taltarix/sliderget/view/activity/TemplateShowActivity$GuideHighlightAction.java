@@ -16,7 +16,7 @@ import com.taltarix.premoment.R;
  * Posts to the root view so the guide runs later on the main thread, after the current layout
  * work. It carries the activity and the view to highlight.
  */
-public final class TemplateShowActivity$GuideHighlightAction extends Lambda implements Function0<Unit> {
+public final class TemplateShowActivity$GuideHighlightAction extends Lambda<Unit> implements Function0<Unit> {
     public final TemplateShowActivity activity;
     public final View guideHighlightView;
 

@@ -2,20 +2,20 @@ package com.taltarix.sliderget.view.activity;
 
 import android.app.Dialog;
 
-import app.data.media.TemplateFiles;
-import app.prefs.share.ShareHelper;
+import app.data.media.AppFileManager;
+import app.prefs.share.ShareUtils;
 
 import com.taltarix.sliderget.model.TemplateEffectModel;
 
 import java.io.File;
 
-import l0.a.t.a;
+import io.reactivex.functions.Action;
 
 /**
  * Shares the downloaded preview on completion. The template id comes from the model captured at
  * click time, not the one current when the download ends.
  */
-public final class TemplateShowActivity$ShareClickListener$DownloadCompleteAction implements a {
+public final class TemplateShowActivity$ShareClickListener$DownloadCompleteAction implements Action {
     public final TemplateEffectModel $templateEffectModel;
     public final TemplateShowActivity$ShareClickListener this$0;
 
@@ -26,6 +26,6 @@ public final class TemplateShowActivity$ShareClickListener$DownloadCompleteActio
 
     @Override
     public final void run() {
-        ShareHelper.shareFile(this.this$0.activity, "", new File(TemplateFiles.INSTANCE.getTemplatePath(this.$templateEffectModel.getTemplateId())), "more", "");
+        ShareUtils.shareFile(this.this$0.activity, "", new File(AppFileManager.getTemplatePath(this.$templateEffectModel.getTemplateId())), "more", "");
     }
 }

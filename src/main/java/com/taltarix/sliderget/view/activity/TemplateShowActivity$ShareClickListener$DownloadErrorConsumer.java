@@ -2,15 +2,15 @@ package com.taltarix.sliderget.view.activity;
 
 import android.app.Dialog;
 
-import app.common.ToastHelper;
+import app.data.media.TemplateStore;
 
-import l0.a.t.b;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shows a toast when the preview download fails. The dialog argument is not kept; the action
- * passed to f dismisses it.
+ * passed to doFinally dismisses it.
  */
-public final class TemplateShowActivity$ShareClickListener$DownloadErrorConsumer<T> implements b<Throwable> {
+public final class TemplateShowActivity$ShareClickListener$DownloadErrorConsumer<T> implements Consumer<Throwable> {
     public final TemplateShowActivity$ShareClickListener this$0;
 
     public TemplateShowActivity$ShareClickListener$DownloadErrorConsumer(TemplateShowActivity$ShareClickListener templateShowActivity$ShareClickListener, Dialog dialog) {
@@ -19,6 +19,6 @@ public final class TemplateShowActivity$ShareClickListener$DownloadErrorConsumer
 
     @Override
     public final void accept(Throwable it) {
-        ToastHelper.show(this.this$0.activity, "video download failure");
+        TemplateStore.showToast("video download failure");
     }
 }

@@ -1,11 +1,11 @@
 package com.taltarix.sliderget.view.activity;
 
-import l0.a.t.b;
+import io.reactivex.functions.Consumer;
 
 /**
  * Ignores emitted values; sharing happens on completion.
  */
-public final class TemplateShowActivity$ShareClickListener$ResultConsumer<T> implements b<String> {
+public final class TemplateShowActivity$ShareClickListener$ResultConsumer<T> implements Consumer<String> {
     public static final TemplateShowActivity$ShareClickListener$ResultConsumer INSTANCE = new TemplateShowActivity$ShareClickListener$ResultConsumer<>();
 
     @Override

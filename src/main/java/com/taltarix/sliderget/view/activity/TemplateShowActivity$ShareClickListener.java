@@ -3,7 +3,7 @@ package com.taltarix.sliderget.view.activity;
 import android.app.Dialog;
 import android.view.View;
 
-import app.data.media.TemplateFiles;
+import app.data.media.AppFileManager;
 import app.data.media.TemplateStore;
 import app.download.FileDownloader;
 import app.download.PreviewCacheEvictor;
@@ -11,7 +11,7 @@ import app.download.ProgressFractionWrapper;
 import app.download.TargetFileDeleteOnError;
 import app.prefs.event.EventLogger;
 import app.prefs.event.EventSink;
-import app.prefs.share.ShareHelper;
+import app.prefs.share.ShareUtils;
 
 import com.blankj.utilcode.util.FileUtils;
 import com.taltarix.sliderget.model.TemplateEffectModel;
@@ -19,7 +19,10 @@ import com.taltarix.sliderget.model.TemplateEffectModel;
 import java.io.File;
 import java.util.HashMap;
 
-import l0.a.i;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Shares the current template's preview video, downloading it first when it is not on disk.
@@ -42,17 +45,17 @@ public final class TemplateShowActivity$ShareClickListener implements View.OnCli
         params.put("MaterialName", str);
         EventSink eventSink = EventLogger.sink;
         if (eventSink != null) {
-            eventSink.track("PreviewInterShareClick", params);
+            eventSink.logEvent("PreviewInterShareClick", params);
         }
         // The progress dialog is shown before the file check; both branches below dismiss it.
         final Dialog dialog = this.activity.showProgressDialog();
         TemplateEffectModel currentModel2 = this.activity.currentModel;
         if (currentModel2 != null) {
-            TemplateFiles companion = TemplateFiles.INSTANCE;
+            AppFileManager companion = AppFileManager.INSTANCE;
             String templateId = currentModel2.getTemplateId();
             // An existing file is shared at once, with no download.
             if (FileUtils.isFileExists(companion.getTemplatePath(templateId))) {
-                ShareHelper.shareFile(this.activity, "", new File(companion.getTemplatePath(currentModel2.getTemplateId())), "more", "");
+                ShareUtils.shareFile(this.activity, "", new File(companion.getTemplatePath(currentModel2.getTemplateId())), "more", "");
                 TemplateStore.INSTANCE.safeDismiss(dialog);
             } else {
                 TemplateEffectModel currentModel3 = this.activity.currentModel;
@@ -62,20 +65,18 @@ public final class TemplateShowActivity$ShareClickListener implements View.OnCli
                     // The target file is created before the download starts, and
                     // TargetFileDeleteOnError is given the same file.
                     FileUtils.createOrExistsFile(file);
-                    i<String> download = FileDownloader.instance.download(currentModel3.getPreviewVideoUrl(), file, new ProgressFractionWrapper(progressCallback));
+                    Observable<String> download = FileDownloader.instance.download(currentModel3.getPreviewVideoUrl(), file, new ProgressFractionWrapper(progressCallback));
                     TargetFileDeleteOnError deleteOnError = new TargetFileDeleteOnError<>(file);
-                    l0.a.t.b<Object> emptyConsumer = l0.a.u.b.a.d_4;
-                    l0.a.t.a emptyAction = l0.a.u.b.a.c;
-                    i observable = download.g(emptyConsumer, deleteOnError, emptyAction, emptyAction).k(new PreviewCacheEvictor<>(currentModel3)).q(l0.a.v.a.b).m(l0.a.q.a.a.a());
-                    // The action passed to f dismisses the dialog. The error toast and the share
-                    // on completion are handled by the two handlers after it.
-                    observable.f(new l0.a.t.a() {
+                    Observable<String> observable = download.doOnError(deleteOnError).map(new PreviewCacheEvictor<>(currentModel3)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                    // The action passed to doFinally dismisses the dialog. The error toast and the
+                    // share on completion are handled by the two handlers after it.
+                    observable.doFinally(new Action() {
                         @Override
                         public final void run() {
                             TemplateStore.INSTANCE.safeDismiss(dialog);
                         }
-                    }).o(TemplateShowActivity$ShareClickListener$ResultConsumer.INSTANCE, new TemplateShowActivity$ShareClickListener$DownloadErrorConsumer<>(this, dialog),
-                            new TemplateShowActivity$ShareClickListener$DownloadCompleteAction(currentModel2, this, dialog), emptyConsumer);
+                    }).subscribe(TemplateShowActivity$ShareClickListener$ResultConsumer.INSTANCE, new TemplateShowActivity$ShareClickListener$DownloadErrorConsumer<>(this, dialog),
+                            new TemplateShowActivity$ShareClickListener$DownloadCompleteAction(currentModel2, this, dialog));
                 }
             }
         }

@@ -1,6 +1,7 @@
 package com.taltarix.sliderget.view.activity;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -28,9 +29,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ads.AdManager;
 import app.ads.mediation.AdProvider;
 import app.analytics.AnalyticsKt;
-import app.common.ToastHelper;
 import app.data.media.SnapScrollListener;
-import app.data.media.TemplateFiles;
+import app.data.media.AppFileManager;
 import app.data.media.TemplateStore;
 import app.listener.PlayerRecycleListener;
 import app.listener.RateCloseClickListener;
@@ -46,13 +46,11 @@ import app.prefs.event.EventLogger;
 import app.prefs.event.EventSink;
 import app.prefs.store.AppPrefs;
 import app.prefs.store.SharedPrefs;
-import app.ui.adapter.TemplateAdapter;
-import app.util.LazyUtils;
-
-import b0.j.b.c.r0_2;
-import b0.j.b.c.x0;
+import app.ui.adapter.TemplatePreviewAdapter;
 
 import com.blankj.utilcode.util.SizeUtils;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.taltarix.premoment.R;
 import com.taltarix.sliderget.model.ScoreModel;
@@ -71,16 +69,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import r0.a.a.c;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import unnamed.PreviewClickHandler;
 import unnamed.TabClickListener;
 
 /**
- * Vertical pager of template preview videos. It implements c, and e and b below act on request
- * codes 1 and 2.
+ * Vertical pager of template preview videos. The permission callbacks below act on request codes
+ * 1 and 2.
  */
-public final class TemplateShowActivity extends BaseActivity implements c {
+public final class TemplateShowActivity extends BaseActivity implements EasyPermissions.PermissionCallbacks {
 
     public static final Companion Companion = new Companion(null);
     public WeakReference<PlayerView> playerView;
@@ -97,7 +95,7 @@ public final class TemplateShowActivity extends BaseActivity implements c {
     /**
      * Built on the first getAdapter call and kept for the life of the activity.
      */
-    public final Lazy adapter$delegate = LazyUtils.lazy(TemplateShowActivity$AdapterFactory.INSTANCE);
+    public final Lazy adapter$delegate = LazyKt.lazy(TemplateShowActivity$AdapterFactory.INSTANCE);
     /**
      * Holds the isVip2 value read at the end of initViews; onResume compares against it.
      */
@@ -109,7 +107,7 @@ public final class TemplateShowActivity extends BaseActivity implements c {
     public boolean isResumed;
 
     @Override
-    public void e(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         switch (requestCode) {
             case 1:
                 TemplateEffectModel model = this.currentModel;
@@ -138,13 +136,13 @@ public final class TemplateShowActivity extends BaseActivity implements c {
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         switch (requestCode) {
             case 1:
-                ToastHelper.show(this, "Permissions Denied");
+                TemplateStore.showToast("Permissions Denied");
                 break;
             case 2:
-                ToastHelper.show(this, "Permissions Denied");
+                TemplateStore.showToast("Permissions Denied");
                 break;
         }
     }
@@ -180,8 +178,8 @@ public final class TemplateShowActivity extends BaseActivity implements c {
         return false;
     }
 
-    public final TemplateAdapter getAdapter() {
-        return (TemplateAdapter) this.adapter$delegate.getValue();
+    public final TemplatePreviewAdapter getAdapter() {
+        return (TemplatePreviewAdapter) this.adapter$delegate.getValue();
     }
 
     /**
@@ -193,9 +191,9 @@ public final class TemplateShowActivity extends BaseActivity implements c {
         if (weakReference != null) {
             PlayerView view = weakReference.get();
             if (view != null) {
-                r0_2 player = view.getPlayer();
+                Player player = view.getPlayer();
                 if (player != null) {
-                    player.n(true);
+                    player.setPlayWhenReady(true);
                 }
             }
         }
@@ -292,15 +290,15 @@ public final class TemplateShowActivity extends BaseActivity implements c {
             }
             this.currentModel = this.templates.get(intExtra);
             CustomRecyclerView customRecyclerView = (CustomRecyclerView) findViewCached(R.id.rv_template_video);
-            TemplateAdapter adapter2 = getAdapter();
+            TemplatePreviewAdapter adapter2 = getAdapter();
             // Templates opened from the profile do not autoplay.
             adapter2.autoPlay = !this.isFromProfile;
             ArrayList<TemplateEffectModel> arrayList = this.templates;
             adapter2.templates = arrayList;
             adapter2.notifyDataSetChanged();
             adapter2.onItemSelected = new PreviewClickHandler(0, this);
-            adapter2.onItemActionListener = new PreviewClickHandler(1, this);
-            adapter2.onItemDownloadListener = new PreviewClickHandler(2, this);
+            adapter2.onItemAction = new PreviewClickHandler(1, this);
+            adapter2.onItemDownload = new PreviewClickHandler(2, this);
             customRecyclerView.setAdapter(adapter2);
             CustomRecyclerView customRecyclerView2 = (CustomRecyclerView) findViewCached(R.id.rv_template_video);
             // Orientation 1 is vertical, not reversed.
@@ -310,7 +308,7 @@ public final class TemplateShowActivity extends BaseActivity implements c {
             // TemplateSelectListener.
             TemplatePagerSnapHelper templatePagerSnapHelper = new TemplatePagerSnapHelper(this);
             templatePagerSnapHelper.attachToRecyclerView((CustomRecyclerView) findViewCached(R.id.rv_template_video));
-            ((CustomRecyclerView) findViewCached(R.id.rv_template_video)).addOnScrollListener(new SnapScrollListener(templatePagerSnapHelper, new TemplateSelectListener(this), null, 4));
+            ((CustomRecyclerView) findViewCached(R.id.rv_template_video)).addOnScrollListener(new SnapScrollListener(templatePagerSnapHelper, new TemplateSelectListener(this)));
             ((CustomRecyclerView) findViewCached(R.id.rv_template_video)).setRecyclerListener(PlayerRecycleListener.INSTANCE);
             ((CustomRecyclerView) findViewCached(R.id.rv_template_video)).addOnScrollListener(new VideoAutoPlayScrollListener(this));
             ((CustomRecyclerView) findViewCached(R.id.rv_template_video)).addOnChildAttachStateChangeListener(new TemplateChildAttachListener(this));
@@ -325,15 +323,15 @@ public final class TemplateShowActivity extends BaseActivity implements c {
                     SharedPrefs prefs = SharedPrefs.INSTANCE;
                     // The rating dialog is considered only when the config flag is true and
                     // isRated is false.
-                    if (!AppPrefs.isRated.getValue(prefs, AppPrefs.delegates[6])) {
+                    if (!AppPrefs.isRated.getValue(prefs, AppPrefs.$$delegatedProperties[6])) {
                         // The rating dialog may show once on the first template entry of a new day
                         Calendar calendar = Calendar.getInstance();
-                        calendar.setTime(new Date(AppPrefs.lastEntryForScore.getValue(prefs, AppPrefs.delegates[10])));
+                        calendar.setTime(new Date(AppPrefs.lastEntryForScore.getValue(prefs, AppPrefs.$$delegatedProperties[10])));
                         // Field 5 is DAY_OF_MONTH, so only the day number is compared.
                         int lastEntryDay = calendar.get(5);
                         // A stored time of 0 means no earlier entry. -1 never equals a day of
                         // month (1 to 31), so the first entry counts as a new day.
-                        if (AppPrefs.lastEntryForScore.getValue(prefs, AppPrefs.delegates[10]) == 0L) {
+                        if (AppPrefs.lastEntryForScore.getValue(prefs, AppPrefs.$$delegatedProperties[10]) == 0L) {
                             lastEntryDay = -1;
                         }
                         calendar.setTime(new Date(System.currentTimeMillis()));
@@ -343,13 +341,13 @@ public final class TemplateShowActivity extends BaseActivity implements c {
                         // last entry on day 14, today day 15 gives the dialog; a second entry on
                         // day 15 does not.
                         if (lastEntryDay != today) {
-                            AppPrefs.showInTemplate.setValue(prefs, AppPrefs.delegates[11], true);
+                            AppPrefs.showInTemplate.setValue(prefs, AppPrefs.$$delegatedProperties[11], true);
                         }
                         // Saved on every entry in this branch, even when no dialog shows.
-                        AppPrefs.lastEntryForScore.setValue(prefs, AppPrefs.delegates[10], System.currentTimeMillis());
+                        AppPrefs.lastEntryForScore.setValue(prefs, AppPrefs.$$delegatedProperties[10], System.currentTimeMillis());
                         if (lastEntryDay != today) {
-                            if (AppPrefs.showInTemplate.getValue(prefs, AppPrefs.delegates[11])) {
-                                AppPrefs.showInTemplate.setValue(prefs, AppPrefs.delegates[11], false);
+                            if (AppPrefs.showInTemplate.getValue(prefs, AppPrefs.$$delegatedProperties[11])) {
+                                AppPrefs.showInTemplate.setValue(prefs, AppPrefs.$$delegatedProperties[11], false);
                                 ScoreModel.INSTANCE.setHasShowInTemplate(true);
                                 AnalyticsKt.trackRateInterImpression(EventLogger.INSTANCE, "TemplatePreview");
                                 View inflate = LayoutInflater.from(this).inflate(R.layout.dialog_rating, null, false);
@@ -408,16 +406,16 @@ public final class TemplateShowActivity extends BaseActivity implements c {
             view = weakReference.get();
         }
         // A view of any other type is not released here.
-        x0 videoPlayer = view instanceof x0 ? (x0) view : null;
+        ExoPlayer videoPlayer = view instanceof ExoPlayer ? (ExoPlayer) view : null;
         if (videoPlayer != null) {
             videoPlayer.release();
         }
-        TemplateAdapter adapter2 = getAdapter();
+        TemplatePreviewAdapter adapter2 = getAdapter();
         if (adapter2 != null) {
-            Iterable<WeakReference> iterable = adapter2.playerRefs;
+            Iterable<WeakReference<Player>> iterable = adapter2.playerRefs;
             if (iterable != null) {
-                for (WeakReference weakReference2 : iterable) {
-                    r0_2 videoPlayer2 = (r0_2) weakReference2.get();
+                for (WeakReference<Player> weakReference2 : iterable) {
+                    Player videoPlayer2 = weakReference2.get();
                     if (videoPlayer2 != null) {
                         videoPlayer2.release();
                     }
@@ -439,9 +437,9 @@ public final class TemplateShowActivity extends BaseActivity implements c {
         if (weakReference != null) {
             PlayerView view = weakReference.get();
             if (view != null) {
-                r0_2 player = view.getPlayer();
+                Player player = view.getPlayer();
                 if (player != null) {
-                    player.n(false);
+                    player.setPlayWhenReady(false);
                 }
             }
         }
@@ -454,7 +452,7 @@ public final class TemplateShowActivity extends BaseActivity implements c {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        a0.a.a.a.w0.l.j1.a.X(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     /**
@@ -465,11 +463,11 @@ public final class TemplateShowActivity extends BaseActivity implements c {
         TemplateEffectModel templateEffectModel = this.currentModel;
         if (templateEffectModel != null) {
             // The path is the effect key of the name followed by //config.json.
-            if (!TemplateFiles.INSTANCE.exists(TemplateStore.INSTANCE.toEffectKey(templateEffectModel.getName()) + "//config.json")) {
+            if (!AppFileManager.exists(TemplateStore.INSTANCE.toEffectKey(templateEffectModel.getName()) + "//config.json")) {
                 TemplateEffectModel templateEffectModel2 = this.currentModel;
                 if (templateEffectModel2 != null) {
                     // Opens the editor once the download finishes, if the template is still shown
-                    final class DownloadFinishedCallback extends Lambda implements Function2<TemplateEffectModel, Integer, Unit> {
+                    final class DownloadFinishedCallback extends Lambda<Unit> implements Function2<TemplateEffectModel, Integer, Unit> {
                         DownloadFinishedCallback() {
                             super(2);
                         }
@@ -496,7 +494,7 @@ public final class TemplateShowActivity extends BaseActivity implements c {
                             params.put("MaterialName", name);
                             EventSink eventSink = EventLogger.sink;
                             if (eventSink != null) {
-                                eventSink.track("PreviewInterDownloadSuccess", params);
+                                eventSink.logEvent("PreviewInterDownloadSuccess", params);
                             }
                             return Unit.INSTANCE;
                         }
@@ -547,10 +545,10 @@ public final class TemplateShowActivity extends BaseActivity implements c {
     }
 
     /**
-     * The highlight action is passed to ToastHelper.runOnce under the key showPreviewGuide.
+     * The highlight action is passed to TemplateStore.runOnce under the key showPreviewGuide.
      */
     public final void showGuideView(View guideHighlightView) {
-        ToastHelper.runOnce(SharedPrefs.INSTANCE, "showPreviewGuide", new TemplateShowActivity$GuideHighlightAction(this, guideHighlightView));
+        TemplateStore.runOnce(SharedPrefs.INSTANCE, "showPreviewGuide", new TemplateShowActivity$GuideHighlightAction(this, guideHighlightView));
     }
 
     public static final class Companion {
@@ -579,7 +577,7 @@ public final class TemplateShowActivity extends BaseActivity implements c {
             params.put("MaterialName", materialName);
             EventSink eventSink = EventLogger.sink;
             if (eventSink != null) {
-                eventSink.track("PreviewInterImpression", params);
+                eventSink.logEvent("PreviewInterImpression", params);
             }
             Intent intent = new Intent(context, TemplateShowActivity.class);
             intent.putExtra("index", index);

@@ -1,12 +1,12 @@
 package com.taltarix.sliderget.view.activity
 
-import app.slider.core.ui.adapter.ThumbAdapter
+import app.ui.adapter.ActingAdapter
 
 /**
- * Passed to lazy, so a ThumbAdapter is created once, on the first getThumbAdapter call.
+ * Passed to lazy, so an ActingAdapter is created once, on the first getThumbAdapter call.
  */
-object ThumbAdapterFactory : Function0<ThumbAdapter> {
-  override fun invoke(): ThumbAdapter {
-    return ThumbAdapter()
+object ThumbAdapterFactory : Function0<ActingAdapter> {
+  override fun invoke(): ActingAdapter {
+    return ActingAdapter()
   }
 }

@@ -3,14 +3,14 @@ package com.taltarix.sliderget.view.activity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.studio.app.util.VideoUtils
+import app.data.media.VideoInfoUtils
 import com.taltarix.premoment.R
 
 import kotlinx.android.synthetic.main.activity_adjust.*
 
 class ThumbnailScrollListener(
     private val frameWidth: Int,
-    private val info: VideoUtils.VideoInfo,
+    private val info: VideoInfoUtils.VideoInfo,
     private val outer: UiUpdater,
     msPerFrame: Int
 ) : RecyclerView.OnScrollListener() {
@@ -38,8 +38,8 @@ class ThumbnailScrollListener(
             activity.mediaPlayer?.seekTo(position.toInt())
             activity.currentPosition = position.toInt()
             // Keeps the window length equal to the clip duration.
-            activity.trimEnd = activity.clip!!.duration() + activity.currentPosition
-            activity.clip?.updateStartSeconds(position / 1000F)
+            activity.trimEnd = activity.clip!!.layerIndex + activity.currentPosition
+            activity.clip?.setAlpha(position / 1000F)
         }
     }
 }

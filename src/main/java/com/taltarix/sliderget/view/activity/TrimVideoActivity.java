@@ -1,7 +1,5 @@
 package com.taltarix.sliderget.view.activity;
 
-import a0.y.c.j;
-
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.util.Size;
@@ -17,9 +15,13 @@ import com.taltarix.sliderget.model.TemplateEffectModel;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-import l0.a.i;
-import l0.a.r.b;
-import l0.a.u.b.a;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TrimVideoActivity extends BaseActivity implements MediaPlayer.OnPreparedListener {
     public static final int ZERO_INDEX = 0;
@@ -33,7 +35,7 @@ public final class TrimVideoActivity extends BaseActivity implements MediaPlayer
      * Set from the player in milliseconds and compared with positions after an int cast.
      */
     public double durationMs;
-    public b progressTimer;
+    public Disposable progressTimer;
 
     @Override
     public int getLayoutId() {
@@ -47,7 +49,7 @@ public final class TrimVideoActivity extends BaseActivity implements MediaPlayer
         // Without the bundle or the size, targetSize stays null and the aspect layout keeps its
         // default ratio.
         targetSize = bundle != null ? bundle.getSize("target_size") : null;
-        TemplateEffectModel templateModel = getIntent().getParcelableExtra("template_model");
+        TemplateEffectModel templateModel = (TemplateEffectModel) getIntent().getSerializableExtra("template_model");
 
         Size size = targetSize;
         if (size != null) {
@@ -60,11 +62,11 @@ public final class TrimVideoActivity extends BaseActivity implements MediaPlayer
         ((VideoView) findViewCached(R.id.video_view)).setOnPreparedListener(this);
 
         ImageView restoreView = (ImageView) findViewCached(R.id.iv_restore);
-        j.d(restoreView, "iv_restore");
+        Intrinsics.checkNotNullExpressionValue(restoreView, "iv_restore");
         // 4 is View.INVISIBLE: the views are hidden but still take layout space.
         restoreView.setVisibility(4);
         ImageView reRestoreView = (ImageView) findViewCached(R.id.iv_re_restore);
-        j.d(reRestoreView, "iv_re_restore");
+        Intrinsics.checkNotNullExpressionValue(reRestoreView, "iv_re_restore");
         reRestoreView.setVisibility(4);
     }
 
@@ -82,19 +84,19 @@ public final class TrimVideoActivity extends BaseActivity implements MediaPlayer
             @Override
             public final void onClick(View it) {
                 VideoView videoView = (VideoView) findViewCached(R.id.video_view);
-                j.d(videoView, "video_view");
+                Intrinsics.checkNotNullExpressionValue(videoView, "video_view");
                 // This screen shows ic_pause while stopped and ic_play while playing, and the tick
                 // handler below follows the same mapping.
                 if (videoView.isPlaying()) {
                     ((VideoView) findViewCached(R.id.video_view)).pause();
                     ((ImageView) findViewCached(R.id.iv_play_controller)).setImageResource(R.drawable.ic_pause);
-                    b timer = progressTimer;
+                    Disposable timer = progressTimer;
                     if (timer != null) {
                         timer.dispose();
                     }
                     progressTimer = null;
                 } else {
-                    b newTimer;
+                    Disposable newTimer;
                     // Either flag makes playback restart from 0, and both are cleared together.
                     if (pendingRestart || isAtEnd) {
                         ((VideoView) findViewCached(R.id.video_view)).seekTo((int) ZERO_INDEX);
@@ -103,7 +105,7 @@ public final class TrimVideoActivity extends BaseActivity implements MediaPlayer
                     }
 
                     VideoView currentView = (VideoView) findViewCached(R.id.video_view);
-                    j.d(currentView, "video_view");
+                    Intrinsics.checkNotNullExpressionValue(currentView, "video_view");
 
                     int position = currentView.getCurrentPosition() + ZERO_INDEX;
                     // A position at or past the stored duration rewinds before starting.
@@ -116,29 +118,28 @@ public final class TrimVideoActivity extends BaseActivity implements MediaPlayer
 
                     // Every 20 ms the ticker pauses playback at the stored duration. Once playback
                     // has stopped, it resets the icon, disposes itself and clears progressTimer.
-                    newTimer = i.i(20L, TimeUnit.MILLISECONDS)
-                            .q(l0.a.v.a.b).m(l0.a.q.a.a.a()).o(new l0.a.t.b() {
+                    newTimer = Observable.interval(20L, TimeUnit.MILLISECONDS)
+                            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                         @Override
-                        public void accept(Object o) {
-                            Long tick = (Long) o;
+                        public void accept(Long tick) {
                             VideoView tickView = (VideoView) findViewCached(R.id.video_view);
-                            j.d(tickView, "video_view");
+                            Intrinsics.checkNotNullExpressionValue(tickView, "video_view");
                             if ((int) tickView.getCurrentPosition() >= (int) durationMs) {
                                 ((VideoView) findViewCached(R.id.video_view)).pause();
                             }
 
                             tickView = (VideoView) findViewCached(R.id.video_view);
-                            j.d(tickView, "video_view");
+                            Intrinsics.checkNotNullExpressionValue(tickView, "video_view");
                             if (!tickView.isPlaying()) {
                                 ((ImageView) findViewCached(R.id.iv_play_controller)).setImageResource(R.drawable.ic_pause);
-                                b timer = progressTimer;
+                                Disposable timer = progressTimer;
                                 if (timer != null) {
                                     timer.dispose();
                                 }
                                 progressTimer = null;
                             }
                         }
-                    }, a.e, a.c, a.d_4);
+                    }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer());
 
                     progressTimer = newTimer;
                 }
@@ -149,7 +150,7 @@ public final class TrimVideoActivity extends BaseActivity implements MediaPlayer
 
     @Override
     public void onPrepared(MediaPlayer mp) {
-        j.e(mp, "mp");
+        Intrinsics.checkNotNullParameter(mp, "mp");
         // Only the first prepare sets the duration and its label. Later prepares just seek to 0.
         if (!preparedDone) {
             mp.getVideoWidth();
@@ -159,7 +160,7 @@ public final class TrimVideoActivity extends BaseActivity implements MediaPlayer
 
             durationMs = mp.getDuration();
             TextView totalDurationView = (TextView) findViewCached(R.id.tv_total_duration);
-            j.d(totalDurationView, "tv_total_duration");
+            Intrinsics.checkNotNullExpressionValue(totalDurationView, "tv_total_duration");
             int duration = mp.getDuration();
             String durationText;
             // Duration is in ms. For example, 125000 is 2 min 5 s, shown as 02:05. Zero or
@@ -205,7 +206,7 @@ public final class TrimVideoActivity extends BaseActivity implements MediaPlayer
         videoView.pause();
         videoView = (VideoView) findViewCached(R.id.video_view);
         videoView.stopPlayback();
-        b timer = progressTimer;
+        Disposable timer = progressTimer;
         if (timer != null) {
             timer.dispose();
         }
@@ -216,7 +217,7 @@ public final class TrimVideoActivity extends BaseActivity implements MediaPlayer
     public void onPause() {
         super.onPause();
         VideoView videoView = (VideoView) findViewCached(R.id.video_view);
-        j.d(videoView, "video_view");
+        Intrinsics.checkNotNullExpressionValue(videoView, "video_view");
         videoView.getCurrentPosition();
     }
 

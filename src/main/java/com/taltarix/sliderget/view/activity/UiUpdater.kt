@@ -8,13 +8,15 @@ import android.widget.FrameLayout
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import com.blankj.utilcode.util.ScreenUtils
-import com.studio.app.stats.TemplateStats
-import com.studio.app.template.engine.model.MediaAsset
-import com.studio.app.template.engine.view.TemplateView
+import app.analytics.trackTemplateError
+import app.data.media.VideoInfoUtils
 import app.listener.PreviewSurfaceListener
-import com.studio.app.ui.adapter.ThumbnailAdapter
-import com.studio.app.util.VideoUtils
+import app.overlay.layer.RenderLayer
+import app.prefs.event.EventLogger
+import app.template.layout.AssetView
+import app.ui.adapter.VideoFrameAdapter
+
+import com.blankj.utilcode.util.ScreenUtils
 import com.taltarix.premoment.R
 
 import kotlinx.android.synthetic.main.activity_adjust.*
@@ -24,25 +26,25 @@ import java.io.IOException
 import kotlin.math.floor
 
 /**
- * Runs on the UI thread after assets load. mode comes from loadImages, and 1 logs template use.
+ * Runs on the UI thread after assets load. mode comes from prepareClips, and 1 logs a template error.
  */
 class UiUpdater(val outer: AssetGroupLoader, private val mode: Int) :
     Runnable {
     override fun run() {
         val activity = outer.activity
-        activity.templateView = TemplateView(activity)
+        activity.templateView = AssetView(activity)
         var surfaceReady = true
         if (mode == 1) {
-            TemplateStats.logTemplateUse(b0.q.a.b.a.b, activity.templateEffectModel.templateId)
+            EventLogger.trackTemplateError(activity.templateEffectModel.templateId)
         }
         activity.templateView.background =
             activity.resources.getDrawable(R.drawable.bg_alpha)
         activity.templateView.visibility = View.VISIBLE
         // Asset groups are looked up at photoIndex + 1, falling back to group 1, and the screen
         // finishes when neither exists.
-        activity.currentAsset = activity.assetManager?.assetGroups?.get(activity.photoIndex + 1)
+        activity.currentAsset = activity.assetManager?.groups?.get(activity.photoIndex + 1)
         if (activity.currentAsset == null) {
-            activity.currentAsset = activity.assetManager?.assetGroups?.get(1)
+            activity.currentAsset = activity.assetManager?.groups?.get(1)
             if (activity.currentAsset == null) {
                 activity.finish()
             }
@@ -54,22 +56,22 @@ class UiUpdater(val outer: AssetGroupLoader, private val mode: Int) :
         (activity.mContainer as FrameLayout).addView(activity.templateView, params)
         try {
             // If the lookup throws, for example on an out-of-range index, slot 0 is used.
-            activity.clip = activity.assetManager?.slots?.get(activity.photoIndex)?.asset as? MediaAsset
+            activity.clip = activity.assetManager?.contexts?.get(activity.photoIndex)?.layer as? RenderLayer
         } catch (ignored: Exception) {
-            activity.clip = activity.assetManager?.slots?.get(0)?.asset as? MediaAsset
+            activity.clip = activity.assetManager?.contexts?.get(0)?.layer as? RenderLayer
         }
-        activity.clip?.bindAssetGroup(activity.currentAsset)
+        activity.clip?.setEffect(activity.currentAsset)
         // Milliseconds shown as seconds: 3500 becomes "3.5s".
-        activity.tv_total_duration.text = ((activity.clip?.duration() ?: 0) / 1000F).toString().plus('s')
-        if (activity.clip?.isVideo() == true) {
-            activity.seekOffset = activity.clip?.startSeconds() ?: 0F
+        activity.tv_total_duration.text = ((activity.clip?.layerIndex ?: 0) / 1000F).toString().plus('s')
+        if (activity.clip?.isVisible == true) {
+            activity.seekOffset = activity.clip?.progress ?: 0F
             // Falls back to 1000 ms without a clip. The clip duration must be at least
             // thumbnailCount ms, or msPerFrame is 0 and the next division throws.
-            val clipDuration = activity.clip?.duration() ?: 1 * 1000
+            val clipDuration = activity.clip?.layerIndex ?: 1 * 1000
             val msPerFrame = clipDuration / activity.thumbnailCount
             val uri = activity.photoPaths?.getOrNull(activity.photoIndex)
             if (uri != null) {
-                val info = VideoUtils.getVideoInfo(uri)
+                val info = VideoInfoUtils.getVideoInfo(uri)
                 // An 8000 ms clip gives 2000 ms per cell, so a 20000 ms video gets 10 cells.
                 val frameCount = info.duration / msPerFrame
                 val containerWidth = ScreenUtils.getScreenWidth() -
@@ -78,7 +80,7 @@ class UiUpdater(val outer: AssetGroupLoader, private val mode: Int) :
                 // videoHeight holds frameCount * frameWidth pixels, the full strip length. Four
                 // cells span exactly the clip duration.
                 val videoHeight = frameCount * frameWidth
-                activity.rv_thumbs.adapter = ThumbnailAdapter(frameCount, frameWidth)
+                activity.rv_thumbs.adapter = VideoFrameAdapter(frameCount, frameWidth)
                 activity.rv_thumbs.addOnScrollListener(
                     ThumbnailScrollListener(videoHeight, info, this, msPerFrame)
                 )
@@ -108,8 +110,8 @@ class UiUpdater(val outer: AssetGroupLoader, private val mode: Int) :
                     }
                     val clip = activity.clip
                     if (clip != null) {
-                        activity.currentPosition = clip.startTime()
-                        activity.trimEnd = activity.currentPosition + clip.duration()
+                        activity.currentPosition = clip.blendMode
+                        activity.trimEnd = activity.currentPosition + clip.layerIndex
                     } else {
                         activity.currentPosition = 0
                         // With no clip, the window has no upper bound.
@@ -143,7 +145,7 @@ class UiUpdater(val outer: AssetGroupLoader, private val mode: Int) :
                         R.dimen.trim_video_padding
                     ) * 2) / 4
                 activity.rv_thumbs.adapter =
-                    ThumbnailAdapter(activity.thumbnailCount,
+                    VideoFrameAdapter(activity.thumbnailCount,
                         frameWidth
                     )
                 activity.rv_thumbs.layoutManager = LinearLayoutManager(

@@ -1,6 +1,7 @@
 package com.taltarix.sliderget.view.activity;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -23,6 +24,7 @@ import app.prefs.store.SharedPrefs;
 import app.music.TemplateEffectCache;
 import app.ui.adapter.TemplateEffectAdapter;
 
+import com.blankj.utilcode.util.BarUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.BaseRequestOptions;
@@ -91,11 +93,11 @@ public final class UserProfileActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a0.a.a.a.w0.l.j1.a.w0(this, true);
+        BarUtils.setStatusBarLightMode(this, true);
         setContentView(R.layout.activity_user_profile);
         // 上报用户主页曝光埋点
         Intrinsics.checkParameterIsNotNull(EventLogger.INSTANCE, "$this$CustomerInterImpression");
-        EventSink eventSink = EventLogger.eventSink;
+        EventSink eventSink = EventLogger.sink;
         if (eventSink != null) {
             eventSink.logEvent("CustomerInterImpression", new HashMap());
         }
@@ -142,7 +144,7 @@ public final class UserProfileActivity extends AppCompatActivity {
             // Skipped when the user has no name or there is no config list, so any earlier cache
             // entry for that name stays as it was.
             if (userName != null && templates != null) {
-                List<TemplateEffectModel> copyList = a0.u.f.c0(templates);
+                List<TemplateEffectModel> copyList = CollectionsKt.toMutableList(templates);
                 TemplateEffectCache templateEffectCache = TemplateEffectCache.INSTANCE;
                 // Keyed by user name, so another visit to the same user replaces the entry.
                 TemplateEffectCache.templateEffects.put(userName, copyList);
@@ -162,22 +164,22 @@ public final class UserProfileActivity extends AppCompatActivity {
 
         RecyclerView rv_templates2 = (RecyclerView) findCachedView(R.id.rv_templates);
         Intrinsics.checkExpressionValueIsNotNull(rv_templates2, "rv_templates");
-        TemplateEffectAdapter adapter = new TemplateEffectAdapter(false, false, 3);
+        TemplateEffectAdapter adapter = new TemplateEffectAdapter(false, false);
 
         List<TemplateEffectModel> list;
         // A null templates list shows an empty grid instead of failing.
         if (templates != null) {
-            list = a0.u.f.c0(templates);
+            list = CollectionsKt.toMutableList(templates);
         } else {
             list = new ArrayList();
         }
         Intrinsics.checkParameterIsNotNull(list, "data");
         // Appends to whatever the adapter already holds; the adapter is new here, so it starts
         // empty.
-        adapter.data.addAll(list);
+        adapter.getItems().addAll(list);
         adapter.notifyDataSetChanged();
 
-        adapter.onItemClick = new TemplateClickListener();
+        adapter.setOnItemClick(new TemplateClickListener());
         rv_templates2.setAdapter(adapter);
 
 
@@ -189,7 +191,7 @@ public final class UserProfileActivity extends AppCompatActivity {
                 // The back click is logged before onBackPressed, which can finish the activity.
                 Intrinsics.checkParameterIsNotNull(EventLogger.INSTANCE, "$this$CustomerInterBackClick");
                 HashMap params = new HashMap();
-                EventSink eventSink = EventLogger.eventSink;
+                EventSink eventSink = EventLogger.sink;
                 if (eventSink != null) {
                     eventSink.logEvent("CustomerInterBackClick", params);
                 }
@@ -210,7 +212,7 @@ public final class UserProfileActivity extends AppCompatActivity {
                         @Override
                         public final void run() {
                             BaseRequestOptions fullRequest =
-                                    (RequestBuilder) Glide.with(UserProfileActivity.this).load(url).d();
+                                    (RequestBuilder) Glide.with(UserProfileActivity.this).load(url).circleCrop();
                             ImageView iv_avatar2 =
                                     (ImageView) findCachedView(R.id.iv_avatar);
                             Intrinsics.checkExpressionValueIsNotNull(iv_avatar2, "iv_avatar");
@@ -231,7 +233,7 @@ public final class UserProfileActivity extends AppCompatActivity {
     }
 
     // 点击模版进入详情
-    final class TemplateClickListener extends Lambda implements Function1<TemplateEffectModel, Unit> {
+    final class TemplateClickListener extends Lambda<Unit> implements Function1<TemplateEffectModel, Unit> {
         public TemplateClickListener() {
             super(1);
         }
@@ -242,7 +244,7 @@ public final class UserProfileActivity extends AppCompatActivity {
             Intrinsics.checkParameterIsNotNull(model, "it");
             Intrinsics.checkParameterIsNotNull(EventLogger.INSTANCE, "$this$CustomerInterCoverClick");
             HashMap params = new HashMap();
-            EventSink eventSink = EventLogger.eventSink;
+            EventSink eventSink = EventLogger.sink;
             if (eventSink != null) {
                 eventSink.logEvent("CustomerInterCoverClick", params);
             }

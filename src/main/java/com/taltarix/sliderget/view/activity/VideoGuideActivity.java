@@ -1,5 +1,6 @@
 package com.taltarix.sliderget.view.activity;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Bundle;
@@ -48,16 +49,16 @@ public final class VideoGuideActivity extends AppCompatActivity {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
 
         RecyclerView swipe_target = (RecyclerView) findCachedView(R.id.swipe_target);
-        Intrinsics.checkExpressionValueIsNotNull(swipe_target, "swipe_target");
+        Intrinsics.checkNotNullExpressionValue(swipe_target, "swipe_target");
         swipe_target.setLayoutManager(linearLayoutManager);
 
         final GuidePlayerAdapter guidePlayerAdapter = new GuidePlayerAdapter();
         // The list is fixed at six entries, 1 through 6.
-        guidePlayerAdapter.data = a0.u.f.c(new Integer[]{1, 2, 3, 4, 5, 6});
+        guidePlayerAdapter.indices = CollectionsKt.arrayListOf(1, 2, 3, 4, 5, 6);
         guidePlayerAdapter.notifyDataSetChanged();
 
         RecyclerView swipe_target2 = (RecyclerView) findCachedView(R.id.swipe_target);
-        Intrinsics.checkExpressionValueIsNotNull(swipe_target2, "swipe_target");
+        Intrinsics.checkNotNullExpressionValue(swipe_target2, "swipe_target");
         swipe_target2.setAdapter(guidePlayerAdapter);
 
         ((RecyclerView) findCachedView(R.id.swipe_target)).addOnScrollListener(new PlayerScrollListener());
@@ -70,7 +71,7 @@ public final class VideoGuideActivity extends AppCompatActivity {
         // Releases the player of every row still attached to the RecyclerView. Rows that have
         // already been detached are not visited here.
         RecyclerView swipe_target = (RecyclerView) findCachedView(R.id.swipe_target);
-        Intrinsics.checkExpressionValueIsNotNull(swipe_target, "swipe_target");
+        Intrinsics.checkNotNullExpressionValue(swipe_target, "swipe_target");
         Iterator<View> iterator = ViewGroupKt.getChildren(swipe_target).iterator();
 
         while (iterator.hasNext()) {

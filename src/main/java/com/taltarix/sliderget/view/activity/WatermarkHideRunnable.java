@@ -21,7 +21,7 @@ public final class WatermarkHideRunnable implements Runnable {
     public final void run() {
         TemplateStore.INSTANCE.safeDismiss(this.outer.outer.rewardDialog);
         FeedbackClickListener clickListener = this.outer.outer;
-        if (clickListener.watched.a) {
+        if (clickListener.watched.element) {
             ImageView watermark = (ImageView) clickListener.outer.activity.findViewCached(R.id.iv_water_marker);
             // 4 is View.INVISIBLE.
             watermark.setVisibility(4);

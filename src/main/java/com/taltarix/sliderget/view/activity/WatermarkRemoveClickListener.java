@@ -1,7 +1,5 @@
 package com.taltarix.sliderget.view.activity;
 
-import a0.y.c.u;
-
 import android.app.Dialog;
 import android.view.View;
 
@@ -15,6 +13,8 @@ import com.google.android.material.button.MaterialButton;
 import com.taltarix.premoment.R;
 
 import java.util.HashMap;
+
+import kotlin.jvm.internal.Ref;
 
 /**
  * Watermark removal. With a reward ad ready, it opens the reward dialog with two choices: watch
@@ -32,7 +32,7 @@ public final class WatermarkRemoveClickListener implements View.OnClickListener 
         HashMap<String, Object> params = new HashMap<>();
         EventSink sink = EventLogger.sink;
         if (sink != null) {
-            sink.track("EditInterWaterMarkRemoveClick", params);
+            sink.logEvent("EditInterWaterMarkRemoveClick", params);
         }
 
         AdType adType = AdType.REWARD;
@@ -41,8 +41,8 @@ public final class WatermarkRemoveClickListener implements View.OnClickListener 
             Dialog rewardDialog = this.activity.showRewardWatermarkDialog();
             // Starts false; only MarkAdWatchedRunnable sets it, and WatermarkHideRunnable reads
             // it.
-            u watched = new u();
-            watched.a = false;
+            Ref.BooleanRef watched = new Ref.BooleanRef();
+            watched.element = false;
             ((MaterialButton) rewardDialog.findViewById(R.id.btn_send_feedbacl))
                     .setOnClickListener(new FeedbackClickListener(this, rewardDialog, watched));
             ((MaterialButton) rewardDialog.findViewById(R.id.btn_get_pro)).setOnClickListener(new PurchaseClickListener(this));

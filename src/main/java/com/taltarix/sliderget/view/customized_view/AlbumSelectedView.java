@@ -1,6 +1,7 @@
 package com.taltarix.sliderget.view.customized_view;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -17,7 +18,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.adapter.AlbumAdapter;
-import app.main.feature.util.LazyUtils;
 
 import com.taltarix.premoment.R;
 import com.taltarix.sliderget.model.AlbumModel;
@@ -37,7 +37,7 @@ public final class AlbumSelectedView extends ConstraintLayout {
     /**
      * The adapter is created on its first use, which happens in the constructor.
      */
-    private final Lazy albumAdapter$delegate = LazyUtils.lazy(new Function0<AlbumAdapter>() {
+    private final Lazy albumAdapter$delegate = LazyKt.lazy(new Function0<AlbumAdapter>() {
         @Override
         public final AlbumAdapter invoke() {
             return new AlbumAdapter();
@@ -107,8 +107,8 @@ public final class AlbumSelectedView extends ConstraintLayout {
         Intrinsics.checkParameterIsNotNull(list, "albumBeanList");
         // Clearing empties the old list object before it is replaced, so anything else holding
         // that list sees it empty too.
-        albumAdapter.albumList.clear();
-        albumAdapter.albumList = list;
+        albumAdapter.albums.clear();
+        albumAdapter.albums = list;
         albumAdapter.notifyDataSetChanged();
     }
 
@@ -118,7 +118,7 @@ public final class AlbumSelectedView extends ConstraintLayout {
     }
 
     // 回调相册的点击事件
-    final class AlbumClickListener extends Lambda implements Function1<AlbumModel, Unit> {
+    final class AlbumClickListener extends Lambda<Unit> implements Function1<AlbumModel, Unit> {
         public AlbumClickListener() {
             super(1);
         }

@@ -16,7 +16,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import common.kit.base.app.res.helper.ToastHelper;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.taltarix.premoment.R;
 
@@ -78,19 +78,19 @@ public final class CutoutDurationView extends View {
         this.indicatorHeight = getResources().getDimensionPixelSize(R.dimen.thumb_height);
         this.frameList = new ArrayList();
         Resources resources = context.getResources();
-        this.trianglePaint.setColor(ToastHelper.getColor(resources, R.color.color_323232));
+        this.trianglePaint.setColor(ResourcesCompat.getColor(resources, R.color.color_323232, null));
         this.trianglePaint.setStyle(Paint.Style.FILL);
         this.trianglePaint.setAntiAlias(true);
         this.trianglePaint.setDither(true);
         resources = context.getResources();
-        this.strokePaint.setColor(ToastHelper.getColor(resources, R.color.colorMaterialCover));
+        this.strokePaint.setColor(ResourcesCompat.getColor(resources, R.color.colorMaterialCover, null));
         this.strokePaint.setStyle(Paint.Style.FILL);
         this.strokePaint.setAntiAlias(true);
         this.strokePaint.setDither(true);
         this.bitmapPaint.setDither(true);
         this.bitmapPaint.setAntiAlias(true);
         resources = this.getResources();
-        this.whiteLinePaint.setColor(ToastHelper.getColor(resources, com.torvinor.bossconfiglib.R.color.white));
+        this.whiteLinePaint.setColor(ResourcesCompat.getColor(resources, android.R.color.white, null));
         this.whiteLinePaint.setStrokeWidth((float)this.getResources().getDimensionPixelSize(R.dimen.line_width));
         this.strokePaint.setAntiAlias(true);
         this.strokePaint.setDither(true);

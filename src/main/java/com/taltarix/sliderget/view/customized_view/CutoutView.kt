@@ -182,7 +182,7 @@ class CutoutView(context: Context, attrs: AttributeSet) : View(context, attrs) {
 
             shapeBorderDrawable = ShapeDrawable(RoundRectShape(outerR, null, innerR))
             shapeBorderDrawable?.paint?.color =
-                resources.getColor(com.torvinor.bossconfiglib.R.color.white, null)
+                resources.getColor(android.R.color.white, null)
         }
 
         previousBitmap?.let {
@@ -193,7 +193,7 @@ class CutoutView(context: Context, attrs: AttributeSet) : View(context, attrs) {
         }
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
         cacheCanvas = Canvas()
@@ -520,7 +520,7 @@ class CutoutView(context: Context, attrs: AttributeSet) : View(context, attrs) {
     private fun initCircleRingPaint() {
         circleRingPaint = Paint()
         circleRingPaint.color =
-            ContextCompat.getColor(context, com.torvinor.bossconfiglib.R.color.white)
+            ContextCompat.getColor(context, android.R.color.white)
         circleRingPaint.style = Paint.Style.STROKE
         circleRingPaint.strokeWidth = 3F
         circleRingPaint.isAntiAlias = true

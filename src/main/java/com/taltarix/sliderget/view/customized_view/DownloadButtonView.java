@@ -14,7 +14,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import common.kit.base.app.res.helper.ToastHelper;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.taltarix.premoment.R;
 
@@ -39,7 +39,7 @@ public final class DownloadButtonView extends AppCompatButton {
 
         this.conners = getResources().getDimension(R.dimen.connerRadius);
         this.bgPaint1 = new Paint();
-        this.bgPaint1.setColor(ToastHelper.getColor(getResources(), R.color.color_e1ac7a));
+        this.bgPaint1.setColor(ResourcesCompat.getColor(getResources(), R.color.color_e1ac7a, null));
         this.bgPaint1.setAntiAlias(true);
         this.bgPaint1.setDither(true);
         this.bgPaint1.setStyle(Paint.Style.FILL);

@@ -92,7 +92,7 @@ class HomeGuideView @JvmOverloads constructor(
         return true
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
         // The background must be drawn before the hole, or there is nothing to erase.

@@ -6,18 +6,19 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import app.prefs.event.EventLogger;
+import app.prefs.store.AppPrefs;
 import app.prefs.store.SharedPrefs;
 import app.analytics.AnalyticsKt;
 import app.template.layout.editor.WatermarkSetupTask;
-import app.slider.core.template.layout.layer.LayerContext;
-import app.slider.core.template.layout.layer.LayerController;
+import app.overlay.layer.LayerContext;
+import app.overlay.layer.LayerController;
 import app.overlay.layer.RenderLayer;
-import app.slider.core.template.layout.layer.TemplateModel2;
-import app.slider.core.template.layout.widget.AssetView;
+import app.data.template.TemplateModel2;
+import app.template.layout.AssetView;
 
 import com.taltarix.premoment.R;
 
-import l0.a.j;
+import io.reactivex.ObservableEmitter;
 
 /**
  * Runs on the UI thread once the model is built. A null model signals initModelError instead of
@@ -25,9 +26,9 @@ import l0.a.j;
  */
 public class ModelLoadedRunnable implements Runnable {
     public final ModelLoader loader;
-    public final j emitter;
+    public final ObservableEmitter emitter;
 
-    public ModelLoadedRunnable(ModelLoader loader, j emitter) {
+    public ModelLoadedRunnable(ModelLoader loader, ObservableEmitter emitter) {
         this.loader = loader;
         this.emitter = emitter;
     }
@@ -72,12 +73,12 @@ public class ModelLoadedRunnable implements Runnable {
                 loader.activity.setSelectedTab(2);
             }
             // Non-VIP only. Posted so it runs after the asset views are added.
-            if (!SharedPrefs.INSTANCE.getBoolean("isVip", false)) {
+            if (!AppPrefs.isVip2(SharedPrefs.INSTANCE)) {
                 loader.activity.viewContainer.post(new WatermarkSetupTask(loader.activity));
             }
-            emitter.a();
+            emitter.onComplete();
         } else {
-            emitter.b(new Exception("initModelError"));
+            emitter.onError(new Exception("initModelError"));
         }
     }
 }

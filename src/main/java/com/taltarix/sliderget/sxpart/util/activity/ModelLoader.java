@@ -1,21 +1,21 @@
 package com.taltarix.sliderget.sxpart.util.activity;
 
-import app.slider.core.media.TemplateCodec;
+import app.data.media.AppFileManager;
 import app.data.media.TemplateStore;
-import app.slider.core.template.layout.layer.TemplateModel2;
+import app.data.template.TemplateModel2;
 
 import java.io.IOException;
 
-import l0.a.j;
-import l0.a.k;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import org.json.JSONException;
 
 /**
  * Runs off the UI thread and hands view work to ModelLoadedRunnable. Only IOException and
- * JSONException go to emitter.b; any other exception propagates out of a().
+ * JSONException go to emitter.onError; any other exception propagates out of subscribe().
  */
-public class ModelLoader implements k<Boolean> {
+public class ModelLoader implements ObservableOnSubscribe<Boolean> {
     public final TemplateEditActivity activity;
     public final TemplateModel2[] models;
 
@@ -25,22 +25,21 @@ public class ModelLoader implements k<Boolean> {
     }
 
     @Override
-    public void a(j<Boolean> emitter) throws Exception {
+    public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
         try {
             String effectKey = activity.templateModel.getName();
             TemplateStore store = TemplateStore.INSTANCE;
             String key = store.toEffectKey(effectKey);
-            TemplateCodec codec = TemplateCodec.INSTANCE;
-            activity.templateFolder = codec.decode(key);
+            activity.templateFolder = AppFileManager.getEffectDir(key);
             // Shared array; ModelLoadedRunnable checks models[0] for null.
             this.models[0] = new TemplateModel2(activity.templateFolder, activity);
             activity.runOnUiThread(new ModelLoadedRunnable(this, emitter));
         } catch (IOException error) {
             error.printStackTrace();
-            emitter.b(error);
+            emitter.onError(error);
         } catch (JSONException error) {
             error.printStackTrace();
-            emitter.b(error);
+            emitter.onError(error);
         }
     }
 }

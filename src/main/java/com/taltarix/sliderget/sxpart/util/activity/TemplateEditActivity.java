@@ -25,13 +25,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ads.AdCallback;
 import app.ads.AdManager;
 import app.ads.AdType;
+import app.prefs.store.AppPrefs;
 import app.prefs.store.SharedPrefs;
-import app.common.prefs.store.VipUtils;
-import app.data.media.DialogUtils;
-import app.slider.core.media.MimeTypes;
+import app.data.media.MimeTypes;
 import app.data.media.TemplateStore;
 import app.template.layout.SpacingDecoration;
-import app.slider.core.template.layout.adapter.ThumbAdapter;
+import app.template.layout.adapter.ThumbAdapter;
 import app.template.layout.editor.ActivityBridge;
 import app.template.layout.editor.CancelRenderClickListener;
 import app.template.layout.editor.CutoutClickListener;
@@ -45,12 +44,13 @@ import app.template.layout.editor.RenderObserver;
 import app.template.layout.editor.RenderSubscriber;
 import app.template.layout.editor.ReplaceClickListener;
 import app.template.layout.editor.TrimClickListener;
-import app.slider.core.template.layout.layer.LayerController;
+import app.overlay.layer.LayerController;
 import app.overlay.layer.RenderLayer;
-import app.slider.core.template.layout.layer.TemplateModel2;
+import app.data.template.TemplateModel2;
 import app.overlay.layer.UiLayer;
-import app.slider.core.template.layout.widget.AssetView;
+import app.template.layout.AssetView;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.shixing.sxvideoengine.SXTemplate;
 import com.shixing.sxvideoengine.SXTemplateRender;
 import com.taltarix.premoment.R;
@@ -70,6 +70,14 @@ import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Template editor screen. clipPaths holds the media currently shown in each slot. cutoutPaths
@@ -236,7 +244,7 @@ public class TemplateEditActivity extends BaseActivity implements EditorCallback
         super.onCreate(savedInstanceState);
         // A VIP snapshot taken at creation. onResume compares against it to drop the watermark
         // once VIP is gained.
-        wasVip = SharedPrefs.INSTANCE.getBoolean("isVip", false);
+        wasVip = AppPrefs.isVip2(SharedPrefs.INSTANCE);
     }
 
     /*监听点击事件*/
@@ -254,10 +262,10 @@ public class TemplateEditActivity extends BaseActivity implements EditorCallback
                 Dialog dialog2 = showAiCutoutDialog();
                 TextView btnCancel2 = dialog2.findViewById(R.id.tv_search);
                 btnCancel2.setOnClickListener(new DismissDialogClickListener(this, dialog2));
-                new l0.a.u.e.c.b<>(new MaskLoadSubscriber(this))
-                        .m(l0.a.q.a.a.a())
-                        .q(l0.a.v.a.b)
-                        .d(new CutoutObserver(this, dialog2));
+                Observable.create(new MaskLoadSubscriber(this))
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(new CutoutObserver(this, dialog2));
             }
         } else {
             TemplateStore.INSTANCE.showToast(getResources().getString(R.string.unable_cutout));
@@ -291,7 +299,7 @@ public class TemplateEditActivity extends BaseActivity implements EditorCallback
         long time = System.currentTimeMillis();
         progressDialog = showSavedDialog();
         TextView btnCancel = progressDialog.findViewById(R.id.tv_progress);
-        TextView btnCancel2 = progressDialog.findViewById(R.id.tv_search);
+        TextView btnCancel2 = progressDialog.findViewById(R.id.tv_cancel);
         RingProgressBarWithText barWithText = progressDialog.findViewById(R.id.progress_bar);
         Long temTime = System.currentTimeMillis();
         // One-element holders let the subscriber and the listeners share values created later,
@@ -301,14 +309,14 @@ public class TemplateEditActivity extends BaseActivity implements EditorCallback
         // The progress text and ring start at 3.
         btnCancel.setText(String.format(getResources().getString(R.string.progress), 3));
         barWithText.upDateSweepAngle(3);
-        new l0.a.u.e.c.b<>(new RenderSubscriber(this, render, btnCancel,
+        Observable.create(new RenderSubscriber(this, render, btnCancel,
                 barWithText, timeMs, temTime, btnCancel2))
-                .q(l0.a.v.a.b)
-                .m(l0.a.v.a.b)
-                .l(new l0.a.u.e.c.b<>(new InterstitialAdSubscriber(this)))
-                .q(l0.a.v.a.b)
-                .m(l0.a.q.a.a.a())
-                .d(new RenderObserver(this, time));
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .mergeWith(Observable.create(new InterstitialAdSubscriber(this)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RenderObserver(this, time));
         // Attached after the chain is built. It holds the same render array, so it can reach a
         // render created after this point.
         btnCancel2.setOnClickListener(new CancelRenderClickListener(this, render));
@@ -396,9 +404,9 @@ public class TemplateEditActivity extends BaseActivity implements EditorCallback
         // The ad is skipped for VIP users, when none is ready, or when config disables it.
         // onAdShown and onAdFailed make the same emitter call as the skip branch, so every outcome
         // leads on to model loading.
-        new l0.a.u.e.c.b<Boolean>((l0.a.k<Boolean>) emitter -> {
-                    if (VipUtils.isVip(SharedPrefs.INSTANCE) || !AdManager.INSTANCE.isAdReady(AdType.INTERSTITIAL) || !AppConfigManager.INSTANCE.getAppConfigBean().getUi_config().getShowInsertAdWhenChoosePhotoFinish()) {
-                        emitter.a();
+        Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
+                    if (AppPrefs.isVip2(SharedPrefs.INSTANCE) || !AdManager.INSTANCE.isAdReady(AdType.INTERSTITIAL) || !AppConfigManager.INSTANCE.getAppConfigBean().getUi_config().getShowInsertAdWhenChoosePhotoFinish()) {
+                        emitter.onComplete();
                     } else {
                         // 展示广告
                         AdManager.INSTANCE.showAd(AdType.INTERSTITIAL, new AdCallback() {
@@ -409,12 +417,12 @@ public class TemplateEditActivity extends BaseActivity implements EditorCallback
 
                                     @Override
                                     public void onAdShown(String adName) {
-                                        emitter.a();
+                                        emitter.onComplete();
                                     }
 
                                     @Override
                                     public void onAdFailed() {
-                                        emitter.a();
+                                        emitter.onComplete();
                                     }
 
                                     @Override
@@ -424,15 +432,15 @@ public class TemplateEditActivity extends BaseActivity implements EditorCallback
                                 }, true
                         );
                     }
-                }).q(l0.a.q.a.a.a()).m(l0.a.v.a.b)
-                .l(new l0.a.u.e.c.b<>(new ModelLoader(this, models)).q(l0.a.v.a.b))
-                .o(aBoolean -> {
+                }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(Schedulers.io())
+                .mergeWith(Observable.create(new ModelLoader(this, models)).subscribeOn(Schedulers.io()))
+                .subscribe(aBoolean -> {
 
                 }, throwable -> {
                     finish();
                 }
                 , () ->
-                        TemplateStore.INSTANCE.safeDismiss(dialog), l0.a.u.b.a.d);
+                        TemplateStore.INSTANCE.safeDismiss(dialog), Functions.emptyConsumer());
 
     }
 
@@ -485,30 +493,30 @@ public class TemplateEditActivity extends BaseActivity implements EditorCallback
         }
         // Runs only when VIP was gained since onCreate. Posting delays the watermark removal to a
         // later UI-loop pass.
-        if (wasVip != SharedPrefs.INSTANCE.getBoolean("isVip", false) && SharedPrefs.INSTANCE.getBoolean("isVip", false)) {
+        if (wasVip != AppPrefs.isVip2(SharedPrefs.INSTANCE) && AppPrefs.isVip2(SharedPrefs.INSTANCE)) {
             viewContainer.post(new HideWatermarkTask(this));
         }
     }
 
-    public class FinishAction implements a0.y.b.a {
+    public class FinishAction implements Function0<Unit> {
         @Override
-        public Object invoke() {
+        public Unit invoke() {
             finish();
-            return null;
+            return Unit.INSTANCE;
         }
     }
 
-    public class CancelAction implements a0.y.b.a {
+    public class CancelAction implements Function0<Unit> {
 
         @Override
-        public Object invoke() {
-            return null;
+        public Unit invoke() {
+            return Unit.INSTANCE;
         }
     }
 
     @Override
     public void onBackPressed() {
-        DialogUtils.showConfirmDialog(this,
+        TemplateStore.showConfirmDialog(this,
                 getString(R.string.sure_to_leave),
                 getString(R.string.leave),
                 getString(R.string.stay), new FinishAction(), new CancelAction());
@@ -554,7 +562,7 @@ public class TemplateEditActivity extends BaseActivity implements EditorCallback
         LayerController layerGroup = this.templateData.groups.get(groupIndex);
         if (layerGroup.current == null) {
             layerGroup.current = layerGroup.layers.get(0);
-            layerGroup.current.layer.activate(layerGroup);
+            layerGroup.current.layer.onSelect(layerGroup);
         }
     }
 
@@ -692,7 +700,7 @@ public class TemplateEditActivity extends BaseActivity implements EditorCallback
             videoTexture.setLayoutParams(layoutParams);
             videoTexture.getSurfaceTexture().setDefaultBufferSize(thumb.getWidth(), thumb.getHeight());
         } catch (Exception e) {
-            b0.j.d.l.d.a().b(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 

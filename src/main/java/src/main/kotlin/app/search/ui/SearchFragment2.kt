@@ -12,7 +12,6 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.album.QueryAlbumViewModel
 import app.prefs.event.EventLogger
-import app.util.EventParamsBuilder
 import com.blankj.utilcode.util.SizeUtils
 import com.taltarix.premoment.R
 import com.taltarix.sliderget.model.config.AppConfigManager
@@ -22,12 +21,23 @@ import com.zhy.view.flowlayout.TagAdapter
 import kotlinx.android.synthetic.main.fragment_search.*
 
 class SearchFragment2(searchText: String = "") : Fragment() {
+    /** The form Java callers use; searchText is not used by this page. */
+    constructor(searchText: String?, mask: Int) : this(searchText ?: "")
+
     private lateinit var father: HomeActivity
-    private lateinit var viewModel: QueryAlbumViewModel
+    lateinit var viewModel: QueryAlbumViewModel
+
+    companion object {
+        @JvmStatic
+        fun requireFather(fragment: SearchFragment2): HomeActivity = fragment.father
+    }
+
+    fun getCachedView(id: Int): View? = view?.findViewById(id)
 
     // This runs when the fragment is constructed. A null config makes the cast throw, so the
     // config must be loaded before this fragment is created.
-    private val trendsHints =
+    @JvmField
+    val trendsHints =
         AppConfigManager.appConfigBean?.search_config?.trendsHint as MutableList<String>
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -58,7 +68,7 @@ class SearchFragment2(searchText: String = "") : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        EventLogger.sink?.let { EventParamsBuilder.sendImpression(it, "SearchInterImpression") }
+        EventLogger.sink?.logEvent("SearchInterImpression")
 
         // The view model is scoped to the activity. NewInstanceFactory needs a no-argument
         // constructor, and the !! throws if the fragment is detached.
@@ -68,20 +78,16 @@ class SearchFragment2(searchText: String = "") : Fragment() {
             )
         }!!
 
-        tv_search.setOnClickListener {
+        tv_search.setOnClickListener(SearchClickListener(this))
 
-        }
-
-        iv_back.setOnClickListener {
-
-        }
+        iv_back.setOnClickListener(BackPressListener(this))
 
         flow_layout.setOnTagClickListener { view, position, parent ->
             val inputManager =
                 father?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
             inputManager?.hideSoftInputFromWindow(view.windowToken, 0)
 
-            false
+            TagClickListener(this).onTagClick(view, position, parent)
         }
 
         // getView reads from trendsHints, the same list passed here, so the text matches the tag

@@ -1,0 +1,8 @@
+package app.billing;
+
+/**
+ * Receives every purchase and restore outcome of a purchase screen.
+ */
+public interface PurchaseListener {
+    void onPurchaseResult(PurchaseResult result);
+}

@@ -1,0 +1,28 @@
+// Stand-in for DBFlow (small working replacement on Android SQLite): conditions joined by AND.
+package com.raizlabs.android.dbflow.sql.language;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class OperatorGroup implements SQLOperator {
+    private final List<SQLOperator> conditions = new ArrayList<>();
+
+    public static OperatorGroup clause() {
+        return new OperatorGroup();
+    }
+
+    public OperatorGroup and(SQLOperator condition) {
+        conditions.add(condition);
+        return this;
+    }
+
+    @Override
+    public void appendConditionToQuery(StringBuilder sql, List<Object> args) {
+        sql.append('(');
+        for (int i = 0; i < conditions.size(); i++) {
+            if (i > 0) sql.append(" AND ");
+            conditions.get(i).appendConditionToQuery(sql, args);
+        }
+        sql.append(')');
+    }
+}

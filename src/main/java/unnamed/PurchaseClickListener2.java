@@ -130,8 +130,8 @@ public final class PurchaseClickListener2 implements View.OnClickListener {
                 return;
             case 3:
                 FirstPurchaseActivity firstPurchaseActivity9 = (FirstPurchaseActivity) this.target;
-                // currentProduct is read three times and dereferenced directly, so it must be set
-                // here.
+                // currentProduct is read three times and its value is dereferenced directly,
+                // so the current product must be non-null here.
                 SkuBean selectedProduct = firstPurchaseActivity9.currentProduct;
                 Integer type4 = ((FirstPurchaseActivity) this.target).currentProduct.getType();
                 firstPurchaseActivity9.purchase(selectedProduct, type4 != null ? type4.intValue() : 0);

@@ -216,7 +216,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                             return;
                         }
                         FragmentActivity activity6 = ((SettingFragment) this.host).getActivity();
-                        BaseActivity baseActivity = (BaseActivity) (!(activity6 instanceof BaseActivity) ? null : activity6);
+                        FragmentActivity baseActivity = activity6;
                         if (baseActivity != null) {
                             Dialog dialog2 = new Dialog(baseActivity, R.style.BaseDialog);
                             dialog2.setContentView(R.layout.dialog_version);

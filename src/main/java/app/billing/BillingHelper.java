@@ -1,12 +1,27 @@
 package app.billing;
 
 import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingBroadcastManager;
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientImpl;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.BillingResults;
+import com.android.billingclient.api.BuyIntentCall;
+import com.android.billingclient.api.ProxyBillingActivity;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
@@ -20,11 +35,23 @@ import io.reactivex.subjects.ReplaySubject;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+
+import static com.android.billingclient.util.BillingHelper.getDebugMessageFromBundle;
+import static com.android.billingclient.util.BillingHelper.getResponseCodeFromBundle;
+import static com.android.billingclient.util.BillingHelper.logVerbose;
+import static com.android.billingclient.util.BillingHelper.logWarn;
 
 /**
  * Wraps one billing client for one activity. It connects lazily, runs one purchase flow at a time
@@ -53,8 +80,7 @@ public final class BillingHelper implements PurchasesUpdatedListener {
         Intrinsics.checkNotNullParameter(publicKey, "publicKey");
         this.activity = activity;
         this.publicKey = publicKey;
-        // The helper passes itself as the listener, so purchase updates arrive in onPurchasesUpdated.
-        BillingClient client = BillingClient.newBuilder(this.activity).setListener(this).build();
+        BillingClientImpl client = new BillingClientImpl(this.activity, 0, 0, true, this);
         Intrinsics.checkNotNullExpressionValue(client, "BillingClient.newBuilder\u2026setListener(this).build()");
         this.billingClient = client;
     }
@@ -180,12 +206,44 @@ public final class BillingHelper implements PurchasesUpdatedListener {
     }
 
     /**
-     * Ends the client's connection, then drops the activity.
+     * Tears down the client's connection, service binding and executor, then drops the activity.
      */
     public final void endConnection() {
         // Cleared first so a later startServiceConnection2 does not short-circuit on a stale flag.
         this.connected = false;
-        this.billingClient.endConnection();
+        BillingClientImpl client = (BillingClientImpl) this.billingClient;
+        Objects.requireNonNull(client);
+        try {
+            client.broadcastManager.destroy();
+            BillingClientImpl.BillingServiceConnection connection = client.serviceConnection;
+            if (connection != null) {
+                // The connection's listener and flag disconnected change together under that connection's own
+                // lock.
+                Object lock = connection.lock;
+                synchronized (lock) {
+                    connection.listener = null;
+                    connection.disconnected = true;
+                }
+            }
+            // Unbinding needs both serviceConnection and service. Nulling serviceConnection keeps a repeated call from unbinding twice.
+            if (client.serviceConnection != null && client.service != null) {
+                logVerbose("BillingClient", "Unbinding from service.");
+                client.context.unbindService(client.serviceConnection);
+                client.serviceConnection = null;
+            }
+            client.service = null;
+            ExecutorService executor = client.executorService;
+            if (executor != null) {
+                executor.shutdownNow();
+                client.executorService = null;
+            }
+        } catch (Exception e) {
+            logWarn("BillingClient", "There was an exception while ending connection: " + e);
+        } finally {
+            // State 3 is set in finally, so it holds even if teardown throws.
+            // startServiceConnection2 then refuses this client, and a new BillingHelper is needed.
+            client.clientState = 3;
+        }
         // The activity reference is released here.
         this.activity = null;
     }
@@ -248,6 +306,8 @@ public final class BillingHelper implements PurchasesUpdatedListener {
                 ResultPair details = (ResultPair) value;
                 Intrinsics.checkNotNullParameter(details, "skuDetails");
                 boolean success = (Boolean) details.success;
+                int replacing = 0;
+                String sku = null;
                 Observable next;
                 if (success) {
                     // A new subject is created per launch and stored in resultSubject before the
@@ -259,18 +319,179 @@ public final class BillingHelper implements PurchasesUpdatedListener {
                     // would throw here.
                     SkuDetails skuDetails = (SkuDetails) ((ArrayList) details.data).get(0);
                     String replacedSku = oldSku;
-                    // Any non-null oldSku marks the flow as a replacement. prorationMode 1 is
-                    // always sent.
-                    BillingFlowParams flowParams = BillingFlowParams.newBuilder()
-                            .setSkuDetails(skuDetails)
-                            .setOldSku(replacedSku)
-                            .setReplaceSkusProrationMode(1)
-                            .build();
+                    BillingFlowParams flowParams = new BillingFlowParams();
+                    flowParams.skuDetails = skuDetails;
+                    // Any non-null oldSku marks the flow as a replacement, which requires subscriptionUpdateSupported. An
+                    // empty oldSku still counts but is not added to skusToReplace.
+                    flowParams.oldSku = replacedSku;
+                    flowParams.accountId = null;
+                    flowParams.vrPurchaseFlow = false;
+                    int enabled = 1;
+                    // With replaceSkusProrationMode fixed at 1, the extra-params check below always applies, so launching
+                    // requires iabV6Supported. prorationMode 1 is always sent.
+                    flowParams.replaceSkusProrationMode = 1;
+                    flowParams.developerId = null;
                     BillingHelper helper = BillingHelper.this;
                     helper.resultSubject = subject;
-                    // The outcome arrives in onPurchasesUpdated, which emits into subject.
-                    helper.billingClient.launchBillingFlow(helper.activity, flowParams);
-                    // Returned even when the launch fails at once, so after a successful details
+                    BillingClient client = helper.billingClient;
+                    Activity launchActivity = helper.activity;
+                    BillingClientImpl clientImpl = (BillingClientImpl) client;
+                    // Validates the flow params and starts the Play Store buy intent
+                    launchFlow: {
+                        if (!clientImpl.isReady()) {
+                            clientImpl.reportPurchasesUpdated(BillingResults.SERVICE_DISCONNECTED);
+                        } else {
+                            SkuDetails detailsForType = flowParams.skuDetails;
+                            String itemType;
+                            if (detailsForType == null) {
+                                itemType = null;
+                            } else {
+                                itemType = detailsForType.getType();
+                            }
+                            SkuDetails detailsForSku = flowParams.skuDetails;
+                            if (detailsForSku != null) {
+                                sku = detailsForSku.getSku();
+                            }
+                            SkuDetails detailsForToken = flowParams.skuDetails;
+                            int hasRewardToken;
+                            // A rewardToken also requires iabV6Supported and adds the childDirected and
+                            // underAgeOfConsent values below.
+                            if (detailsForToken != null && detailsForToken.json.has("rewardToken")) {
+                                hasRewardToken = 1;
+                            } else {
+                                hasRewardToken = 0;
+                            }
+                            // Checks run in this order, so the first unmet prerequisite decides
+                            // the reported result.
+                            if (sku == null) {
+                                logWarn("BillingClient", "Please fix the input params. SKU can't be null.");
+                                clientImpl.reportPurchasesUpdated(BillingResults.NULL_SKU);
+                            } else if (itemType == null) {
+                                logWarn("BillingClient", "Please fix the input params. SkuType can't be null.");
+                                clientImpl.reportPurchasesUpdated(BillingResults.NULL_SKU_TYPE);
+                            } else if (itemType.equals("subs") && !clientImpl.subscriptionsSupported) {
+                                logWarn("BillingClient", "Current client doesn't support subscriptions.");
+                                clientImpl.reportPurchasesUpdated(BillingResults.SUBSCRIPTIONS_NOT_SUPPORTED);
+                            } else {
+                                if (flowParams.oldSku != null) {
+                                    replacing = 1;
+                                }
+                                if (replacing != 0 && !clientImpl.subscriptionUpdateSupported) {
+                                    logWarn("BillingClient",
+                                            "Current client doesn't support subscriptions update.");
+                                    clientImpl.reportPurchasesUpdated(BillingResults.SUBSCRIPTIONS_UPDATE_NOT_SUPPORTED);
+                                } else if ((!flowParams.vrPurchaseFlow && flowParams.accountId == null && flowParams.developerId == null && flowParams.replaceSkusProrationMode == 0 ? 0 : enabled) != 0 && !clientImpl.iabV6Supported) {
+                                    logWarn("BillingClient",
+                                            "Current client doesn't support extra params for buy intent.");
+                                    clientImpl.reportPurchasesUpdated(BillingResults.EXTRA_PARAMS_NOT_SUPPORTED);
+                                } else if (hasRewardToken != 0 && !clientImpl.iabV6Supported) {
+                                    logWarn("BillingClient",
+                                            "Current client doesn't support extra params for buy intent.");
+                                    clientImpl.reportPurchasesUpdated(BillingResults.EXTRA_PARAMS_NOT_SUPPORTED);
+                                } else {
+                                    logVerbose("BillingClient",
+                                            "Constructing buy intent for " + sku + ", item type: " + itemType);
+                                    Future future;
+                                    if (clientImpl.iabV6Supported) {
+                                        boolean supportsV9 = clientImpl.iabV9Supported;
+                                        boolean pendingPurchasesEnabled = clientImpl.enablePendingPurchases;
+                                        // Optional values enter the bundle only when set, so empty
+                                        // strings, false and zero are left out.
+                                        Bundle bundle = new Bundle();
+                                        bundle.putString("playBillingLibraryVersion", clientImpl.qualifiedVersionNumber);
+                                        int prorationMode = flowParams.replaceSkusProrationMode;
+                                        if (prorationMode != 0) {
+                                            bundle.putInt("prorationMode", prorationMode);
+                                        }
+                                        if (!TextUtils.isEmpty(flowParams.accountId)) {
+                                            bundle.putString("accountId", flowParams.accountId);
+                                        }
+                                        if (flowParams.vrPurchaseFlow) {
+                                            bundle.putBoolean("vr", true);
+                                        }
+                                        if (!TextUtils.isEmpty(flowParams.oldSku)) {
+                                            bundle.putStringArrayList("skusToReplace",
+                                                    new ArrayList<>(Arrays.asList(new String[]{flowParams.oldSku})));
+                                        }
+                                        if (!TextUtils.isEmpty(flowParams.developerId)) {
+                                            bundle.putString("developerId", flowParams.developerId);
+                                        }
+                                        if (supportsV9 && pendingPurchasesEnabled) {
+                                            bundle.putBoolean("enablePendingPurchases", true);
+                                        }
+                                        if (!detailsForToken.json.optString("skuDetailsToken").isEmpty()) {
+                                            bundle.putString("skuDetailsToken", detailsForToken.json.optString("skuDetailsToken"));
+                                        }
+                                        if (hasRewardToken != 0) {
+                                            bundle.putString("rewardToken", detailsForToken.json.optString("rewardToken"));
+                                            int childDirected = clientImpl.childDirected;
+                                            if (childDirected != 0) {
+                                                bundle.putInt("childDirected", childDirected);
+                                            }
+                                            int underAgeOfConsent = clientImpl.underAgeOfConsent;
+                                            if (underAgeOfConsent != 0) {
+                                                bundle.putInt("underAgeOfConsent", underAgeOfConsent);
+                                            }
+                                        }
+                                        // API version is 9 when iabV9Supported is set, else 7 when vrPurchaseFlow
+                                        // is set, else 6. Here it is false, so it is 9 or 6.
+                                        int apiVersion = 6;
+                                        if (clientImpl.iabV9Supported) {
+                                            apiVersion = 9;
+                                        } else if (flowParams.vrPurchaseFlow) {
+                                            apiVersion = 7;
+                                        }
+                                        // Both this submission and the wait below use a 5000 ms
+                                        // limit.
+                                        future = clientImpl.executeAsync(new BuyIntentCall(clientImpl, apiVersion, sku, itemType, bundle), 5000L, null);
+                                    } else {
+                                        future = replacing != 0 ? clientImpl.executeAsync(new BuyIntentCall(clientImpl, flowParams, sku), 5000L, null)
+                                                : clientImpl.executeAsync(new BuyIntentCall(clientImpl, sku, itemType), 5000L, null);
+                                    }
+                                    try {
+                                        // Timeout or cancellation reports SERVICE_TIMEOUT, and any other
+                                        // exception SERVICE_DISCONNECTED. Neither starts the activity.
+                                        Bundle response = (Bundle) future.get(5000L, TimeUnit.MILLISECONDS);
+                                        int responseCode = getResponseCodeFromBundle(response, "BillingClient");
+                                        String debugMessage = getDebugMessageFromBundle(response, "BillingClient");
+                                        // A non-zero code is forwarded as a billing result with a
+                                        // null purchase list, and no activity is started.
+                                        if (responseCode != 0) {
+                                            logWarn("BillingClient",
+                                                    "Unable to buy item, Error response code: " + responseCode);
+                                            BillingResult.Builder builder = BillingResult.newBuilder();
+                                            builder.setResponseCode(responseCode);
+                                            builder.setDebugMessage(debugMessage);
+                                            BillingResult billingResult = builder.build();
+                                            clientImpl.broadcastManager.receiver.listener.onPurchasesUpdated(billingResult, null);
+                                            break launchFlow;
+                                        }
+                                        // Starting the activity ends this step; no outcome is
+                                        // emitted here.
+                                        Intent intent = new Intent(launchActivity, ProxyBillingActivity.class);
+                                        intent.putExtra("result_receiver", clientImpl.resultReceiver);
+                                        intent.putExtra("BUY_INTENT",
+                                                (PendingIntent) response.getParcelable("BUY_INTENT"));
+                                        launchActivity.startActivity(intent);
+                                    } catch (TimeoutException | CancellationException e) {
+                                        logWarn("BillingClient",
+                                                "Time out while launching billing flow: ; for sku: " + sku
+                                                + "; try to reconnect");
+                                        clientImpl.reportPurchasesUpdated(BillingResults.SERVICE_TIMEOUT);
+                                        break launchFlow;
+                                    } catch (Exception e) {
+                                        logWarn("BillingClient",
+                                                "Exception while launching billing flow: ; for sku: " + sku
+                                                + "; try to reconnect");
+                                        clientImpl.reportPurchasesUpdated(BillingResults.SERVICE_DISCONNECTED);
+                                        break launchFlow;
+                                    }
+                                    BillingResult okResult = BillingResults.OK;
+                                }
+                            }
+                        }
+                    }
+                    // Returned even when the block exited early, so after a successful details
                     // query callers always wait on resultSubject.
                     next = subject;
                 } else {
@@ -349,8 +570,79 @@ public final class BillingHelper implements PurchasesUpdatedListener {
                         emitter.onComplete();
                     }
                 };
-                // Connects to the Play billing service; the outcome arrives in the listener.
-                client.startConnection(listener);
+                // Connects to the Play billing service unless already connected or connecting
+                BillingClientImpl clientImpl = (BillingClientImpl) client;
+                if (clientImpl.isReady()) {
+                    logVerbose("BillingClient", "Service connection is valid. No need to re-initialize.");
+                    listener.onBillingSetupFinished(BillingResults.OK);
+                } else {
+                    // Per the logs, state 1 means connecting and 3 means closed. Any other state
+                    // starts a new bind.
+                    int state = clientImpl.clientState;
+                    if (state == 1) {
+                        logWarn("BillingClient",
+                                "Client is already in the process of connecting to billing service.");
+                        listener.onBillingSetupFinished(BillingResults.CLIENT_CONNECTING);
+                    } else if (state == 3) {
+                        logWarn("BillingClient",
+                                "Client was already closed and can't be reused. Please create another instance.");
+                        listener.onBillingSetupFinished(BillingResults.SERVICE_DISCONNECTED);
+                    } else {
+                        // Marked as connecting before binding, so an overlapping call gets CLIENT_CONNECTING
+                        // instead of binding twice.
+                        clientImpl.clientState = 1;
+                        BillingBroadcastManager broadcastManager = clientImpl.broadcastManager;
+                        BillingBroadcastManager.BillingBroadcastReceiver receiver = broadcastManager.receiver;
+                        Context context = broadcastManager.context;
+                        IntentFilter filter = new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED");
+                        // The flag keeps the receiver from being registered twice across
+                        // reconnects.
+                        if (!receiver.registered) {
+                            // From Android 13 on, a receiver of this app's own broadcast is registered as not exported.
+                            if (Build.VERSION.SDK_INT >= 33) {
+                                context.registerReceiver(broadcastManager.receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+                            } else {
+                                context.registerReceiver(broadcastManager.receiver, filter);
+                            }
+                            receiver.registered = true;
+                        }
+                        logVerbose("BillingClient", "Starting in-app billing setup.");
+                        clientImpl.serviceConnection = clientImpl.new BillingServiceConnection(listener);
+                        Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
+                        // The intent is limited to the Play Store package. The resolved component
+                        // is checked again before the explicit bind.
+                        intent.setPackage("com.android.vending");
+                        List<ResolveInfo> services = clientImpl.context.getPackageManager().queryIntentServices(intent, 0);
+                        if (services != null && !services.isEmpty()) {
+                            ServiceInfo serviceInfo = services.get(0).serviceInfo;
+                            if (serviceInfo != null) {
+                                String packageName = serviceInfo.packageName;
+                                String name = serviceInfo.name;
+                                if ("com.android.vending".equals(packageName) && name != null) {
+                                    ComponentName component = new ComponentName(packageName, name);
+                                    Intent explicitIntent = new Intent(intent);
+                                    explicitIntent.setComponent(component);
+                                    explicitIntent.putExtra("playBillingLibraryVersion", clientImpl.qualifiedVersionNumber);
+                                    // Flag 1 is Context.BIND_AUTO_CREATE. On a successful bind the
+                                    // listener is not called here.
+                                    if (clientImpl.context.bindService(explicitIntent, clientImpl.serviceConnection, 1)) {
+                                        logVerbose("BillingClient", "Service was bonded successfully.");
+                                        return;
+                                    }
+                                    logWarn("BillingClient", "Connection to Billing service is blocked.");
+                                } else {
+                                    logWarn("BillingClient", "The device doesn't have valid Play Store.");
+                                }
+                            }
+                        }
+                        // Reached when no service resolves, the component is not from the Play
+                        // Store, or the bind is refused. The state returns to 0 so a later call
+                        // can retry.
+                        clientImpl.clientState = 0;
+                        logVerbose("BillingClient", "Billing service unavailable on device.");
+                        listener.onBillingSetupFinished(BillingResults.BILLING_UNAVAILABLE);
+                    }
+                }
             }
         });
         Intrinsics.checkNotNullExpressionValue(observable, "Observable.create<EventR\u2026         })\n            }");

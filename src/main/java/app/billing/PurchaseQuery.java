@@ -2,7 +2,9 @@ package app.billing;
 
 import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientImpl;
 import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.BillingResults;
 import com.android.billingclient.api.Purchase;
 
 import java.io.IOException;
@@ -23,9 +25,17 @@ public final class PurchaseQuery<T> implements ObservableOnSubscribe<T> {
     public final void subscribe(ObservableEmitter<T> it) {
         Intrinsics.checkNotNullParameter(it, "it");
         Purchase.PurchasesResult purchaseResult = this.loader.billingHelper.billingClient.queryPurchases("inapp");
-        BillingClient client = this.loader.billingHelper.billingClient;
-        // Subscriptions are queried only when the client reports support for them.
-        BillingResult responseCode = client.isFeatureSupported("subscriptions");
+        BillingClientImpl client = (BillingClientImpl) this.loader.billingHelper.billingClient;
+        BillingResult responseCode;
+        // Subscriptions are queried only when isReady() holds and subscriptionsSupported is set, the flag the launch flow
+        // treats as subscription support.
+        if (!client.isReady()) {
+            responseCode = BillingResults.SERVICE_DISCONNECTED;
+        } else if (client.subscriptionsSupported) {
+            responseCode = BillingResults.OK;
+        } else {
+            responseCode = BillingResults.FEATURE_NOT_SUPPORTED;
+        }
 
         Intrinsics.checkNotNullExpressionValue(responseCode, "responseCode");
         // Subscriptions are merged in only when the client supports them

@@ -13,15 +13,15 @@ class BottomActionAnimator(private val fragment: MyStoryFragment) : (List<Cutout
     override fun invoke(models: List<CutoutsModel>) {
         if (models.size > 0) {
             fragment.requireView()
-                .findViewById<ConstraintLayout>(R.id.csl_bottom_action)!!
+                .findViewById<ConstraintLayout>(R.id.csl_bottom_action)
                 .animate().setDuration(300L).translationY(
                     -(fragment.requireView()
-                        .findViewById<ConstraintLayout>(R.id.csl_bottom_action)!!
+                        .findViewById<ConstraintLayout>(R.id.csl_bottom_action)
                         .height.toFloat())
                 ).start()
         } else {
             fragment.requireView()
-                .findViewById<ConstraintLayout>(R.id.csl_bottom_action)!!
+                .findViewById<ConstraintLayout>(R.id.csl_bottom_action)
                 .animate().setDuration(300L).translationY(0f.toFloat()).start()
         }
     }

@@ -78,16 +78,16 @@ class MyStoryFragment : Fragment() {
         if (mode == ItemAction.DELETE) {
             if (toggleActivityState) {
                 (activity as? HomeActivity)?.setNavigationBarVisibility(View.INVISIBLE)
-                requireView().findViewById<ConstraintLayout>(R.id.csl_bottom_action)!!
+                requireView().findViewById<ConstraintLayout>(R.id.csl_bottom_action)
                     .animate()
                     .setDuration(300)
-                    .translationY(-requireView().findViewById<ConstraintLayout>(R.id.csl_bottom_action)!!.height.toFloat())
+                    .translationY(-requireView().findViewById<ConstraintLayout>(R.id.csl_bottom_action).height.toFloat())
                     .start()
             }
             return
         }
 
-        requireView().findViewById<ConstraintLayout>(R.id.csl_bottom_action)!!
+        requireView().findViewById<ConstraintLayout>(R.id.csl_bottom_action)
             .animate()
             .setDuration(300)
             .translationY(0f)
@@ -122,8 +122,8 @@ class MyStoryFragment : Fragment() {
             // Reacts only when the purchase state has changed since the snapshot and is now
             // purchased.
             if (purchased != AppPrefs.isVip2(SharedPrefs.INSTANCE) && AppPrefs.isVip2(SharedPrefs.INSTANCE)) {
-                requireView().findViewById<View>(R.id.top_banner)!!.visibility = View.GONE
-                (requireView().findViewById<ViewPager>(R.id.viewpager_MyStory)!!
+                requireView().findViewById<View>(R.id.top_banner).visibility = View.GONE
+                (requireView().findViewById<ViewPager>(R.id.viewpager_MyStory)
                     .findViewWithTag<View>(2)
                     ?.findViewById<RecyclerView>(R.id.rv_waterfall))?.adapter?.notifyDataSetChanged()
             }
@@ -147,15 +147,15 @@ class MyStoryFragment : Fragment() {
         viewModel?.loadCutouts()
         viewModel?.cutoutsData?.observe(this, CutoutsObserver(this))
 
-        requireView().findViewById<View>(R.id.top_banner)!!
+        requireView().findViewById<View>(R.id.top_banner)
             .setOnClickListener(StoryClickListener(0, this))
-        requireView().findViewById<ImageView>(R.id.iv_setting)!!
+        requireView().findViewById<ImageView>(R.id.iv_setting)
             .setOnClickListener(StoryClickListener(1, this))
-        requireView().findViewById<ImageView>(R.id.iv_guide)!!
+        requireView().findViewById<ImageView>(R.id.iv_guide)
             .setOnClickListener(StoryClickListener(2, this))
-        requireView().findViewById<ConstraintLayout>(R.id.csl_cancel)!!
+        requireView().findViewById<ConstraintLayout>(R.id.csl_cancel)
             .setOnClickListener(StoryClickListener(3, this))
-        requireView().findViewById<ConstraintLayout>(R.id.csl_delete)!!
+        requireView().findViewById<ConstraintLayout>(R.id.csl_delete)
             .setOnClickListener(StoryDeleteListener(this))
 
         pagerAdapter.onStoryClick = OpenPreviewAction(this)
@@ -166,11 +166,11 @@ class MyStoryFragment : Fragment() {
         pagerAdapter.onRefresh = StoryLoadLambda(0, this)
         pagerAdapter.onStartClick = StoryLoadLambda(1, this)
 
-        requireView().findViewById<ViewPager>(R.id.viewpager_MyStory)!!.adapter = pagerAdapter
+        requireView().findViewById<ViewPager>(R.id.viewpager_MyStory).adapter = pagerAdapter
         // Must run after the adapter is set, because the tabs are built from the adapter's pages.
-        requireView().findViewById<TabLayout>(R.id.nav_tab_mystory)!!
+        requireView().findViewById<TabLayout>(R.id.nav_tab_mystory)
             .setupWithViewPager(requireView().findViewById(R.id.viewpager_MyStory))
-        requireView().findViewById<TabLayout>(R.id.nav_tab_mystory)!!
+        requireView().findViewById<TabLayout>(R.id.nav_tab_mystory)
             .addOnTabSelectedListener(TabSelectionListener(this))
 
         // Index 0 is videos and 1 is cutouts, the same convention used for tabs and pages.
@@ -181,7 +181,7 @@ class MyStoryFragment : Fragment() {
         try {
             // Posted so it runs after setupWithViewPager's tabs exist, letting TabInitTask replace
             // them.
-            requireView().findViewById<ViewPager>(R.id.viewpager_MyStory)!!.post(TabInitTask(this))
+            requireView().findViewById<ViewPager>(R.id.viewpager_MyStory).post(TabInitTask(this))
         } catch (exception: Exception) {
             exception.printStackTrace()
         }
@@ -190,7 +190,7 @@ class MyStoryFragment : Fragment() {
         // above.
         resetToPreview()
         if (AppPrefs.isVip2(SharedPrefs.INSTANCE)) {
-            requireView().findViewById<View>(R.id.top_banner)!!.visibility = View.GONE
+            requireView().findViewById<View>(R.id.top_banner).visibility = View.GONE
         }
     }
 }

@@ -133,7 +133,7 @@ class PremomentFragment : Fragment() {
     fun refreshVipState() {
         // Acts only when the user is VIP now and was not at onCreate.
         if (isVipUser != AppPrefs.isVip2(SharedPrefs.INSTANCE) && AppPrefs.isVip2(SharedPrefs.INSTANCE)) {
-            requireView().findViewById<ImageView>(R.id.iv_crown)!!.visibility = View.GONE
+            requireView().findViewById<ImageView>(R.id.iv_crown).visibility = View.GONE
 
             pagerAdapter.notifyDataSetChanged()
             setupTabsAfterLayout()
@@ -191,7 +191,7 @@ class PremomentFragment : Fragment() {
 
     //动态设置 viewPager_category的高度
     fun resizeCategoryPager() {
-        val scrollView = requireView().findViewById<NestedScrollLayout>(R.id.scroll_view)!!
+        val scrollView = requireView().findViewById<NestedScrollLayout>(R.id.scroll_view)
         val categoryViewPager = scrollView.findViewById<ViewPager?>(R.id.viewPager_category)
         val tabLayout = scrollView.findViewById<HorizontalScrollView?>(R.id.nav_tab)
 
@@ -219,7 +219,7 @@ class PremomentFragment : Fragment() {
         if (AppPrefs.isVip2(SharedPrefs.INSTANCE)) {
             // At creation the crown stays INVISIBLE and keeps its space; refreshVipState uses GONE
             // later.
-            requireView().findViewById<ImageView>(R.id.iv_crown)!!.visibility = View.INVISIBLE
+            requireView().findViewById<ImageView>(R.id.iv_crown).visibility = View.INVISIBLE
         }
 
         // 顶部图标
@@ -263,13 +263,13 @@ class PremomentFragment : Fragment() {
                 }
             }
         }
-        requireView().findViewById<ViewPager>(R.id.viewPager_category)!!.adapter = pagerAdapter
+        requireView().findViewById<ViewPager>(R.id.viewPager_category).adapter = pagerAdapter
 
         // Keeps one page on each side of the current page alive.
-        requireView().findViewById<ViewPager>(R.id.viewPager_category)!!.offscreenPageLimit = 1
-        requireView().findViewById<ViewPager>(R.id.viewPager_category)!!.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        requireView().findViewById<ViewPager>(R.id.viewPager_category).offscreenPageLimit = 1
+        requireView().findViewById<ViewPager>(R.id.viewPager_category).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
-                val categoryVIewPager = requireView().findViewById<ViewPager>(R.id.viewPager_category)!!
+                val categoryVIewPager = requireView().findViewById<ViewPager>(R.id.viewPager_category)
                 // The guide is considered only while page 1 is current and the scroll has settled.
                 if (categoryVIewPager.currentItem != 1) return
 
@@ -291,10 +291,10 @@ class PremomentFragment : Fragment() {
             }
         })
         // Links tabs to pages; TabSetupRunnable later replaces these tabs with custom views.
-        requireView().findViewById<TabLayout>(R.id.nav_tab)!!.setupWithViewPager(requireView().findViewById<ViewPager?>(R.id.viewPager_category))
+        requireView().findViewById<TabLayout>(R.id.nav_tab).setupWithViewPager(requireView().findViewById<ViewPager?>(R.id.viewPager_category))
 
         // tab click listener
-        requireView().findViewById<TabLayout>(R.id.nav_tab)!!.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+        requireView().findViewById<TabLayout>(R.id.nav_tab).addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 val tvTitle = tab?.customView?.findViewById<TextView?>(R.id.tv_tab_title)
                 tvTitle?.setTextAppearance(R.style.lato_black)
@@ -302,8 +302,8 @@ class PremomentFragment : Fragment() {
                 tvTitle?.setTextSize(TypedValue.COMPLEX_UNIT_PX, TemplateStore.dpToPx(20).toFloat())
                 val tvRed = tab?.customView?.findViewById<View>(R.id.tv_tab_red)
                 tvRed?.visibility = View.INVISIBLE
-                // The category comes from the title text as displayed.
-                currentCategory = tvTitle?.text.toString()
+                // The category is the page's key (the Like title shows an extra heart).
+                currentCategory = categoryList.getOrNull(tab?.position ?: -1)?.first ?: tvTitle?.text.toString()
 
                 EventLogger.sink?.logEvent("MainInterCategoryClick", hashMapOf("CategoryName" to currentCategory))
 
@@ -332,7 +332,7 @@ class PremomentFragment : Fragment() {
         resizeCategoryPager()
         setupTabsAfterLayout()
 
-        requireView().findViewById<View>(R.id.vip_banner)!!.setOnClickListener {
+        requireView().findViewById<View>(R.id.vip_banner).setOnClickListener {
             activity?.let { PurchaseActivity.launch(it, "Templates") }
         }
     }
@@ -341,11 +341,11 @@ class PremomentFragment : Fragment() {
      * Defaults to index 1, the tab after Like.
      */
     private fun setupTabsAfterLayout(selectIndex: Int = 1) {
-        val scrollView = requireView().findViewById<NestedScrollLayout>(R.id.scroll_view)!!
+        val scrollView = requireView().findViewById<NestedScrollLayout>(R.id.scroll_view)
         val tabLayout = scrollView.findViewById<TabLayout?>(R.id.nav_tab)
         // Posted to the pager so it runs after pending layout; the TabLayout reference is captured
         // now.
-        requireView().findViewById<ViewPager>(R.id.viewPager_category)!!.post(TabSetupRunnable(this, tabLayout, selectIndex))
+        requireView().findViewById<ViewPager>(R.id.viewPager_category).post(TabSetupRunnable(this, tabLayout, selectIndex))
     }
 
     companion object {

@@ -59,10 +59,10 @@ class SettingFragment : Fragment() {
         // since onCreate. A change the other way leaves the views as they are. isPremium is never
         // updated, so every later show repeats the hiding.
         if (!hidden && isPremium != AppPrefs.isVip2(SharedPrefs.INSTANCE) && AppPrefs.isVip2(SharedPrefs.INSTANCE)) {
-            requireView().findViewById<TextView>(R.id.tv_get_pro)!!.visibility = View.GONE
-            requireView().findViewById<ImageView>(R.id.iv_first_more)!!.visibility =
+            requireView().findViewById<TextView>(R.id.tv_get_pro).visibility = View.GONE
+            requireView().findViewById<ImageView>(R.id.iv_first_more).visibility =
                 View.GONE
-            requireView().findViewById<View>(R.id.view_first_divider)!!.visibility = View.GONE
+            requireView().findViewById<View>(R.id.view_first_divider).visibility = View.GONE
         }
     }
 
@@ -76,67 +76,67 @@ class SettingFragment : Fragment() {
             try {
                 val info =
                     it.applicationContext.packageManager.getPackageInfo(it.packageName, 0)
-                versionName = info.versionName!!
+                versionName = info.versionName
             } catch (e: PackageManager.NameNotFoundException) {
                 Log.e("", e.message ?: "")
             }
-            requireView().findViewById<TextView>(R.id.tv_version)!!.text = versionName
+            requireView().findViewById<TextView>(R.id.tv_version).text = versionName
         // The dot is shown for every version name except the literal compared here.
-        if (versionName!="1.0.3") requireView().findViewById<View>(R.id.view_newVersion_dot)!!.visibility=View.VISIBLE
-        else requireView().findViewById<View>(R.id.view_newVersion_dot)!!.visibility=View.INVISIBLE
+        if (versionName!="1.0.3") requireView().findViewById<View>(R.id.view_newVersion_dot).visibility=View.VISIBLE
+        else requireView().findViewById<View>(R.id.view_newVersion_dot).visibility=View.INVISIBLE
         }
 
         // Indices 0 to 8 follow the order of the rows below.
-        requireView().findViewById<TextView>(R.id.tv_get_pro)!!.setOnClickListener(
+        requireView().findViewById<TextView>(R.id.tv_get_pro).setOnClickListener(
             SettingsClickListener(
                 0,
                 this@SettingFragment
             )
         )
-        requireView().findViewById<TextView>(R.id.tv_feed_back)!!.setOnClickListener(
+        requireView().findViewById<TextView>(R.id.tv_feed_back).setOnClickListener(
             SettingsClickListener(
                 1,
                 this@SettingFragment
             )
         )
-        requireView().findViewById<TextView>(R.id.tv_rate_us)!!.setOnClickListener(
+        requireView().findViewById<TextView>(R.id.tv_rate_us).setOnClickListener(
             SettingsClickListener(
                 2,
                 this@SettingFragment
             )
         )
-        requireView().findViewById<TextView>(R.id.tv_term_of_service)!!.setOnClickListener(
+        requireView().findViewById<TextView>(R.id.tv_term_of_service).setOnClickListener(
             SettingsClickListener(
                 3,
                 this@SettingFragment
             )
         )
 
-        requireView().findViewById<TextView>(R.id.tv_privacy_policy)!!.setOnClickListener(
+        requireView().findViewById<TextView>(R.id.tv_privacy_policy).setOnClickListener(
             SettingsClickListener(
                 4,
                 this@SettingFragment
             )
         )
-        requireView().findViewById<TextView>(R.id.tv_check_version)!!.setOnClickListener(
+        requireView().findViewById<TextView>(R.id.tv_check_version).setOnClickListener(
             SettingsClickListener(
                 5,
                 this@SettingFragment
             )
         )
-        requireView().findViewById<TextView>(R.id.tv_shareTheapp)!!.setOnClickListener(
+        requireView().findViewById<TextView>(R.id.tv_shareTheapp).setOnClickListener(
             SettingsClickListener(
                 6,
                 this@SettingFragment
             )
         )
-        requireView().findViewById<TextView>(R.id.tv_help)!!.setOnClickListener(
+        requireView().findViewById<TextView>(R.id.tv_help).setOnClickListener(
             SettingsClickListener(
                 7,
                 this@SettingFragment
             )
         )
-        requireView().findViewById<ImageView>(R.id.iv_back)!!.setOnClickListener(
+        requireView().findViewById<ImageView>(R.id.iv_back).setOnClickListener(
             SettingsClickListener(
                 8,
                 this@SettingFragment
@@ -145,9 +145,9 @@ class SettingFragment : Fragment() {
         // Same hiding as onHiddenChanged, applied each time the view is created, so a recreated
         // view matches the current state.
         if (AppPrefs.isVip2(SharedPrefs.INSTANCE)) {
-            requireView().findViewById<View>(R.id.view_first_divider)!!.visibility = View.GONE
-            requireView().findViewById<TextView>(R.id.tv_get_pro)!!.visibility = View.GONE
-            requireView().findViewById<ImageView>(R.id.iv_first_more)!!.visibility = View.GONE
+            requireView().findViewById<View>(R.id.view_first_divider).visibility = View.GONE
+            requireView().findViewById<TextView>(R.id.tv_get_pro).visibility = View.GONE
+            requireView().findViewById<ImageView>(R.id.iv_first_more).visibility = View.GONE
         }
     }
 }

@@ -16,12 +16,12 @@ class TabInitTask(val fragment: MyStoryFragment) : Runnable {
         // Array order sets tab order: videos first, then cutouts, matching pager pages 0 and 1.
         arrayOf(resources.getString(R.string.videos_text), resources.getString(R.string.cutouts_text))
             .forEach { text ->
-                val tab = fragment.requireView().findViewById<TabLayout>(R.id.nav_tab_mystory)!!
+                val tab = fragment.requireView().findViewById<TabLayout>(R.id.nav_tab_mystory)
                     .newTab()
                     .setCustomView(R.layout.item_mystory_tablayout)
                 // If the custom layout has no title view, the tab is still added, just untitled.
                 tab.customView?.findViewById<TextView>(R.id.tv_tab_title)?.text = text
-                fragment.requireView().findViewById<TabLayout>(R.id.nav_tab_mystory)!!
+                fragment.requireView().findViewById<TabLayout>(R.id.nav_tab_mystory)
                     .addTab(tab)
             }
     }

@@ -21,7 +21,7 @@ class TabSetupRunnable(
             tabLayout!!.removeAllTabs()
             for (it in fragment.categoryList) {
                 val tab =
-                    fragment.requireView().findViewById<TabLayout>(R.id.nav_tab)!!.newTab().apply {
+                    fragment.requireView().findViewById<TabLayout>(R.id.nav_tab).newTab().apply {
                         setCustomView(R.layout.item_tablayout)
                         val tvTitle = this.customView?.findViewById<TextView?>(R.id.tv_tab_title)
                         val tvRedPoint = this.customView?.findViewById<TextView?>(R.id.tv_tab_red)
@@ -43,11 +43,11 @@ class TabSetupRunnable(
                         // reaches zero.
                         tvRedPoint?.visibility = if (newCount > 0) View.VISIBLE else View.INVISIBLE
                     }
-                fragment.requireView().findViewById<TabLayout>(R.id.nav_tab)!!.addTab(tab)
+                fragment.requireView().findViewById<TabLayout>(R.id.nav_tab).addTab(tab)
             }
             // getTabAt returns null for an out-of-range index, so fewer tabs than tabIndex + 1
             // means no selection.
-            fragment.requireView().findViewById<TabLayout>(R.id.nav_tab)!!.getTabAt(tabIndex)?.select()
+            fragment.requireView().findViewById<TabLayout>(R.id.nav_tab).getTabAt(tabIndex)?.select()
         } catch (e: Exception) {
             // Also covers requireView throwing when the view is gone before this posted run
             // executes.

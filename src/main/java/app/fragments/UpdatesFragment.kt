@@ -40,7 +40,7 @@ class UpdatesFragment : Fragment() {
         // Acts only on a disabled-to-enabled change since onCreate. The rebind lets every row
         // redraw under the new state.
         if (isPremium != AppPrefs.isVip2(SharedPrefs.INSTANCE) && AppPrefs.isVip2(SharedPrefs.INSTANCE)) {
-            requireView().findViewById<ImageView>(R.id.iv_crown)!!.visibility = View.GONE
+            requireView().findViewById<ImageView>(R.id.iv_crown).visibility = View.GONE
             adapter.notifyDataSetChanged()
         }
 
@@ -110,10 +110,10 @@ class UpdatesFragment : Fragment() {
 
         // INVISIBLE keeps the crown's space here, while updateCrownState uses GONE.
         if (AppPrefs.isVip2(SharedPrefs.INSTANCE))
-            requireView().findViewById<ImageView>(R.id.iv_crown)!!.visibility = View.INVISIBLE
+            requireView().findViewById<ImageView>(R.id.iv_crown).visibility = View.INVISIBLE
 
-        requireView().findViewById<RecyclerView>(R.id.swipe_target)!!.adapter = adapter
-        requireView().findViewById<ImageView>(R.id.iv_crown)!!
+        requireView().findViewById<RecyclerView>(R.id.swipe_target).adapter = adapter
+        requireView().findViewById<ImageView>(R.id.iv_crown)
             .setOnClickListener(CrownClickListener(this))
 
 
@@ -122,7 +122,7 @@ class UpdatesFragment : Fragment() {
         adapter.onPreviewClick = UpdatesClickHandler(0, this)
         adapter.onTemplateClick = UpdatesClickHandler(1, this)
 
-        val refreshLayout = view.findViewById<SwipeToLoadLayout>(R.id.swrl_refresh)!!
+        val refreshLayout = view.findViewById<SwipeToLoadLayout>(R.id.swrl_refresh)
         refreshLayout.setOnRefreshListener(UpdatesRefreshListener(this))
     }
 }

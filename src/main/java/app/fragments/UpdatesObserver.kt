@@ -17,7 +17,7 @@ class UpdatesObserver<T>(private val fragment: UpdatesFragment) : Observer<T> {
             templates = fragment.templateList
             notifyDataSetChanged()
         }
-        fragment.requireView().findViewById<SwipeToLoadLayout>(R.id.swrl_refresh)!!
+        fragment.requireView().findViewById<SwipeToLoadLayout>(R.id.swrl_refresh)
             .isRefreshing = false
     }
 }

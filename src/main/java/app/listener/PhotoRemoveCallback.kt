@@ -33,10 +33,10 @@ class PhotoRemoveCallback(val activity: ChoosePhotoActivity):(PhotoModel, Int)->
             // The grid row for adapter.photos[i] sits at layout position i + 1 behind the camera tile.
             val index = if (found == -1) -1 else found + if (activity.adapter.hideCamera) 0 else 1
             if (index != -1) {
-                val vh = activity.findViewById<RecyclerView>(R.id.rv_photos)!!.findViewHolderForLayoutPosition(index)
+                val vh = activity.findViewById<RecyclerView>(R.id.rv_photos).findViewHolderForLayoutPosition(index)
                 if (vh?.itemView != null) {
-                    vh.itemView.findViewById<ImageView>(R.id.iv_selected_state)!!.visibility = View.GONE
-                    vh.itemView.findViewById<View>(R.id.view_mask)!!.visibility = View.GONE
+                    vh.itemView.findViewById<ImageView>(R.id.iv_selected_state).visibility = View.GONE
+                    vh.itemView.findViewById<View>(R.id.view_mask).visibility = View.GONE
                 } else {
                     // No holder is laid out at that position, so the row is rebound later from
                     // adapter state.
@@ -45,11 +45,11 @@ class PhotoRemoveCallback(val activity: ChoosePhotoActivity):(PhotoModel, Int)->
             }
         }
         // 底部选中相册，可见范围内全为空占位符时，滚动到最近的有图片的位置
-        val manager = activity.findViewById<PhotoSelectedView>(R.id.view_photo_selected)!!
-            .findViewById<RecyclerView>(R.id.rv_photo_selected)!!.layoutManager as LinearLayoutManager
+        val manager = activity.findViewById<PhotoSelectedView>(R.id.view_photo_selected)
+            .findViewById<RecyclerView>(R.id.rv_photo_selected).layoutManager as LinearLayoutManager
         val first = manager.findFirstVisibleItemPosition()
-        val last = (activity.findViewById<PhotoSelectedView>(R.id.view_photo_selected)!!
-            .findViewById<RecyclerView>(R.id.rv_photo_selected)!!.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
+        val last = (activity.findViewById<PhotoSelectedView>(R.id.view_photo_selected)
+            .findViewById<RecyclerView>(R.id.rv_photo_selected).layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
         // Stays true only when every visible slot is empty (id 0) or out of range; getOrNull keeps
         // positions such as -1 from throwing.
         var contains = true
@@ -59,7 +59,7 @@ class PhotoRemoveCallback(val activity: ChoosePhotoActivity):(PhotoModel, Int)->
             }
         }
         if (contains) {
-            val view = activity.findViewById<PhotoSelectedView>(R.id.view_photo_selected)!!
+            val view = activity.findViewById<PhotoSelectedView>(R.id.view_photo_selected)
             var maxIndex = position
             var minIndex = position
             var count = 0

@@ -9,7 +9,7 @@ import java.util.List;
 public final class Purchase {
     private final String originalJson;
     private final String signature;
-    private final JSONObject json;
+    final JSONObject json;
 
     public Purchase(String jsonPurchaseInfo, String signature) throws JSONException {
         this.originalJson = jsonPurchaseInfo;

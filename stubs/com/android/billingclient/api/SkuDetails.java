@@ -5,7 +5,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class SkuDetails {
-    private final JSONObject json;
+    public final JSONObject json;
 
     public SkuDetails(String jsonSkuDetails) throws JSONException {
         this.json = new JSONObject(jsonSkuDetails);

@@ -58,11 +58,11 @@ class TemplateEffectAdapter(
 						itemData.templateId
 					)
 				) {
-					findViewById<ImageView>(R.id.iv_vip_cover)!!.visibility = View.VISIBLE
+					findViewById<ImageView>(R.id.iv_vip_cover).visibility = View.VISIBLE
 				} else {
-					findViewById<ImageView>(R.id.iv_vip_cover)!!.visibility = View.INVISIBLE
+					findViewById<ImageView>(R.id.iv_vip_cover).visibility = View.INVISIBLE
 				}
-				val root = findViewById<ConstraintLayout>(R.id.item_root)!!
+				val root = findViewById<ConstraintLayout>(R.id.item_root)
 				ConstraintSet().apply {
 					clone(root)
 					// 40 is added to the height, so a 720x1280 template gives "720:1320". Cloning
@@ -72,28 +72,28 @@ class TemplateEffectAdapter(
 				}
 
 				if (holder.adapterPosition == 0 && showFirstGuide) {
-					findViewById<ImageView>(R.id.iv_effect_cover)!!.tag = "FirstGuideItem"
+					findViewById<ImageView>(R.id.iv_effect_cover).tag = "FirstGuideItem"
 				} else {
 					// The tag is reset so a recycled view does not keep the first-item guide tag.
-					findViewById<ImageView>(R.id.iv_effect_cover)!!.tag = ""
+					findViewById<ImageView>(R.id.iv_effect_cover).tag = ""
 				}
 
-				findViewById<ImageView>(R.id.iv_newTag)!!.visibility =
+				findViewById<ImageView>(R.id.iv_newTag).visibility =
 					if (itemData.isNew) View.VISIBLE else View.GONE
-				findViewById<TextView>(R.id.tv_name)!!.text = itemData.name
+				findViewById<TextView>(R.id.tv_name).text = itemData.name
 				if (mode == ItemAction.PREVIEW) {
-					findViewById<ImageView>(R.id.iv_check)!!.visibility = View.INVISIBLE
+					findViewById<ImageView>(R.id.iv_check).visibility = View.INVISIBLE
 					setOnClickListener(TemplateClickListener(0, holder, itemData))
-					findViewById<ImageView>(R.id.iv_effect_cover)!!.setOnClickListener(
+					findViewById<ImageView>(R.id.iv_effect_cover).setOnClickListener(
 						TemplateClickListener(1, holder, itemData)
 					)
 				} else {
-					findViewById<ImageView>(R.id.iv_check)!!.visibility = View.VISIBLE
+					findViewById<ImageView>(R.id.iv_check).visibility = View.VISIBLE
 					// Selection is checked with contains, so it depends on the model's equals.
 					if (selectedItems.contains(itemData)) {
-						findViewById<ImageView>(R.id.iv_check)!!.setImageResource(R.drawable.ic_story_checked)
+						findViewById<ImageView>(R.id.iv_check).setImageResource(R.drawable.ic_story_checked)
 					} else {
-						findViewById<ImageView>(R.id.iv_check)!!.setImageResource(R.drawable.ic_story_unchecked)
+						findViewById<ImageView>(R.id.iv_check).setImageResource(R.drawable.ic_story_unchecked)
 					}
 					setOnClickListener(TemplateClickListener(2, holder, itemData))
 				}

@@ -65,7 +65,7 @@ class TemplatePreviewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 				player.element?.release()
 			} catch (error: Exception) {
 			}
-			findViewById<AspectRatioFrameLayout>(R.id.fl_video_container)!!
+			findViewById<AspectRatioFrameLayout>(R.id.fl_video_container)
 				.setAspectRatio(videoData.width.toFloat() / videoData.height.toFloat())
 			val exoPlayer = ExoPlayer.Builder(context).build()
 			player.element = exoPlayer
@@ -73,7 +73,7 @@ class TemplatePreviewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 			// Weak references keep this list from holding released players alive. This adapter
 			// only adds to the list and never removes from it.
 			playerRefs.add(WeakReference<Player>(exoPlayer))
-			findViewById<PlayerView>(R.id.pv_guide)!!.player = exoPlayer
+			findViewById<PlayerView>(R.id.pv_guide).player = exoPlayer
 			exoPlayer.setRepeatMode(1)
 			exoPlayer.playWhenReady = holder.adapterPosition == 0
 			val app = ApplicationUtil.getContext()
@@ -94,20 +94,20 @@ class TemplatePreviewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 			exoPlayer.addListener(listener)
 			exoPlayer.setMediaItem(MediaItem.fromUri(uri))
 			exoPlayer.prepare()
-			findViewById<LottieAnimationView>(R.id.lottie_loading)!!.visibility = View.VISIBLE
+			findViewById<LottieAnimationView>(R.id.lottie_loading).visibility = View.VISIBLE
 			// The surface's existing listener is read before it is replaced and then passed to the
 			// new one, so earlier behaviour is kept.
-			findViewById<PlayerView>(R.id.pv_guide)!!.videoSurfaceView.let { textView ->
+			findViewById<PlayerView>(R.id.pv_guide).videoSurfaceView.let { textView ->
 				(textView as TextureView).surfaceTextureListener
 			}.let { previousListener ->
-				findViewById<PlayerView>(R.id.pv_guide)!!.videoSurfaceView.let {
+				findViewById<PlayerView>(R.id.pv_guide).videoSurfaceView.let {
 					(it as TextureView).surfaceTextureListener =
 							TextureSurfaceListener(this, previousListener, player)
 				}
 			}
 
-			findViewById<ImageView>(R.id.iv_play)!!.visibility = View.INVISIBLE
-			findViewById<CardView>(R.id.cv_holder)!!.setOnClickListener(
+			findViewById<ImageView>(R.id.iv_play).visibility = View.INVISIBLE
+			findViewById<CardView>(R.id.cv_holder).setOnClickListener(
 				TemplateEffectClickListener(
 					2,
 					this,
@@ -115,9 +115,9 @@ class TemplatePreviewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 				)
 			)
 			if (muted) {
-				findViewById<ImageView>(R.id.iv_silence)!!.setImageResource(R.drawable.ic_volume_muteted)
+				findViewById<ImageView>(R.id.iv_silence).setImageResource(R.drawable.ic_volume_muteted)
 			} else {
-				findViewById<ImageView>(R.id.iv_silence)!!.setImageResource(R.drawable.ic_volume)
+				findViewById<ImageView>(R.id.iv_silence).setImageResource(R.drawable.ic_volume)
 			}
 			// The lock cover shows only for a paid template that is neither unlocked nor covered
 			// by VIP.
@@ -125,12 +125,12 @@ class TemplatePreviewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 					SharedPrefs.INSTANCE
 				)
 			) {
-				findViewById<ImageView>(R.id.iv_vip_cover)!!.visibility = View.VISIBLE
+				findViewById<ImageView>(R.id.iv_vip_cover).visibility = View.VISIBLE
 			} else {
-				findViewById<ImageView>(R.id.iv_vip_cover)!!.visibility = View.INVISIBLE
+				findViewById<ImageView>(R.id.iv_vip_cover).visibility = View.INVISIBLE
 			}
-			findViewById<AspectRatioFrameLayout>(R.id.fl_video_container)!!.setAspectRatio(videoData.width.toFloat() / videoData.height.toFloat())
-			findViewById<TextView>(R.id.tv_video_info)!!.text =
+			findViewById<AspectRatioFrameLayout>(R.id.fl_video_container).setAspectRatio(videoData.width.toFloat() / videoData.height.toFloat())
+			findViewById<TextView>(R.id.tv_video_info).text =
 				context.getString(
 					R.string.template_count_and_duration,
 					"${videoData.materialsCount}",
@@ -151,37 +151,37 @@ class TemplatePreviewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 				.transform(BlurTransformation(15))
 				.override(holder.itemView.width, holder.itemView.height)
 				.into(findViewById<ImageView>(R.id.iv_bg)!!)
-			findViewById<TextView>(R.id.tv_author_name)!!.text = videoData.userName
-			findViewById<LinearLayout>(R.id.ll_avatar)!!.visibility =
+			findViewById<TextView>(R.id.tv_author_name).text = videoData.userName
+			findViewById<LinearLayout>(R.id.ll_avatar).visibility =
 				if (autoPlay) View.VISIBLE else View.GONE
 			// The tag is the hash of the template id, so two ids with equal hashes would share a
 			// tag.
-			findViewById<DownloadView>(R.id.btn_try)!!.tag = videoData.templateId.hashCode()
-			videoData.bindProgressView(findViewById<DownloadView>(R.id.btn_try)!!)
+			findViewById<DownloadView>(R.id.btn_try).tag = videoData.templateId.hashCode()
+			videoData.bindProgressView(findViewById<DownloadView>(R.id.btn_try))
 			// A downloaded config.json takes precedence over the downloading flag, and idle is the
 			// fallback.
 			if (AppFileManager.exists("${TemplateStore.toEffectKey(videoData.name)}//config.json")) {
-				findViewById<DownloadView>(R.id.btn_try)!!.setUIMode(DownloadButtonView.Mode.FINISHED)
+				findViewById<DownloadView>(R.id.btn_try).setUIMode(DownloadButtonView.Mode.FINISHED)
 			} else if (videoData.idDownloading) {
-				findViewById<DownloadView>(R.id.btn_try)!!.setUIMode(DownloadButtonView.Mode.PROGRESS)
+				findViewById<DownloadView>(R.id.btn_try).setUIMode(DownloadButtonView.Mode.PROGRESS)
 			} else {
-				findViewById<DownloadView>(R.id.btn_try)!!.setUIMode(DownloadButtonView.Mode.IDLE)
+				findViewById<DownloadView>(R.id.btn_try).setUIMode(DownloadButtonView.Mode.IDLE)
 			}
-			findViewById<DownloadView>(R.id.btn_try)!!.setOnClickListener(
+			findViewById<DownloadView>(R.id.btn_try).setOnClickListener(
 				TemplateDownloadClickListener(
 					this,
 					holder,
 					videoData
 				)
 			)
-			findViewById<LinearLayout>(R.id.ll_avatar)!!.setOnClickListener(
+			findViewById<LinearLayout>(R.id.ll_avatar).setOnClickListener(
 				TemplateEffectClickListener(
 					0,
 					holder,
 					videoData
 				)
 			)
-			findViewById<ImageView>(R.id.iv_silence)!!.setOnClickListener(
+			findViewById<ImageView>(R.id.iv_silence).setOnClickListener(
 				TemplateEffectClickListener(
 					1,
 					holder,

@@ -29,11 +29,11 @@ class VideoFrameAdapter(private val itemCount: Int, var frameWidth: Int) :
 				.diskCacheStrategy(DiskCacheStrategy.NONE)
 				.into(findViewById<ImageView>(R.id.iv_frame)!!)
 			ConstraintSet()
-			val layoutParams = findViewById<ImageView>(R.id.iv_frame)!!.layoutParams
+			val layoutParams = findViewById<ImageView>(R.id.iv_frame).layoutParams
                     as ConstraintLayout.LayoutParams
 			// The width is in pixels. Assigning the params back makes the view lay out again.
 			layoutParams.width = frameWidth
-			findViewById<ImageView>(R.id.iv_frame)!!.layoutParams = layoutParams
+			findViewById<ImageView>(R.id.iv_frame).layoutParams = layoutParams
 		}
 	}
 

@@ -33,7 +33,7 @@ public class VideoGenerateObserver implements Observer
             System.currentTimeMillis();
             UiHelper.INSTANCE.dismissDialog(activity.renderDialog);
             // Passes the inputs and video stored by the render step, plus the watermark flag.
-            PreviewActivity.launch(activity, activity.templateModel, activity.replaceablePaths, activity.replaceableJson, activity.videoPath, activity.watermarkRemoved, 0, activity.templateModel.getTemplateId());
+            PreviewActivity.start(activity, activity.templateModel, activity.replaceablePaths, activity.replaceableJson, activity.videoPath, activity.watermarkRemoved, 0, activity.templateModel.getTemplateId());
             Log.d("TemplateEditActivity", "onComplete: onComplete");
         }
     }

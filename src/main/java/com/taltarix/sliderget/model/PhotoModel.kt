@@ -5,8 +5,8 @@ import android.os.Parcelable
 
 /**
  * A photo or video on the device. Open, so that VideoModel and CutoutsModel override its properties.
- * Defaults are "" for strings, 0 for date and id, and -1 for duration.
  */
+// Defaults are "" for strings, 0 for date and id, and -1 for duration.
 open class PhotoModel(
     open var photoName: String = "",
     open var mimeType: String = "",
@@ -43,7 +43,8 @@ open class PhotoModel(
         override fun newArray(size: Int): Array<PhotoModel?> = arrayOfNulls(size)
     }
 
-    // Newer photos sort first. Equal dates give 1, never 0.
+    // Newer photos sort first.
+    // Equal dates give 1, never 0.
     override fun compareTo(other: PhotoModel): Int = if (date > other.date) -1 else 1
 
     // Field-by-field copy. The strings are shared with the original.

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ads.AdManager
 import app.data.media.AppFileManager
 import app.data.media.TemplateStore
+import app.listener.AppHolder
 import app.listener.CutoutPopupDiyClickListener
 import app.listener.CutoutResultConsumer
 import app.listener.DialogDismissListener
@@ -53,7 +54,6 @@ import com.shixing.sxvideoengine.SXTemplate
 import com.shixing.sxvideoengine.SXTemplatePlayer
 import com.taltarix.premoment.R
 import com.taltarix.sliderget.model.AssetModel
-import com.taltarix.sliderget.model.CurrentCutoutModel
 import com.taltarix.sliderget.model.TemplateEffectModel
 import com.taltarix.sliderget.model.TemplateModel
 import com.taltarix.sliderget.model.TrimVideoModel
@@ -135,7 +135,7 @@ class ActingActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, View
   override fun initViews() {
     // Clears edit state that may be left over from an earlier session before this screen reads its
     // extras.
-    CurrentCutoutModel.INSTANCE.currentCutoutModel = null
+    AppHolder.cache = null
     intent?.getStringArrayExtra("CLip_path_list")?.let {
       clipPaths = it
     }
@@ -320,7 +320,7 @@ class ActingActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, View
             progressDialog
           )
         )
-      progressDialog.findViewById<TextView>(R.id.tv_cancel)!!.setOnClickListener(
+      progressDialog.findViewById<TextView>(R.id.tv_cancel).setOnClickListener(
         DismissClickListener2(
           progressDialog,
           exportDisposable
@@ -466,16 +466,16 @@ class ActingActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, View
     })
     getThumbAdapter().onItemPreview = {
       if (it != -1) {
-        val viewHolder = findViewById<RecyclerView>(R.id.list_thumb)!!.findViewHolderForLayoutPosition(it)
+        val viewHolder = findViewById<RecyclerView>(R.id.list_thumb).findViewHolderForLayoutPosition(it)
         val itemView = viewHolder?.itemView
         val rect = Rect()
         itemView?.getGlobalVisibleRect(rect)
         val halfScreen = ScreenUtils.getScreenWidth().div(2)
         val dx = rect.centerX() - halfScreen
-        findViewById<RecyclerView>(R.id.list_thumb)!!.smoothScrollBy(dx, 0)
+        findViewById<RecyclerView>(R.id.list_thumb).smoothScrollBy(dx, 0)
         if (itemView != null) {
-          itemView.findViewById<View>(R.id.view_selected_item)!!.visibility = View.GONE
-          itemView.findViewById<View>(R.id.iv_selecting_item)!!.visibility = View.GONE
+          itemView.findViewById<View>(R.id.view_selected_item).visibility = View.GONE
+          itemView.findViewById<View>(R.id.iv_selecting_item).visibility = View.GONE
         } else {
           // The item view is not laid out, so it is rebound instead of having its selection
           // markers hidden directly.
@@ -486,7 +486,7 @@ class ActingActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, View
       selectedIndex = it
       hideTooltips()
     }
-    findViewById<BottomMusicView>(R.id.bottom_music_view)!!.addOnItemClickListener(object :
+    findViewById<BottomMusicView>(R.id.bottom_music_view).addOnItemClickListener(object :
       BottomMusicView.OnItemClickListener{
       override fun onEnter() {
         // Snapshot of music and volume taken on entering the panel; onReset and onCancel restore
@@ -655,7 +655,7 @@ class ActingActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, View
           // A new AI cutout clears the choice to edit by hand made in an earlier one.
           isExporting = false
           val dialog = showAiCutoutDialog()
-          dialog.findViewById<TextView>(R.id.tv_search)!!.setOnClickListener(
+          dialog.findViewById<TextView>(R.id.tv_search).setOnClickListener(
             CutoutPopupDiyClickListener(this, dialog)
           )
           Observable.create(HistoryLoader(this))
@@ -696,9 +696,9 @@ class ActingActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, View
             dialog.show()
             try {
               val player = ExoPlayer.Builder(this).build()
-              dialog.findViewById<PlayerView>(R.id.pv_story_guide)!!.player = player
+              dialog.findViewById<PlayerView>(R.id.pv_story_guide).player = player
               player.playWhenReady = true
-              dialog.findViewById<TextView>(R.id.tv_guide)!!.text = getString(R.string.guide_music)
+              dialog.findViewById<TextView>(R.id.tv_guide).text = getString(R.string.guide_music)
               player.repeatMode = Player.REPEAT_MODE_ALL
               player.setMediaItem(MediaItem.fromUri(RawResourceDataSource.buildRawResourceUri(R.raw.guide_music)))
               player.prepare()
@@ -715,7 +715,7 @@ class ActingActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, View
           }
         }
         iv_music.visibility = View.INVISIBLE
-        findViewById<BottomMusicView>(R.id.bottom_music_view)!!.show()
+        findViewById<BottomMusicView>(R.id.bottom_music_view).show()
         iv_back?.visibility = View.GONE
         tv_done?.visibility = View.GONE
         // With no chosen music, the bar spans the full template length.
@@ -941,7 +941,7 @@ class ActingActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, View
     musicPlayer?.stop()
     musicPlayer?.release()
     templatePlayer?.stop()
-    CurrentCutoutModel.INSTANCE.currentCutoutModel = null
+    AppHolder.cache = null
   }
 
   override fun onPause() {
@@ -1048,12 +1048,12 @@ class ActingActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, View
   }
 
   fun hideTooltips() {
-    findViewById<ConstraintLayout>(R.id.csl_tooltip_size1)!!.translationX = 0f
+    findViewById<ConstraintLayout>(R.id.csl_tooltip_size1).translationX = 0f
     // Undoes the list shift applied when a tooltip is positioned.
-    findViewById<RecyclerView>(R.id.list_thumb)!!.translationX = 0f
-    findViewById<ConstraintLayout>(R.id.csl_tooltip_size1)!!.visibility = View.INVISIBLE
-    findViewById<ConstraintLayout>(R.id.csl_tooltip_size2)!!.translationX = 0f
-    findViewById<ConstraintLayout>(R.id.csl_tooltip_size2)!!.visibility = View.INVISIBLE
+    findViewById<RecyclerView>(R.id.list_thumb).translationX = 0f
+    findViewById<ConstraintLayout>(R.id.csl_tooltip_size1).visibility = View.INVISIBLE
+    findViewById<ConstraintLayout>(R.id.csl_tooltip_size2).translationX = 0f
+    findViewById<ConstraintLayout>(R.id.csl_tooltip_size2).visibility = View.INVISIBLE
   }
 
 }

@@ -92,53 +92,53 @@ class FirstPurchaseActivity : PurchaseActivity2() {
 
     fun setupDefaultSelection() {
         yearlyItem?.let { currentProduct = it }
-        findViewById<PurchaseButtonView>(R.id.view_first)!!.setChecked(false)
-        findViewById<PurchaseButtonView>(R.id.view_second)!!.setChecked(true)
-        findViewById<PurchaseButtonView>(R.id.view_third)!!.setChecked(false)
-        findViewById<PurchaseButtonView>(R.id.view_second)!!.setPopular()
-        findViewById<LottieAnimationView>(R.id.btn_continue)!!.imageAssetsFolder =
+        findViewById<PurchaseButtonView>(R.id.view_first).setChecked(false)
+        findViewById<PurchaseButtonView>(R.id.view_second).setChecked(true)
+        findViewById<PurchaseButtonView>(R.id.view_third).setChecked(false)
+        findViewById<PurchaseButtonView>(R.id.view_second).setPopular()
+        findViewById<LottieAnimationView>(R.id.btn_continue).imageAssetsFolder =
             "button_three_day/images"
-        findViewById<LottieAnimationView>(R.id.btn_continue)!!.setAnimation("button_three_day/data.json")
-        findViewById<LottieAnimationView>(R.id.btn_continue)!!.repeatCount = -1
+        findViewById<LottieAnimationView>(R.id.btn_continue).setAnimation("button_three_day/data.json")
+        findViewById<LottieAnimationView>(R.id.btn_continue).repeatCount = -1
         findViewById<LottieAnimationView>(R.id.btn_continue)!!.playAnimation()
     }
 
     // The index picks the action run by the shared click listener.
     private fun setupPurchaseClicks() {
-        findViewById<ImageView>(R.id.iv_close)!!.setOnClickListener(
+        findViewById<ImageView>(R.id.iv_close).setOnClickListener(
             DebouncedBackClickListener(
                 findViewById<ImageView>(R.id.iv_close), 500L, this
             )
         )
-        findViewById<PurchaseButtonView>(R.id.view_first)!!.setOnClickListener(
+        findViewById<PurchaseButtonView>(R.id.view_first).setOnClickListener(
             PurchaseClickListener2(
                 0, this
             )
         )
-        findViewById<PurchaseButtonView>(R.id.view_second)!!.setOnClickListener(
+        findViewById<PurchaseButtonView>(R.id.view_second).setOnClickListener(
             PurchaseClickListener2(
                 1, this
             )
         )
-        findViewById<PurchaseButtonView>(R.id.view_third)!!.setOnClickListener(
+        findViewById<PurchaseButtonView>(R.id.view_third).setOnClickListener(
             PurchaseClickListener2(
                 2, this
             )
         )
-        findViewById<LottieAnimationView>(R.id.btn_continue)!!.setOnClickListener(
+        findViewById<LottieAnimationView>(R.id.btn_continue).setOnClickListener(
             PurchaseClickListener2(
                 3, this
             )
         )
-        findViewById<TextView>(R.id.tv_tou)!!.setOnClickListener(
+        findViewById<TextView>(R.id.tv_tou).setOnClickListener(
             PurchaseClickListener2(
                 4, this
             )
         )
-        findViewById<TextView>(R.id.tv_pp)!!.setOnClickListener(
+        findViewById<TextView>(R.id.tv_pp).setOnClickListener(
             PurchaseClickListener2(5, this)
         )
-        findViewById<TextView>(R.id.tv_restore)!!.setOnClickListener(
+        findViewById<TextView>(R.id.tv_restore).setOnClickListener(
             PurchaseClickListener2(
                 6, this
             )
@@ -149,7 +149,7 @@ class FirstPurchaseActivity : PurchaseActivity2() {
         for (i in 1..4) {
             if (currentIndex != i) {
                 val player =
-                    findViewById<Banner<*, *>>(R.id.rv_banner)!!.findViewWithTag<PlayerView>(i.toString())
+                    findViewById<Banner<*, *>>(R.id.rv_banner).findViewWithTag<PlayerView>(i.toString())
                         ?.player
                 player?.playWhenReady = false
             } else {
@@ -169,10 +169,10 @@ class FirstPurchaseActivity : PurchaseActivity2() {
         val size = Point()
         dialog.window?.windowManager?.defaultDisplay?.getSize(size)
         dialog.window?.setLayout((size.x * 0.78f).toInt(), WindowManager.LayoutParams.WRAP_CONTENT)
-        dialog.findViewById<ImageView>(R.id.iv_close)!!.setOnClickListener(SubscriptionClickListener(1, dialog))
-        dialog.findViewById<LottieAnimationView>(R.id.btn_try)!!.setOnClickListener(SubscriptionClickListener(
+        dialog.findViewById<ImageView>(R.id.iv_close).setOnClickListener(SubscriptionClickListener(1, dialog))
+        dialog.findViewById<LottieAnimationView>(R.id.btn_try).setOnClickListener(SubscriptionClickListener(
             0, this))
-        dialog.findViewById<TextView>(R.id.tv_bottom)!!.text =
+        dialog.findViewById<TextView>(R.id.tv_bottom).text =
             getString(R.string.dialog_free_trial, yearlyItem?.priceText)
         dialog.setOnDismissListener(FinishOnDismissListener(this))
     }
@@ -204,7 +204,7 @@ class FirstPurchaseActivity : PurchaseActivity2() {
 
         val initializedPlayers = HashSet<Int>()
 
-        val banner = findViewById<Banner<String, BannerAdapter<String, RecyclerView.ViewHolder>>>(R.id.rv_banner)!!
+        val banner = findViewById<Banner<String, BannerAdapter<String, RecyclerView.ViewHolder>>>(R.id.rv_banner)
         banner.apply {
             val list = arrayListOf(
                 "1",
@@ -216,41 +216,41 @@ class FirstPurchaseActivity : PurchaseActivity2() {
             bannerAdapter.setOnBannerListener(EmptyBannerListener.instance as OnBannerListener<String>)
             setAdapter(bannerAdapter)
         }
-        findViewById<Banner<*, *>>(R.id.rv_banner)!!.setBannerRound(SizeUtils.dp2px(8f).toFloat())
-        findViewById<Banner<*, *>>(R.id.rv_banner)!!.setBannerGalleryEffect(18, 10)
-        findViewById<Banner<*, *>>(R.id.rv_banner)!!.addBannerLifecycleObserver(this)
-        findViewById<Banner<*, *>>(R.id.rv_banner)!!.addPageTransformer(AlphaPageTransformer(0.5f))
-        findViewById<Banner<*, *>>(R.id.rv_banner)!!.setCurrentItem(initialIndex)
-        val banner2 = findViewById<Banner<*, *>>(R.id.rv_banner)!!
+        findViewById<Banner<*, *>>(R.id.rv_banner).setBannerRound(SizeUtils.dp2px(8f).toFloat())
+        findViewById<Banner<*, *>>(R.id.rv_banner).setBannerGalleryEffect(18, 10)
+        findViewById<Banner<*, *>>(R.id.rv_banner).addBannerLifecycleObserver(this)
+        findViewById<Banner<*, *>>(R.id.rv_banner).addPageTransformer(AlphaPageTransformer(0.5f))
+        findViewById<Banner<*, *>>(R.id.rv_banner).setCurrentItem(initialIndex)
+        val banner2 = findViewById<Banner<*, *>>(R.id.rv_banner)
         val firstChild = banner2.viewPager2.getChildAt(0) as RecyclerView
         firstChild.setRecyclerListener(PlayerRecycleListener2.instance)
-        findViewById<Banner<*, *>>(R.id.rv_banner)!!.addOnPageChangeListener(
+        findViewById<Banner<*, *>>(R.id.rv_banner).addOnPageChangeListener(
             BannerPageListener(
                 this
             )
         )
         monthlyItem?.let { sku ->
             sku.title?.let {
-                findViewById<PurchaseButtonView>(R.id.view_first)!!.setText(title = it)
+                findViewById<PurchaseButtonView>(R.id.view_first).setText(title = it)
             }
             sku.description?.let {
-                findViewById<PurchaseButtonView>(R.id.view_first)!!.setDescription(describe = it)
+                findViewById<PurchaseButtonView>(R.id.view_first).setDescription(describe = it)
             }
         }
         yearlyItem?.let { sku ->
             sku.title?.let {
-                findViewById<PurchaseButtonView>(R.id.view_second)!!.setText(title = it)
+                findViewById<PurchaseButtonView>(R.id.view_second).setText(title = it)
             }
             sku.description?.let {
-                findViewById<PurchaseButtonView>(R.id.view_second)!!.setDescription(describe = it)
+                findViewById<PurchaseButtonView>(R.id.view_second).setDescription(describe = it)
             }
         }
         lifetimeItem?.let { sku ->
             sku.title?.let {
-                findViewById<PurchaseButtonView>(R.id.view_third)!!.setText(title = it)
+                findViewById<PurchaseButtonView>(R.id.view_third).setText(title = it)
             }
             sku.description?.let {
-                findViewById<PurchaseButtonView>(R.id.view_third)!!.setDescription(describe = it)
+                findViewById<PurchaseButtonView>(R.id.view_third).setDescription(describe = it)
             }
         }
 
@@ -263,9 +263,9 @@ class FirstPurchaseActivity : PurchaseActivity2() {
     override fun onDestroy() {
         super.onDestroy()
         playerRef?.get()?.player?.release()
-        val firstChild = findViewById<Banner<*, *>>(R.id.rv_banner)!!.viewPager2.getChildAt(0) as RecyclerView
+        val firstChild = findViewById<Banner<*, *>>(R.id.rv_banner).viewPager2.getChildAt(0) as RecyclerView
         for (i in 0 until firstChild.childCount) {
-            val recyclerView = findViewById<Banner<*, *>>(R.id.rv_banner)!!.viewPager2.getChildAt(0) as RecyclerView
+            val recyclerView = findViewById<Banner<*, *>>(R.id.rv_banner).viewPager2.getChildAt(0) as RecyclerView
             val child = recyclerView.getChildAt(i)
             child?.findViewById<PlayerView>(R.id.playerView)?.player?.release()
         }
@@ -274,7 +274,7 @@ class FirstPurchaseActivity : PurchaseActivity2() {
 
     override fun onResume() {
         super.onResume()
-        findViewById<Banner<*, *>>(R.id.rv_banner)!!.start()
+        findViewById<Banner<*, *>>(R.id.rv_banner).start()
     }
 
     override fun onStart() {
@@ -287,7 +287,7 @@ class FirstPurchaseActivity : PurchaseActivity2() {
 
     override fun onStop() {
         super.onStop()
-        findViewById<Banner<*, *>>(R.id.rv_banner)!!.stop()
+        findViewById<Banner<*, *>>(R.id.rv_banner).stop()
         pauseOtherPlayers(1)
         pauseOtherPlayers(2)
         pauseOtherPlayers(3)

@@ -53,7 +53,7 @@ class MattingHeadProcessActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_matting_head_process
 
     override fun initData() {
-        findViewById<TextView>(R.id.tv_cancel)!!.setOnClickListener {
+        findViewById<TextView>(R.id.tv_cancel).setOnClickListener {
             // Rendering is cancelled before the screen closes.
             sxTemplateRender?.cancel()
             EventLogger.sink?.logEvent("SpecialInterMakeCancelClick")
@@ -70,7 +70,7 @@ class MattingHeadProcessActivity : BaseActivity() {
         // the screen closes.
         if (templateEffectModel != null && !selfieUri.isNullOrEmpty()) {
 
-            Glide.with(this).load(selfieUri).into(findViewById<ImageView>(R.id.iv_uri)!!)
+            Glide.with(this).load(selfieUri).into(findViewById<ImageView>(R.id.iv_uri))
 
             // Each frame sets progress to the view's width progress times the animated fraction; a
             // width progress of 0.4 at fraction 0.5 gives 0.2.
@@ -78,8 +78,8 @@ class MattingHeadProcessActivity : BaseActivity() {
                 setFloatValues(0f, 1f)
                 addUpdateListener {
                     runOnUiThread {
-                        findViewById<RectProgressView>(R.id.rpv_progress)!!
-                            .setProgress(findViewById<RectProgressView>(R.id.rpv_progress)!!.getWidthProgress() * (it.animatedValue as Float))
+                        findViewById<RectProgressView>(R.id.rpv_progress)
+                            .setProgress(findViewById<RectProgressView>(R.id.rpv_progress).getWidthProgress() * (it.animatedValue as Float))
                     }
                 }
                 duration = 5_000L
@@ -179,7 +179,7 @@ class MattingHeadProcessActivity : BaseActivity() {
                                 (point.x * 0.78f * 0.57).toInt()
                             )
 
-                            reselectDialog.findViewById<Button>(R.id.btn_confirm)!!
+                            reselectDialog.findViewById<Button>(R.id.btn_confirm)
                                 .setOnClickListener(
                                     ReselectClickListener(
                                         this@MattingHeadProcessActivity
@@ -218,12 +218,12 @@ class MattingHeadProcessActivity : BaseActivity() {
 
                 // Stages 0 to 2 have their own labels; any other stage shows the preparing-video
                 // text.
-                findViewById<RectProgressView>(R.id.rpv_progress)!!.setProgressStageChange {
+                findViewById<RectProgressView>(R.id.rpv_progress).setProgressStageChange {
                     when (it) {
-                        0 -> findViewById<TextView>(R.id.tv_state)!!.text = getString(R.string.copying_photos)
-                        1 -> findViewById<TextView>(R.id.tv_state)!!.text = getString(R.string.recognizing_face)
-                        2 -> findViewById<TextView>(R.id.tv_state)!!.text = getString(R.string.make_video)
-                        else -> findViewById<TextView>(R.id.tv_state)!!.text = getString(R.string.preparing_video)
+                        0 -> findViewById<TextView>(R.id.tv_state).text = getString(R.string.copying_photos)
+                        1 -> findViewById<TextView>(R.id.tv_state).text = getString(R.string.recognizing_face)
+                        2 -> findViewById<TextView>(R.id.tv_state).text = getString(R.string.make_video)
+                        else -> findViewById<TextView>(R.id.tv_state).text = getString(R.string.preparing_video)
                     }
                 }
             }

@@ -1,5 +1,6 @@
 package com.taltarix.sliderget.view.activity;
 
+import android.net.Uri;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -75,7 +76,7 @@ public final class MyCutoutActivity extends BaseActivity {
             if (str2 != null) {
                 // File.lastModified returns 0 when the file does not exist, so an empty or stale
                 // path still builds a model.
-                CutoutsModel cutoutsModel = new CutoutsModel(1, 1, str2, new File(str2).lastModified(), -1L, "image/png", "");
+                CutoutsModel cutoutsModel = new CutoutsModel(1, 1, str2, new File(str2).lastModified(), -1L, "image/png", Uri.fromFile(new File(str2)).toString());
                 // This replaces the shared current cutout on every open, before any button can be
                 // clicked.
                 CurrentCutoutModel.INSTANCE.setCurrentCutoutModel(cutoutsModel);

@@ -103,7 +103,7 @@ class PurchaseActivity : PurchaseActivity2() {
             } else {
                 PurchaseReporter.reportPurchase(result, skuBean)
                 // The free-year product is reported like any other and is also tracked separately.
-                if (skuBean.productId == "com.premoment.freeyearly") {
+                if (skuBean?.productId == "com.premoment.freeyearly") {
                     EventLogger.trackFreeYear(
                             skuBean.price.toString(),
                             skuBean.type.toString(),
@@ -156,22 +156,22 @@ class PurchaseActivity : PurchaseActivity2() {
         lifetimeItem = AppConfigManager.appConfigBean?.iap_config?.lifetimeItem
 
         // The hint shows the yearly item's description; without one, the layout's own text stays.
-        yearlyItem?.description?.let { findViewById<TextView>(R.id.tv_purchase_hint)!!.text = it }
+        yearlyItem?.description?.let { findViewById<TextView>(R.id.tv_purchase_hint).text = it }
 
         // Runs for 3 s and ticks every 1 s.
         countDownTimer = PurchaseCountDownTimer(this, 3000L, 1000L)
         countDownTimer?.start()
 
         // One listener class serves all five views; the index tells it which view was clicked.
-        findViewById<LottieAnimationView>(R.id.btn_get_vip)!!.setOnClickListener(PurchaseClickListener(0, this))
-        findViewById<ImageView>(R.id.iv_close)!!.setOnClickListener(PurchaseClickListener(1, this))
-        findViewById<TextView>(R.id.tv_tou)!!.setOnClickListener(PurchaseClickListener(2, this))
-        findViewById<TextView>(R.id.tv_pp)!!.setOnClickListener(PurchaseClickListener(3, this))
-        findViewById<TextView>(R.id.tv_restore)!!.setOnClickListener(PurchaseClickListener(4, this))
+        findViewById<LottieAnimationView>(R.id.btn_get_vip).setOnClickListener(PurchaseClickListener(0, this))
+        findViewById<ImageView>(R.id.iv_close).setOnClickListener(PurchaseClickListener(1, this))
+        findViewById<TextView>(R.id.tv_tou).setOnClickListener(PurchaseClickListener(2, this))
+        findViewById<TextView>(R.id.tv_pp).setOnClickListener(PurchaseClickListener(3, this))
+        findViewById<TextView>(R.id.tv_restore).setOnClickListener(PurchaseClickListener(4, this))
 
         // ExoPlayer
         player = ExoPlayer.Builder(this).build()
-        val playerView = findViewById<PlayerView>(R.id.video_player)!!
+        val playerView = findViewById<PlayerView>(R.id.video_player)
         playerView.player = player
         // REPEAT_MODE_ONE loops the single clip for as long as the screen is shown.
         player?.repeatMode = Player.REPEAT_MODE_ONE

@@ -16,7 +16,7 @@ class TemplateLoadedRunnable(
   // view.
   override fun run() {
     activity.templatePlayer =
-      activity.findViewById<SXPlayerSurfaceView>(R.id.player_view)!!.setTemplate(
+      activity.findViewById<SXPlayerSurfaceView>(R.id.player_view).setTemplate(
         template
       )
     // Template music is played only when the user has not chosen any.
@@ -26,7 +26,7 @@ class TemplateLoadedRunnable(
       )
     )
     activity.templatePlayer?.replaceAudio(null)
-    activity.findViewById<SXPlayerSurfaceView>(R.id.player_view)!!
+    activity.findViewById<SXPlayerSurfaceView>(R.id.player_view)
       .setPlayCallback(object : SXTemplatePlayer.PlayStateListener {
         // Engine callbacks are posted to the UI thread.
         override fun onFinish() {
@@ -54,9 +54,9 @@ class TemplateLoadedRunnable(
         override fun onProgressChanged(percentage: Int) {
           activity.runOnUiThread {
             activity.templatePlayer?.run {
-              activity.findViewById<SeekBar>(R.id.seek_bar_video_progress)!!.max = this.duration - 2
-              activity.findViewById<SeekBar>(R.id.seek_bar_video_progress)!!.progress = percentage - 1
-              activity.findViewById<BottomMusicView>(R.id.bottom_music_view)!!
+              activity.findViewById<SeekBar>(R.id.seek_bar_video_progress).max = this.duration - 2
+              activity.findViewById<SeekBar>(R.id.seek_bar_video_progress).progress = percentage - 1
+              activity.findViewById<BottomMusicView>(R.id.bottom_music_view)
                 .previewMusic(percentage.toFloat() / this.duration)
             }
           }

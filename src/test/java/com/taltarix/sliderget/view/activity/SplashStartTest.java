@@ -9,12 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 
 import com.android.billingclient.api.Purchase;
 import com.google.android.exoplayer2.Player;
-import com.taltarix.premoment.R;
 import com.taltarix.sliderget.model.config.AppConfigManager;
 
 import java.time.Duration;
@@ -34,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.StandInServer;
+import com.taltarix.premoment.TestSupport;
 
 /** J1/J2: the splash fetches the config and opens home; the rules the start rests on. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,7 +68,7 @@ public class SplashStartTest {
 
     @Test
     public void splashFetchesConfigAndOpensHomeWithThreeTabs() throws Exception {
-        StandInServer server = new StandInServer(Uri.parse(app.getString(R.string.server_base_url)).getPort()).start();
+        TestSupport.startServer();
         try {
             SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
             waitForConfigChain(splash);
@@ -88,7 +86,7 @@ public class SplashStartTest {
             assertEquals("PREMOMENT", activity.currentTab);
             assertEquals(FirstPurchaseActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         } finally {
-            server.stop();
+            TestSupport.stopServer();
         }
     }
 
@@ -109,6 +107,7 @@ public class SplashStartTest {
 
     @Test
     public void serverDownFallsBackToTheBuiltConfigAndStillGoesHome() throws Exception {
+        TestSupport.stopServer();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         waitForConfigChain(splash);
         assertNotNull(AppConfigManager.INSTANCE.getAppConfigBean());

@@ -12,6 +12,7 @@ import androidx.core.content.FileProvider;
 
 import com.blankj.utilcode.util.ZipUtils;
 import com.google.gson.Gson;
+import com.taltarix.sliderget.model.TemplateEffectModel;
 import com.taltarix.sliderget.model.config.AppConfigBean;
 import com.taltarix.sliderget.model.config.AppConfigManager;
 
@@ -82,6 +83,19 @@ public final class TestSupport {
         File dir = new File(AppFileManager.getEffectDir(TemplateStore.toEffectKey(name)));
         ZipUtils.unzipFile(new File("stubs/server/data/templates/" + id + ".zip"), dir);
         return dir.getPath();
+    }
+
+    /** The stand-in server's T01 template ("Sunset Love", 720x1280, 6 s, materials slots), unzipped into its folder. */
+    public static TemplateEffectModel installSunsetLove(int materials) throws Exception {
+        TemplateEffectModel model = new TemplateEffectModel();
+        model.setTemplateId("T01");
+        model.setName("Sunset Love");
+        model.setMaterialsCount(materials);
+        model.setWidth(720);
+        model.setHeight(1280);
+        model.setLength(6);
+        installTemplate("T01", model.getName());
+        return model;
     }
 
     /** Runs the main looper (and lets background threads work) until cond holds; false on timeout. */

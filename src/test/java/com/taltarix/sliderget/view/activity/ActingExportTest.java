@@ -39,6 +39,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import app.data.media.AppFileManager;
+import app.data.media.TemplateStore;
+
 /** J9: a template made from seeded photos is edited in ActingActivity and exported to a story. */
 @RunWith(RobolectricTestRunner.class)
 public class ActingExportTest {
@@ -48,15 +51,9 @@ public class ActingExportTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        TemplateEffectModel model = new TemplateEffectModel();
-        model.setTemplateId("T01");
-        model.setName("Sunset Love");
-        model.setWidth(720);
-        model.setHeight(1280);
-        model.setLength(6);
-        model.setMaterialsCount(3);
         AppConfigManager.INSTANCE.setAppConfigBean(null);
-        File folder = new File(TestSupport.installTemplate("T01", model.getName()));
+        TemplateEffectModel model = TestSupport.installSunsetLove(3);
+        File folder = new File(AppFileManager.getEffectDir(TemplateStore.toEffectKey(model.getName())));
         String[] photos = new String[3];
         for (int i = 0; i < 3; i++) {
             File photo = new File(app.getExternalFilesDir("photos"), "photo" + i + ".png");

@@ -24,6 +24,8 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import app.data.media.AppFileManager;
+import app.data.media.TemplateStore;
 import app.data.template.TemplateModel2;
 import app.listener.AppHolder;
 import app.overlay.layer.MediaLayer;
@@ -51,14 +53,8 @@ public class AdjustActivityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        model = new TemplateEffectModel();
-        model.setTemplateId("T01");
-        model.setName("Sunset Love");
-        model.setMaterialsCount(3);
-        model.setWidth(720);
-        model.setHeight(1280);
-        model.setLength(6);
-        folder = TestSupport.installTemplate("T01", model.getName());
+        model = TestSupport.installSunsetLove(3);
+        folder = AppFileManager.getEffectDir(TemplateStore.toEffectKey(model.getName()));
     }
 
     /** A video of durationMs whose frame every 500 ms has its own colour (frameColor). */

@@ -55,14 +55,7 @@ public class CutoutActivityTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        model = new TemplateEffectModel();
-        model.setTemplateId("T01");
-        model.setName("Sunset Love");
-        model.setMaterialsCount(3);
-        model.setWidth(720);
-        model.setHeight(1280);
-        model.setLength(6);
-        TestSupport.installTemplate("T01", model.getName());
+        model = TestSupport.installSunsetLove(3);
     }
 
     @After

@@ -47,14 +47,8 @@ public class MattingHeadProcessActivityTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        model = new TemplateEffectModel();
-        model.setTemplateId("T01");
-        model.setName("Sunset Love");
-        model.setMaterialsCount(1);
-        model.setWidth(720);
-        model.setHeight(1280);
+        model = TestSupport.installSunsetLove(1);
         model.setTemplateType(1);
-        TestSupport.installTemplate("T01", model.getName());
         File file = new File(app.getExternalFilesDir(null), "selfie.png");
         Bitmap bitmap = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.rgb(220, 180, 150));

@@ -14,7 +14,6 @@ import android.view.View;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.nio.ByteBuffer;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -48,8 +47,7 @@ public class LaunchApp {
         Application app = RuntimeEnvironment.getApplication();
         int port = Uri.parse(app.getString(R.string.server_base_url)).getPort();
         StandInServer server = new StandInServer(port).start();
-        // the native graphics' buffer classes are looked up on first use, which fails on a background thread
-        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
+        TestSupport.warmUpNativeGraphics();
         try {
             run(app, "run1");
             run(app, "run2");

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -19,6 +20,7 @@ import com.taltarix.sliderget.model.config.AppConfigManager;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.net.BindException;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -137,6 +139,11 @@ public final class TestSupport {
         Field field = license.getDeclaredField("valid");
         field.setAccessible(true);
         field.setBoolean(instance, valid);
+    }
+
+    /** Native graphics look up their buffer classes on first use, which aborts the JVM on a background thread: use them here first. */
+    public static void warmUpNativeGraphics() {
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
     }
 
     /** FileProvider keeps its roots in a static map, and each test has its own files folder: forget the last test's. */

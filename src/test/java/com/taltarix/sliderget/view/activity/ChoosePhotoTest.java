@@ -36,7 +36,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.OutputStream;
-import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.zip.ZipEntry;
@@ -80,7 +79,7 @@ public class ChoosePhotoTest {
         app = RuntimeEnvironment.getApplication();
         TestSupport.forgetFileProviderRoots();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        warmUpNativeGraphics();
+        TestSupport.warmUpNativeGraphics();
         effect = new TemplateEffectModel();
         effect.setTemplateId("T03");
         effect.setName("Forever");
@@ -214,20 +213,6 @@ public class ChoosePhotoTest {
         assertEquals(60, resized.getWidth());
         assertEquals(180, resized.getHeight());
         assertCentreClip(clip.element);
-    }
-
-    /**
-     * The native graphics runtime sets up its JNI class references on first use; done first from a
-     * background decode (Glide, Rx) it can abort the JVM ("Class not found: java/nio/FloatBuffer").
-     */
-    private static void warmUpNativeGraphics() throws Exception {
-        File file = File.createTempFile("warm", ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(png(banded(3, 3, true)));
-        }
-        try (FileInputStream in = new FileInputStream(file)) {
-            BitmapFactory.decodeFileDescriptor(in.getFD()).copyPixelsToBuffer(ByteBuffer.allocate(36));
-        }
     }
 
     private static void assertCentreClip(String path) {

@@ -40,7 +40,7 @@ public final class HomeClickListener implements View.OnClickListener {
             HashMap hashMap = new HashMap();
             EventSink eventSink = EventLogger.sink;
             if (eventSink != null) {
-               eventSink.logEvent("SearchClick", hashMap);
+               eventSink.track("SearchClick", hashMap);
             }
             // Here the navigation flag is set only when an activity exists, and that activity must
             // be a HomeActivity or the cast throws.
@@ -61,7 +61,7 @@ public final class HomeClickListener implements View.OnClickListener {
          HashMap hashMap2 = new HashMap();
          EventSink eventSink2 = EventLogger.sink;
          if (eventSink2 != null) {
-            eventSink2.logEvent("MainInterCrownClick", hashMap2);
+            eventSink2.track("MainInterCrownClick", hashMap2);
          }
          FragmentActivity activity2 = ((PremomentFragment) this.host).getActivity();
          if (activity2 != null) {

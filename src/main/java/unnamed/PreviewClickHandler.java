@@ -100,7 +100,7 @@ public final class PreviewClickHandler extends Lambda<Unit> implements Function1
                                     hashMap.put("MaterialName", name);
                                     EventSink eventSink = EventLogger.sink;
                                     if (eventSink != null) {
-                                        eventSink.logEvent("PreviewInterProGetFreeTrial", hashMap);
+                                        eventSink.track("PreviewInterProGetFreeTrial", hashMap);
                                     }
                                     // Shared between the dialog's buttons
                                     Ref.BooleanRef handled = new Ref.BooleanRef();
@@ -135,7 +135,7 @@ public final class PreviewClickHandler extends Lambda<Unit> implements Function1
                             hashMap.put("MaterialName", name);
                             EventSink eventSink = EventLogger.sink;
                             if (eventSink != null) {
-                                eventSink.logEvent("PreviewInterTry", hashMap);
+                                eventSink.track("PreviewInterTry", hashMap);
                             }
                             PurchaseActivity.launch(showActivity, "PreviewProClick");
                             return unit;
@@ -153,7 +153,7 @@ public final class PreviewClickHandler extends Lambda<Unit> implements Function1
                 hashMap.put("MaterialName", name);
                 EventSink eventSink = EventLogger.sink;
                 if (eventSink != null) {
-                    eventSink.logEvent("PreviewInterDownload", hashMap);
+                    eventSink.track("PreviewInterDownload", hashMap);
                 }
                 showActivity.openTemplateEditor();
                 return unit;
@@ -164,7 +164,7 @@ public final class PreviewClickHandler extends Lambda<Unit> implements Function1
                 HashMap<String, Object> hashMap = new HashMap<>();
                 EventSink eventSink = EventLogger.sink;
                 if (eventSink != null) {
-                    eventSink.logEvent("PreviewInterAvatarClick", hashMap);
+                    eventSink.track("PreviewInterAvatarClick", hashMap);
                 }
                 UserModel userModel = null;
                 AppConfigBean appConfigBean = AppConfigManager.INSTANCE.getAppConfigBean();

@@ -54,7 +54,7 @@ public final class PurchaseClickListener implements View.OnClickListener {
             AnalyticsKt.trackPurchaseClick(EventLogger.INSTANCE, purchaseActivity3.source);
             EventSink eventSink = EventLogger.sink;
             if (eventSink != null) {
-                eventSink.logEvent("InnerSubTryButtonClick", new HashMap());
+                eventSink.track("InnerSubTryButtonClick", new HashMap());
             }
         } else if (i == 1) {
             ((PurchaseActivity) this.target).finish();
@@ -63,11 +63,11 @@ public final class PurchaseClickListener implements View.OnClickListener {
             HashMap hashMap = new HashMap();
             EventSink eventSink2 = EventLogger.sink;
             if (eventSink2 != null) {
-                eventSink2.logEvent("SubscriptionInterfaceClosedClick", hashMap);
+                eventSink2.track("SubscriptionInterfaceClosedClick", hashMap);
             }
             EventSink eventSink3 = EventLogger.sink;
             if (eventSink3 != null) {
-                eventSink3.logEvent("InnerSubTryCloseClick", new HashMap());
+                eventSink3.track("InnerSubTryCloseClick", new HashMap());
             }
         } else if (i == 2) {
             // Throws NullPointerException up front if the target is null.

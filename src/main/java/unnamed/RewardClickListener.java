@@ -50,7 +50,7 @@ public final class RewardClickListener implements View.OnClickListener {
                 HashMap<String, Object> map = new HashMap<>();
                 EventSink eventSink = EventLogger.sink;
                 if (eventSink != null) {
-                    eventSink.logEvent("RewardGiftClick", map);
+                    eventSink.track("RewardGiftClick", map);
                 }
                 HomeActivity homeActivity = (HomeActivity) this.activity;
                 AdManager adManager = AdManager.INSTANCE;
@@ -66,7 +66,7 @@ public final class RewardClickListener implements View.OnClickListener {
                     HashMap<String, Object> impressionMap = new HashMap<>();
                     EventSink impressionSink = EventLogger.sink;
                     if (impressionSink != null) {
-                        impressionSink.logEvent("RewardGiftImpression", impressionMap);
+                        impressionSink.track("RewardGiftImpression", impressionMap);
                     }
                     // Starts false and is handed to the ad callback with the activity.
                     Ref.BooleanRef rewarded = new Ref.BooleanRef();
@@ -79,7 +79,7 @@ public final class RewardClickListener implements View.OnClickListener {
                 HashMap<String, Object> map = new HashMap<>();
                 EventSink eventSink = EventLogger.sink;
                 if (eventSink != null) {
-                    eventSink.logEvent("RewardXGiftClick", map);
+                    eventSink.track("RewardXGiftClick", map);
                 }
                 HomeActivity.showRewardAd((HomeActivity) this.activity);
                 return;
@@ -88,7 +88,7 @@ public final class RewardClickListener implements View.OnClickListener {
                 HashMap<String, Object> map = new HashMap<>();
                 EventSink eventSink = EventLogger.sink;
                 if (eventSink != null) {
-                    eventSink.logEvent("RewardGiftClose", map);
+                    eventSink.track("RewardGiftClose", map);
                 }
                 Group group_gif = (Group) ((HomeActivity) this.activity).findViewById(R.id.group_gif);
                 if (group_gif != null) {
@@ -102,7 +102,7 @@ public final class RewardClickListener implements View.OnClickListener {
                 HashMap<String, Object> map = new HashMap<>();
                 EventSink eventSink = EventLogger.sink;
                 if (eventSink != null) {
-                    eventSink.logEvent("RewardXGiftClose", map);
+                    eventSink.track("RewardXGiftClose", map);
                 }
                 HomeActivity.hideBigGift((HomeActivity) this.activity);
                 return;

@@ -67,7 +67,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 EventSink eventSink = EventLogger.sink;
                 // With no sink set, the event is dropped and the click still proceeds.
                 if (eventSink != null) {
-                    eventSink.logEvent("SettingProClick", hashMap);
+                    eventSink.track("SettingProClick", hashMap);
                 }
                 FragmentActivity activity = ((SettingFragment) this.host).getActivity();
                 if (activity != null) {
@@ -81,7 +81,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 HashMap hashMap2 = new HashMap();
                 EventSink eventSink2 = EventLogger.sink;
                 if (eventSink2 != null) {
-                    eventSink2.logEvent("SettingFeedbackClick", hashMap2);
+                    eventSink2.track("SettingFeedbackClick", hashMap2);
                 }
                 if (((SettingFragment) this.host).getActivity() != null) {
                     Activity activity2 = ((SettingFragment) this.host).getActivity();
@@ -101,7 +101,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 HashMap hashMap3 = new HashMap();
                 EventSink eventSink3 = EventLogger.sink;
                 if (eventSink3 != null) {
-                    eventSink3.logEvent("SettingRateClick", hashMap3);
+                    eventSink3.track("SettingRateClick", hashMap3);
                 }
                 try {
                     StringBuilder builder = new StringBuilder().append("market://details?id=");
@@ -124,7 +124,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 HashMap hashMap4 = new HashMap();
                 EventSink eventSink4 = EventLogger.sink;
                 if (eventSink4 != null) {
-                    eventSink4.logEvent("SettingTermsClick", hashMap4);
+                    eventSink4.track("SettingTermsClick", hashMap4);
                 }
                 Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse("https://docs.example/terms"));
                 // Any failure to open the page is ignored.
@@ -140,7 +140,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 HashMap hashMap5 = new HashMap();
                 EventSink eventSink5 = EventLogger.sink;
                 if (eventSink5 != null) {
-                    eventSink5.logEvent("SettingPrivacyClick", hashMap5);
+                    eventSink5.track("SettingPrivacyClick", hashMap5);
                 }
                 Intent intent3 = new Intent("android.intent.action.VIEW", Uri.parse("https://privacy.example/policy"));
                 try {
@@ -241,7 +241,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 HashMap hashMap6 = new HashMap();
                 EventSink eventSink6 = EventLogger.sink;
                 if (eventSink6 != null) {
-                    eventSink6.logEvent("SettingShareClick", hashMap6);
+                    eventSink6.track("SettingShareClick", hashMap6);
                 }
                 FragmentActivity activity7 = ((SettingFragment) this.host).getActivity();
                 Bitmap decodeResource = BitmapFactory.decodeResource(((SettingFragment) this.host).getResources(), R.drawable.share_app);

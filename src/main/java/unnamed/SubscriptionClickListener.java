@@ -35,7 +35,7 @@ public final class SubscriptionClickListener implements View.OnClickListener {
             EventSink eventSink = EventLogger.sink;
             // Events are dropped silently while no sink is installed.
             if (eventSink != null) {
-                eventSink.logEvent("SecondSubTryClick", hashMap);
+                eventSink.track("SecondSubTryClick", hashMap);
             }
             ProductSku productSku = firstPurchaseActivity.yearlyItem;
             // Without a yearly item, the purchase type falls back to 0.
@@ -45,7 +45,7 @@ public final class SubscriptionClickListener implements View.OnClickListener {
             TemplateStore.INSTANCE.safeDismiss((Dialog) this.target);
             EventSink eventSink2 = EventLogger.sink;
             if (eventSink2 != null) {
-                eventSink2.logEvent("SecondSubInterfaceClosedClick", new HashMap());
+                eventSink2.track("SecondSubInterfaceClosedClick", new HashMap());
             }
         } else {
             // Any other id throws a NullPointerException.

@@ -36,7 +36,7 @@ public final class AlbumNextButtonAction extends Lambda<Unit> implements Functio
         HashMap analyticsParams = new HashMap();
         EventSink eventSink = EventLogger.sink;
         if (eventSink != null) {
-            eventSink.logEvent("AlbumInterNextButtonClick", analyticsParams);
+            eventSink.track("AlbumInterNextButtonClick", analyticsParams);
         }
         // The full-selection path hands over selectedPhotos directly, with no empty-slot filling.
         if (this.this$0.isAllSelected()) {
@@ -46,7 +46,7 @@ public final class AlbumNextButtonAction extends Lambda<Unit> implements Functio
             HashMap analyticsParams2 = new HashMap();
             EventSink eventSink2 = EventLogger.sink;
             if (eventSink2 != null) {
-                eventSink2.logEvent("AlbumInterPopups", analyticsParams2);
+                eventSink2.track("AlbumInterPopups", analyticsParams2);
             }
             final ChoosePhotoActivity choosePhotoActivity2 = this.this$0;
             Objects.requireNonNull(choosePhotoActivity2);

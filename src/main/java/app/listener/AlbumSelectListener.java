@@ -40,7 +40,7 @@ public final class AlbumSelectListener extends Lambda<Unit> implements Function1
         hashMap.put("AlbumName", albumName);
         EventSink eventSink = EventLogger.sink;
         if (eventSink != null) {
-            eventSink.logEvent("AlbumInterCategoryChangeButton", hashMap);
+            eventSink.track("AlbumInterCategoryChangeButton", hashMap);
         }
         AlbumSelectedView albumSelectedView = (AlbumSelectedView) this.activity._$_findCachedViewById(R.id.view_album_selected);
         Intrinsics.checkNotNullExpressionValue(albumSelectedView, "view_album_selected");

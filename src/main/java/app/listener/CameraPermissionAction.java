@@ -33,7 +33,7 @@ public final class CameraPermissionAction extends Lambda<Unit> implements Functi
         EventSink eventSink = EventLogger.sink;
         // With no sink set, the event is dropped silently.
         if (eventSink != null) {
-            eventSink.logEvent("AlbumInterCameraButtonClick", hashMap);
+            eventSink.track("AlbumInterCameraButtonClick", hashMap);
         }
         if (EasyPermissions.hasPermissions(choosePhotoActivity, "android.permission.CAMERA")) {
             choosePhotoActivity.takePhoto();

@@ -25,7 +25,7 @@ public final class CancelClickListener implements View.OnClickListener {
         HashMap analyticsParams = new HashMap();
         EventSink eventSink = EventLogger.sink;
         if (eventSink != null) {
-            eventSink.logEvent("AlbumInterPopupsCancelClick", analyticsParams);
+            eventSink.track("AlbumInterPopupsCancelClick", analyticsParams);
         }
         TemplateStore.safeDismiss(this.$this_run);
     }

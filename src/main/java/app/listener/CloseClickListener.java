@@ -25,7 +25,7 @@ public final class CloseClickListener implements View.OnClickListener {
         HashMap analyticsParams = new HashMap();
         EventSink eventSink = EventLogger.sink;
         if (eventSink != null) {
-            eventSink.logEvent("RewardGiftInterCloseClick", analyticsParams);
+            eventSink.track("RewardGiftInterCloseClick", analyticsParams);
         }
         TemplateStore.INSTANCE.safeDismiss(this.$this_run);
     }

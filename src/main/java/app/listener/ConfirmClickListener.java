@@ -32,7 +32,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
         HashMap analyticsParams = new HashMap();
         EventSink eventSink = EventLogger.sink;
         if (eventSink != null) {
-            eventSink.logEvent("AlbumInterPopupsContinueClick", analyticsParams);
+            eventSink.track("AlbumInterPopupsContinueClick", analyticsParams);
         }
         ChoosePhotoActivity choosePhotoActivity = this.this$0.this$0;
         int requestCode = ChoosePhotoActivity.REQUEST_CODE_TAKE_PHOTO;

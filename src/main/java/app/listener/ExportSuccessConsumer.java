@@ -48,7 +48,7 @@ public final class ExportSuccessConsumer<T> implements Consumer {
         map.put("MaterialName", str2);
         EventSink eventSink = EventLogger.sink;
         if (eventSink != null) {
-            eventSink.logEvent("EditInterExportSuccess", map);
+            eventSink.track("EditInterExportSuccess", map);
         }
         TemplateEffectModel templateEffectModel2 = this.activity.effectModel;
         // Without an effect model nothing is saved or previewed; only the dialog closes and the

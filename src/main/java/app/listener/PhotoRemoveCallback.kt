@@ -18,7 +18,7 @@ class PhotoRemoveCallback(val activity: ChoosePhotoActivity):(PhotoModel, Int)->
     override fun invoke(photoModel: PhotoModel, position: Int) {
 
         val params = hashMapOf("MaterialName" to activity.templateEffect?.name.orEmpty())
-        EventLogger.sink?.logEvent("AlbumInterRemove", params)
+        EventLogger.tracker?.logEvent("AlbumInterRemove", params)
 
         // The slot is emptied, not removed, so the slot count stays fixed and later slots keep
         // their positions.

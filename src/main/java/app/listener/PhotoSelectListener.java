@@ -2,13 +2,16 @@ package app.listener;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.Toast;
 
 import app.data.media.TemplateStore;
+import app.data.media.ToastHolder;
 import app.prefs.event.EventLogger;
 import app.prefs.event.EventSink;
 import com.taltarix.premoment.R;
 import com.taltarix.sliderget.model.PhotoModel;
 import com.taltarix.sliderget.model.TemplateModel;
+import com.taltarix.sliderget.utils.ApplicationUtil;
 import com.taltarix.sliderget.view.activity.ChoosePhotoActivity;
 import com.taltarix.sliderget.view.customized_view.PhotoSelectedView;
 
@@ -49,13 +52,13 @@ public final class PhotoSelectListener extends Lambda<Boolean> implements Functi
             HashMap hashMap = new HashMap();
             EventSink eventSink = EventLogger.sink;
             if (eventSink != null) {
-                eventSink.logEvent("AlbumInterMyCutoutsChoose", hashMap);
+                eventSink.track("AlbumInterMyCutoutsChoose", hashMap);
             }
         } else {
             HashMap hashMap2 = new HashMap();
             EventSink eventSink2 = EventLogger.sink;
             if (eventSink2 != null) {
-                eventSink2.logEvent("AlbumInterPhotoChoose", hashMap2);
+                eventSink2.track("AlbumInterPhotoChoose", hashMap2);
             }
         }
         ChoosePhotoActivity choosePhotoActivity3 = this.activity;
@@ -92,7 +95,18 @@ public final class PhotoSelectListener extends Lambda<Boolean> implements Functi
             String format = String.format(string, Arrays.copyOf(new Object[]{Integer.valueOf(choosePhotoActivity4.selectedPhotos.size())}, 1));
             Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
             Intrinsics.checkNotNullParameter(format, "text");
-            TemplateStore.showToast(format);
+            // One shared toast is reused and its text replaced, so repeated taps update a single
+            // toast.
+            Toast toast = ToastHolder.toast;
+            if (toast == null) {
+                ToastHolder.toast = Toast.makeText(ApplicationUtil.getContext(), format, 0);
+            } else {
+                toast.setText(format);
+            }
+            Toast toast2 = ToastHolder.toast;
+            if (toast2 != null) {
+                toast2.show();
+            }
         } else {
             ChoosePhotoActivity choosePhotoActivity5 = this.activity;
             // In showSelected mode the photo replaces the slot at replaceIndex. Otherwise it fills

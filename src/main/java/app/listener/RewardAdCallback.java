@@ -53,7 +53,7 @@ public final class RewardAdCallback implements AdCallback {
         HashMap map = new HashMap();
         EventSink eventSink = EventLogger.sink;
         if (eventSink != null) {
-            eventSink.logEvent("RewardGiftSuccess", map);
+            eventSink.track("RewardGiftSuccess", map);
         }
     }
 

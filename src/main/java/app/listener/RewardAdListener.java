@@ -42,7 +42,7 @@ public final class RewardAdListener implements AdCallback {
         HashMap hashMap = new HashMap();
         EventSink eventSink = EventLogger.sink;
         if (eventSink != null) {
-            eventSink.logEvent("RewardGiftSuccess", hashMap);
+            eventSink.track("RewardGiftSuccess", hashMap);
         }
     }
 

@@ -37,7 +37,7 @@ public final class RewardTryClickListener implements View.OnClickListener {
         HashMap analyticsParams = new HashMap();
         EventSink eventSink = EventLogger.sink;
         if (eventSink != null) {
-            eventSink.logEvent("RewardGiftInterTryClick", analyticsParams);
+            eventSink.track("RewardGiftInterTryClick", analyticsParams);
         }
         TemplateStore.INSTANCE.safeDismiss(this.$this_run);
         TemplateShowActivity.Companion companion = TemplateShowActivity.Companion;

@@ -6,4 +6,11 @@ package app.prefs.event
 object EventLogger {
     @JvmField
     var sink: EventSink? = null
+
+    /** The same sink under the name the Kotlin screens use. */
+    var tracker: EventSink?
+        get() = sink
+        set(value) {
+            sink = value
+        }
 }

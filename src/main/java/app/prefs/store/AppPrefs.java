@@ -8,7 +8,7 @@ import kotlin.reflect.KProperty;
  * The named preferences of SharedPrefs. Each delegate keeps its value under the name of its entry in
  * $$delegatedProperties, and callers pass that entry, e.g.
  * {@code AppPrefs.isFirstLaunch.getValue(SharedPrefs.INSTANCE, AppPrefs.$$delegatedProperties[2])}.
- * Premium (VIP) is the one boolean "isVip", read through isVip2 and written through setVip.
+ * Premium (VIP) is the one boolean "isVip", read through isVip (or isVip2) and written through setVip.
  */
 public final class AppPrefs {
     // Indices the code reads: 2 isFirstLaunch, 4 lastEntry, 6 isRated, 7 isFirstLaunchForGift,
@@ -53,6 +53,10 @@ public final class AppPrefs {
 
     public static boolean isVip2(SharedPrefs prefs) {
         return vip.getValue(prefs, $$delegatedProperties[0]);
+    }
+
+    public static boolean isVip(SharedPrefs prefs) {
+        return isVip2(prefs);
     }
 
     public static void setVip(SharedPrefs prefs, boolean value) {

@@ -10,6 +10,8 @@ import com.taltarix.sliderget.utils.ApplicationUtil;
  */
 public final class SharedPrefs {
     public static final SharedPrefs INSTANCE = new SharedPrefs();
+    /** The same instance under the other names the callers use. */
+    public static final SharedPrefs instance = INSTANCE, app = INSTANCE, vipKey = INSTANCE, prefs = INSTANCE;
     private static final String FILE_NAME = "premoment_prefs";
 
     private SharedPrefs() {

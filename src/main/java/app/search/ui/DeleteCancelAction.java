@@ -42,7 +42,7 @@ public final class DeleteCancelAction extends Lambda<Unit> implements Function0<
 			EventSink eventSink = EventLogger.sink;
 			// With no sink set, the event is dropped and no error is raised.
 			if (eventSink != null) {
-				eventSink.logEvent("MyStoryVideosDeleteCancel", hashMap);
+				eventSink.track("MyStoryVideosDeleteCancel", hashMap);
 			}
 
 			return item;
@@ -56,7 +56,7 @@ public final class DeleteCancelAction extends Lambda<Unit> implements Function0<
 			EventSink eventSink2 = EventLogger.sink;
 
 			if (eventSink2 != null) {
-				eventSink2.logEvent("MyStoryCutoutsDeleteCancel", hashMap2);
+				eventSink2.track("MyStoryCutoutsDeleteCancel", hashMap2);
 			}
 
 			return item;

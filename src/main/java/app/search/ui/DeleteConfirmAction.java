@@ -60,7 +60,7 @@ public final class DeleteConfirmAction extends Lambda<Unit> implements Function0
 			EventSink eventSink = EventLogger.sink;
 
 			if (eventSink != null) {
-				eventSink.logEvent("MyStoryVideosDeleteClick", hashMap);
+				eventSink.track("MyStoryVideosDeleteClick", hashMap);
 			}
 
 			Intrinsics.checkNotNullParameter(eventLogger, "$this$MyStoryVideosDeleteSure");
@@ -70,7 +70,7 @@ public final class DeleteConfirmAction extends Lambda<Unit> implements Function0
 			EventSink eventSink2 = EventLogger.sink;
 
 			if (eventSink2 != null) {
-				eventSink2.logEvent("MyStoryVideosDeleteSure", hashMap2);
+				eventSink2.track("MyStoryVideosDeleteSure", hashMap2);
 			}
 
 			// Each selected story loses its database row before its file is deleted.
@@ -144,7 +144,7 @@ public final class DeleteConfirmAction extends Lambda<Unit> implements Function0
 			EventSink eventSink3 = EventLogger.sink;
 
 			if (eventSink3 != null) {
-				eventSink3.logEvent("MyStoryCutoutsDeleteSure", hashMap3);
+				eventSink3.track("MyStoryCutoutsDeleteSure", hashMap3);
 			}
 
 			Intrinsics.checkNotNullParameter(eventLogger2, "$this$MyStoryCutoutsDeleteClick");
@@ -154,7 +154,7 @@ public final class DeleteConfirmAction extends Lambda<Unit> implements Function0
 			EventSink eventSink4 = EventLogger.sink;
 
 			if (eventSink4 != null) {
-				eventSink4.logEvent("MyStoryCutoutsDeleteClick", hashMap4);
+				eventSink4.track("MyStoryCutoutsDeleteClick", hashMap4);
 			}
 
 			MyStoryFragment fragment2 = ((StoryDeleteListener) obj).fragment;

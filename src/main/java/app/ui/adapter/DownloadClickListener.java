@@ -2,18 +2,20 @@ package app.ui.adapter;
 
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
-import app.data.media.TemplateStore;
 import app.download.FileDeleteOnError;
 import app.download.FileDownloader;
 import app.music.CopyMusicFunction;
 import app.music.MusicCache;
 import app.prefs.event.EventLogger;
 import app.prefs.event.EventSink;
+import app.util.ToastUtil;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.taltarix.premoment.R;
 import com.taltarix.sliderget.model.config.MusicModel;
+import com.taltarix.sliderget.utils.ApplicationUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -78,7 +80,7 @@ public final class DownloadClickListener implements View.OnClickListener {
                     params.put("SongName", name);
                     EventSink sink = EventLogger.sink;
                     if (sink != null) {
-                        sink.logEvent("MusicCategoryInterMaterialDownload", params);
+                        sink.track("MusicCategoryInterMaterialDownload", params);
                     }
 
                     // Captured now so the completion can tell whether the selection moved while
@@ -111,7 +113,18 @@ public final class DownloadClickListener implements View.OnClickListener {
                                 msg = DownloadClickListener.this.itemView.getContext().getString(R.string.download_failed);
                             }
 
-                            TemplateStore.showToast(msg);
+                            Toast toast = ToastUtil.toast;
+                            // One shared toast is reused, so repeated failures replace its text
+                            // instead of stacking new toasts.
+                            if (toast == null) {
+                                ToastUtil.toast = Toast.makeText(ApplicationUtil.getContext(), msg, 0);
+                            } else {
+                                toast.setText(msg);
+                            }
+                            Toast shownToast = ToastUtil.toast;
+                            if (shownToast != null) {
+                                shownToast.show();
+                            }
                         }
                     });
                     observable.doFinally(EmptyRunnable.FIRST).subscribe(new Consumer<String>() {
@@ -122,7 +135,7 @@ public final class DownloadClickListener implements View.OnClickListener {
                             successParams.put("SongName", songName);
                             EventSink successSink = EventLogger.sink;
                             if (successSink != null) {
-                                successSink.logEvent("MusicInterMaterialDownloadSuccess", successParams);
+                                successSink.track("MusicInterMaterialDownloadSuccess", successParams);
                             }
                             // The path is stored and the song added to recents before the row
                             // refresh, so a later rebind sees the song as available.

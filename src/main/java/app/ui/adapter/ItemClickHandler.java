@@ -27,7 +27,7 @@ public final class ItemClickHandler extends Lambda<Unit> implements Function1<Te
         params.put("MaterialName", name);
         EventSink sink = EventLogger.sink;
         if (sink != null) {
-            sink.logEvent("MainInterCoverClick", params);
+            sink.track("MainInterCoverClick", params);
         }
         Function2<? super TemplateEffectModel, ? super Integer, Unit> a = this.adapter.onItemClick;
         if (a != null) {

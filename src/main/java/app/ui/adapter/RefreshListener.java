@@ -21,7 +21,7 @@ public final class RefreshListener implements OnRefreshListener {
     public final void onRefresh() {
         EventSink sink = EventLogger.sink;
         if (sink != null) {
-            sink.logEvent("MainInterRefresh", new HashMap<>());
+            sink.track("MainInterRefresh", new HashMap<>());
         }
         Function1<? super String, Unit> a = this.adapter.onCategoryChange;
         if (a != null) {

@@ -54,7 +54,7 @@ class TemplateEffectAdapter(
 					(itemData.width * 0.6).toInt(),
 					(itemData.height * 0.6).toInt()
 				).into(findViewById<ImageView>(R.id.iv_effect_cover)!!)
-				if (!AppPrefs.isVip2(SharedPrefs.INSTANCE) && itemData.price != 0 && !TemplateStore.isUnlocked(
+				if (!AppPrefs.isVip2(SharedPrefs.vipKey) && itemData.price != 0 && !TemplateStore.isUnlocked(
 						itemData.templateId
 					)
 				) {

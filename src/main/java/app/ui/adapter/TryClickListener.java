@@ -33,7 +33,7 @@ public final class TryClickListener implements View.OnClickListener {
         params.put("SongName", name);
         EventSink sink = EventLogger.sink;
         if (sink != null) {
-            sink.logEvent("MusicCategoryInterTryClick", params);
+            sink.track("MusicCategoryInterTryClick", params);
         }
 
 

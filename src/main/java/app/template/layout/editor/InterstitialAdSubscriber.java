@@ -8,7 +8,6 @@ import com.taltarix.sliderget.sxpart.util.activity.TemplateEditActivity;
 import app.ads.AdCallback;
 import app.ads.AdManager;
 import app.ads.AdType;
-import app.prefs.store.AppPrefs;
 import app.prefs.store.SharedPrefs;
 
 import io.reactivex.ObservableEmitter;
@@ -25,7 +24,7 @@ public class InterstitialAdSubscriber implements ObservableOnSubscribe<String> {
         AdType insertAd = AdType.INTERSTITIAL;
         if (instance.isAdReady(insertAd) && AppConfigManager.INSTANCE.getAppConfigBean().getUi_config().getShowInsertAdWhenEditFinish()) {
             // VIP users skip the ad even when it is ready and enabled.
-            if (AppPrefs.isVip2(SharedPrefs.INSTANCE)) {
+            if (SharedPrefs.prefs.getBoolean("isVip", false)) {
                 emitter.onComplete();
             } else {
                 AdCallback callback = new AdCallback() {

@@ -13,7 +13,6 @@ import app.ads.AdManager;
 import app.ads.AdType;
 import app.ads.mediation.AdProvider;
 import app.data.media.TemplateStore;
-import app.prefs.store.AppPrefs;
 import app.prefs.store.SharedPrefs;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -37,7 +36,7 @@ public class RewardClickListener implements View.OnClickListener {
         // With an ad ready, the dialog opens only for non-VIP users whose watermark is still
         // shown. Otherwise the click does nothing.
         if (isReady) {
-            if (!activity.changed && !AppPrefs.isVip2(SharedPrefs.INSTANCE)) {
+            if (!activity.changed && !SharedPrefs.prefs.getBoolean("isVip", false)) {
                 activity.loadingDialog = activity.showRewardWatermarkDialog();
                 MaterialButton feedback = (MaterialButton) activity.loadingDialog.findViewById(R.id.btn_send_feedbacl);
                 feedback.setOnClickListener(new WatchAdClickListener());

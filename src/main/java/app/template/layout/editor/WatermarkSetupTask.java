@@ -8,7 +8,6 @@ import com.blankj.utilcode.util.SizeUtils;
 import com.taltarix.premoment.R;
 import com.taltarix.sliderget.sxpart.util.activity.TemplateEditActivity;
 
-import app.prefs.store.AppPrefs;
 import app.prefs.store.SharedPrefs;
 
 public final class WatermarkSetupTask implements Runnable {
@@ -32,7 +31,7 @@ public final class WatermarkSetupTask implements Runnable {
         layoutParams.gravity = 8388693;
         a.previewImage = new ImageView(a);
         a.previewImage.setTag("watermark");
-        if (!a.changed && !AppPrefs.isVip2(SharedPrefs.INSTANCE)) {
+        if (!a.changed && !SharedPrefs.prefs.getBoolean("isVip", false)) {
             a.previewImage.setVisibility(View.VISIBLE);
         }
         a.previewImage.setImageResource(R.drawable.ic_watermark_with_close);

@@ -18,6 +18,10 @@ public class ApplicationUtil extends Application {
         return context;
     }
 
+    public static ApplicationUtil getAppContext() {
+        return context;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();

@@ -33,7 +33,7 @@ public final class ButtonClickListener implements View.OnClickListener {
             HashMap<String, Object> hashMap = new HashMap<>();
             EventSink eventSink = EventLogger.sink;
             if (eventSink != null) {
-                eventSink.logEvent("MyStoryCutoutsCreateClick", hashMap);
+                eventSink.track("MyStoryCutoutsCreateClick", hashMap);
             }
             // The flag is reset before the template screen is opened.
             CurrentCutoutModel.INSTANCE.setDesprate(false);

@@ -114,7 +114,7 @@ class ChoosePhotoActivity : BaseActivity(), EasyPermissions.PermissionCallbacks 
         view_album_selected.setOnAlbumSelectedListener(AlbumSelectListener(this))
         view_photo_selected.setOnFinishSelectedListener(AlbumNextButtonAction(this))
         iv_close.setOnClickListener {
-            EventLogger.sink?.logEvent("AlbumBackClick", HashMap())
+            EventLogger.tracker?.logEvent("AlbumBackClick", HashMap())
             onBackPressed()
         }
         view_album_container.setOnClickListener {
@@ -123,7 +123,7 @@ class ChoosePhotoActivity : BaseActivity(), EasyPermissions.PermissionCallbacks 
             params["AlbumName"] = albumName
             params["MaterialName"] = templateEffect?.name ?: ""
             params["EntranceName"] = fromWhere
-            EventLogger.sink?.logEvent("AlbumInterfaceImpression", params)
+            EventLogger.tracker?.logEvent("AlbumInterfaceImpression", params)
             // The album list drops down only when the album tab was already selected before this
             // tap, so the first tap just switches tabs.
             if (view_album_container.isSelected) {
@@ -139,7 +139,7 @@ class ChoosePhotoActivity : BaseActivity(), EasyPermissions.PermissionCallbacks 
         btn_mycutouts.setOnClickListener {
             val params = HashMap<String, Any>()
             params["MaterialName"] = templateEffect?.name ?: ""
-            EventLogger.sink?.logEvent("AlbumInterMyCutoutsImpression", params)
+            EventLogger.tracker?.logEvent("AlbumInterMyCutoutsImpression", params)
             setAlbumSelected(false)
             adapter.setPhotos(cutoutPhotos)
             adapter.hideCamera = true
@@ -208,11 +208,11 @@ class ChoosePhotoActivity : BaseActivity(), EasyPermissions.PermissionCallbacks 
             // key.
             TemplateStore.runOnce(SharedPrefs.INSTANCE, "showChoosePhotoGuide") {
                 csl_guide.visibility = View.VISIBLE
-                EventLogger.sink?.logEvent("AlbumInterGuideGotClick")
+                EventLogger.tracker?.logEvent("AlbumInterGuideGotClick")
             }
             btn_got_it.setOnClickListener {
                 csl_guide.visibility = View.INVISIBLE
-                EventLogger.sink?.logEvent("AlbumInterGuideGotClick")
+                EventLogger.tracker?.logEvent("AlbumInterGuideGotClick")
             }
         }
     }

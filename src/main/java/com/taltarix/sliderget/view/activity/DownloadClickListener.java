@@ -5,14 +5,16 @@ import kotlin.jvm.internal.Intrinsics;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
-import app.data.media.TemplateStore;
+import app.main.core.common.MyStoryTab;
 import app.download.FileDownloader;
 import app.download.MusicModelMapper;
 import app.music.MusicCache;
 
 import com.taltarix.premoment.R;
 import com.taltarix.sliderget.model.config.MusicModel;
+import com.taltarix.sliderget.utils.ApplicationUtil;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -105,7 +107,19 @@ public final class DownloadClickListener implements View.OnClickListener {
                     String message = DownloadClickListener.this.activity.getString(R.string.download_failed);
                     Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.download_failed)");
                     Intrinsics.checkNotNullParameter(message, "text");
-                    TemplateStore.showToast(message);
+                    // A single toast kept in MyStoryTab is reused and only its text replaced, so
+                    // repeated failures update one toast rather than queueing several.
+                    Toast toast = MyStoryTab.toast;
+                    if (toast == null) {
+                        // 0 is Toast.LENGTH_SHORT.
+                        MyStoryTab.toast = Toast.makeText(ApplicationUtil.getAppContext(), message, 0);
+                    } else {
+                        toast.setText(message);
+                    }
+                    Toast shownToast = MyStoryTab.toast;
+                    if (shownToast != null) {
+                        shownToast.show();
+                    }
                 }
             }).subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
         }

@@ -27,7 +27,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         // VIP users, or users who already watched an ad, get no ad, and the dialog stays open.
-        if (!AppPrefs.isVip2(SharedPrefs.INSTANCE) && !this.outer.activity.watchedAd) {
+        if (!AppPrefs.isVip(SharedPrefs.INSTANCE) && !this.outer.activity.watchedAd) {
             AdManager.INSTANCE.showAd(AdType.REWARD, new RewardAdListener(this), true);
         }
     }

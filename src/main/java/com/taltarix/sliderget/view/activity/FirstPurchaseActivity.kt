@@ -55,7 +55,7 @@ class FirstPurchaseActivity : PurchaseActivity2() {
 
     val skuList = ArrayList<ProductSku>()
     override fun onPurchaseResult(purchaseResult: PurchaseResult) {
-        AppPrefs.setVip(SharedPrefs.INSTANCE, purchaseResult.success)
+        AppPrefs.setVip(SharedPrefs.instance, purchaseResult.success)
         if (purchaseResult.success) {
             var sku = currentProduct
             val skuId = purchaseResult.purchase?.sku ?: fallbackProductId
@@ -182,7 +182,7 @@ class FirstPurchaseActivity : PurchaseActivity2() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (AppPrefs.isVip2(SharedPrefs.INSTANCE)) finish()
+        if (AppPrefs.isVip2(SharedPrefs.instance)) finish()
         BarUtils.setStatusBarLightMode(this, true)
         setContentView(R.layout.activity_first_purchase)
         AppConfigManager.appConfigBean?.let { appConfigBean ->

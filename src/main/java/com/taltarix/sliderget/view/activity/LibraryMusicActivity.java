@@ -108,7 +108,7 @@ public final class LibraryMusicActivity extends BaseActivity {
                 params.put("MusicCategoryName", name);
                 EventSink sink = EventLogger.sink;
                 if (sink != null) {
-                    sink.logEvent("LibraryInterCategoryClick", params);
+                    sink.track("LibraryInterCategoryClick", params);
                 }
                 SelectMusicActivity.launch(LibraryMusicActivity.this, musicGroup.getName(), musicGroup);
                 return Unit.INSTANCE;
@@ -146,7 +146,7 @@ public final class LibraryMusicActivity extends BaseActivity {
                     params.put("SongName", name);
                     EventSink sink = EventLogger.sink;
                     if (sink != null) {
-                        sink.logEvent("LibraryInterTryClick", params);
+                        sink.track("LibraryInterTryClick", params);
                     }
                     AnalyticsKt.trackMusicInterImpression(eventLogger, "LibraryTry");
                     ActingActivity.start(LibraryMusicActivity.this, musicModel);

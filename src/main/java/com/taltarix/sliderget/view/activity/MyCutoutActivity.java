@@ -59,7 +59,7 @@ public final class MyCutoutActivity extends BaseActivity {
         HashMap<String, Object> params = new HashMap<>();
         EventSink eventSink = EventLogger.sink;
         if (eventSink != null) {
-            eventSink.logEvent("MyStoryCutoutsImpression", params);
+            eventSink.track("MyStoryCutoutsImpression", params);
         }
         String stringExtra = getIntent().getStringExtra("Cutout_path");
         // A missing extra becomes an empty string, so cutoutPath is never null below and neither

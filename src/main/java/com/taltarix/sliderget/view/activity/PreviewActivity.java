@@ -338,10 +338,10 @@ public final class PreviewActivity extends BaseActivity implements EasyPermissio
                 params.put("MaterialName", name);
                 EventSink sink = EventLogger.sink;
                 if (sink != null) {
-                    sink.logEvent("ShareInterHomeClick", params);
+                    sink.track("ShareInterHomeClick", params);
                 }
 
-                if (!AppPrefs.isVip2(SharedPrefs.INSTANCE)) {
+                if (!AppPrefs.isVip(SharedPrefs.INSTANCE)) {
                     AdManager adManager = AdManager.INSTANCE;
                     AdType adType = AdType.INTERSTITIAL;
                     if (adManager.isAdReady(adType)) {
@@ -496,7 +496,7 @@ public final class PreviewActivity extends BaseActivity implements EasyPermissio
         BarUtils.setStatusBarLightMode(this, false);
         // The watermark badge starts hidden for VIP users or when a reward ad was already watched
         // before this screen opened.
-        if (AppPrefs.isVip2(SharedPrefs.INSTANCE) || this.watchedAd) {
+        if (AppPrefs.isVip(SharedPrefs.INSTANCE) || this.watchedAd) {
             ImageView watermark = (ImageView) this.findViewCached(R.id.iv_water_marker);
             watermark.setVisibility(8);
         }
@@ -565,7 +565,7 @@ public final class PreviewActivity extends BaseActivity implements EasyPermissio
         params.put("MaterialName", name);
         EventSink sink = EventLogger.sink;
         if (sink != null) {
-            sink.logEvent("ShareInterImpression", params);
+            sink.track("ShareInterImpression", params);
         }
     }
 
@@ -573,7 +573,7 @@ public final class PreviewActivity extends BaseActivity implements EasyPermissio
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Snapshot of the VIP state at creation; onResume compares against it.
-        this.isPro = AppPrefs.isVip2(SharedPrefs.INSTANCE);
+        this.isPro = AppPrefs.isVip(SharedPrefs.INSTANCE);
     }
 
     @Override
@@ -635,7 +635,7 @@ public final class PreviewActivity extends BaseActivity implements EasyPermissio
         boolean wasPro = this.isPro;
         SharedPrefs prefs = SharedPrefs.INSTANCE;
         // the user may have bought the pro version while this screen was in the background
-        if (wasPro != AppPrefs.isVip2(prefs) && AppPrefs.isVip2(prefs)) {
+        if (wasPro != AppPrefs.isVip(prefs) && AppPrefs.isVip(prefs)) {
             ImageView watermark = (ImageView) this.findViewCached(R.id.iv_water_marker);
             watermark.setVisibility(8);
         }
@@ -865,7 +865,7 @@ public final class PreviewActivity extends BaseActivity implements EasyPermissio
                     params.put("MaterialName", materialName);
                     EventSink sink = EventLogger.sink;
                     if (sink != null) {
-                        sink.logEvent("ShareInterSaveSuccess", params);
+                        sink.track("ShareInterSaveSuccess", params);
                     }
                 }
             });

@@ -134,7 +134,7 @@ class PurchaseActivity : PurchaseActivity2() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Users who are already VIP leave this screen.
-        if (AppPrefs.isVip2(SharedPrefs.INSTANCE)) {
+        if (AppPrefs.isVip2(SharedPrefs.app)) {
             finish()
         }
         BarUtils.setStatusBarLightMode(this, true)

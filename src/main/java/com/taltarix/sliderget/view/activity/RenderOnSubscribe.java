@@ -53,7 +53,7 @@ public final class RenderOnSubscribe<T> implements ObservableOnSubscribe<String>
         SXTemplate template = new SXTemplate(this.templatePath, SXTemplate.TemplateUsage.kForRender);
         template.setReplaceableFilePaths(this.activity.clipPaths);
         template.commit();
-        if (!AppPrefs.isVip2(SharedPrefs.INSTANCE)) {
+        if (!AppPrefs.isVip(SharedPrefs.INSTANCE)) {
             PreviewActivity previewActivity = this.activity;
             if (!previewActivity.watchedAd) {
                 String watermarkPath = AppFileManager.getLocalFilePath("watermark.png");

@@ -213,7 +213,7 @@ public final class SelectMusicActivity extends BaseActivity {
                     activity.getResources().getString(R.string.local))) {
                     EventSink eventSink = EventLogger.sink;
                     if (eventSink != null) {
-                        eventSink.logEvent("LocalInterPlayClick", new HashMap<>());
+                        eventSink.track("LocalInterPlayClick", new HashMap<>());
                     }
                 }
                 return;
@@ -233,7 +233,7 @@ public final class SelectMusicActivity extends BaseActivity {
                     activity.getResources().getString(R.string.local))) {
                     EventSink eventSink2 = EventLogger.sink;
                     if (eventSink2 != null) {
-                        eventSink2.logEvent("LocalInterPlayClick", new HashMap<>());
+                        eventSink2.track("LocalInterPlayClick", new HashMap<>());
                     }
                 }
                 return;
@@ -242,12 +242,12 @@ public final class SelectMusicActivity extends BaseActivity {
                 activity.getResources().getString(R.string.local))) {
                 EventSink eventSink3 = EventLogger.sink;
                 if (eventSink3 != null) {
-                    eventSink3.logEvent("LocalInterPauseClick", new HashMap<>());
+                    eventSink3.track("LocalInterPauseClick", new HashMap<>());
                 }
             } else {
                 EventSink eventSink4 = EventLogger.sink;
                 if (eventSink4 != null) {
-                    eventSink4.logEvent("MusicCategoryInterPauseClick", new HashMap<>());
+                    eventSink4.track("MusicCategoryInterPauseClick", new HashMap<>());
                 }
             }
             MusicAdapter adapter2 = activity.adapter;
@@ -321,7 +321,7 @@ public final class SelectMusicActivity extends BaseActivity {
                                         params.put("SongName", name);
                                         EventSink eventSink = EventLogger.sink;
                                         if (eventSink != null) {
-                                            eventSink.logEvent("LocalInterTryClick", params);
+                                            eventSink.track("LocalInterTryClick", params);
                                         }
                                         AnalyticsKt.logEvent(
                                             eventLogger, "LocalTry");
@@ -364,7 +364,7 @@ public final class SelectMusicActivity extends BaseActivity {
             hashMap.put("MusicCategoryName", stringExtra);
             EventSink eventSink = EventLogger.sink;
             if (eventSink != null) {
-                eventSink.logEvent("MusicCategoryInterImpression", hashMap);
+                eventSink.track("MusicCategoryInterImpression", hashMap);
             }
             // The empty view shows only for a non-null, empty list. A missing group or missing
             // list just shows an empty adapter.

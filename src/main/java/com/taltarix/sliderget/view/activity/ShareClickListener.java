@@ -49,7 +49,7 @@ public final class ShareClickListener implements View.OnClickListener {
                 HashMap<String, Object> params = new HashMap<>();
                 EventSink sink = EventLogger.sink;
                 if (sink != null) {
-                    sink.logEvent("ShareInterWSAClick", params);
+                    sink.track("ShareInterWSAClick", params);
                 }
                 // Share pattern used by every share case. For fromWhere 0 the target is recorded
                 // and a render runs first. Otherwise the file at videoPath goes straight to the
@@ -67,7 +67,7 @@ public final class ShareClickListener implements View.OnClickListener {
                 HashMap<String, Object> params = new HashMap<>();
                 EventSink sink = EventLogger.sink;
                 if (sink != null) {
-                    sink.logEvent("ShareInterTTClick", params);
+                    sink.track("ShareInterTTClick", params);
                 }
                 PreviewActivity activity = (PreviewActivity) this.target;
                 if (activity.fromWhere == 0) {
@@ -82,7 +82,7 @@ public final class ShareClickListener implements View.OnClickListener {
                 HashMap<String, Object> params = new HashMap<>();
                 EventSink sink = EventLogger.sink;
                 if (sink != null) {
-                    sink.logEvent("ShareInterSCClick", params);
+                    sink.track("ShareInterSCClick", params);
                 }
                 PreviewActivity activity = (PreviewActivity) this.target;
                 if (activity.fromWhere == 0) {
@@ -108,7 +108,7 @@ public final class ShareClickListener implements View.OnClickListener {
                 HashMap<String, Object> params = new HashMap<>();
                 EventSink sink = EventLogger.sink;
                 if (sink != null) {
-                    sink.logEvent("ShareYouTube", params);
+                    sink.track("ShareYouTube", params);
                 }
                 PreviewActivity activity = (PreviewActivity) this.target;
                 if (activity.fromWhere == 0) {
@@ -123,7 +123,7 @@ public final class ShareClickListener implements View.OnClickListener {
                 HashMap<String, Object> params = new HashMap<>();
                 EventSink sink = EventLogger.sink;
                 if (sink != null) {
-                    sink.logEvent("ShareInterMoreClick", params);
+                    sink.track("ShareInterMoreClick", params);
                 }
                 PreviewActivity activity = (PreviewActivity) this.target;
                 if (activity.fromWhere == 0) {
@@ -146,7 +146,7 @@ public final class ShareClickListener implements View.OnClickListener {
                 params.put("MaterialName", name);
                 EventSink sink = EventLogger.sink;
                 if (sink != null) {
-                    sink.logEvent("ShareInterSaveClick", params);
+                    sink.track("ShareInterSaveClick", params);
                 }
                 // Saving needs WRITE_EXTERNAL_STORAGE. Without it, the helper is called with
                 // request code 2 and the read_permission_tips text. PreviewActivity.e repeats the
@@ -217,7 +217,7 @@ public final class ShareClickListener implements View.OnClickListener {
                     params.put("MaterialName", name);
                     EventSink sink = EventLogger.sink;
                     if (sink != null) {
-                        sink.logEvent("ShareInterEditClick", params);
+                        sink.track("ShareInterEditClick", params);
                     }
                     ((PreviewActivity) this.target).onBackPressed();
                 } else {
@@ -232,7 +232,7 @@ public final class ShareClickListener implements View.OnClickListener {
                     params.put("MaterialName", name);
                     EventSink sink = EventLogger.sink;
                     if (sink != null) {
-                        sink.logEvent("ShareInterCreateClick", params);
+                        sink.track("ShareInterCreateClick", params);
                     }
                     TemplateEffectModel found = null;
                     AppConfigBean appConfig = AppConfigManager.INSTANCE.getAppConfigBean();
@@ -275,7 +275,7 @@ public final class ShareClickListener implements View.OnClickListener {
                 params.put("MaterialName", name);
                 EventSink sink = EventLogger.sink;
                 if (sink != null) {
-                    sink.logEvent("ShareInterBackClick", params);
+                    sink.track("ShareInterBackClick", params);
                 }
                 ((PreviewActivity) this.target).onBackPressed();
                 return;
@@ -284,7 +284,7 @@ public final class ShareClickListener implements View.OnClickListener {
                 HashMap<String, Object> params = new HashMap<>();
                 EventSink sink = EventLogger.sink;
                 if (sink != null) {
-                    sink.logEvent("ShareInterInsClick", params);
+                    sink.track("ShareInterInsClick", params);
                 }
                 PreviewActivity activity = (PreviewActivity) this.target;
                 if (activity.fromWhere == 0) {
@@ -299,7 +299,7 @@ public final class ShareClickListener implements View.OnClickListener {
                 HashMap<String, Object> params = new HashMap<>();
                 EventSink sink = EventLogger.sink;
                 if (sink != null) {
-                    sink.logEvent("ShareInterFBClick", params);
+                    sink.track("ShareInterFBClick", params);
                 }
                 PreviewActivity activity = (PreviewActivity) this.target;
                 if (activity.fromWhere == 0) {

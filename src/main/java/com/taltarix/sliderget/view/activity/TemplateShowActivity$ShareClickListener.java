@@ -45,7 +45,7 @@ public final class TemplateShowActivity$ShareClickListener implements View.OnCli
         params.put("MaterialName", str);
         EventSink eventSink = EventLogger.sink;
         if (eventSink != null) {
-            eventSink.logEvent("PreviewInterShareClick", params);
+            eventSink.track("PreviewInterShareClick", params);
         }
         // The progress dialog is shown before the file check; both branches below dismiss it.
         final Dialog dialog = this.activity.showProgressDialog();

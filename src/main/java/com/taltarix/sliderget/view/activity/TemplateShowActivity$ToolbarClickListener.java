@@ -37,7 +37,7 @@ public final class TemplateShowActivity$ToolbarClickListener implements View.OnC
             HashMap<String, Object> params = new HashMap<>();
             EventSink eventSink = EventLogger.sink;
             if (eventSink != null) {
-                eventSink.logEvent("PreviewInterBackClick", params);
+                eventSink.track("PreviewInterBackClick", params);
             }
             ((TemplateShowActivity) this.target).onBackPressed();
         } else if (i == 1) {
@@ -80,7 +80,7 @@ public final class TemplateShowActivity$ToolbarClickListener implements View.OnC
             params2.put("MaterialName", str);
             EventSink eventSink2 = EventLogger.sink;
             if (eventSink2 != null) {
-                eventSink2.logEvent("PreviewInterLikesClick", params2);
+                eventSink2.track("PreviewInterLikesClick", params2);
             }
             TemplateEffectModel currentModel4 = ((TemplateShowActivity) this.target).currentModel;
             if (currentModel4 != null) {

@@ -494,7 +494,7 @@ public final class TemplateShowActivity extends BaseActivity implements EasyPerm
                             params.put("MaterialName", name);
                             EventSink eventSink = EventLogger.sink;
                             if (eventSink != null) {
-                                eventSink.logEvent("PreviewInterDownloadSuccess", params);
+                                eventSink.track("PreviewInterDownloadSuccess", params);
                             }
                             return Unit.INSTANCE;
                         }
@@ -577,7 +577,7 @@ public final class TemplateShowActivity extends BaseActivity implements EasyPerm
             params.put("MaterialName", materialName);
             EventSink eventSink = EventLogger.sink;
             if (eventSink != null) {
-                eventSink.logEvent("PreviewInterImpression", params);
+                eventSink.track("PreviewInterImpression", params);
             }
             Intent intent = new Intent(context, TemplateShowActivity.class);
             intent.putExtra("index", index);

@@ -32,7 +32,7 @@ public final class WatermarkRemoveClickListener implements View.OnClickListener 
         HashMap<String, Object> params = new HashMap<>();
         EventSink sink = EventLogger.sink;
         if (sink != null) {
-            sink.logEvent("EditInterWaterMarkRemoveClick", params);
+            sink.track("EditInterWaterMarkRemoveClick", params);
         }
 
         AdType adType = AdType.REWARD;

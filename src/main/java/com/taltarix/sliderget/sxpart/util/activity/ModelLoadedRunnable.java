@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import app.prefs.event.EventLogger;
-import app.prefs.store.AppPrefs;
 import app.prefs.store.SharedPrefs;
 import app.analytics.AnalyticsKt;
 import app.template.layout.editor.WatermarkSetupTask;
@@ -73,7 +72,7 @@ public class ModelLoadedRunnable implements Runnable {
                 loader.activity.setSelectedTab(2);
             }
             // Non-VIP only. Posted so it runs after the asset views are added.
-            if (!AppPrefs.isVip2(SharedPrefs.INSTANCE)) {
+            if (!SharedPrefs.INSTANCE.getBoolean("isVip", false)) {
                 loader.activity.viewContainer.post(new WatermarkSetupTask(loader.activity));
             }
             emitter.onComplete();

@@ -48,14 +48,14 @@ public final class ListObserver<T> implements Observer<T> {
                 if (list.isEmpty()) {
                     // 8 is View.GONE and 0 is View.VISIBLE. Exactly one of the list and the empty
                     // text ends up shown.
-                    View recyclerView = (RecyclerView) searchFragment2.findViewCached(R.id.rv_waterfall);
+                    View recyclerView = (RecyclerView) searchFragment2.findCachedView(R.id.rv_waterfall);
                     recyclerView.setVisibility(8);
-                    View noDataView = (TextView) searchFragment2.findViewCached(R.id.tv_no_data);
+                    View noDataView = (TextView) searchFragment2.findCachedView(R.id.tv_no_data);
                     noDataView.setVisibility(0);
                 } else {
-                    View recyclerView = (RecyclerView) searchFragment2.findViewCached(R.id.rv_waterfall);
+                    View recyclerView = (RecyclerView) searchFragment2.findCachedView(R.id.rv_waterfall);
                     recyclerView.setVisibility(0);
-                    View noDataView = (TextView) searchFragment2.findViewCached(R.id.tv_no_data);
+                    View noDataView = (TextView) searchFragment2.findCachedView(R.id.tv_no_data);
                     noDataView.setVisibility(8);
                 }
                 return;

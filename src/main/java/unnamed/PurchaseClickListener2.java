@@ -44,17 +44,17 @@ public final class PurchaseClickListener2 implements View.OnClickListener {
                 if (skuBean != null) {
                     firstPurchaseActivity.currentProduct = skuBean;
                 }
-                ((PurchaseButtonView) firstPurchaseActivity.findViewById(R.id.view_first)).setChecked(true);
-                ((PurchaseButtonView) firstPurchaseActivity.findViewById(R.id.view_second)).setChecked(false);
-                ((PurchaseButtonView) firstPurchaseActivity.findViewById(R.id.view_third)).setChecked(false);
-                LottieAnimationView lottieAnimationView = (LottieAnimationView) firstPurchaseActivity.findViewById(R.id.btn_continue);
+                ((PurchaseButtonView) firstPurchaseActivity.findCachedView(R.id.view_first)).setChecked(true);
+                ((PurchaseButtonView) firstPurchaseActivity.findCachedView(R.id.view_second)).setChecked(false);
+                ((PurchaseButtonView) firstPurchaseActivity.findCachedView(R.id.view_third)).setChecked(false);
+                LottieAnimationView lottieAnimationView = (LottieAnimationView) firstPurchaseActivity.findCachedView(R.id.btn_continue);
                 lottieAnimationView.setImageAssetsFolder("vipBtn/images");
-                ((LottieAnimationView) firstPurchaseActivity.findViewById(R.id.btn_continue)).setAnimation("vipBtn/data.json");
-                LottieAnimationView lottieAnimationView2 = (LottieAnimationView) firstPurchaseActivity.findViewById(R.id.btn_continue);
+                ((LottieAnimationView) firstPurchaseActivity.findCachedView(R.id.btn_continue)).setAnimation("vipBtn/data.json");
+                LottieAnimationView lottieAnimationView2 = (LottieAnimationView) firstPurchaseActivity.findCachedView(R.id.btn_continue);
                 // -1 is Lottie's infinite repeat count, so the continue button animation loops
                 // indefinitely once started.
                 lottieAnimationView2.setRepeatCount(-1);
-                ((LottieAnimationView) firstPurchaseActivity.findViewById(R.id.btn_continue)).playAnimation();
+                ((LottieAnimationView) firstPurchaseActivity.findCachedView(R.id.btn_continue)).playAnimation();
                 FirstPurchaseActivity firstPurchaseActivity2 = (FirstPurchaseActivity) this.target;
                 ProductSku productSku = firstPurchaseActivity2.monthlyItem;
                 Integer type = productSku != null ? productSku.getType() : null;
@@ -108,15 +108,15 @@ public final class PurchaseClickListener2 implements View.OnClickListener {
                 if (skuBean2 != null) {
                     firstPurchaseActivity6.currentProduct = skuBean2;
                 }
-                ((PurchaseButtonView) firstPurchaseActivity6.findViewById(R.id.view_first)).setChecked(false);
-                ((PurchaseButtonView) firstPurchaseActivity6.findViewById(R.id.view_second)).setChecked(false);
-                ((PurchaseButtonView) firstPurchaseActivity6.findViewById(R.id.view_third)).setChecked(true);
-                LottieAnimationView lottieAnimationView3 = (LottieAnimationView) firstPurchaseActivity6.findViewById(R.id.btn_continue);
+                ((PurchaseButtonView) firstPurchaseActivity6.findCachedView(R.id.view_first)).setChecked(false);
+                ((PurchaseButtonView) firstPurchaseActivity6.findCachedView(R.id.view_second)).setChecked(false);
+                ((PurchaseButtonView) firstPurchaseActivity6.findCachedView(R.id.view_third)).setChecked(true);
+                LottieAnimationView lottieAnimationView3 = (LottieAnimationView) firstPurchaseActivity6.findCachedView(R.id.btn_continue);
                 lottieAnimationView3.setImageAssetsFolder("vipBtn/images");
-                ((LottieAnimationView) firstPurchaseActivity6.findViewById(R.id.btn_continue)).setAnimation("vipBtn/data.json");
-                LottieAnimationView lottieAnimationView4 = (LottieAnimationView) firstPurchaseActivity6.findViewById(R.id.btn_continue);
+                ((LottieAnimationView) firstPurchaseActivity6.findCachedView(R.id.btn_continue)).setAnimation("vipBtn/data.json");
+                LottieAnimationView lottieAnimationView4 = (LottieAnimationView) firstPurchaseActivity6.findCachedView(R.id.btn_continue);
                 lottieAnimationView4.setRepeatCount(-1);
-                ((LottieAnimationView) firstPurchaseActivity6.findViewById(R.id.btn_continue)).playAnimation();
+                ((LottieAnimationView) firstPurchaseActivity6.findCachedView(R.id.btn_continue)).playAnimation();
                 FirstPurchaseActivity firstPurchaseActivity7 = (FirstPurchaseActivity) this.target;
                 ProductSku productSku5 = firstPurchaseActivity7.lifetimeItem;
                 Integer type3 = productSku5 != null ? productSku5.getType() : null;

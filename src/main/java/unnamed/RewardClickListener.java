@@ -57,7 +57,7 @@ public final class RewardClickListener implements View.OnClickListener {
                 AdType adType = AdType.REWARD;
                 // If no reward ad is ready, the gift entry is hidden instead of showing nothing.
                 if (!adManager.isAdReady(adType)) {
-                    Group group = (Group) homeActivity.findViewById(R.id.group_gif);
+                    Group group = (Group) homeActivity.findViewCached(R.id.group_gif);
                     if (group != null) {
                         group.setVisibility(View.GONE);
                     }
@@ -90,7 +90,7 @@ public final class RewardClickListener implements View.OnClickListener {
                 if (eventSink != null) {
                     eventSink.track("RewardGiftClose", map);
                 }
-                Group group_gif = (Group) ((HomeActivity) this.activity).findViewById(R.id.group_gif);
+                Group group_gif = (Group) ((HomeActivity) this.activity).findViewCached(R.id.group_gif);
                 if (group_gif != null) {
                     // Setting visible to false hides the group as GONE, the same effect as case
                     // 1's not-ready path.

@@ -19,9 +19,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.listener.DismissViewListener;
 import app.fragments.SettingFragment;
-import app.data.media.AppFileManager;
+import app.data.media.DialogUtils;
 import app.data.media.ImageUtils2;
-import app.data.media.TemplateStore;
+import app.main.core.util.StoragePaths;
 import app.prefs.event.EventLogger;
 import app.prefs.event.EventSink;
 
@@ -210,7 +210,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                             // The progress dialog is dismissed on both outcomes of the version
                             // check.
                             if (dialog != null) {
-                                TemplateStore.safeDismiss(dialog);
+                                DialogUtils.INSTANCE.safeDismiss(dialog);
                                 return;
                             }
                             return;
@@ -228,7 +228,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                             ((Button) dialog2.findViewById(R.id.btn_confirm)).setOnClickListener(new DismissViewListener(dialog2));
                         }
                         if (dialog != null) {
-                            TemplateStore.safeDismiss(dialog);
+                            DialogUtils.INSTANCE.safeDismiss(dialog);
                             return;
                         }
                         return;
@@ -248,7 +248,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullExpressionValue(decodeResource, "BitmapFactory.decodeReso…es, R.drawable.share_app)");
                 // The preview image always goes to the same path under share_dir, so every share
                 // reuses one file.
-                String str3 = AppFileManager.getDirectory("share_dir/") + "share_app.gif";
+                String str3 = StoragePaths.INSTANCE.getDirectory("share_dir/") + "share_app.gif";
                 FileUtils.createOrExistsFile(str3);
                 ImageUtils2.saveBitmap$default(ImageUtils2.INSTANCE, decodeResource, str3, 0, null, 12);
                 File file = new File(str3);

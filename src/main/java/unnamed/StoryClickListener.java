@@ -86,10 +86,10 @@ public final class StoryClickListener implements View.OnClickListener {
                     // fragment in home_container.
                     beginTransaction.addToBackStack(null);
                     beginTransaction.commit();
-                    LinearLayout linearLayout = (LinearLayout) homeActivity2._$_findCachedViewById(R.id.navigation_bar);
+                    LinearLayout linearLayout = (LinearLayout) homeActivity2.findViewCached(R.id.navigation_bar);
                     // 4 is View.INVISIBLE, so the bar and the banner keep their layout space.
                     linearLayout.setVisibility(4);
-                    LottieAnimationView lottieAnimationView = (LottieAnimationView) homeActivity2._$_findCachedViewById(R.id.iv_vip_banner);
+                    LottieAnimationView lottieAnimationView = (LottieAnimationView) homeActivity2.findViewCached(R.id.iv_vip_banner);
                     lottieAnimationView.setVisibility(4);
                 }
                 EventSink sink2 = EventLogger.sink;

@@ -39,9 +39,9 @@ public final class AppOpenAdCallback extends FullScreenContentCallback {
         AppOpenManager.isShowingAd = true;
         SharedPrefs sharedPrefs = SharedPrefs.INSTANCE;
         long currentTimeMillis = System.currentTimeMillis();
-        KProperty[] properties = AppPrefs.$$delegatedProperties;
+        KProperty[] properties = AppPrefs.properties;
         Intrinsics.checkNotNullParameter(sharedPrefs, "$this$showAdTimestamp");
         // Remember when an ad was last shown.
-        AppPrefs.showAdTimestamp.setValue(sharedPrefs, properties[13], currentTimeMillis);
+        AppPrefs.showAdTimestampDelegate.setValue(sharedPrefs, AppPrefs.properties[13], currentTimeMillis);
     }
 }

@@ -1,7 +1,7 @@
 package app.download;
 
-import app.data.media.AppFileManager;
 import app.data.media.TemplateStore;
+import app.data.media.storage.StoragePaths;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -28,7 +28,7 @@ public final class ZipExtractor<T, R> implements Function<String, String> {
   @Override
   public final String apply(String it) throws IOException {
     Intrinsics.checkNotNullParameter(it, "it");
-    String extractTo = AppFileManager.getEffectDir(TemplateStore.INSTANCE.toEffectKey(this.model.getName()));
+    String extractTo = StoragePaths.getEffectDir(TemplateStore.INSTANCE.toEffectKey(this.model.getName()));
     String zipFileString = this.zipFile.getAbsolutePath();
     Intrinsics.checkNotNullExpressionValue(zipFileString, "zipFile.absolutePath");
     Intrinsics.checkNotNullParameter(zipFileString, "zipFileString");

@@ -1,7 +1,7 @@
 package app.fragments
 
 import android.view.View
-import app.prefs.event.EventLogger
+import common.analytics.AdTrackerHolder
 import com.taltarix.sliderget.view.activity.PurchaseActivity
 
 /**
@@ -10,7 +10,7 @@ import com.taltarix.sliderget.view.activity.PurchaseActivity
  */
 class CrownClickListener(private val fragment: UpdatesFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
-        EventLogger.sink?.logEvent("UpdatesInterCrownClick")
+        AdTrackerHolder.interstitialTracker?.logEvent("UpdatesInterCrownClick")
         fragment.activity?.let {
             PurchaseActivity.launch(it, "CrownClick")
         }

@@ -3,7 +3,7 @@ package app.fragments
 import android.content.Intent
 import com.taltarix.sliderget.model.StoryModel
 import com.taltarix.sliderget.view.activity.PreviewActivity
-import app.prefs.event.EventLogger
+import common.analytics.AdTrackerHolder
 
 /**
  * Logs the click with the template name, then opens PreviewActivity with the template, video path
@@ -13,7 +13,7 @@ class OpenPreviewAction(private val fragment: MyStoryFragment) : (StoryModel) ->
     override fun invoke(model: StoryModel) {
         fragment.activity?.let {
             val templateName = model.modelTemplateName
-            EventLogger.sink?.logEvent("MyStoryVideosClick", hashMapOf("MaterialName" to templateName))
+            AdTrackerHolder.interstitialTracker?.logEvent("MyStoryVideosClick", hashMapOf("MaterialName" to templateName))
             val intent = Intent(it, PreviewActivity::class.java)
             intent.putExtra("template_name", model.modelTemplateName)
             intent.putExtra("video_path", model.path)

@@ -4,7 +4,7 @@ import android.util.TypedValue
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.data.media.TemplateStore
-import app.prefs.event.EventLogger
+import common.analytics.AdTrackerHolder
 import app.ui.adapter.ItemAction
 import app.ui.adapter.MaterialType
 import com.google.android.material.tabs.TabLayout
@@ -56,7 +56,7 @@ class TabSelectionListener(private val fragment: MyStoryFragment) : TabLayout.On
             //选中‘Cutouts’
             onTabSelected == fragment.resources.getString(R.string.cutouts_text) -> {
                 // Only the Cutouts tab is logged.
-                EventLogger.sink?.logEvent("MyStoryCutoutsClick", hashMapOf<String, String>())
+                AdTrackerHolder.interstitialTracker?.logEvent("MyStoryCutoutsClick", hashMapOf<String, String>())
                 fragment.currentTab = MaterialType.Cutouts
             }
         }

@@ -15,6 +15,7 @@ import java.util.Objects;
 
 import app.prefs.event.EventLogger;
 import app.prefs.event.EventSink;
+import common.util.EventParamsBuilder;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -33,7 +34,8 @@ public final class AlbumNextButtonAction extends Lambda<Unit> implements Functio
 
     @Override
     public Unit invoke() {
-        HashMap analyticsParams = new HashMap();
+        EventLogger eventLogger = EventLogger.INSTANCE;
+        HashMap analyticsParams = EventParamsBuilder.newParams(eventLogger, "$this$AlbumInterNextButtonClick");
         EventSink eventSink = EventLogger.sink;
         if (eventSink != null) {
             eventSink.track("AlbumInterNextButtonClick", analyticsParams);
@@ -43,7 +45,7 @@ public final class AlbumNextButtonAction extends Lambda<Unit> implements Functio
             ChoosePhotoActivity choosePhotoActivity = this.this$0;
             choosePhotoActivity.handleChosenPhotos(choosePhotoActivity.selectedPhotos);
         } else {
-            HashMap analyticsParams2 = new HashMap();
+            HashMap analyticsParams2 = EventParamsBuilder.newParams(eventLogger, "$this$AlbumInterPopups");
             EventSink eventSink2 = EventLogger.sink;
             if (eventSink2 != null) {
                 eventSink2.track("AlbumInterPopups", analyticsParams2);

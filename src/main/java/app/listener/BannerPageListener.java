@@ -29,7 +29,7 @@ public final class BannerPageListener implements OnPageChangeListener {
         Log.d("FirstPurchaseActivity", "onPageSelected: " + position);
         // Page views are tagged one-based, so position 0 looks up tag "1". If nothing matches,
         // playerRef wraps null.
-        PlayerView playerView = (PlayerView) ((Banner) this.activity.findViewById(R.id.rv_banner)).findViewWithTag(String.valueOf(position + 1));
+        PlayerView playerView = (PlayerView) ((Banner) this.activity.findCachedView(R.id.rv_banner)).findViewWithTag(String.valueOf(position + 1));
         // The weak reference does not keep the page's player view alive.
         this.activity.playerRef = new WeakReference<>(playerView);
     }

@@ -8,6 +8,7 @@ import java.util.HashMap;
 import app.data.media.TemplateStore;
 import app.prefs.event.EventLogger;
 import app.prefs.event.EventSink;
+import common.util.EventParamsBuilder;
 
 /**
  * Cancel button of the "photos not full" dialog. It logs AlbumInterPopupsCancelClick and only
@@ -22,11 +23,12 @@ public final class CancelClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View it) {
-        HashMap analyticsParams = new HashMap();
+        EventLogger eventLogger = EventLogger.INSTANCE;
+        HashMap analyticsParams = EventParamsBuilder.newParams(eventLogger, "$this$AlbumInterPopupsCancelClick");
         EventSink eventSink = EventLogger.sink;
         if (eventSink != null) {
             eventSink.track("AlbumInterPopupsCancelClick", analyticsParams);
         }
-        TemplateStore.safeDismiss(this.$this_run);
+        TemplateStore.INSTANCE.safeDismiss(this.$this_run);
     }
 }

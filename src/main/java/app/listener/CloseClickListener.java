@@ -8,6 +8,7 @@ import java.util.HashMap;
 import app.data.media.TemplateStore;
 import app.prefs.event.EventLogger;
 import app.prefs.event.EventSink;
+import common.util.EventParamsBuilder;
 
 /**
  * Close button of the reward dialog. It logs RewardGiftInterCloseClick and dismisses the dialog.
@@ -22,7 +23,8 @@ public final class CloseClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View it) {
-        HashMap analyticsParams = new HashMap();
+        EventLogger eventLogger = EventLogger.INSTANCE;
+        HashMap analyticsParams = EventParamsBuilder.newParams(eventLogger, "$this$RewardGiftInterCloseClick");
         EventSink eventSink = EventLogger.sink;
         if (eventSink != null) {
             eventSink.track("RewardGiftInterCloseClick", analyticsParams);

@@ -13,6 +13,7 @@ import java.util.Objects;
 import app.data.media.TemplateStore;
 import app.prefs.event.EventLogger;
 import app.prefs.event.EventSink;
+import common.util.EventParamsBuilder;
 
 /**
  * Confirm button of the "photos not full" dialog. It completes the selection by reusing the photos
@@ -29,7 +30,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        HashMap analyticsParams = new HashMap();
+        HashMap analyticsParams = EventParamsBuilder.newParams(EventLogger.INSTANCE, "$this$AlbumInterPopupsContinueClick");
         EventSink eventSink = EventLogger.sink;
         if (eventSink != null) {
             eventSink.track("AlbumInterPopupsContinueClick", analyticsParams);
@@ -62,7 +63,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
         }
         this.this$0.this$0.handleChosenPhotos(allPhotos);
         // The dialog is dismissed only after handleChosenPhotos returns.
-        TemplateStore.safeDismiss(this.$this_run);
+        TemplateStore.INSTANCE.safeDismiss(this.$this_run);
     }
 
 }

@@ -67,29 +67,29 @@ public final class CutoutImageLayoutRunnable implements Runnable {
         }
         float width = (float) size.getWidth();
         float height = (float) size.getHeight();
-        ConstraintLayout constraintLayout = (ConstraintLayout) this.activity.findViewCached(R.id.img_holder);
+        ConstraintLayout constraintLayout = (ConstraintLayout) this.activity._$_findCachedViewById(R.id.img_holder);
         Intrinsics.checkNotNullExpressionValue(constraintLayout, "img_holder");
         float width2 = (float) constraintLayout.getWidth();
-        ConstraintLayout constraintLayout2 = (ConstraintLayout) this.activity.findViewCached(R.id.img_holder);
+        ConstraintLayout constraintLayout2 = (ConstraintLayout) this.activity._$_findCachedViewById(R.id.img_holder);
         Intrinsics.checkNotNullExpressionValue(constraintLayout2, "img_holder");
         float height2 = width2 / ((float) constraintLayout2.getHeight());
         float f = width / height;
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.clone((ConstraintLayout) this.activity.findViewCached(R.id.img_holder));
+        constraintSet.clone((ConstraintLayout) this.activity._$_findCachedViewById(R.id.img_holder));
         // If the image is wider than the holder, it fills the width. For example, a ratio of 0.75
         // in a 1080x1920 holder (0.5625) gives a match-parent width and a height of 1080 / 0.75 =
         // 1440. Otherwise it fills the height and the width is height × ratio.
         if (f > height2) {
             constraintSet.constrainWidth(R.id.drawing_canvas, -1);
-            ConstraintLayout constraintLayout3 = (ConstraintLayout) this.activity.findViewCached(R.id.img_holder);
+            ConstraintLayout constraintLayout3 = (ConstraintLayout) this.activity._$_findCachedViewById(R.id.img_holder);
             Intrinsics.checkNotNullExpressionValue(constraintLayout3, "img_holder");
             constraintSet.constrainHeight(R.id.drawing_canvas, (int) (((float) constraintLayout3.getWidth()) / f));
         } else {
             constraintSet.constrainHeight(R.id.drawing_canvas, -1);
-            ConstraintLayout constraintLayout4 = (ConstraintLayout) this.activity.findViewCached(R.id.img_holder);
+            ConstraintLayout constraintLayout4 = (ConstraintLayout) this.activity._$_findCachedViewById(R.id.img_holder);
             Intrinsics.checkNotNullExpressionValue(constraintLayout4, "img_holder");
             constraintSet.constrainWidth(R.id.drawing_canvas, (int) (((float) constraintLayout4.getHeight()) * f));
         }
-        constraintSet.applyTo((ConstraintLayout) this.activity.findViewCached(R.id.img_holder));
+        constraintSet.applyTo((ConstraintLayout) this.activity._$_findCachedViewById(R.id.img_holder));
     }
 }

@@ -30,13 +30,13 @@ public final class GuidePageChangeListener implements ViewPager.OnPageChangeList
 
     @Override
     public void onPageSelected(int i) {
-        CircleIndicator circleIndicator = (CircleIndicator) this.activity.findCachedView(R.id.indicator);
+        CircleIndicator circleIndicator = (CircleIndicator) this.activity._$_findCachedViewById(R.id.indicator);
         Intrinsics.checkNotNullExpressionValue(circleIndicator, "indicator");
         IndicatorConfig indicatorConfig = circleIndicator.getIndicatorConfig();
         Intrinsics.checkNotNullExpressionValue(indicatorConfig, "indicator.indicatorConfig");
         // Changing the config alone does not redraw the indicator. The invalidate below forces the
         // new position to be drawn.
         indicatorConfig.setCurrentPosition(i);
-        ((CircleIndicator) this.activity.findCachedView(R.id.indicator)).invalidate();
+        ((CircleIndicator) this.activity._$_findCachedViewById(R.id.indicator)).invalidate();
     }
 }

@@ -36,10 +36,10 @@ public final class MusicListObserver<T> implements Observer {
         adapter.notifyDataSetChanged();
         // Cleared together with selectedPosition so no track from the previous list stays chosen.
         fromVideoMusicActivity.selectedPhoto = null;
-        TextView textView = (TextView) fromVideoMusicActivity.findViewCached(R.id.btn_import_music);
+        TextView textView = (TextView) fromVideoMusicActivity._$_findCachedViewById(R.id.btn_import_music);
         textView.setSelected(false);
         this.activity.photoList = (List) pair.getSecond();
-        TextView textView2 = (TextView) this.activity.findViewCached(R.id.tv_album_name);
+        TextView textView2 = (TextView) this.activity._$_findCachedViewById(R.id.tv_album_name);
         textView2.setText((CharSequence) pair.getFirst());
     }
 }

@@ -23,9 +23,9 @@ public final class PurchaseCountDownTimer extends CountDownTimer {
         // Any exception, such as a view lookup returning null, is swallowed. 8 is View.GONE and 0
         // is View.VISIBLE.
         try {
-            TextView textView = (TextView) this.activity.findViewById(R.id.tv_count_down);
+            TextView textView = (TextView) this.activity._$_findCachedViewById(R.id.tv_count_down);
             textView.setVisibility(8);
-            ImageView imageView = (ImageView) this.activity.findViewById(R.id.iv_close);
+            ImageView imageView = (ImageView) this.activity._$_findCachedViewById(R.id.iv_close);
             imageView.setVisibility(0);
         } catch (Exception unused) {
         }
@@ -34,7 +34,7 @@ public final class PurchaseCountDownTimer extends CountDownTimer {
     @Override
     public void onTick(long j) {
         try {
-            TextView textView = (TextView) this.activity.findViewById(R.id.tv_count_down);
+            TextView textView = (TextView) this.activity._$_findCachedViewById(R.id.tv_count_down);
             // Milliseconds left, shown as whole seconds and truncated: 4999 ms shows 4.
             textView.setText(String.valueOf(j / ((long) 1000)));
         } catch (Exception unused) {

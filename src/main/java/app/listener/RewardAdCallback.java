@@ -37,7 +37,7 @@ public final class RewardAdCallback implements AdCallback {
     @Override
     public void onAdFailed() {
         // Failure hides the gif group; 8 is View.GONE.
-        Group group = (Group) this.activity.findViewById(R.id.group_gif);
+        Group group = (Group) this.activity._$_findCachedViewById(R.id.group_gif);
         if (group != null) {
             group.setVisibility(8);
         }

@@ -31,7 +31,7 @@ public final class RewardAdRunnable implements Runnable {
             AdProvider adProvider = AdManager.provider;
             // A null ad provider counts as no ad ready.
             if (adProvider != null ? adProvider.isAdReady(adType) : false) {
-                Group group = (Group) this.activity.findViewById(R.id.group_gif);
+                Group group = (Group) this.activity._$_findCachedViewById(R.id.group_gif);
                 if (group != null) {
                     ViewKt.setVisible(group, false);
                 }

@@ -12,6 +12,7 @@ import java.util.HashMap;
 import app.data.media.TemplateStore;
 import app.prefs.event.EventLogger;
 import app.prefs.event.EventSink;
+import common.util.EventParamsBuilder;
 
 import kotlin.jvm.internal.Ref;
 
@@ -34,7 +35,8 @@ public final class RewardTryClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View it) {
-        HashMap analyticsParams = new HashMap();
+        EventLogger eventLogger = EventLogger.INSTANCE;
+        HashMap analyticsParams = EventParamsBuilder.newParams(eventLogger, "$this$RewardGiftInterTryClick");
         EventSink eventSink = EventLogger.sink;
         if (eventSink != null) {
             eventSink.track("RewardGiftInterTryClick", analyticsParams);

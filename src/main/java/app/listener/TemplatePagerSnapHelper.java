@@ -25,7 +25,7 @@ public final class TemplatePagerSnapHelper extends PagerSnapHelper {
 
     @Override
     public RecyclerView.SmoothScroller createScroller(RecyclerView.LayoutManager layoutManager) {
-        CustomRecyclerView customRecyclerView = (CustomRecyclerView) this.activity.findViewCached(R.id.rv_template_video);
+        CustomRecyclerView customRecyclerView = (CustomRecyclerView) this.activity._$_findCachedViewById(R.id.rv_template_video);
         // Throws if rv_template_video is not present in the activity.
         Intrinsics.checkNotNull(customRecyclerView);
         Context context = customRecyclerView.getContext();

@@ -31,6 +31,9 @@ object AppFileManager {
         return if (relative.endsWith("/")) file.path + "/" else file.path
     }
 
+    /** getFilePath under the name the cutout screen calls. */
+    fun getPath(relative: String): String = getFilePath(relative)
+
     /** A folder under rootPath, made if missing, with a trailing '/'. */
     @JvmStatic
     fun getDirectory(relative: String): String = getFilePath(if (relative.endsWith("/")) relative else "$relative/")

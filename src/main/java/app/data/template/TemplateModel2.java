@@ -28,6 +28,8 @@ public class TemplateModel2 {
     public final float fps;
     public final Version version;
     public final ArrayList<LayerContext> contexts = new ArrayList<>();
+    /** The same slots under the name the render subscriber reads. */
+    public final ArrayList<LayerContext> layers = contexts;
     public final HashMap<Integer, LayerController> groups = new HashMap<>();
     public int groupCount;
 

@@ -31,6 +31,9 @@ public final class AppPrefs {
             property("showAdTimestamp", "J"),
     };
 
+    /** The same entries and delegates under the other names the callers use. */
+    public static final KProperty<?>[] delegates = $$delegatedProperties, properties = $$delegatedProperties;
+
     private static final BooleanPrefDelegate vip = new BooleanPrefDelegate(false);
     private static final LongPrefDelegate launchTime = new LongPrefDelegate(0L);
     public static final BooleanPrefDelegate isFirstLaunch = new BooleanPrefDelegate(true);
@@ -42,6 +45,7 @@ public final class AppPrefs {
     public static final LongPrefDelegate lastEntryForScore = new LongPrefDelegate(0L);
     public static final BooleanPrefDelegate showInTemplate = new BooleanPrefDelegate(false);
     public static final LongPrefDelegate showAdTimestamp = new LongPrefDelegate(0L);
+    public static final LongPrefDelegate showAdTimestampDelegate = showAdTimestamp, lastEntryDelegate = lastEntry;
 
     private AppPrefs() {
     }

@@ -89,6 +89,11 @@ public final class SearchFragment extends Fragment {
 
 	}
 
+	/** The view cache under the name its list observer calls. */
+	public View findCachedView(int id) {
+		return findViewCached(id);
+	}
+
 	/**
 	 * Caches view lookups by id. It returns null before a view exists, and a null lookup is tried
 	 * again next time because nothing is found in the cache.

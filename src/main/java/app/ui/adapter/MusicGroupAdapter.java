@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.data.media.TemplateStore;
+import app.data.media.DialogUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
@@ -32,7 +32,7 @@ public final class MusicGroupAdapter extends RecyclerView.Adapter<MusicGroupAdap
         MusicGroup item = groups.get(position);
         View itemView = holder.itemView;
         Glide.with(itemView).load(item.getCoverUrl()).placeholder(R.drawable.place_holder_main)
-                .apply(RequestOptions.bitmapTransform(new RoundedCorners(TemplateStore.dpToPx(8))))
+                .apply(RequestOptions.bitmapTransform(new RoundedCorners(DialogUtils.dpToPx(8))))
                 .into((ImageView) itemView.findViewById(R.id.iv_cover));
         TextView tv_class_name = (TextView) itemView.findViewById(R.id.tv_class_name);
         tv_class_name.setText(item.getName());

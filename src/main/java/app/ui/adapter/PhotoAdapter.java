@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.data.media.TemplateStore;
+import app.data.media.DialogUtils;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Glide;
@@ -43,7 +43,7 @@ public final class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoV
                     .into((ImageView) itemView.findViewById(R.id.iv_video_cover));
             TextView tv_video_duration = (TextView) itemView.findViewById(R.id.tv_video_duration);
             // The duration shown is whatever item.getDuration() holds, formatted as m:ss.
-            tv_video_duration.setText(TemplateStore.formatDuration(item.getDuration()));
+            tv_video_duration.setText(DialogUtils.formatDuration(item.getDuration()));
 
             // A new listener is made on each bind so it captures this bind's position and item.
             itemView.setOnClickListener(new MaskClickListener(itemView, 500L, itemView, holder, position, item));

@@ -50,8 +50,8 @@ public class RenderSubscriber implements ObservableOnSubscribe<String> {
         TemplateModel2 templateData = activity.templateData;
         String pathWorkSpace = activity.getExternalCacheDir().getPath();
         String[] tempPaths;
-        tempPaths = new String[templateData.contexts.size()];
-        for (int i = 0; i < templateData.contexts.size(); i++) {
+        tempPaths = new String[templateData.layers.size()];
+        for (int i = 0; i < templateData.layers.size(); i++) {
             tempPaths[i] = templateData.contexts.get(i).layer.saveToFile(pathWorkSpace);
         }
         String tempPath = null;
@@ -61,7 +61,7 @@ public class RenderSubscriber implements ObservableOnSubscribe<String> {
             String jsonWorkSpace = activity.getExternalCacheDir().getPath();
             Objects.requireNonNull(jsonData);
             JSONArray jsonArray = new JSONArray();
-            for (int i = 0; i < jsonData.contexts.size(); i++) {
+            for (int i = 0; i < jsonData.layers.size(); i++) {
                 jsonArray.put(jsonData.contexts.get(i).layer.saveToJson(jsonWorkSpace));
             }
             tempPath = jsonArray.toString();

@@ -130,7 +130,7 @@ public final class AppOpenManager implements Application.ActivityLifecycleCallba
         if (AppPrefs.isVip2(prefs)) {
             return;
         }
-        if (AppPrefs.isFirstLaunch.getValue(prefs, AppPrefs.$$delegatedProperties[2])) {
+        if (AppPrefs.isFirstLaunch.getValue(prefs, AppPrefs.delegates[2])) {
             return;
         }
         if (this.currentActivity != null) {
@@ -159,7 +159,7 @@ public final class AppOpenManager implements Application.ActivityLifecycleCallba
         int limitMill = limitTime * 1000;
         long currentMill = System.currentTimeMillis();
         // Within the limit since the stored show time, nothing is shown or loaded.
-        if (currentMill - AppPrefs.showAdTimestamp.getValue(prefs, AppPrefs.$$delegatedProperties[13]) > limitMill) {
+        if (currentMill - AppPrefs.showAdTimestamp.getValue(prefs, AppPrefs.delegates[13]) > limitMill) {
             // When an ad is already showing or none is fresh, a new ad is loaded instead. It can
             // only be shown on a later start.
             if (!isShowingAd && this.isAdAvailable()) {

@@ -2,7 +2,7 @@ package com.taltarix.sliderget.model
 
 import android.annotation.SuppressLint
 import android.app.Activity
-import app.data.media.AppFileManager
+import app.data.media.storage.MediaStorage
 import app.data.media.TemplateStore
 import app.download.ActiveUrlHolder
 import app.download.CancellableFileSaver
@@ -68,7 +68,7 @@ data class TemplateEffectModel(
             return
         }
         //配置文件不存在时才下载
-        if (!AppFileManager
+        if (!MediaStorage
                 .exists(TemplateStore.toEffectKey(name) + "//config.json")
         ) {
             // Set before subscribing so a second call made while the download runs returns early.
@@ -98,7 +98,7 @@ data class TemplateEffectModel(
             }
             val pa = TemplateStore.toEffectKey(name)
             val tempPath: String =
-                AppFileManager.resolvePath(pa + "/" + pa + ".zip")
+                MediaStorage.resolvePath(pa + "/" + pa + ".zip")
 
             val file = File(tempPath)
             urlToDownload.urls.add(packageResourceUrl)

@@ -130,11 +130,11 @@ public final class CutoutActivity extends BaseActivity implements CutoutView.OnD
                         // cutout_1000.png, save_1000.png and preview_mask_1000.png.
                         String cutoutName = "cutout_" + System.currentTimeMillis() + ".png";
                         AppFileManager fileManager = AppFileManager.INSTANCE;
-                        String cutoutPath = fileManager.getFilePath(cutoutName);
+                        String cutoutPath = fileManager.getPath(cutoutName);
                         String alphaName = new StringBuilder("save_").append(System.currentTimeMillis()).append(".png").toString();
                         String maskName = new StringBuilder("preview_mask_").append(System.currentTimeMillis()).append(".png").toString();
-                        String alphaPath = fileManager.getFilePath(alphaName);
-                        String maskPath = fileManager.getFilePath(maskName);
+                        String alphaPath = fileManager.getPath(alphaName);
+                        String maskPath = fileManager.getPath(maskName);
                         // The target file and the cutouts folder are created before any bitmap is
                         // written into them.
                         FileUtils.createOrExistsFile(cutoutPath);
@@ -271,6 +271,11 @@ public final class CutoutActivity extends BaseActivity implements CutoutView.OnD
     @java.lang.Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    /** The view cache under the name its listeners call. */
+    public View _$_findCachedViewById(int id) {
+        return findViewCached(id);
     }
 
     @java.lang.Override

@@ -3,6 +3,7 @@ package com.taltarix.sliderget.view.activity
 import android.app.Dialog
 import android.graphics.Point
 import android.os.Bundle
+import android.view.View
 import android.util.Log
 import android.view.WindowManager
 import android.widget.ImageView
@@ -179,6 +180,9 @@ class FirstPurchaseActivity : PurchaseActivity2() {
     companion object {
         const val initialIndex = 0
     }
+
+    /** The view lookup under the name its listeners call. */
+    fun findCachedView(id: Int): View? = findViewById(id)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

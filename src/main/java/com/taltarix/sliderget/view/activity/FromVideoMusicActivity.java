@@ -88,6 +88,11 @@ public final class FromVideoMusicActivity extends BaseActivity {
         return R.layout.activity_from_video_music;
     }
 
+    /** The view cache under the name its listeners call. */
+    public View _$_findCachedViewById(int id) {
+        return findViewCached(id);
+    }
+
     /**
      * Same cache rule as the other screens: one lookup per id, and a null result is searched again
      * each call.

@@ -360,6 +360,11 @@ public final class HomeActivity extends PurchaseActivity2 {
         ((ImageView) dialog.findViewById(R.id.iv_close_unlockedTemplate)).setOnClickListener(new CloseClickListener(dialog));
     }
 
+    /** The view cache under the name its listeners call. */
+    public View findViewCached(int id) {
+        return _$_findCachedViewById(id);
+    }
+
     /**
      * Lazily builds the cache. A null lookup result is stored but not treated as a hit, so missing
      * views are searched again on each call.

@@ -59,6 +59,11 @@ public final class HomeGuideActivity extends AppCompatActivity {
         this.guideItems = LazyKt.lazy(new GuideItemsFactory());
     }
 
+    /** The view cache under the name its listeners call. */
+    public View _$_findCachedViewById(int id) {
+        return findCachedView(id);
+    }
+
     /**
      * Caches views by id so repeated lookups skip findViewById. A null result is stored but looked
      * up again on every later call, because a null hit is treated as a cache miss.

@@ -16,7 +16,7 @@ import app.billing.ProductSku
 import app.billing.PurchaseActivity2
 import app.billing.PurchaseResult
 import app.data.media.PurchaseReporter
-import app.data.media.TemplateStore
+import app.data.media.ToastManager
 import app.listener.PurchaseCountDownTimer
 import app.prefs.event.EventLogger
 import app.prefs.store.AppPrefs
@@ -111,14 +111,14 @@ class PurchaseActivity : PurchaseActivity2() {
                     )
                 }
             }
-            TemplateStore.showToast("Subscribe successfully!")
+            ToastManager.showToast("Subscribe successfully!")
             // The screen closes only on success; after a failure it stays open so the user can
             // retry.
             finish()
         } else {
             Log.d("wttt", "updateVipState: $defaultProductId")
             EventLogger.trackIapPurchaseFailed(result.purchase?.sku ?: defaultProductId, source)
-            TemplateStore.showToast("Subscription failed! Please try again later.")
+            ToastManager.showToast("Subscription failed! Please try again later.")
         }
     }
 

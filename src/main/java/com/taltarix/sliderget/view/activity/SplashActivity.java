@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.data.media.AppFileManager;
 import app.data.media.TemplateStore;
+import com.app.core.data.storage.StoragePaths;
 import app.listener.FileLastModifiedComparator;
 import app.listener.IgnoreErrorConsumer;
 import app.listener.ProductsMapper;
@@ -113,7 +114,7 @@ public final class SplashActivity extends AppCompatActivity {
 
             // The ad timestamp preference is reset to 0 on every launch that gets past the
             // task-root check.
-            AppPrefs.showAdTimestamp.setValue(SharedPrefs.INSTANCE, AppPrefs.$$delegatedProperties[13], 0L);
+            AppPrefs.showAdTimestampDelegate.setValue(SharedPrefs.INSTANCE, AppPrefs.properties[13], 0L);
 
             // The cutout mode exists only from API 28 (P). It lets the splash video draw into the
             // short-edge cutout area.
@@ -167,7 +168,7 @@ public final class SplashActivity extends AppCompatActivity {
                 FileUtils.delete(path + "/temp");
                 FileUtils.delete(path + "/share/");
 
-                String result = AppFileManager.getAppDownloadCacheDirPath();
+                String result = StoragePaths.getAppDownloadCacheDirPath();
                 File file = new File(result);
                 // A missing or unreadable directory gives null here. The exception that follows
                 // lands in the catch below and is only logged.
@@ -383,7 +384,7 @@ public final class SplashActivity extends AppCompatActivity {
                         }
                         // The last-entry time is written on every successful fetch, even when the
                         // config was only saved.
-                        AppPrefs.lastEntry.setValue(SharedPrefs.INSTANCE, AppPrefs.$$delegatedProperties[4], System.currentTimeMillis());
+                        AppPrefs.lastEntryDelegate.setValue(SharedPrefs.INSTANCE, AppPrefs.properties[4], System.currentTimeMillis());
                     }
             }, ConfigErrorHandler.INSTANCE, onComplete, onSubscribe);
         } catch (Throwable throwable) {

@@ -2,8 +2,8 @@ package com.taltarix.sliderget.view.activity;
 
 import android.app.Dialog;
 
-import app.data.media.AppFileManager;
-import app.prefs.share.ShareUtils;
+import app.data.media.TemplateFiles;
+import app.prefs.share.ShareHelper;
 
 import com.taltarix.sliderget.model.TemplateEffectModel;
 
@@ -26,6 +26,6 @@ public final class TemplateShowActivity$ShareClickListener$DownloadCompleteActio
 
     @Override
     public final void run() {
-        ShareUtils.shareFile(this.this$0.activity, "", new File(AppFileManager.getTemplatePath(this.$templateEffectModel.getTemplateId())), "more", "");
+        ShareHelper.shareFile(this.this$0.activity, "", new File(TemplateFiles.INSTANCE.getTemplatePath(this.$templateEffectModel.getTemplateId())), "more", "");
     }
 }

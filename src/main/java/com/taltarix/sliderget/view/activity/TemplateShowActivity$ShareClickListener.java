@@ -3,7 +3,7 @@ package com.taltarix.sliderget.view.activity;
 import android.app.Dialog;
 import android.view.View;
 
-import app.data.media.AppFileManager;
+import app.data.media.TemplateFiles;
 import app.data.media.TemplateStore;
 import app.download.FileDownloader;
 import app.download.PreviewCacheEvictor;
@@ -11,7 +11,7 @@ import app.download.ProgressFractionWrapper;
 import app.download.TargetFileDeleteOnError;
 import app.prefs.event.EventLogger;
 import app.prefs.event.EventSink;
-import app.prefs.share.ShareUtils;
+import app.prefs.share.ShareHelper;
 
 import com.blankj.utilcode.util.FileUtils;
 import com.taltarix.sliderget.model.TemplateEffectModel;
@@ -51,11 +51,11 @@ public final class TemplateShowActivity$ShareClickListener implements View.OnCli
         final Dialog dialog = this.activity.showProgressDialog();
         TemplateEffectModel currentModel2 = this.activity.currentModel;
         if (currentModel2 != null) {
-            AppFileManager companion = AppFileManager.INSTANCE;
+            TemplateFiles companion = TemplateFiles.INSTANCE;
             String templateId = currentModel2.getTemplateId();
             // An existing file is shared at once, with no download.
             if (FileUtils.isFileExists(companion.getTemplatePath(templateId))) {
-                ShareUtils.shareFile(this.activity, "", new File(companion.getTemplatePath(currentModel2.getTemplateId())), "more", "");
+                ShareHelper.shareFile(this.activity, "", new File(companion.getTemplatePath(currentModel2.getTemplateId())), "more", "");
                 TemplateStore.INSTANCE.safeDismiss(dialog);
             } else {
                 TemplateEffectModel currentModel3 = this.activity.currentModel;

@@ -30,7 +30,7 @@ import app.ads.AdManager;
 import app.ads.mediation.AdProvider;
 import app.analytics.AnalyticsKt;
 import app.data.media.SnapScrollListener;
-import app.data.media.AppFileManager;
+import app.data.media.TemplateFiles;
 import app.data.media.TemplateStore;
 import app.listener.PlayerRecycleListener;
 import app.listener.RateCloseClickListener;
@@ -145,6 +145,11 @@ public final class TemplateShowActivity extends BaseActivity implements EasyPerm
                 TemplateStore.showToast("Permissions Denied");
                 break;
         }
+    }
+
+    /** The view cache under the name its listeners call. */
+    public View _$_findCachedViewById(int id) {
+        return findViewCached(id);
     }
 
     @Override
@@ -323,15 +328,15 @@ public final class TemplateShowActivity extends BaseActivity implements EasyPerm
                     SharedPrefs prefs = SharedPrefs.INSTANCE;
                     // The rating dialog is considered only when the config flag is true and
                     // isRated is false.
-                    if (!AppPrefs.isRated.getValue(prefs, AppPrefs.$$delegatedProperties[6])) {
+                    if (!AppPrefs.isRated.getValue(prefs, AppPrefs.delegates[6])) {
                         // The rating dialog may show once on the first template entry of a new day
                         Calendar calendar = Calendar.getInstance();
-                        calendar.setTime(new Date(AppPrefs.lastEntryForScore.getValue(prefs, AppPrefs.$$delegatedProperties[10])));
+                        calendar.setTime(new Date(AppPrefs.lastEntryForScore.getValue(prefs, AppPrefs.delegates[10])));
                         // Field 5 is DAY_OF_MONTH, so only the day number is compared.
                         int lastEntryDay = calendar.get(5);
                         // A stored time of 0 means no earlier entry. -1 never equals a day of
                         // month (1 to 31), so the first entry counts as a new day.
-                        if (AppPrefs.lastEntryForScore.getValue(prefs, AppPrefs.$$delegatedProperties[10]) == 0L) {
+                        if (AppPrefs.lastEntryForScore.getValue(prefs, AppPrefs.delegates[10]) == 0L) {
                             lastEntryDay = -1;
                         }
                         calendar.setTime(new Date(System.currentTimeMillis()));
@@ -341,13 +346,13 @@ public final class TemplateShowActivity extends BaseActivity implements EasyPerm
                         // last entry on day 14, today day 15 gives the dialog; a second entry on
                         // day 15 does not.
                         if (lastEntryDay != today) {
-                            AppPrefs.showInTemplate.setValue(prefs, AppPrefs.$$delegatedProperties[11], true);
+                            AppPrefs.showInTemplate.setValue(prefs, AppPrefs.delegates[11], true);
                         }
                         // Saved on every entry in this branch, even when no dialog shows.
-                        AppPrefs.lastEntryForScore.setValue(prefs, AppPrefs.$$delegatedProperties[10], System.currentTimeMillis());
+                        AppPrefs.lastEntryForScore.setValue(prefs, AppPrefs.delegates[10], System.currentTimeMillis());
                         if (lastEntryDay != today) {
-                            if (AppPrefs.showInTemplate.getValue(prefs, AppPrefs.$$delegatedProperties[11])) {
-                                AppPrefs.showInTemplate.setValue(prefs, AppPrefs.$$delegatedProperties[11], false);
+                            if (AppPrefs.showInTemplate.getValue(prefs, AppPrefs.delegates[11])) {
+                                AppPrefs.showInTemplate.setValue(prefs, AppPrefs.delegates[11], false);
                                 ScoreModel.INSTANCE.setHasShowInTemplate(true);
                                 AnalyticsKt.trackRateInterImpression(EventLogger.INSTANCE, "TemplatePreview");
                                 View inflate = LayoutInflater.from(this).inflate(R.layout.dialog_rating, null, false);
@@ -463,7 +468,7 @@ public final class TemplateShowActivity extends BaseActivity implements EasyPerm
         TemplateEffectModel templateEffectModel = this.currentModel;
         if (templateEffectModel != null) {
             // The path is the effect key of the name followed by //config.json.
-            if (!AppFileManager.exists(TemplateStore.INSTANCE.toEffectKey(templateEffectModel.getName()) + "//config.json")) {
+            if (!TemplateFiles.INSTANCE.exists(TemplateStore.INSTANCE.toEffectKey(templateEffectModel.getName()) + "//config.json")) {
                 TemplateEffectModel templateEffectModel2 = this.currentModel;
                 if (templateEffectModel2 != null) {
                     // Opens the editor once the download finishes, if the template is still shown

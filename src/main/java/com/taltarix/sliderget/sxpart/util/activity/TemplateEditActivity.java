@@ -27,6 +27,7 @@ import app.ads.AdManager;
 import app.ads.AdType;
 import app.prefs.store.AppPrefs;
 import app.prefs.store.SharedPrefs;
+import app.data.media.DialogUtils;
 import app.data.media.MimeTypes;
 import app.data.media.TemplateStore;
 import app.template.layout.SpacingDecoration;
@@ -516,7 +517,7 @@ public class TemplateEditActivity extends BaseActivity implements EditorCallback
 
     @Override
     public void onBackPressed() {
-        TemplateStore.showConfirmDialog(this,
+        DialogUtils.showConfirmDialog(this,
                 getString(R.string.sure_to_leave),
                 getString(R.string.leave),
                 getString(R.string.stay), new FinishAction(), new CancelAction());

@@ -68,7 +68,7 @@ public class UpdatesFragmentTest {
         AppPrefs.setVip(SharedPrefs.INSTANCE, true);
         try {
             adapter.templates = config.getPremoment_config().getItems();
-            assertEquals(12, adapter.getItemCount());
+            assertEquals(13, adapter.getItemCount());
             assertEquals(0, adapter.getItemViewType(11));
         } finally {
             AppPrefs.setVip(SharedPrefs.INSTANCE, false);

@@ -27,6 +27,7 @@ object AppConfigManager {
         set(value) {
             loaded = true
             field = value
+            if (value != null) saveConfig(value)
         }
 
     private fun configFile() = File(ApplicationUtil.getContext().filesDir, FILE_NAME)

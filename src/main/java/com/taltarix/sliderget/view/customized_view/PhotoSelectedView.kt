@@ -24,7 +24,8 @@ class PhotoSelectedView @JvmOverloads constructor(context: Context, attributeSet
     init {
         View.inflate(context, R.layout.photo_selected_view, this)
         rv_photo_selected.adapter = selectedAdapter
-        btn_next.setOnClickListener { onFinishSelectedListener?.invoke() }
+        // Next does nothing while every slot is empty.
+        btn_next.setOnClickListener { if (selectedAdapter.photos.any { it.id != 0L }) onFinishSelectedListener?.invoke() }
     }
 
     // The list is shared, so slots changed by the caller show after notifyDataChanged.

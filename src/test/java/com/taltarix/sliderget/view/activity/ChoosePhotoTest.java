@@ -1,7 +1,9 @@
 package com.taltarix.sliderget.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,6 +139,16 @@ public class ChoosePhotoTest {
             assertEquals(720, clip.getWidth());
             assertEquals(720, clip.getHeight());
         }
+    }
+
+    @Test
+    public void nextWithNoPhotoPickedOpensNothing() {
+        ChoosePhotoActivity activity = open(new Intent());
+        activity.findViewById(R.id.btn_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -15,6 +15,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.taltarix.premoment.R;
 import com.taltarix.premoment.TestSupport;
 import com.taltarix.sliderget.model.PhotoModel;
@@ -35,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J13: head matting from the suggestion screen to the preview, and its error path. */
+/** J13: head matting from the preview pager's "try" through the suggestion screen to the preview, and its error path. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MattingHeadProcessActivityTest {
@@ -69,11 +71,18 @@ public class MattingHeadProcessActivityTest {
     }
 
     @Test
-    public void suggestionToPhotoToMattingCallRendersAndOpensThePreview() throws Exception {
+    public void tryOnTheMattingTemplateLeadsThroughAPhotoAndTheMattingCallToThePreview() throws Exception {
         TestSupport.startServer();
         TestSupport.setSxLicenceValid(true);
-        MattingTemplateSuggestionActivity suggestion = Robolectric.buildActivity(MattingTemplateSuggestionActivity.class,
-                new Intent().putExtra("fromWhere", "PreviewTryClick").putExtra("EFFECT_BEAN", model)).setup().get();
+        TestSupport.loadConfig();
+        TemplateShowActivity show = Robolectric.buildActivity(TemplateShowActivity.class, TemplateShowActivityTest.intent("Love", 5, 0)).setup().get();
+        assertEquals("T13", show.currentModel.getTemplateId());
+        RecyclerView pager = show.findViewById(R.id.rv_template_video);
+        assertTrue(TestSupport.idleUntil(() -> pager.findViewHolderForAdapterPosition(5) != null, 2000));
+        pager.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.btn_try).performClick();
+        Intent toSuggestion = TestSupport.nextStarted(show, 15000);
+        assertEquals(MattingTemplateSuggestionActivity.class.getName(), toSuggestion.getComponent().getClassName());
+        MattingTemplateSuggestionActivity suggestion = Robolectric.buildActivity(MattingTemplateSuggestionActivity.class, toSuggestion).setup().get();
         suggestion.findViewById(R.id.tv_selecte_media).performClick();
         Intent toChoose = shadowOf(suggestion).getNextStartedActivity();
         assertEquals(ChoosePhotoActivity.class.getName(), toChoose.getComponent().getClassName());

@@ -198,7 +198,7 @@ public class PurchaseActivityTest {
 
         home.resume();
         TestSupport.idleUntil(() -> badges(list) == 0, 2000);
-        assertEquals(12, list.getAdapter().getItemCount());
+        assertEquals(13, list.getAdapter().getItemCount());
         assertEquals(0, badges(list));
         assertEquals(View.GONE, crown.getVisibility());
     }

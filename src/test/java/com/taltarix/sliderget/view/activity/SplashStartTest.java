@@ -11,8 +11,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.android.billingclient.api.Purchase;
 import com.google.android.exoplayer2.Player;
+import com.taltarix.premoment.R;
 import com.taltarix.sliderget.model.config.AppConfigManager;
 
 import java.time.Duration;
@@ -75,7 +78,7 @@ public class SplashStartTest {
             new SplashPlayerListener(splash).onPlayerStateChanged(true, Player.STATE_ENDED);
             Intent home = waitForStarted(2000);
             assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
-            assertEquals(12, AppConfigManager.INSTANCE.getAppConfigBean().getPremoment_config().getItems().size());
+            assertEquals(13, AppConfigManager.INSTANCE.getAppConfigBean().getPremoment_config().getItems().size());
             assertFalse(AppPrefs.isVip2(SharedPrefs.INSTANCE));
 
             HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
@@ -88,6 +91,25 @@ public class SplashStartTest {
         } finally {
             TestSupport.stopServer();
         }
+    }
+
+    /** The config of a first run is kept: a later start with the server stopped shows its groups. */
+    @Test
+    public void aLaterStartWithTheServerStoppedShowsTheKeptGroups() throws Exception {
+        TestSupport.startServer();
+        try {
+            waitForConfigChain(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        } finally {
+            TestSupport.stopServer();
+        }
+        AppConfigManager.INSTANCE.setAppConfigBean(null);
+        SplashActivity later = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitForConfigChain(later);
+        new SplashPlayerListener(later).onPlayerStateChanged(true, Player.STATE_ENDED);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, waitForStarted(2000)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pages = home.getSupportFragmentManager().findFragmentByTag("PREMOMENT").requireView().findViewById(R.id.viewPager_category);
+        assertEquals(4, pages.getAdapter().getCount());
     }
 
     @Test

@@ -172,12 +172,17 @@ public class TemplateEditActivity extends BaseActivity implements EditorCallback
             cutoutCache.put(cutoutKey(), resultBitmapPath);
             handleSelectedPath(resultPath);
         } else if (requestCode == 2 && resultCode == RESULT_OK) {
-            List<String> selectedPaths = data.getStringArrayListExtra("extra_result_selection_path");
-            String path = selectedPaths.get(0);
+            // A replace answers under replace_pic, [0] the source and [1] the clip; a picked cutout
+            // comes back as one path under extra_result_selection_path.
+            List<String> selectedPaths = data.getStringArrayListExtra("replace_pic");
+            if (selectedPaths == null) {
+                selectedPaths = data.getStringArrayListExtra("extra_result_selection_path");
+            }
+            String path = selectedPaths.get(selectedPaths.size() - 1);
             clipPaths.set(thumbAdapter.selectedIndex, path);
             // A fresh pick replaces both lists. This changes cutoutKey, so any mask cached for the
             // old source no longer matches.
-            cutoutPaths.set(thumbAdapter.selectedIndex, path);
+            cutoutPaths.set(thumbAdapter.selectedIndex, selectedPaths.get(0));
             handleSelectedPath(path);
         } else if (requestCode == 12 && resultCode == RESULT_OK) {
 

@@ -16,12 +16,12 @@ import android.view.View;
 
 import app.data.media.TemplateStore;
 import app.template.layout.Size2;
-import app.template.layout.group.AssetGroup;
+import app.overlay.layer.LayerController;
 
 import com.taltarix.premoment.R;
 
 public class GroupThumbView extends View {
-    public AssetGroup assetGroup;
+    public LayerController assetGroup;
     public Paint checkPaint;
     public Paint primaryPaint;
     public int primaryColor;
@@ -70,7 +70,7 @@ public class GroupThumbView extends View {
         checkBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_selected);
     }
 
-    public void setAssetGroup(AssetGroup group) {
+    public void setAssetGroup(LayerController group) {
         try {
             // With a null group, assetGroup is still cleared before the NullPointerException is
             // caught, and invalidate is skipped.

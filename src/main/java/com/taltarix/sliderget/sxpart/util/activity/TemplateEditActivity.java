@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ads.AdCallback;
 import app.ads.AdManager;
 import app.ads.AdType;
-import app.prefs.store.AppPrefs;
+import app.common.prefs.store.VipUtils;
 import app.prefs.store.SharedPrefs;
 import app.data.media.DialogUtils;
 import app.data.media.MimeTypes;
@@ -250,7 +250,7 @@ public class TemplateEditActivity extends BaseActivity implements EditorCallback
         super.onCreate(savedInstanceState);
         // A VIP snapshot taken at creation. onResume compares against it to drop the watermark
         // once VIP is gained.
-        wasVip = AppPrefs.isVip2(SharedPrefs.INSTANCE);
+        wasVip = SharedPrefs.INSTANCE.getBoolean("isVip", false);
     }
 
     /*监听点击事件*/
@@ -411,7 +411,7 @@ public class TemplateEditActivity extends BaseActivity implements EditorCallback
         // onAdShown and onAdFailed make the same emitter call as the skip branch, so every outcome
         // leads on to model loading.
         Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
-                    if (AppPrefs.isVip2(SharedPrefs.INSTANCE) || !AdManager.INSTANCE.isAdReady(AdType.INTERSTITIAL) || !AppConfigManager.INSTANCE.getAppConfigBean().getUi_config().getShowInsertAdWhenChoosePhotoFinish()) {
+                    if (VipUtils.isVip(SharedPrefs.INSTANCE) || !AdManager.INSTANCE.isAdReady(AdType.INTERSTITIAL) || !AppConfigManager.INSTANCE.getAppConfigBean().getUi_config().getShowInsertAdWhenChoosePhotoFinish()) {
                         emitter.onComplete();
                     } else {
                         // 展示广告
@@ -499,7 +499,7 @@ public class TemplateEditActivity extends BaseActivity implements EditorCallback
         }
         // Runs only when VIP was gained since onCreate. Posting delays the watermark removal to a
         // later UI-loop pass.
-        if (wasVip != AppPrefs.isVip2(SharedPrefs.INSTANCE) && AppPrefs.isVip2(SharedPrefs.INSTANCE)) {
+        if (wasVip != SharedPrefs.INSTANCE.getBoolean("isVip", false) && SharedPrefs.INSTANCE.getBoolean("isVip", false)) {
             viewContainer.post(new HideWatermarkTask(this));
         }
     }

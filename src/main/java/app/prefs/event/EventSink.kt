@@ -7,5 +7,5 @@ package app.prefs.event
 interface EventSink {
     fun logEvent(name: String, params: Map<String, Any?>? = null)
 
-    fun track(name: String, params: Map<String, Any?>?) = logEvent(name, params)
+    fun track(name: String, params: Map<String, Any?>? = null) = logEvent(name, params)
 }

@@ -38,7 +38,7 @@ import app.listener.PlayerLayoutRunnable
 import app.listener.ReleasePlayerOnDismiss
 import app.listener.RenderErrorHandler
 import app.listener.TemplateRenderSubscriber
-import app.prefs.event.EventLogger
+import app.stats.core.event.Analytics
 import app.prefs.store.SharedPrefs
 import app.slider.core.data.DeviceInfo
 import app.ui.adapter.ActingAdapter
@@ -209,7 +209,7 @@ class ActingActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, View
             } else {
               csl_tooltip_size1.translationX = tx.toFloat()
             }
-            EventLogger.sink?.logEvent("EditInterPhotoEditImpression")
+            Analytics.tracker?.track("EditInterPhotoEditImpression")
           } else {
             val group2 = csl_tooltip_size2
             group2.visibility = View.VISIBLE
@@ -255,7 +255,7 @@ class ActingActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, View
     cl_player_container.post(PlayerLayoutRunnable(this, playerSize.width, playerSize.height))
 
     val materialName = effectModel?.name ?: ""
-    EventLogger.sink?.logEvent("EditInterfaceImpression", hashMapOf("MaterialName" to materialName))
+    Analytics.tracker?.track("EditInterfaceImpression", hashMapOf("MaterialName" to materialName))
 
     ll_adjust1.setOnClickListener(this)
     ll_adjust2.setOnClickListener(this)
@@ -277,7 +277,7 @@ class ActingActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, View
       exportStartTime.element = 0L
       val progressDialog = showProgressDialog()
       val name = effectModel?.name ?: ""
-      EventLogger.sink?.logEvent("EditInterExportLoadingImpression", hashMapOf("MaterialName" to name))
+      Analytics.tracker?.track("EditInterExportLoadingImpression", hashMapOf("MaterialName" to name))
       effectModel?.run {
         templateId
       }
@@ -355,7 +355,7 @@ class ActingActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, View
   override fun initData() {
     iv_back.setOnClickListener {
       val name = effectModel?.name ?: ""
-      EventLogger.sink?.logEvent("EditBackClick", hashMapOf("MaterialName" to name))
+      Analytics.tracker?.track("EditBackClick", hashMapOf("MaterialName" to name))
       TemplateStore.showConfirmDialog(
         this,
         getString(R.string.sure_to_leave),
@@ -513,7 +513,7 @@ class ActingActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, View
           bottom_music_view.updateMusic(effectModel!!.length, effectModel!!.length)
           playMusic(null, findMusicPath(this@ActingActivity, templatePath))
         }
-        EventLogger.sink?.logEvent("MusicInterResetClick")
+        Analytics.tracker?.track("MusicInterResetClick")
       }
 
       override fun onCancel() {
@@ -530,7 +530,7 @@ class ActingActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, View
         iv_back.visibility = View.VISIBLE
         tv_done.visibility = View.VISIBLE
         iv_music.visibility = View.VISIBLE
-        EventLogger.sink?.logEvent("MusicInterCancelClick")
+        Analytics.tracker?.track("MusicInterCancelClick")
       }
 
       override fun onLocal() {
@@ -633,7 +633,7 @@ class ActingActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, View
   override fun onClick(v: View?) {
     when (v?.id) {
       R.id.ll_adjust1, R.id.ll_adjust2 -> {
-        EventLogger.sink?.logEvent("EditInterPhotoAdjustClick", HashMap<String, String>())
+        Analytics.tracker?.track("EditInterPhotoAdjustClick", HashMap<String, String>())
         effectModel?.let { model ->
           val imgList = sourcePaths
           val currentIndex = selectedIndex
@@ -645,7 +645,7 @@ class ActingActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, View
         }
       }
       R.id.ll_cutout2 -> {
-        EventLogger.sink?.logEvent("EditInterCutOutClick", HashMap<String, String>())
+        Analytics.tracker?.track("EditInterCutOutClick", HashMap<String, String>())
         val currentKey = getCurrentCutoutKey().run { cutoutCache[this] }
         // A cached cutout opens the editor directly; otherwise the AI cutout runs first behind a
         // progress dialog.
@@ -675,7 +675,7 @@ class ActingActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, View
         }
       }
       R.id.ll_replace1, R.id.ll_replace2 -> {
-        EventLogger.sink?.logEvent("EditInterPhotoChangeClick", HashMap<String, String>())
+        Analytics.tracker?.track("EditInterPhotoChangeClick", HashMap<String, String>())
         val currentIndex = selectedIndex
         val intent = Intent(this, ChoosePhotoActivity::class.java)
         intent.putExtra("show_selected", true)

@@ -23,8 +23,9 @@ public abstract class BaseAdProvider implements AdProvider {
             Iterator iterator = ads.iterator();
             while (iterator.hasNext()) {
                 AdUnit adUnit = (AdUnit) iterator.next();
-                if (adUnit.getType() == adType) {
-                    result = adUnit.isReady();
+                if (adUnit.getType() == adType && adUnit.isReady()) {
+                    result = true;
+                    break;
                 }
             }
         }

@@ -30,7 +30,7 @@ public final class MusicLoader<T> implements ObservableOnSubscribe<List<MusicMod
         Context context = this.context;
         ArrayList arrayList = new ArrayList();
         Cursor cursor = context.getContentResolver()
-                .query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, "is_music");
+                .query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, "is_music != 0", null, "is_music");
         if (cursor != null) {
             int idColumn = cursor.getColumnIndexOrThrow("_id");
             while (cursor.moveToNext()) {

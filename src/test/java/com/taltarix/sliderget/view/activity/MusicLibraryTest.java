@@ -121,6 +121,9 @@ public class MusicLibraryTest {
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
         values.put(MediaStore.MediaColumns.MIME_TYPE, mime);
         values.put(MediaStore.MediaColumns.DURATION, duration);
+        if (table.equals(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI)) {
+            values.put(MediaStore.Audio.AudioColumns.IS_MUSIC, 1);
+        }
         Uri uri = app.getContentResolver().insert(table, values);
         if (content != null) {
             try (OutputStream out = app.getContentResolver().openOutputStream(uri)) {
@@ -256,6 +259,9 @@ public class MusicLibraryTest {
         seed(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "blip.mp3", "audio/mpeg", 999, tone);
         seed(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "second.mp3", "audio/mpeg", 1000, tone);
         seed(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "gone.mp3", "audio/mpeg", 5000, null);
+        ContentValues ringtone = new ContentValues();
+        ringtone.put(MediaStore.Audio.AudioColumns.IS_MUSIC, 0);
+        app.getContentResolver().update(seed(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "ring.mp3", "audio/mpeg", 5000, tone), ringtone, null, null);
         List<MusicModel> music = Observable.create(new MusicLoader<>(app)).blockingFirst();
         assertEquals(1, music.size());
         assertEquals("second.mp3", music.get(0).getName());

@@ -30,9 +30,13 @@ public final class ImageUtils2 {
         } else {
             tempPath = AppFileManager.getFilePath(System.currentTimeMillis() + "_" + Thread.currentThread().hashCode() + "_" + new SecureRandom().nextInt() + ".jpg");
         }
-        FileUtils.createOrExistsFile(tempPath);
-        AppFileManager.copyUriToPath(uri, tempPath);
-        saveBitmapToFile(decodeRotatedBitmap(tempPath, 1), file);
+        try {
+            FileUtils.createOrExistsFile(tempPath);
+            AppFileManager.copyUriToPath(uri, tempPath);
+            saveBitmapToFile(decodeRotatedBitmap(tempPath, 1), file);
+        } finally {
+            new File(tempPath).delete();
+        }
     }
 
     public final Bitmap decodeRotatedBitmap(String path, int inSampleSize) throws IOException {

@@ -87,6 +87,7 @@ public final class MusicImporter<T> implements ObservableOnSubscribe<String> {
                 VideoAudioMixer.mixVideoAudio(this.videoPath, models, this.outputPath, this.duration);
                 result = this.outputPath;
             } else if (!(this.music.getLocalUri().length() > 0)) {
+                emitter.onError(new IllegalArgumentException());
                 return;
             } else {
                 String m4aPath = MusicCache.INSTANCE.getMusicDir() + File.separator + this.music.getName() + ".m4a";
@@ -103,27 +104,27 @@ public final class MusicImporter<T> implements ObservableOnSubscribe<String> {
                 Intrinsics.checkNotNullParameter(uri, "uri");
                 Intrinsics.checkNotNullParameter(destPath, "destPath");
                 String copiedPath = null;
-                try {
-                    InputStream inputStream = ctx.getContentResolver().openInputStream(uri);
+                try (InputStream inputStream = ctx.getContentResolver().openInputStream(uri)) {
                     if (inputStream != null) {
                         File destFile = new File(destPath);
                         FileUtils.createOrExistsFile(destFile);
-                        FileOutputStream fileOutputStream = new FileOutputStream(destFile);
-                        BufferedInputStream bufferedInput = new BufferedInputStream(inputStream);
-                        BufferedOutputStream bufferedOutput = new BufferedOutputStream(fileOutputStream);
-                        byte[] buffer = new byte[1024];
-                        for (int read = bufferedInput.read(buffer); read > 0; read = bufferedInput.read(buffer)) {
-                            bufferedOutput.write(buffer, 0, read);
-                            bufferedOutput.flush();
+                        try (FileOutputStream fileOutputStream = new FileOutputStream(destFile);
+                             BufferedOutputStream bufferedOutput = new BufferedOutputStream(fileOutputStream)) {
+                            BufferedInputStream bufferedInput = new BufferedInputStream(inputStream);
+                            byte[] buffer = new byte[1024];
+                            for (int read = bufferedInput.read(buffer); read > 0; read = bufferedInput.read(buffer)) {
+                                bufferedOutput.write(buffer, 0, read);
+                                bufferedOutput.flush();
+                            }
+                            bufferedOutput.close();
+                            fileOutputStream.close();
                         }
-                        bufferedOutput.close();
-                        fileOutputStream.close();
                         copiedPath = destFile.getAbsolutePath();
                     }
                 } catch (Exception e) {
                     Log.e("FileUtil", "copyUriToExternalFilesDir: " + e.getLocalizedMessage());
                 }
-                if (FFmpeg.execute("-y -i " + copiedPath + " -vn -codec:a copy -map_metadata -1 -c:a aac -b:a 128k " + m4aPath) == 0) {
+                if (FFmpeg.execute("-y -i \"" + copiedPath + "\" -vn -codec:a copy -map_metadata -1 -c:a aac -b:a 128k \"" + m4aPath + "\"") == 0) {
                     Iterator it2 = models.iterator();
                     while (it2.hasNext()) {
                         ((MusicModel) it2.next()).setLocalPath(m4aPath);

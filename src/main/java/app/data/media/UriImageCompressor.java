@@ -8,6 +8,7 @@ import com.blankj.utilcode.util.FileUtils;
 import com.taltarix.sliderget.utils.ApplicationUtil;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
@@ -25,7 +26,9 @@ public final class UriImageCompressor implements ObservableOnSubscribe<String> {
         Intrinsics.checkNotNullParameter(emitter, "it");
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(ApplicationUtil.getContext().getContentResolver().openInputStream(Uri.parse(this.uri)), null, options);
+        try (InputStream boundsStream = ApplicationUtil.getContext().getContentResolver().openInputStream(Uri.parse(this.uri))) {
+            BitmapFactory.decodeStream(boundsStream, null, options);
+        }
         int sampleSize = (Math.min(options.outWidth, options.outHeight) / 1024) + 1;
         ImageUtils2 imageUtils2 = ImageUtils2.INSTANCE;
         Uri parsed = Uri.parse(this.uri);

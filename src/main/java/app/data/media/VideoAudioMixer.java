@@ -170,16 +170,16 @@ public final class VideoAudioMixer {
                 // Nothing has been read into audioInfo yet, so its size is still 0 and only a
                 // negative video read ends this loop.
                 if (videoInfo.size >= 0 && audioInfo.size >= 0) {
-                    // Only samples with a strictly later time than the last written one reach the
-                    // muxer. Others are advanced past.
-                    if (videoLastTime < videoExtractor.getSampleTime()) {
+                    // Every sample with a valid time reaches the muxer in decode order. Others are
+                    // advanced past.
+                    if (videoExtractor.getSampleTime() >= 0) {
                         videoLastTime = videoExtractor.getSampleTime();
                         videoInfo.presentationTimeUs = videoLastTime;
                         videoInfo.flags = videoExtractor.getSampleFlags();
                         muxer.writeSampleData(writeVideoTrackIndex, videoBuffer, videoInfo);
                         videoExtractor.advance();
                     } else {
-                        // Skip samples whose time does not increase
+                        // Skip samples without a valid time
                         videoExtractor.advance();
                     }
                 } else {
@@ -190,6 +190,7 @@ public final class VideoAudioMixer {
 
             // Each model opens its own extractor and writes its slice into the single audio track
             // added earlier, so every model shares the format taken from the first entry.
+            audioExtractor.release();
             Iterator<MusicModel> iterator = audioFilePaths.iterator();
             while (iterator.hasNext()) {
                 MusicModel model = iterator.next();

@@ -24,14 +24,16 @@ public final class VolumeAdjuster<T> implements ObservableOnSubscribe<String> {
         if (this.volume == 1.0f) {
             String unchanged = this.path;
             emitter.onNext(unchanged);
+            emitter.onComplete();
             return;
         }
         String outputDir = AppFileManager.getFilePath("video");
         String separator = File.separator;
         String outputPath = outputDir + separator + System.currentTimeMillis() + ".mp4";
         FileUtils.createOrExistsFile(outputPath);
-        if (FFmpeg.execute("-y -i " + this.path + " -filter:a \"volume = " + this.volume + "\" " + outputPath) == 0) {
+        if (FFmpeg.execute("-y -i \"" + this.path + "\" -filter:a \"volume = " + this.volume + "\" " + outputPath) == 0) {
             emitter.onNext(outputPath);
+            emitter.onComplete();
         } else {
             emitter.onError(new IllegalArgumentException());
         }

@@ -40,14 +40,15 @@ public final class CancellableFileSaver<T, R> implements Function<Response, Stri
     ResponseBody body = it.body();
     Intrinsics.checkNotNull(body);
     InputStream inputStream = body.byteStream();
-    OutputStream outputStream = new FileOutputStream(file);
+    OutputStream outputStream = null;
     try {
+      outputStream = new FileOutputStream(file);
       byte[] buf = new byte[4096];
       while (true) {
         // A cancelled download drops the partial file.
         if (this.downloader.cancelled) {
           file.delete();
-          break;
+          throw new IOException("Download cancelled");
         }
         int len = inputStream.read(buf);
         if (len != -1) {
@@ -60,7 +61,9 @@ public final class CancellableFileSaver<T, R> implements Function<Response, Stri
     } finally {
       // Runs on success, cancel or failure, and empties this downloader's listener slot.
       inputStream.close();
-      outputStream.close();
+      if (outputStream != null) {
+        outputStream.close();
+      }
       ResponseBody body2 = it.body();
       Intrinsics.checkNotNull(body2);
       body2.close();

@@ -38,14 +38,15 @@ public final class FileSaver<T, R> implements Function<Response, String> {
     ResponseBody body = it.body();
     Intrinsics.checkNotNull(body);
     InputStream inputStream = body.byteStream();
-    OutputStream outputStream = new FileOutputStream(file);
+    OutputStream outputStream = null;
     try {
+      outputStream = new FileOutputStream(file);
       byte[] buf = new byte[4096];
       while (true) {
         // A cancelled download drops the partial file.
         if (FileDownloader.cancelled) {
           file.delete();
-          break;
+          throw new IOException("Download cancelled");
         }
         int len = inputStream.read(buf);
         if (len != -1) {
@@ -59,7 +60,9 @@ public final class FileSaver<T, R> implements Function<Response, String> {
       // Runs on success, cancel or read failure. It closes the streams and body and empties the
       // listener slot so that no later read reports progress.
       inputStream.close();
-      outputStream.close();
+      if (outputStream != null) {
+        outputStream.close();
+      }
       ResponseBody body2 = it.body();
       Intrinsics.checkNotNull(body2);
       body2.close();

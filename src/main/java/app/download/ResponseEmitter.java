@@ -28,6 +28,9 @@ public final class ResponseEmitter<T> implements ObservableOnSubscribe<Response>
     // A response failing this check or lacking a body becomes an error carrying the response's
     // text, so later steps can rely on a non-null body.
     if (!response.isSuccessful() || response.body() == null) {
+      if (response.body() != null) {
+        response.close();
+      }
       emitter.onError(new Throwable(String.valueOf(response)));
     } else {
       ObservableEmitter<Response> createEmitter = emitter;

@@ -34,6 +34,7 @@ public final class ZipExtractor<T, R> implements Function<String, String> {
     Intrinsics.checkNotNullParameter(zipFileString, "zipFileString");
     Intrinsics.checkNotNullParameter(extractTo, "outPathString");
     ZipInputStream zInputStream = new ZipInputStream(new FileInputStream(zipFileString));
+    try {
     // Canonical form so that the containment check compares resolved paths.
     String targetDir = new File(extractTo).getCanonicalPath();
     ZipEntry zipEntry = zInputStream.getNextEntry();
@@ -59,6 +60,7 @@ public final class ZipExtractor<T, R> implements Function<String, String> {
           file.createNewFile();
         }
         FileOutputStream outputStream = new FileOutputStream(fileOutput2);
+        try {
         byte[] buf = new byte[1024];
         // Reads only the current entry's data. A return of -1 marks the end of that entry, not of
         // the archive.
@@ -66,11 +68,15 @@ public final class ZipExtractor<T, R> implements Function<String, String> {
           outputStream.write(buf, 0, len);
           outputStream.flush();
         }
+        } finally {
         outputStream.close();
+        }
       }
       zipEntry = zInputStream.getNextEntry();
     }
+    } finally {
     zInputStream.close();
+    }
     // Reached only after every entry is written. An exception leaves both the archive and its URL
     // entry in place.
     this.zipFile.delete();

@@ -12,6 +12,7 @@ object DownloadManager {
      * reports.
      */
     private val progressListeners = arrayOfNulls<((Long, Long, Boolean) -> Unit)?>(1)
+    @Volatile
     var cancelled = false
     val client = OkHttpClient()
 

@@ -23,6 +23,7 @@ class DownloadSubscriber(private val state: DownloadClient, private val url: Str
             emitter.onComplete()
         } else {
             // A non-success status or missing body becomes an error carrying the response text.
+            response.body()?.close()
             emitter!!.onError(Throwable(response.toString()))
         }
     }

@@ -19,6 +19,7 @@ class RequestExecutor(private val url: String): ObservableOnSubscribe<Response> 
             emitter.onComplete()
         } else {
             // Non-2xx responses fail with the response's string form as the message.
+            response.body()?.close()
             emitter!!.onError(Throwable(response.toString()))
         }
     }

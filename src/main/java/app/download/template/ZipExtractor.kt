@@ -27,43 +27,43 @@ class ZipExtractor(
         val extractedDirectory = AppFileManager.getEffectDir(TemplateStore.toEffectKey(model.name))
         val baseDirectory = File(extractedDirectory + File.separator).canonicalFile
         val filePath: String = zipFile.absolutePath
-        val zipInputStream = ZipInputStream(FileInputStream(filePath))
-        var zipEntry: ZipEntry? = zipInputStream.nextEntry
-        while (zipEntry != null) {
-            var entryFileName = zipEntry.name
-            if (zipEntry.isDirectory) {
-                // Directory entry names end in '/', which is trimmed before building the path.
-                entryFileName = entryFileName.substring(0, entryFileName.length - 1)
-                val dir = File(extractedDirectory + File.separator + entryFileName)
-                if (isInside(baseDirectory, dir)) {
-                    dir.mkdirs()
+        ZipInputStream(FileInputStream(filePath)).use { zipInputStream ->
+            var zipEntry: ZipEntry? = zipInputStream.nextEntry
+            while (zipEntry != null) {
+                var entryFileName = zipEntry.name
+                if (zipEntry.isDirectory) {
+                    // Directory entry names end in '/', which is trimmed before building the path.
+                    entryFileName = entryFileName.substring(0, entryFileName.length - 1)
+                    val dir = File(extractedDirectory + File.separator + entryFileName)
+                    if (isInside(baseDirectory, dir)) {
+                        dir.mkdirs()
+                    }
+                    zipEntry = zipInputStream.nextEntry
+                    continue
+                }
+                val entryFile = File(extractedDirectory + File.separator + entryFileName)
+                // Entries whose canonical path falls outside the base directory, such as "../x", are
+                // skipped.
+                if (!isInside(baseDirectory, entryFile)) {
+                    zipEntry = zipInputStream.nextEntry
+                    continue
+                }
+                if (!entryFile.exists()) {
+                    entryFile.parentFile.mkdirs()
+                    entryFile.createNewFile()
+                }
+                FileOutputStream(entryFile).use { outputStream ->
+                    val buffer = ByteArray(1024)
+                    var len = zipInputStream.read(buffer)
+                    while (len != -1) {
+                        outputStream.write(buffer, 0, len)
+                        outputStream.flush()
+                        len = zipInputStream.read(buffer)
+                    }
                 }
                 zipEntry = zipInputStream.nextEntry
-                continue
             }
-            val entryFile = File(extractedDirectory + File.separator + entryFileName)
-            // Entries whose canonical path falls outside the base directory, such as "../x", are
-            // skipped.
-            if (!isInside(baseDirectory, entryFile)) {
-                zipEntry = zipInputStream.nextEntry
-                continue
-            }
-            if (!entryFile.exists()) {
-                entryFile.parentFile.mkdirs()
-                entryFile.createNewFile()
-            }
-            val outputStream = FileOutputStream(entryFile)
-            val buffer = ByteArray(1024)
-            var len = zipInputStream.read(buffer)
-            while (len != -1) {
-                outputStream.write(buffer, 0, len)
-                outputStream.flush()
-                len = zipInputStream.read(buffer)
-            }
-            outputStream.close()
-            zipEntry = zipInputStream.nextEntry
         }
-        zipInputStream.close()
 
         // Reached only after every entry is written. An exception earlier leaves the zip in place.
         zipFile.delete()

@@ -51,13 +51,13 @@ public final class GLTextureRenderer {
      * 16 with orthoCube unset throws.
      */
     public static void drawTextureDefaults$default(GLTextureRenderer renderer, int textureId, FloatBuffer vertexBuffer, float[] modelMatrix, FloatBuffer texCoordBuffer, float[] projectionMatrix, int mask) {
-        float[] defaultProjection = null;
+        float[] defaultProjection = projectionMatrix;
         FloatBuffer defaultTexCoords;
         if ((mask & 8) != 0) {
             BaseLayer.Companion companion = BaseLayer.Companion;
             defaultTexCoords = BaseLayer.texCoordBuffer;
         } else {
-            defaultTexCoords = null;
+            defaultTexCoords = texCoordBuffer;
         }
         if ((mask & 16) != 0) {
             OrthoProjection orthoProjection = renderer.orthoCube;

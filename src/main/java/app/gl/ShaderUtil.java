@@ -19,6 +19,7 @@ public final class ShaderUtil {
         }
         int fragmentShader = compileShader(35632, fragmentSource);
         if (fragmentShader == 0) {
+            GLES20.glDeleteShader(vertexShader);
             return 0;
         }
         int glCreateProgram = GLES20.glCreateProgram();
@@ -41,6 +42,8 @@ public final class ShaderUtil {
         Log.e("FXGLUtil", "Could not link program: ");
         Log.e("FXGLUtil", GLES20.glGetProgramInfoLog(glCreateProgram));
         GLES20.glDeleteProgram(glCreateProgram);
+        GLES20.glDeleteShader(vertexShader);
+        GLES20.glDeleteShader(fragmentShader);
         return 0;
     }
 

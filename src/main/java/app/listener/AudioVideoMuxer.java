@@ -140,7 +140,7 @@ public final  class AudioVideoMuxer implements FinishListener {
                             // This compares the time of the previously written sample. With
                             // curVidTime 5000000, a written sample at 4990000 lets the next one at
                             // 5013000 through before the loop stops.
-                            if (aInfo.presentationTimeUs - audioStartTime <= curVidTime) {
+                            if (aInfo.presentationTimeUs <= curVidTime) {
                                 if (-1L >= audioEndTime - audioStartTime) {
                                     continue;
                                 }

@@ -144,10 +144,10 @@ public final class MediaPreparer implements ObservableOnSubscribe<Boolean> {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
                     Bitmap bitmap = BitmapFactory.decodeFile(resizedPath, options);
-                    // decodeFile returns null with inJustDecodeBounds, so this throws and the catch marks success
-                    decodedWidth = bitmap.getWidth();
+                    // decodeFile returns null with inJustDecodeBounds, so the bounds are read from options
+                    success = options.outWidth > 0 && options.outHeight > 0;
                 } catch (Exception e) {
-                    success = true;
+                    // an unreadable image leaves success false
                 }
                 // If success is still false, a non-zero width returns with no call on it, and a
                 // zero width passes a Throwable to it instead.

@@ -39,6 +39,10 @@ public final class PlayerEventListener implements Player.Listener {
             // current position to the seek bar. The subscription is kept on the activity so a
             // pause can dispose it.
             if (playWhenReady) {
+                Disposable previous = this.activity.disposable;
+                if (previous != null) {
+                    previous.dispose();
+                }
                 this.activity.disposable = Observable.interval(20L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long tick) {

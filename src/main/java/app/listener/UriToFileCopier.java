@@ -44,20 +44,18 @@ public final class UriToFileCopier<T> implements ObservableOnSubscribe<String> {
             if (inputStream != null) {
                 File file = new File(destPath);
                 FileUtils.createOrExistsFile(file);
-                FileOutputStream out = new FileOutputStream(file);
-                BufferedInputStream bis = new BufferedInputStream(inputStream);
-                BufferedOutputStream bos = new BufferedOutputStream(out);
-                byte[] buffer = new byte[1024];
-                int length = bis.read(buffer);
-                // read returns -1 at end of stream, which ends the loop.
-                while (length > 0) {
-                    bos.write(buffer, 0, length);
-                    bos.flush();
-                    length = bis.read(buffer);
+                try (BufferedInputStream bis = new BufferedInputStream(inputStream);
+                     FileOutputStream out = new FileOutputStream(file);
+                     BufferedOutputStream bos = new BufferedOutputStream(out)) {
+                    byte[] buffer = new byte[1024];
+                    int length = bis.read(buffer);
+                    // read returns -1 at end of stream, which ends the loop.
+                    while (length > 0) {
+                        bos.write(buffer, 0, length);
+                        bos.flush();
+                        length = bis.read(buffer);
+                    }
                 }
-                bos.close();
-                out.close();
-                bis.close();
                 str = file.getAbsolutePath();
             }
         } catch (Exception e) {

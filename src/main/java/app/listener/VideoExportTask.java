@@ -201,7 +201,9 @@ public final class VideoExportTask implements Runnable {
                         player.mediaPlayer = null;
                     }
                 } catch (Exception e2) {}
+                TemplateStore.showToast(activity.getString(R.string.error_hecheng_video));
                 e.printStackTrace();
+                return;
             }
 
             final class CleanupAction extends Lambda<Unit> implements Function0<Unit> {
@@ -225,7 +227,7 @@ public final class VideoExportTask implements Runnable {
             src.onReady = new CleanupAction();
         }
 
-        // Assigned last, after all layers are added. Both early exits above leave it unset.
+        // Assigned last, after all layers are added. The early exits above leave it unset.
         exporter.renderer = renderer;
     }
 }

@@ -62,6 +62,9 @@ public final class GuideFragment extends Fragment {
 			FragmentActivity activity = getActivity();
 			if (activity != null) {
 				Context context = activity;
+				if (this.player != null) {
+					this.player.release();
+				}
 				this.player = new ExoPlayer.Builder(context).build();
 
 				PlayerView video_player = (PlayerView) findViewCached(R.id.video_player);

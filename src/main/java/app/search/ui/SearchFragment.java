@@ -295,7 +295,7 @@ public final class SearchFragment extends Fragment {
 
 			// Observers are registered before the adapters are attached, so results may arrive
 			// before the lists are set up.
-			templates.observe(this, listObserver);
+			templates.observe(getViewLifecycleOwner(), listObserver);
 
 			QueryAlbumViewModel m_viewModel2 = this.viewModel;
 
@@ -305,7 +305,7 @@ public final class SearchFragment extends Fragment {
 
 				Observer listObserver2 = new ListObserver(1, this);
 
-				ctyTemplates.observe(this, listObserver2);
+				ctyTemplates.observe(getViewLifecycleOwner(), listObserver2);
 
 				RecyclerView recyRV = (RecyclerView) findViewCached(R.id.rv_waterfall);
 

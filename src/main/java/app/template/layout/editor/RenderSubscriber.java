@@ -67,6 +67,7 @@ public class RenderSubscriber implements ObservableOnSubscribe<String> {
             tempPath = jsonArray.toString();
         } catch (JSONException e) {
             e.printStackTrace();
+            emitter.onError(e);
             return;
         }
         // Paths and JSON must be set before commit() for the render to use them.

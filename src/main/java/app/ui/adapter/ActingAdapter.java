@@ -88,8 +88,8 @@ public final class ActingAdapter extends RecyclerView.Adapter {
                         .centerCrop()
                         .into((ImageView)itemView.findViewById(R.id.iv_acting_item));
 
-                // assets may be shorter than urls. An out-of-range index is caught here and leaves
-                // the duration text as it was.
+                // assets may be shorter than urls. An out-of-range index is caught here and clears
+                // the duration text.
                 try {
                     TextView durationView = (TextView)itemView.findViewById(R.id.tv_duration);
                     Intrinsics.checkNotNullExpressionValue(durationView, "tv_duration");
@@ -102,6 +102,7 @@ public final class ActingAdapter extends RecyclerView.Adapter {
                     durationView.setText(text);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ((TextView)itemView.findViewById(R.id.tv_duration)).setText("");
                 }
 
                 // The listener is rebuilt on every bind so it carries the position of the current

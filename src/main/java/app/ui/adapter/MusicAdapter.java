@@ -113,8 +113,9 @@ public final class MusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // art for a 200x200 view gives 2 > 1, so the width drives it and inSampleSize
                     // = 1000 / 200 = 5.
                     boolean isWidthExciding = (float)outWidth / (float)outHeight > (float)width / (float)height;
-                    // Art smaller than the view on both sides is decoded at full size.
-                    if (outWidth < width && outHeight < height) {
+                    // Art smaller than the view on both sides, or a view not laid out yet, is
+                    // decoded at full size.
+                    if (width <= 0 || height <= 0 || (outWidth < width && outHeight < height)) {
                         cover = BitmapFactory.decodeByteArray(picture, 0, picture.length);
                     } else {
                         BitmapFactory.Options sampleOptions = new BitmapFactory.Options();

@@ -31,6 +31,10 @@ public class CutoutResultObserver implements Observer
     public void onError(Throwable throwable) {
         UiHelper.INSTANCE.dismissDialog(dialog);
         Log.e("TemplateEditActivity", "onError: " + throwable);
+        UiHelper.INSTANCE.showToast(activity.getResources().getString(R.string.cutout_failed));
+        if (!activity.cutoutSkipped) {
+            activity.continueEditing();
+        }
     }
 
     @Override

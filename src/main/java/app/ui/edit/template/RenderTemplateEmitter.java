@@ -75,6 +75,7 @@ public class RenderTemplateEmitter implements ObservableOnSubscribe<String> {
             json = array.toString();
         } catch (JSONException exception) {
             exception.printStackTrace();
+            emitter.onError(exception);
             return;
         }
 

@@ -165,7 +165,7 @@ public final class AppOpenManager implements Application.ActivityLifecycleCallba
             if (!isShowingAd && this.isAdAvailable()) {
                 AppOpenAdCallback callback = new AppOpenAdCallback(this);
                 AppOpenAd ad = this.appOpenAd;
-                if (ad != null) {
+                if (ad != null && this.currentActivity != null) {
                     ad.show(this.currentActivity, callback);
                 }
             } else {

@@ -23,7 +23,6 @@ public final class PhotoRender implements GLSurfaceView.Renderer, LifecycleObser
     public void onSurfaceChanged(GL10 gl, int width, int height) {
         GLES20.glViewport(0, 0, width, height);
         new Rect(0, 0, width, height);
-        throw null;
     }
 
     @Override

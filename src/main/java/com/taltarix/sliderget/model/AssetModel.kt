@@ -24,9 +24,9 @@ class AssetModel(folder: String, private val fps: Float, asset: JSONObject) {
 
     init {
         val name = folder + "/assets/" + asset.getString("name")
-        // This is the first dot in the whole path, folder included. A path with no dot gives -1,
+        // This is the last dot in the whole path, folder included. A path with no dot gives -1,
         // and substring throws.
-        val n = name.indexOf(".")
+        val n = name.lastIndexOf(".")
         // File extension, including the dot
         val suffix = name.substring(n)
 

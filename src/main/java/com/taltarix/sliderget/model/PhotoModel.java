@@ -146,12 +146,12 @@ public class PhotoModel implements Parcelable, Comparable<PhotoModel>, Cloneable
     // Newer photos sort first.
     @Override
     public int compareTo(PhotoModel other) {
-        // Equal dates give 1, never 0.
+        // Equal dates give 0.
         if (this.getDate() > other.getDate()) {
             return -1;
         }
 
-        return 1;
+        return this.getDate() == other.getDate() ? 0 : 1;
     }
 
     @Override

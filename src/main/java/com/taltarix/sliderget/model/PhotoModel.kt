@@ -44,8 +44,8 @@ open class PhotoModel(
     }
 
     // Newer photos sort first.
-    // Equal dates give 1, never 0.
-    override fun compareTo(other: PhotoModel): Int = if (date > other.date) -1 else 1
+    // Equal dates give 0.
+    override fun compareTo(other: PhotoModel): Int = other.date.compareTo(date)
 
     // Field-by-field copy. The strings are shared with the original.
     public override fun clone(): Any = super.clone()

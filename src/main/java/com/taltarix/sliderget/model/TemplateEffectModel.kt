@@ -20,6 +20,8 @@ import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.io.Serializable
 import java.lang.ref.WeakReference
+import java.io.ObjectInputStream
+import java.util.concurrent.CopyOnWriteArrayList
 
 data class TemplateEffectModel(
     var templateId: String = "",
@@ -50,7 +52,12 @@ data class TemplateEffectModel(
      * unbinding.
      */
     @Transient
-    private var viewList: MutableList<WeakReference<DownloadView>> = ArrayList()
+    private var viewList: MutableList<WeakReference<DownloadView>> = CopyOnWriteArrayList()
+
+    private fun readObject(input: ObjectInputStream) {
+        input.defaultReadObject()
+        viewList = CopyOnWriteArrayList()
+    }
 
 
     fun bindProgressView(view: DownloadView) {

@@ -592,7 +592,9 @@ public class TemplateEditActivity extends BaseActivity implements EditorCallback
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(currentVideoPath);
             if (isTextureReady) {
-                mediaPlayer.setSurface(new Surface(videoTexture.getSurfaceTexture()));
+                Surface surface = new Surface(videoTexture.getSurfaceTexture());
+                mediaPlayer.setSurface(surface);
+                surface.release();
                 resizeTextureFromVideo(currentVideoPath);
             }
             mediaPlayer.prepare();
@@ -602,7 +604,9 @@ public class TemplateEditActivity extends BaseActivity implements EditorCallback
                 @Override
                 public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
                     if (!finalIsTextureReady) {
-                        mediaPlayer.setSurface(new Surface(surface));
+                        Surface playerSurface = new Surface(surface);
+                        mediaPlayer.setSurface(playerSurface);
+                        playerSurface.release();
                         String videoPath = clipPaths.get(thumbAdapter.selectedIndex);
                         resizeTextureFromVideo(videoPath);
                     }
@@ -644,6 +648,8 @@ public class TemplateEditActivity extends BaseActivity implements EditorCallback
             mediaPlayer.seekTo(trimStart);
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
@@ -695,11 +701,15 @@ public class TemplateEditActivity extends BaseActivity implements EditorCallback
     public void resizeTextureFromVideo(String videoPath) {
         try {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(videoPath);
+            Bitmap thumb;
+            try {
+                retriever.setDataSource(videoPath);
 
-            // Obtain the video dimensions
-            Bitmap thumb = retriever.getFrameAtTime(0);
-            retriever.release();
+                // Obtain the video dimensions
+                thumb = retriever.getFrameAtTime(0);
+            } finally {
+                retriever.release();
+            }
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) videoTexture.getLayoutParams();
             layoutParams.width = thumb.getWidth();
             layoutParams.height = thumb.getHeight();

@@ -145,7 +145,7 @@ class ActingActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, View
       val jsonStr = AppFileManager.getEffectDir(TemplateStore.toEffectKey(effectModel!!.name))
       templateModel = TemplateModel(jsonStr)
       templateModel!!.fps
-      for ((index, item) in thumbPaths.withIndex()) {
+      for ((index, item) in (intent?.getStringArrayExtra("Source_path_list") ?: thumbPaths).withIndex()) {
         val asset: AssetModel? = templateModel?.assets?.getOrNull(index)
         asset?.let {
           trimVideos[index.toString()] = TrimVideoModel(item, 0f, it.duration)
@@ -608,6 +608,9 @@ class ActingActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, View
 
       musicPlayer?.prepareAsync()
     } catch (e: Exception) {
+      e.printStackTrace()
+      musicPlayer?.release()
+      musicPlayer = null
     }
     // Chosen music shorter than the template restarts on completion, so it loops to fill the
     // video.
@@ -764,9 +767,11 @@ class ActingActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, View
       try {
         val reader = BufferedReader(FileReader("/proc/cpuinfo"))
         var lastLine = ""
-        while (true) {
-          val line = reader.readLine() ?: break
-          lastLine = line
+        reader.use {
+          while (true) {
+            val line = reader.readLine() ?: break
+            lastLine = line
+          }
         }
         // Uses the value after the colon in the last /proc/cpuinfo line when that line is
         // "Hardware", and Build.HARDWARE otherwise.

@@ -169,6 +169,7 @@ class AdjustActivity : BaseActivity(), EditorCallback {
                             dialog.setCanceledOnTouchOutside(false)
                             dialog.create()
                             dialog.show()
+                            dialog.btn_got_it.setOnClickListener(DialogDismissListener(dialog))
                             // The guide is optional; any failure building or playing it leaves the
                             // dialog open without video.
                             try {
@@ -184,7 +185,6 @@ class AdjustActivity : BaseActivity(), EditorCallback {
                                 // Dialog takes 300/360 of screen width and 448/640 of height:
                                 // 1080x1920 gives 900x1344.
                                 dialog.window?.setLayout((point.x * 300F / 360F).toInt(), (point.y * 448F / 640F).toInt())
-                                dialog.btn_got_it.setOnClickListener(DialogDismissListener(dialog))
                                 // The player is released only when the dialog is dismissed.
                                 dialog.setOnDismissListener(ReleasePlayerOnDismiss(player))
                             } catch (ignored: Exception) {
@@ -236,10 +236,13 @@ class AdjustActivity : BaseActivity(), EditorCallback {
      */
     fun resizeSurfaceToVideo(uri: String) = try {
         val mediaMetadataRetriever = MediaMetadataRetriever()
-        mediaMetadataRetriever.setDataSource(uri)
-        val bitmap = mediaMetadataRetriever.getFrameAtTime(0L)
-        // Released right after grabbing the frame; the bitmap is still used afterwards.
-        mediaMetadataRetriever.release()
+        val bitmap = try {
+            mediaMetadataRetriever.setDataSource(uri)
+            mediaMetadataRetriever.getFrameAtTime(0L)
+        } finally {
+            // Released right after grabbing the frame; the bitmap is still used afterwards.
+            mediaMetadataRetriever.release()
+        }
         val lp: ConstraintLayout.LayoutParams = surface_view.layoutParams as ConstraintLayout.LayoutParams
         lp.width = bitmap!!.width
         lp.height = bitmap.height

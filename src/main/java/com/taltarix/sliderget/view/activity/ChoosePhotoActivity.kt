@@ -221,6 +221,9 @@ class ChoosePhotoActivity : BaseActivity(), EasyPermissions.PermissionCallbacks 
         super.onActivityResult(requestCode, resultCode, data)
         // Code 1 is the camera request started in takePhoto; permission results arrive through
         // onRequestPermissionsResult instead.
+        if (resultCode != Activity.RESULT_OK && requestCode == 1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            photoUri?.let { contentResolver.delete(it, null, null) }
+        }
         if (resultCode == Activity.RESULT_OK && requestCode == 1) {
             // From Q on, the photo lives behind the MediaStore uri made in takePhoto; below Q it
             // is the file at takePhotoPath.
@@ -353,7 +356,7 @@ class ChoosePhotoActivity : BaseActivity(), EasyPermissions.PermissionCallbacks 
     fun showNoCutouts(show: Boolean) {
         tv_no_cutouts.visibility = if (show) View.VISIBLE else View.GONE
         iv_no_cutouts.visibility = if (show) View.VISIBLE else View.GONE
-        view_photo_selected.visibility = if (show) View.GONE else View.VISIBLE
+        view_photo_selected.visibility = if (show || showSelected) View.GONE else View.VISIBLE
     }
 
     fun selectedCount(): Int {
@@ -497,9 +500,7 @@ class ChoosePhotoActivity : BaseActivity(), EasyPermissions.PermissionCallbacks 
     fun setAlbumSelected(selected: Boolean) {
         view_album_container.isSelected = selected
         tv_album_name.isSelected = selected
-        if (tv_album_name.isSelected) {
-            btn_mycutouts.isSelected = !selected
-        }
+        btn_mycutouts.isSelected = !selected
     }
 
 }

@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URI;
+import java.net.URLDecoder;
 import java.nio.file.Files;
 
 /**
@@ -22,7 +23,7 @@ public final class LinkDownloadHandler implements HttpHandler {
         File file = null;
         if (at >= 0) {
             try {
-                String path = URI.create(query.substring(at + 5)).getPath();
+                String path = URI.create(URLDecoder.decode(query.substring(at + 5), "UTF-8")).getPath();
                 File dataDir = StandInServer.DATA.getCanonicalFile();
                 File candidate = new File(dataDir, path == null ? "" : path).getCanonicalFile();
                 if (candidate.isFile() && candidate.getPath().startsWith(dataDir.getPath() + File.separator)) {

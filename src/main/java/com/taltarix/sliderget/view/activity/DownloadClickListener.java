@@ -3,6 +3,7 @@ package com.taltarix.sliderget.view.activity;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Dialog;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -73,8 +74,8 @@ public final class DownloadClickListener implements View.OnClickListener {
             String dirPath = MusicCache.INSTANCE.getMusicDir();
             Intrinsics.checkNotNullParameter(remoteUrl, "remoteUrl");
             Intrinsics.checkNotNullParameter(dirPath, "dirPath");
-            // The extracted link is appended as-is to the link-download service's request prefix.
-            String realUrl = this.activity.getString(R.string.server_base_url) + "zh/download?link=" + remoteUrl;
+            // The extracted link is encoded and appended to the link-download service's request prefix.
+            String realUrl = this.activity.getString(R.string.server_base_url) + "zh/download?link=" + Uri.encode(remoteUrl);
             // The name is the local time to the second in yyyy_MM_dd_HH_mm_ss form. Two downloads
             // started in the same second map to the same file.
             String fileName = String.valueOf(new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss").format(new Date()));

@@ -143,7 +143,7 @@ public final class FromVideoMusicActivity extends BaseActivity {
         Intrinsics.checkNotNullParameter(this, "context");
         PhotoMapLoader photoMapSource = new PhotoMapLoader(this);
         // The album scan result goes to PhotoCategoryConsumer and errors go to StackTraceConsumer.
-        Observable.create(photoMapSource).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        this.disposable = Observable.create(photoMapSource).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new PhotoCategoryConsumer(viewModel), StackTraceConsumer.INSTANCE);
         // Both observers are bound to this activity's lifecycle. photoMapData feeds the album
         // picker, and selectedPhotoData, set when an album is picked, feeds the list.
@@ -186,6 +186,9 @@ public final class FromVideoMusicActivity extends BaseActivity {
             if (mediaPlayer != null) {
                 mediaPlayer.stop();
             }
+        } catch (Exception unused) {
+        }
+        try {
             MediaPlayer mediaPlayer2 = this.mediaPlayer;
             if (mediaPlayer2 != null) {
                 mediaPlayer2.release();

@@ -600,14 +600,14 @@ public final class HomeActivity extends PurchaseActivity2 {
         isGiftPending = AppPrefs.isFirstLaunchForGift.getValue(prefs, properties[7]);
         Calendar calendar = Calendar.getInstance();
         LongPrefDelegate lastEntryPref = AppPrefs.lastEntryForGift;
-        // Calendar field 5 is DAY_OF_MONTH, and only that field is compared: a last entry on the
-        // 3rd and today the 4th give isNewDay true.
+        // Year and day of year are combined into one value and compared: a last entry on the
+        // 3rd and today the 4th, or the same day of month in another month, give isNewDay true.
         long lastEntry = lastEntryPref.getValue(prefs, properties[8]);
         calendar.setTime(new Date(lastEntry));
-        int lastDay = calendar.get(5);
+        int lastDay = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
         long currentTimeMillis = System.currentTimeMillis();
         calendar.setTime(new Date(currentTimeMillis));
-        int today = calendar.get(5);
+        int today = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
         long entryTime = System.currentTimeMillis();
         // Stored before the comparison result is used, so the next launch compares against this
         // one.

@@ -32,6 +32,7 @@ import com.google.gson.reflect.TypeToken;
 import com.taltarix.sliderget.model.config.MusicGroup;
 import com.taltarix.sliderget.model.config.MusicModel;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -54,6 +55,10 @@ public final class LibraryMusicActivity extends BaseActivity {
     public MediaPlayer mediaPlayer;
     public MusicAdapter recentAdapter;
     public HashMap viewCache8;
+    /**
+     * Set when onPause paused a playing track, so onResume only restarts that one.
+     */
+    private boolean pausedOnLeave;
     /**
      * Category adapter, built by MusicClassAdapterProvider from the app config.
      */
@@ -258,14 +263,19 @@ public final class LibraryMusicActivity extends BaseActivity {
                                 musicAdapter.notifyItemChanged(i);
                             }
                         }
+                    } catch (IOException ioException) {
+                        // The source could not be set and the player was reset, so no track is loaded.
+                        LibraryMusicActivity.this.currentMusic = null;
+                        if (LibraryMusicActivity.this.recentAdapter != null) {
+                            LibraryMusicActivity.this.recentAdapter.playing = false;
+                        }
                     } catch (Throwable throwable) {
-                        // Rethrows any failure, including checked exceptions from setDataSource,
-                        // since the listener method declares none.
+                        // Rethrows any other failure, since the listener method declares none.
                         throw sneakyThrow(throwable);
                     }
                 }
 
-                // Passes checked exceptions such as those of setDataSource on without declaring them.
+                // Passes checked exceptions on without declaring them.
                 @SuppressWarnings("unchecked")
                 private <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
                     throw (T) thrown;
@@ -292,7 +302,10 @@ public final class LibraryMusicActivity extends BaseActivity {
         // Stops playback before release, which frees the player's native resources.
         MediaPlayer mediaPlayer2 = this.mediaPlayer;
         if (mediaPlayer2 != null) {
-            mediaPlayer2.stop();
+            try {
+                mediaPlayer2.stop();
+            } catch (IllegalStateException ignored) {
+            }
         }
         MediaPlayer mediaPlayer3 = this.mediaPlayer;
         if (mediaPlayer3 != null) {
@@ -311,6 +324,7 @@ public final class LibraryMusicActivity extends BaseActivity {
                 MediaPlayer mediaPlayer3 = this.mediaPlayer;
                 if (mediaPlayer3 != null) {
                     mediaPlayer3.pause();
+                    this.pausedOnLeave = true;
                 }
             }
         } catch (Exception ignored) {
@@ -341,11 +355,12 @@ public final class LibraryMusicActivity extends BaseActivity {
                 musicAdapter.notifyDataSetChanged();
             }
         }
-        // Starts any player that is not playing, whether it was paused in onPause or by the user.
+        // Starts the player only if onPause paused it.
         // Errors are ignored.
         try {
             MediaPlayer mediaPlayer2 = this.mediaPlayer;
-            if (mediaPlayer2 != null && !mediaPlayer2.isPlaying()) {
+            if (mediaPlayer2 != null && this.pausedOnLeave && !mediaPlayer2.isPlaying()) {
+                this.pausedOnLeave = false;
                 MediaPlayer mediaPlayer3 = this.mediaPlayer;
                 if (mediaPlayer3 != null) {
                     mediaPlayer3.start();

@@ -31,6 +31,7 @@ import com.taltarix.sliderget.model.config.MusicModel;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -198,6 +199,18 @@ public class MusicLibraryTest {
         actingController.newIntent(back);
         assertEquals(file.getPath(), acting.musicModel.getLocalPath());
         assertEquals(3, acting.musicRepeatCount);
+    }
+
+    /** A recent track whose file is gone: the tap loads nothing and the screen goes on. */
+    @Test
+    public void aRecentTrackWhoseFileIsGoneLoadsNothing() {
+        ShadowMediaPlayer.addException(DataSource.toDataSource("/old/Gone"), new IOException("gone"));
+        AppPrefs.setRecentlyMusicInfo(SharedPrefs.INSTANCE, new Gson().toJson(Collections.singletonList(
+                new MusicModel("", "/old/Gone", "", "", "Gone", "", 2, 0, 0, 0, 0, 0))));
+        LibraryMusicActivity library = Robolectric.buildActivity(LibraryMusicActivity.class).setup().get();
+        row(library.findViewById(R.id.rv_recent_music), 0).performClick();
+        assertNull(library.currentMusic);
+        assertFalse(library.recentAdapter.playing);
     }
 
     @Test

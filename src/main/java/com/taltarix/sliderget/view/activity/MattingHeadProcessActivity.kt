@@ -30,6 +30,7 @@ import com.taltarix.sliderget.view.customized_view.RectProgressView
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
@@ -47,6 +48,8 @@ class MattingHeadProcessActivity : BaseActivity() {
 
     var sxTemplateRender: SXTemplateRender? = null
 
+    private var disposable: Disposable? = null
+
     var templateEffectModel: TemplateEffectModel? = null
     var selfieUri: String? = null
 
@@ -54,7 +57,8 @@ class MattingHeadProcessActivity : BaseActivity() {
 
     override fun initData() {
         findViewById<TextView>(R.id.tv_cancel).setOnClickListener {
-            // Rendering is cancelled before the screen closes.
+            // Processing and rendering are cancelled before the screen closes.
+            disposable?.dispose()
             sxTemplateRender?.cancel()
             EventLogger.sink?.logEvent("SpecialInterMakeCancelClick")
             finish()
@@ -93,7 +97,7 @@ class MattingHeadProcessActivity : BaseActivity() {
                 // Steps run in order: compress the selfie, pass it through FileEncryptor, upload
                 // it for face matting, save the returned PNG, then render. Work runs on the io
                 // scheduler and results arrive on the main thread.
-                compressBitmapObservable
+                disposable = compressBitmapObservable
                     .flatMap(UriToObservableFunction)
                     .flatMap {
                         AiServiceHolder.aiApi
@@ -119,13 +123,13 @@ class MattingHeadProcessActivity : BaseActivity() {
                         val fos: FileOutputStream
                         val outputPhoto = File(tmpPhoto)
 
-                        // If the output file cannot be opened, the path is still passed downstream
-                        // even though no image was written to it.
+                        // If the output file cannot be opened, the error goes downstream and no
+                        // path is rendered.
                         try {
                             fos = FileOutputStream(outputPhoto)
                         } catch (e: Exception) {
                             e.printStackTrace()
-                            return@map tmpPhoto
+                            throw e
                         }
                         try {
                             val isPNG: Boolean = outputPhoto.absolutePath.endsWith(".png")
@@ -141,6 +145,7 @@ class MattingHeadProcessActivity : BaseActivity() {
 
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            throw e
                         } finally {
                             try {
                                 fos.close()

@@ -173,17 +173,16 @@ public final class PreviewActivity extends BaseActivity implements EasyPermissio
             }
             Uri uri = activity.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
             if (uri != null) {
-                OutputStream output = activity.getContentResolver().openOutputStream(uri);
-                FileInputStream input = new FileInputStream(sourcePath);
-                // Copies in 1 KB chunks until read() returns -1 at end of file.
-                byte[] buffer = new byte[1024];
-                if (output != null) {
-                    int read;
-                    while ((read = input.read(buffer)) != -1) {
-                        output.write(buffer, 0, read);
+                try (OutputStream output = activity.getContentResolver().openOutputStream(uri);
+                        FileInputStream input = new FileInputStream(sourcePath)) {
+                    // Copies in 1 KB chunks until read() returns -1 at end of file.
+                    byte[] buffer = new byte[1024];
+                    if (output != null) {
+                        int read;
+                        while ((read = input.read(buffer)) != -1) {
+                            output.write(buffer, 0, read);
+                        }
                     }
-                    input.close();
-                    output.close();
                 }
             }
         } catch (Throwable thrown) {
@@ -353,7 +352,7 @@ public final class PreviewActivity extends BaseActivity implements EasyPermissio
                         } else {
                             showInsertAdWhenClickHome = null;
                         }
-                        if (showInsertAdWhenClickHome) {
+                        if (Boolean.TRUE.equals(showInsertAdWhenClickHome)) {
                             // The callbacks post to the UI thread before starting HomeActivity,
                             // since they are not bound to it.
                             adManager.showAd(adType, new AdCallback() {

@@ -18,6 +18,11 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 
+import app.ads.AdManager;
+import app.ads.AdPlacement;
+import app.ads.AdType;
+import app.ads.LoadAdAction;
+import app.ads.mediation.MaxAdProvider;
 import app.data.media.AppFileManager;
 import app.data.media.TemplateStore;
 import app.prefs.store.AppPrefs;
@@ -27,11 +32,13 @@ import com.blankj.utilcode.util.ZipUtils;
 import com.taltarix.premoment.R;
 import com.taltarix.premoment.TestSupport;
 import com.taltarix.sliderget.model.TemplateEffectModel;
+import com.taltarix.sliderget.model.config.AppConfigManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,6 +82,7 @@ public class PreviewActivityTest {
     @After
     public void tearDown() {
         AppPrefs.setVip(SharedPrefs.INSTANCE, false);
+        AdManager.provider = null;
     }
 
     /** Opens the preview as ExportSuccessConsumer does (from_where 0, the clips and the rendered video). */
@@ -117,6 +125,19 @@ public class PreviewActivityTest {
         assertTrue(rendered.contains("source=" + clips[2]));
         assertEquals(app.getString(R.string.save_sucess), ShadowToast.getTextOfLatestToast());
         assertFalse(preview.renderDialog.isShowing());
+    }
+
+    /** Home for a free user with an interstitial ready but no config loaded opens home at once. */
+    @Test
+    public void homeWithAnInterstitialReadyAndNoConfigOpensHome() {
+        AppConfigManager.INSTANCE.setAppConfigBean(null);
+        PreviewActivity preview = openExported();
+        MaxAdProvider ads = new MaxAdProvider(preview, Collections.singletonList(new AdPlacement(AdType.INTERSTITIAL, "interstitial")));
+        AdManager.provider = ads;
+        ads.initialize(new LoadAdAction(ads));
+        assertTrue(TestSupport.idleUntil(() -> ads.isAdReady(AdType.INTERSTITIAL), 3000));
+        preview.findViewById(R.id.iv_home).performClick();
+        assertEquals(HomeActivity.class.getName(), shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

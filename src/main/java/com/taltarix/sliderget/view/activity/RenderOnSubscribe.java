@@ -21,6 +21,7 @@ import com.shixing.sxvideoengine.SXTemplateRender;
 import com.taltarix.premoment.R;
 import com.taltarix.sliderget.view.customized_view.RingProgressBarWithText;
 
+import java.io.File;
 import java.io.IOException;
 
 import io.reactivex.ObservableEmitter;
@@ -72,6 +73,7 @@ public final class RenderOnSubscribe<T> implements ObservableOnSubscribe<String>
                     FileUtils.createOrExistsFile(tempPath);
                     AppFileManager.copyUriToPath(uri, tempPath);
                     Bitmap bitmap = imageUtils.decodeRotatedBitmap(tempPath, 1);
+                    new File(tempPath).delete();
                     FileUtils.createOrExistsFile(watermarkPath);
                     ImageUtils2.saveBitmap$default(imageUtils, bitmap, watermarkPath, 0, null, 12);
                     // watermarkSize always comes from the file being placed, so the corner offset

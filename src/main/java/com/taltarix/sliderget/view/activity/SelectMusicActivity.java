@@ -296,12 +296,14 @@ public final class SelectMusicActivity extends BaseActivity {
             getViewModel().musicListData.observe(this, new Observer() {
                 public final void onChanged(Object obj) {
                     List it = (List) obj;
-                    // setVisibility(0) is View.VISIBLE. Nothing in this class hides the empty view
+                    // setVisibility(0) is View.VISIBLE. A non-empty list hides the empty view
                     // again.
                     if (it.isEmpty()) {
                         ConstraintLayout clEmptyMusic = (ConstraintLayout) SelectMusicActivity.this.findViewCached(R.id.cl_empty_music);
                         clEmptyMusic.setVisibility(0);
 
+                    } else {
+                        SelectMusicActivity.this.findViewCached(R.id.cl_empty_music).setVisibility(View.GONE);
                     }
                     SelectMusicActivity.this.adapter = new MusicAdapter(it);
                     RecyclerView swipeTarget = (RecyclerView) SelectMusicActivity.this.findViewCached(R.id.swipe_target);
@@ -437,7 +439,10 @@ public final class SelectMusicActivity extends BaseActivity {
         // stop() comes before release(). super.onDestroy() runs last, after the player is freed.
         MediaPlayer mediaPlayer = this.mediaPlayer;
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            try {
+                mediaPlayer.stop();
+            } catch (Exception e) {
+            }
         }
         MediaPlayer mediaPlayer2 = this.mediaPlayer;
         if (mediaPlayer2 != null) {
@@ -466,11 +471,11 @@ public final class SelectMusicActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
 
-        // Any existing player is started, without checking adapter.playing. A start() in an
+        // An existing player is started only while adapter.playing is set. A start() in an
         // invalid state throws IllegalStateException, and it is ignored here.
         try {
             MediaPlayer mediaPlayer = this.mediaPlayer;
-            if (mediaPlayer != null) {
+            if (mediaPlayer != null && adapter != null && adapter.playing) {
                 mediaPlayer.start();
             }
 

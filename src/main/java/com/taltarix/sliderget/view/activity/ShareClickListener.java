@@ -198,7 +198,9 @@ public final class ShareClickListener implements View.OnClickListener {
                 videoControl.setVisibility(4);
                 PlayerView resumedView = (PlayerView) ((PreviewActivity) this.target).findViewCached(R.id.player_view);
                 Player resumedPlayer = resumedView.getPlayer();
-                resumedPlayer.setPlayWhenReady(true);
+                if (resumedPlayer != null) {
+                    resumedPlayer.setPlayWhenReady(true);
+                }
                 return;
             }
             case 9: {

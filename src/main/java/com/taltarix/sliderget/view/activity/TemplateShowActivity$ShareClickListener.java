@@ -79,6 +79,8 @@ public final class TemplateShowActivity$ShareClickListener implements View.OnCli
                             new TemplateShowActivity$ShareClickListener$DownloadCompleteAction(currentModel2, this, dialog));
                 }
             }
+        } else {
+            TemplateStore.INSTANCE.safeDismiss(dialog);
         }
     }
 }

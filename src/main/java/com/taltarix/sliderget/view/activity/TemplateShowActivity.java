@@ -286,9 +286,10 @@ public final class TemplateShowActivity extends BaseActivity implements EasyPerm
         }
         // Only an index at or past the end is reset to 0. With 5 templates, index 7 opens item 0.
         int intExtra = getIntent().getIntExtra("index", 0);
-        // An empty list closes the screen, but the rating check after this block still runs.
+        // An empty list closes the screen and skips the rating check after this block.
         if (this.templates.size() == 0) {
             finish();
+            return;
         } else {
             if (intExtra >= this.templates.size()) {
                 intExtra = 0;
@@ -332,15 +333,15 @@ public final class TemplateShowActivity extends BaseActivity implements EasyPerm
                         // The rating dialog may show once on the first template entry of a new day
                         Calendar calendar = Calendar.getInstance();
                         calendar.setTime(new Date(AppPrefs.lastEntryForScore.getValue(prefs, AppPrefs.delegates[10])));
-                        // Field 5 is DAY_OF_MONTH, so only the day number is compared.
-                        int lastEntryDay = calendar.get(5);
-                        // A stored time of 0 means no earlier entry. -1 never equals a day of
-                        // month (1 to 31), so the first entry counts as a new day.
+                        // The year and the day of the year are compared together.
+                        int lastEntryDay = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
+                        // A stored time of 0 means no earlier entry. -1 never equals a real
+                        // day value, so the first entry counts as a new day.
                         if (AppPrefs.lastEntryForScore.getValue(prefs, AppPrefs.delegates[10]) == 0L) {
                             lastEntryDay = -1;
                         }
                         calendar.setTime(new Date(System.currentTimeMillis()));
-                        int today = calendar.get(5);
+                        int today = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
                         // On a new day the flag is armed, the entry time saved, and the flag
                         // consumed below, so the dialog shows at most once for that day. Example:
                         // last entry on day 14, today day 15 gives the dialog; a second entry on

@@ -113,7 +113,6 @@ public final class TrimVideoActivity extends BaseActivity implements MediaPlayer
                         ((VideoView) findViewCached(R.id.video_view)).seekTo((int) ZERO_INDEX);
                     }
                     ((VideoView) findViewCached(R.id.video_view)).start();
-                    ((VideoView) findViewCached(R.id.video_view)).seekTo((int) ZERO_INDEX);
                     ((ImageView) findViewCached(R.id.iv_play_controller)).setImageResource(R.drawable.ic_play);
 
                     // Every 20 ms the ticker pauses playback at the stored duration. Once playback

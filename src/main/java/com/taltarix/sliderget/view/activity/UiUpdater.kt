@@ -47,6 +47,7 @@ class UiUpdater(val outer: AssetGroupLoader, private val mode: Int) :
             activity.currentAsset = activity.assetManager?.groups?.get(1)
             if (activity.currentAsset == null) {
                 activity.finish()
+                return
             }
         }
         activity.templateView.setAssetGroup(activity.currentAsset)
@@ -96,7 +97,7 @@ class UiUpdater(val outer: AssetGroupLoader, private val mode: Int) :
                     false
                 )
                     .also {
-                        it.scrollToPositionWithOffset(cellIndex.toInt(), dx.toInt())
+                        it.scrollToPositionWithOffset(cellIndex.toInt(), -dx.toInt())
                     }
                 AdjustActivity.prepareVideo(activity,
                     msPerFrame,
@@ -134,6 +135,8 @@ class UiUpdater(val outer: AssetGroupLoader, private val mode: Int) :
                     activity.mediaPlayer?.seekTo(activity.currentPosition)
                 } catch (e: IOException) {
                     e.printStackTrace()
+                    activity.mediaPlayer?.release()
+                    activity.mediaPlayer = null
                 }
             }
         } else {

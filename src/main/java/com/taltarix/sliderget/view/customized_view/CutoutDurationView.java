@@ -151,8 +151,8 @@ public final class CutoutDurationView extends View {
             canvas.drawBitmap(cursorBitmap, rect, rectF, bitmapPaint);
 
             /** 绘制白线 */
-            canvas.drawLine(leftCursorLocation + leftCursorBitmap.getWidth(), 0F, rightCursorLocation, 0F, whiteLinePaint);
-            canvas.drawLine(leftCursorLocation + leftCursorBitmap.getWidth(), getHeight(), rightCursorLocation, getHeight(), whiteLinePaint);
+            canvas.drawLine(leftCursorLocation + indicatorWidth, 0F, rightCursorLocation, 0F, whiteLinePaint);
+            canvas.drawLine(leftCursorLocation + indicatorWidth, getHeight(), rightCursorLocation, getHeight(), whiteLinePaint);
             canvas.restore();
         }
     }
@@ -217,7 +217,7 @@ public final class CutoutDurationView extends View {
             } else if (isInRightIndicator((int) event.getX())) {
                 isRightDragging = true;
             }
-        } else if (action != null && action == MotionEvent.ACTION_UP){
+        } else if (action != null && (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)){
             isLeftDragging = false;
             isRightDragging = false;
         } else if (action != null && action == MotionEvent.ACTION_MOVE){

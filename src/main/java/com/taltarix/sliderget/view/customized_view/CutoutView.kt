@@ -407,6 +407,10 @@ class CutoutView(context: Context, attrs: AttributeSet) : View(context, attrs) {
                 tempPath.moveTo(curX!!, curY!!)
                 preX = curX
                 preY = curY
+                this.curX = curX
+                this.curY = curY
+                matrixPreview.setScale(FACTOR.toFloat(), FACTOR.toFloat(), 0F, 0F)
+                matrixPreview.postTranslate(RADIUS - curX * FACTOR, RADIUS - curY * FACTOR)
                 isPreview = true
             }
 
@@ -475,10 +479,16 @@ class CutoutView(context: Context, attrs: AttributeSet) : View(context, attrs) {
                 // Clears the live stroke, which is now stored in pathList, so it is not drawn
                 // twice.
                 path.reset()
+                pathRemovedList.clear()
                 isPreview = false
 
                 callback.onDrawCallBack()
                 invalidate()
+            }
+
+            MotionEvent.ACTION_CANCEL -> {
+                path.reset()
+                isPreview = false
             }
         }
 

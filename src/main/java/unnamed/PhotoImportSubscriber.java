@@ -152,6 +152,7 @@ public final class PhotoImportSubscriber<T> implements ObservableOnSubscribe<Boo
                     BitmapFactory.decodeFile(str, options);
                     if (options.outWidth == 0) {
                         emitter.onError(new Throwable());
+                        return;
                     }
                 } catch (Exception e2) {
                 }

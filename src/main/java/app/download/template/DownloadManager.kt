@@ -4,6 +4,8 @@ import io.reactivex.functions.Function
 import okhttp3.OkHttpClient
 import okhttp3.Response
 import java.io.File
+import java.io.IOException
+import java.io.OutputStream
 
 object DownloadManager {
 
@@ -32,17 +34,18 @@ object DownloadManager {
             }
             val inputStream = response.body()!!.byteStream()
 
-            val bufferedOutputStream = file.outputStream()
+            var bufferedOutputStream: OutputStream? = null
 
             val data = ByteArray(4096)
 
             try {
+                bufferedOutputStream = file.outputStream()
                 while (true) {
                     // Checked between 4096-byte reads. A cancel stops after the current chunk,
-                    // deletes the partial file and still returns its path.
+                    // deletes the partial file and fails.
                     if (cancelled) {
                         file.delete()
-                        break
+                        throw IOException("Download cancelled")
                     }
                     val count = inputStream.read(data)
                     if (count == -1) {
@@ -52,7 +55,7 @@ object DownloadManager {
                 }
             } finally {
                 inputStream.close()
-                bufferedOutputStream.close()
+                bufferedOutputStream?.close()
                 response.body()!!.close()
                 // Cleared even when the copy throws, so later reads report to no listener.
                 prevProgressListeners[0] = null

@@ -5,6 +5,7 @@ import io.reactivex.functions.Function
 import okhttp3.Response
 import java.io.File
 import java.io.IOException
+import java.io.OutputStream
 
 class FileDownloadFunction(private val state: DownloadClient, private val file: File): Function<Any, Any> {
     @Throws(IOException::class)
@@ -21,17 +22,17 @@ class FileDownloadFunction(private val state: DownloadClient, private val file: 
         }
         val inputStream = response.body()!!.byteStream()
 
-        val bufferedOutputStream = file.outputStream()
+        var bufferedOutputStream: OutputStream? = null
 
         val data = ByteArray(4096)
 
         try {
+            bufferedOutputStream = file.outputStream()
             while (true) {
-                // Polled between 4096-byte chunks. A cancel deletes the partial file but still
-                // returns its path.
+                // Polled between 4096-byte chunks. A cancel deletes the partial file and fails.
                 if (state.cancelled) {
                     file.delete()
-                    break
+                    throw IOException("Download cancelled")
                 }
                 val count = inputStream.read(data)
                 if (count == -1) {
@@ -41,7 +42,7 @@ class FileDownloadFunction(private val state: DownloadClient, private val file: 
             }
         } finally {
             inputStream.close()
-            bufferedOutputStream.close()
+            bufferedOutputStream?.close()
             response.body()!!.close()
             // Frees the shared listener slot whether the copy finished, was cancelled or threw.
             state.progressListeners[0] = null

@@ -51,9 +51,14 @@ public class CutoutObserver implements Observer<Object> {
 
     @Override
     public void onError(Throwable throwable) {
-        // On error the dialog is closed and nothing is stored or toasted.
+        // On error the dialog is closed, nothing is stored, and editing goes on as after an
+        // empty result.
         TemplateStore.INSTANCE.safeDismiss(dialog);
         Log.e("TemplateEditActivity", "onError: " + throwable);
+        TemplateStore.INSTANCE.showToast(activity.getResources().getString(R.string.cutout_failed));
+        if (!activity.loading) {
+            activity.openCutout();
+        }
     }
 
     @Override

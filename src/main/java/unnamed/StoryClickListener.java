@@ -110,9 +110,10 @@ public final class StoryClickListener implements View.OnClickListener {
                     dialog.setCancelable(false);
                     dialog.setCanceledOnTouchOutside(false);
                     // The dialog is shown before the player is built. An exception in the try
-                    // block below is swallowed and leaves the dialog on screen.
+                    // block below is swallowed and leaves the dialog on screen, closable by Got it.
                     dialog.create();
                     dialog.show();
+                    ((Button) dialog.findViewById(R.id.btn_got_it)).setOnClickListener(new GuideGotItClick(dialog));
                     try {
                         player = new ExoPlayer.Builder(homeActivity).build();
                         PlayerView playerView = (PlayerView) dialog.findViewById(R.id.pv_story_guide);
@@ -142,7 +143,6 @@ public final class StoryClickListener implements View.OnClickListener {
                             // scale a 300x420 layout designed for a 360x640 screen
                             window2.setLayout((int) (point.x * 300.0f / 360.0f), (int) (point.y * 420.0f / 640.0f));
                         }
-                        ((Button) dialog.findViewById(R.id.btn_got_it)).setOnClickListener(new GuideGotItClick(dialog));
                         dialog.setOnDismissListener(new ReleaseOnDismissListener(player));
                     } catch (Exception unused) {
                     }

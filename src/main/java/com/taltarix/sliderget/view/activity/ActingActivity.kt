@@ -697,6 +697,7 @@ class ActingActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, View
             dialog.setCanceledOnTouchOutside(false)
             dialog.create()
             dialog.show()
+            dialog.findViewById<Button>(R.id.btn_got_it)!!.setOnClickListener(DialogDismissListener(dialog))
             try {
               val player = ExoPlayer.Builder(this).build()
               dialog.findViewById<PlayerView>(R.id.pv_story_guide).player = player
@@ -710,7 +711,6 @@ class ActingActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, View
               // Sizes the dialog to 300/360 of the display width and 448/640 of its height; a
               // 1080x1920 display gives 900x1344.
               dialog.window?.setLayout((point.x * 300f / 360f).toInt(), (point.y * 448f / 640f).toInt())
-              dialog.findViewById<Button>(R.id.btn_got_it)!!.setOnClickListener(DialogDismissListener(dialog))
               // The guide ExoPlayer is released when the dialog closes.
               dialog.setOnDismissListener(ReleasePlayerOnDismiss(player))
             } catch (e: Exception) {

@@ -145,7 +145,7 @@ class MyStoryFragment : Fragment() {
         EventLogger.sink?.logEvent("MyStoryInterImpression")
         pagerAdapter.setVideos(videoDataSource)
         viewModel?.loadCutouts()
-        viewModel?.cutoutsData?.observe(this, CutoutsObserver(this))
+        viewModel?.cutoutsData?.observe(viewLifecycleOwner, CutoutsObserver(this))
 
         requireView().findViewById<View>(R.id.top_banner)
             .setOnClickListener(StoryClickListener(0, this))

@@ -21,7 +21,12 @@ public final class FrameExtractor {
         this.path = path;
         if (isVideo) {
             retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(path);
+            try {
+                retriever.setDataSource(path);
+            } catch (RuntimeException e) {
+                release();
+                throw e;
+            }
         } else {
             retriever = null;
         }

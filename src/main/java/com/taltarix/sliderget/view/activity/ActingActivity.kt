@@ -145,7 +145,7 @@ class ActingActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, View
       val jsonStr = AppFileManager.getEffectDir(TemplateStore.toEffectKey(effectModel!!.name))
       templateModel = TemplateModel(jsonStr)
       templateModel!!.fps
-      for ((index, item) in thumbPaths.withIndex()) {
+      for ((index, item) in (intent?.getStringArrayExtra("Source_path_list") ?: thumbPaths).withIndex()) {
         val asset: AssetModel? = templateModel?.assets?.getOrNull(index)
         asset?.let {
           trimVideos[index.toString()] = TrimVideoModel(item, 0f, it.duration)
@@ -608,6 +608,9 @@ class ActingActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, View
 
       musicPlayer?.prepareAsync()
     } catch (e: Exception) {
+      e.printStackTrace()
+      musicPlayer?.release()
+      musicPlayer = null
     }
     // Chosen music shorter than the template restarts on completion, so it loops to fill the
     // video.
@@ -694,6 +697,7 @@ class ActingActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, View
             dialog.setCanceledOnTouchOutside(false)
             dialog.create()
             dialog.show()
+            dialog.findViewById<Button>(R.id.btn_got_it)!!.setOnClickListener(DialogDismissListener(dialog))
             try {
               val player = ExoPlayer.Builder(this).build()
               dialog.findViewById<PlayerView>(R.id.pv_story_guide).player = player
@@ -707,7 +711,6 @@ class ActingActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, View
               // Sizes the dialog to 300/360 of the display width and 448/640 of its height; a
               // 1080x1920 display gives 900x1344.
               dialog.window?.setLayout((point.x * 300f / 360f).toInt(), (point.y * 448f / 640f).toInt())
-              dialog.findViewById<Button>(R.id.btn_got_it)!!.setOnClickListener(DialogDismissListener(dialog))
               // The guide ExoPlayer is released when the dialog closes.
               dialog.setOnDismissListener(ReleasePlayerOnDismiss(player))
             } catch (e: Exception) {
@@ -764,9 +767,11 @@ class ActingActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, View
       try {
         val reader = BufferedReader(FileReader("/proc/cpuinfo"))
         var lastLine = ""
-        while (true) {
-          val line = reader.readLine() ?: break
-          lastLine = line
+        reader.use {
+          while (true) {
+            val line = reader.readLine() ?: break
+            lastLine = line
+          }
         }
         // Uses the value after the colon in the last /proc/cpuinfo line when that line is
         // "Hardware", and Build.HARDWARE otherwise.

@@ -31,6 +31,7 @@ import com.taltarix.sliderget.model.config.MusicModel;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -121,6 +122,9 @@ public class MusicLibraryTest {
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
         values.put(MediaStore.MediaColumns.MIME_TYPE, mime);
         values.put(MediaStore.MediaColumns.DURATION, duration);
+        if (table.equals(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI)) {
+            values.put(MediaStore.Audio.AudioColumns.IS_MUSIC, 1);
+        }
         Uri uri = app.getContentResolver().insert(table, values);
         if (content != null) {
             try (OutputStream out = app.getContentResolver().openOutputStream(uri)) {
@@ -197,6 +201,18 @@ public class MusicLibraryTest {
         assertEquals(3, acting.musicRepeatCount);
     }
 
+    /** A recent track whose file is gone: the tap loads nothing and the screen goes on. */
+    @Test
+    public void aRecentTrackWhoseFileIsGoneLoadsNothing() {
+        ShadowMediaPlayer.addException(DataSource.toDataSource("/old/Gone"), new IOException("gone"));
+        AppPrefs.setRecentlyMusicInfo(SharedPrefs.INSTANCE, new Gson().toJson(Collections.singletonList(
+                new MusicModel("", "/old/Gone", "", "", "Gone", "", 2, 0, 0, 0, 0, 0))));
+        LibraryMusicActivity library = Robolectric.buildActivity(LibraryMusicActivity.class).setup().get();
+        row(library.findViewById(R.id.rv_recent_music), 0).performClick();
+        assertNull(library.currentMusic);
+        assertFalse(library.recentAdapter.playing);
+    }
+
     @Test
     public void tryOpensThePaywallForAPaidSongUnlessVipAndOnlyHintsOnAShortSong() throws Exception {
         MusicGroup calm = AppConfigManager.INSTANCE.getAppConfigBean().getMusic_source_config().getFeatureMusicAlbums().get(0);
@@ -256,6 +272,9 @@ public class MusicLibraryTest {
         seed(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "blip.mp3", "audio/mpeg", 999, tone);
         seed(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "second.mp3", "audio/mpeg", 1000, tone);
         seed(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "gone.mp3", "audio/mpeg", 5000, null);
+        ContentValues ringtone = new ContentValues();
+        ringtone.put(MediaStore.Audio.AudioColumns.IS_MUSIC, 0);
+        app.getContentResolver().update(seed(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "ring.mp3", "audio/mpeg", 5000, tone), ringtone, null, null);
         List<MusicModel> music = Observable.create(new MusicLoader<>(app)).blockingFirst();
         assertEquals(1, music.size());
         assertEquals("second.mp3", music.get(0).getName());

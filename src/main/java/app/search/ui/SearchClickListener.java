@@ -27,14 +27,14 @@ import com.taltarix.sliderget.view.activity.HomeActivity;
 import java.util.HashMap;
 
 /**
- * Search button handler for SearchFragment2. It logs the click, rejects empty input, then runs the
+ * Search button handler for TrendSearchFragment. It logs the click, rejects empty input, then runs the
  * search and opens the result page.
  */
 public final class SearchClickListener implements View.OnClickListener {
 
-    public final SearchFragment2 fragment;
+    public final TrendSearchFragment fragment;
 
-    public SearchClickListener(SearchFragment2 fragment) {
+    public SearchClickListener(TrendSearchFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -65,7 +65,7 @@ public final class SearchClickListener implements View.OnClickListener {
 
         // The dialog exists before the request starts and is handed to SearchDismissAction to
         // close.
-        final Dialog dialog = SearchFragment2.requireFather(fragment).createProgressDialog();
+        final Dialog dialog = TrendSearchFragment.requireFather(fragment).createProgressDialog();
         EditText editText2 = (EditText) fragment.getCachedView(R.id.view_search);
         Intrinsics.checkNotNullExpressionValue(editText2, "view_search");
         AnalyticsKt.trackSearchKeywords(logger, editText2.getText()
@@ -85,7 +85,7 @@ public final class SearchClickListener implements View.OnClickListener {
                     public void accept(ApiResponse<TemplateSearchResult> it) {
                         Log.d("wttt", "initClick:" + it + " ");
                         fragment.viewModel.handleSearchResult(it.getData());
-                        HomeActivity father = SearchFragment2.requireFather(fragment);
+                        HomeActivity father = TrendSearchFragment.requireFather(fragment);
                         SearchPage searchResult = SearchPage.SEARCH_RESULT;
                         EditText editText = (EditText) fragment.getCachedView(R.id.view_search);
                         Intrinsics.checkNotNullExpressionValue(editText, "view_search");

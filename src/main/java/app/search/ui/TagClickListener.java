@@ -15,9 +15,9 @@ import java.util.HashMap;
 
 public final class TagClickListener implements TagFlowLayout.OnTagClickListener {
 
-    public final SearchFragment2 fragment;
+    public final TrendSearchFragment fragment;
 
-    public TagClickListener(SearchFragment2 fragment) {
+    public TagClickListener(TrendSearchFragment fragment) {
         this.fragment = fragment;
     }
 

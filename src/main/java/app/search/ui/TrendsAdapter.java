@@ -17,9 +17,9 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class TrendsAdapter extends TagAdapter<String> {
 
-    public final SearchFragment2 fragment;
+    public final TrendSearchFragment fragment;
 
-    public TrendsAdapter(SearchFragment2 fragment, List<String> datas) {
+    public TrendsAdapter(TrendSearchFragment fragment, List<String> datas) {
         super(datas);
         this.fragment = fragment;
     }

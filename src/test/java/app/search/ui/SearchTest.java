@@ -53,13 +53,13 @@ public class SearchTest {
         TestSupport.loadConfig();
         HomeActivity home = app.fragments.PremomentFragmentTest.openHome();
         home.getSupportFragmentManager().findFragmentByTag("PREMOMENT").requireView().findViewById(R.id.iv_search).performClick();
-        SearchFragment2 search = (SearchFragment2) shown(home);
+        TrendSearchFragment search = (TrendSearchFragment) shown(home);
         ViewGroup trends = search.requireView().findViewById(R.id.flow_layout);
         assertEquals(5, trends.getChildCount());
 
         search.requireView().findViewById(R.id.tv_search).performClick();
         assertEquals(home.getString(R.string.search_error), ShadowToast.getTextOfLatestToast());
-        assertTrue(shown(home) instanceof SearchFragment2);
+        assertTrue(shown(home) instanceof TrendSearchFragment);
 
         trends.getChildAt(1).performClick();
         assertTrue(TestSupport.idleUntil(() -> shown(home) instanceof SearchFragment, 10000));

@@ -26,7 +26,7 @@ import app.data.media.TemplateStore;
 import app.fragments.MyStoryFragment;
 import app.fragments.PremomentFragment;
 import app.search.ui.SearchFragment;
-import app.search.ui.SearchFragment2;
+import app.search.ui.TrendSearchFragment;
 import app.fragments.UpdatesFragment;
 import app.listener.CloseClickListener;
 import app.listener.RewardAdListener;
@@ -409,7 +409,7 @@ public final class HomeActivity extends PurchaseActivity2 {
     public final void navigateTo(SearchPage name, String searchText) {
         int ordinal = name.ordinal();
         Fragment fragment;
-        // Ordinal 0 opens SearchFragment2 and ignores searchText; ordinal 1 opens SearchFragment
+        // Ordinal 0 opens TrendSearchFragment and ignores searchText; ordinal 1 opens SearchFragment
         // with it; any other value throws.
         if (ordinal != 0) {
             if (ordinal != 1) {
@@ -418,7 +418,7 @@ public final class HomeActivity extends PurchaseActivity2 {
 
             fragment = new SearchFragment(searchText);
         } else {
-            fragment = new SearchFragment2(null, 1);
+            fragment = new TrendSearchFragment(null, 1);
         }
 
         // Added to the back stack so Back returns to the tabs.

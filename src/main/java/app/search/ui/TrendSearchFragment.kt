@@ -20,7 +20,7 @@ import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagAdapter
 import kotlinx.android.synthetic.main.fragment_search.*
 
-class SearchFragment2(searchText: String = "") : Fragment() {
+class TrendSearchFragment(searchText: String = "") : Fragment() {
     /** The form Java callers use; searchText is not used by this page. */
     constructor(searchText: String?, mask: Int) : this(searchText ?: "")
 
@@ -29,7 +29,7 @@ class SearchFragment2(searchText: String = "") : Fragment() {
 
     companion object {
         @JvmStatic
-        fun requireFather(fragment: SearchFragment2): HomeActivity = fragment.father
+        fun requireFather(fragment: TrendSearchFragment): HomeActivity = fragment.father
     }
 
     fun getCachedView(id: Int): View? = view?.findViewById(id)

@@ -101,7 +101,7 @@ import kotlin.jvm.internal.Ref;
 import pub.devrel.easypermissions.EasyPermissions;
 
 import unnamed.DialogRunnable;
-import unnamed.TabClickListener2;
+import unnamed.RatingStarsUpdateClickListener;
 
 /**
  * Screen that plays a finished video and lets the user save it, share it or remove the watermark.
@@ -540,11 +540,11 @@ public final class PreviewActivity extends BaseActivity implements EasyPermissio
                             RatingStarsUpdater updater = new RatingStarsUpdater(ratingView, clickedRate, finishedScore, this, rateDialog);
                             ((Button) ratingView.findViewById(R.id.rate_button))
                                     .setOnClickListener(new RateClickListener(ratingView, clickedRate, finishedScore, this, rateDialog));
-                            ((ImageButton) ratingView.findViewById(R.id.ib_star1)).setOnClickListener(new TabClickListener2(0, updater));
-                            ((ImageButton) ratingView.findViewById(R.id.ib_star2)).setOnClickListener(new TabClickListener2(1, updater));
-                            ((ImageButton) ratingView.findViewById(R.id.ib_star3)).setOnClickListener(new TabClickListener2(2, updater));
-                            ((ImageButton) ratingView.findViewById(R.id.ib_star4)).setOnClickListener(new TabClickListener2(3, updater));
-                            ((ImageButton) ratingView.findViewById(R.id.ib_star5)).setOnClickListener(new TabClickListener2(4, updater));
+                            ((ImageButton) ratingView.findViewById(R.id.ib_star1)).setOnClickListener(new RatingStarsUpdateClickListener(0, updater));
+                            ((ImageButton) ratingView.findViewById(R.id.ib_star2)).setOnClickListener(new RatingStarsUpdateClickListener(1, updater));
+                            ((ImageButton) ratingView.findViewById(R.id.ib_star3)).setOnClickListener(new RatingStarsUpdateClickListener(2, updater));
+                            ((ImageButton) ratingView.findViewById(R.id.ib_star4)).setOnClickListener(new RatingStarsUpdateClickListener(3, updater));
+                            ((ImageButton) ratingView.findViewById(R.id.ib_star5)).setOnClickListener(new RatingStarsUpdateClickListener(4, updater));
                             ((ImageView) ratingView.findViewById(R.id.iv_close))
                                     .setOnClickListener(new RateCloseClickListener2(this, rateDialog));
                         }

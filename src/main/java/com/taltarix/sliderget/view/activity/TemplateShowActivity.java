@@ -72,7 +72,7 @@ import java.util.Map;
 import pub.devrel.easypermissions.EasyPermissions;
 
 import unnamed.PreviewClickHandler;
-import unnamed.TabClickListener;
+import unnamed.RatingStarClickListener;
 
 /**
  * Vertical pager of template preview videos. The permission callbacks below act on request codes
@@ -386,11 +386,11 @@ public final class TemplateShowActivity extends BaseActivity implements EasyPerm
                                 // One handler serves all five stars, which pass indexes 0 to 4.
                                 RatingStarClickHandler starClickHandler = new RatingStarClickHandler(inflate, intRef, booleanRef, this, dialog);
                                 ((Button) inflate.findViewById(R.id.rate_button)).setOnClickListener(new RateDialogClickListener(inflate, intRef, booleanRef, this, dialog));
-                                ((ImageButton) inflate.findViewById(R.id.ib_star1)).setOnClickListener(new TabClickListener(0, starClickHandler));
-                                ((ImageButton) inflate.findViewById(R.id.ib_star2)).setOnClickListener(new TabClickListener(1, starClickHandler));
-                                ((ImageButton) inflate.findViewById(R.id.ib_star3)).setOnClickListener(new TabClickListener(2, starClickHandler));
-                                ((ImageButton) inflate.findViewById(R.id.ib_star4)).setOnClickListener(new TabClickListener(3, starClickHandler));
-                                ((ImageButton) inflate.findViewById(R.id.ib_star5)).setOnClickListener(new TabClickListener(4, starClickHandler));
+                                ((ImageButton) inflate.findViewById(R.id.ib_star1)).setOnClickListener(new RatingStarClickListener(0, starClickHandler));
+                                ((ImageButton) inflate.findViewById(R.id.ib_star2)).setOnClickListener(new RatingStarClickListener(1, starClickHandler));
+                                ((ImageButton) inflate.findViewById(R.id.ib_star3)).setOnClickListener(new RatingStarClickListener(2, starClickHandler));
+                                ((ImageButton) inflate.findViewById(R.id.ib_star4)).setOnClickListener(new RatingStarClickListener(3, starClickHandler));
+                                ((ImageButton) inflate.findViewById(R.id.ib_star5)).setOnClickListener(new RatingStarClickListener(4, starClickHandler));
                                 ((ImageView) inflate.findViewById(R.id.iv_close)).setOnClickListener(new RateCloseClickListener(this, dialog));
                             }
                         }

@@ -8,11 +8,11 @@ import app.listener.RatingStarsUpdater;
  * Uses the same star mapping as the rating click listener but calls run. Action 0 to 4
  * gives ratings 1 to 5, so action 4 sets 5. Other actions throw NullPointerException.
  */
-public final class TabClickListener2 implements View.OnClickListener {
+public final class RatingStarsUpdateClickListener implements View.OnClickListener {
     public final int action;
     public final Object target;
 
-    public TabClickListener2(int action, Object target) {
+    public RatingStarsUpdateClickListener(int action, Object target) {
         this.action = action;
         this.target = target;
     }

@@ -8,11 +8,11 @@ import app.listener.RatingStarClickHandler;
  * Star click handler. Action 0 to 4 maps to rating action + 1, so the third star (action 2) shows
  * rating 3. target must be a RatingStarClickHandler, and other actions throw NullPointerException.
  */
-public final class TabClickListener implements View.OnClickListener {
+public final class RatingStarClickListener implements View.OnClickListener {
     public final int action;
     public final Object target;
 
-    public TabClickListener(int action, Object target) {
+    public RatingStarClickListener(int action, Object target) {
         this.action = action;
         this.target = target;
     }

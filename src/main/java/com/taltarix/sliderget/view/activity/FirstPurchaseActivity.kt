@@ -43,7 +43,7 @@ import com.youth.banner.adapter.BannerAdapter
 import com.youth.banner.listener.OnBannerListener
 import com.youth.banner.transformer.AlphaPageTransformer
 import java.lang.ref.WeakReference
-import unnamed.PurchaseClickListener2
+import unnamed.FirstPurchaseClickListener
 import unnamed.SubscriptionClickListener
 
 class FirstPurchaseActivity : PurchaseActivity2() {
@@ -112,35 +112,35 @@ class FirstPurchaseActivity : PurchaseActivity2() {
             )
         )
         findViewById<PurchaseButtonView>(R.id.view_first).setOnClickListener(
-            PurchaseClickListener2(
+            FirstPurchaseClickListener(
                 0, this
             )
         )
         findViewById<PurchaseButtonView>(R.id.view_second).setOnClickListener(
-            PurchaseClickListener2(
+            FirstPurchaseClickListener(
                 1, this
             )
         )
         findViewById<PurchaseButtonView>(R.id.view_third).setOnClickListener(
-            PurchaseClickListener2(
+            FirstPurchaseClickListener(
                 2, this
             )
         )
         findViewById<LottieAnimationView>(R.id.btn_continue).setOnClickListener(
-            PurchaseClickListener2(
+            FirstPurchaseClickListener(
                 3, this
             )
         )
         findViewById<TextView>(R.id.tv_tou).setOnClickListener(
-            PurchaseClickListener2(
+            FirstPurchaseClickListener(
                 4, this
             )
         )
         findViewById<TextView>(R.id.tv_pp).setOnClickListener(
-            PurchaseClickListener2(5, this)
+            FirstPurchaseClickListener(5, this)
         )
         findViewById<TextView>(R.id.tv_restore).setOnClickListener(
-            PurchaseClickListener2(
+            FirstPurchaseClickListener(
                 6, this
             )
         )

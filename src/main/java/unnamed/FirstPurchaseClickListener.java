@@ -23,11 +23,11 @@ import java.util.Objects;
  * lifetime, 3 continue, 4 and 5 open external links, 6 restore. Every action casts target to
  * FirstPurchaseActivity, and any other action value throws NullPointerException.
  */
-public final class PurchaseClickListener2 implements View.OnClickListener {
+public final class FirstPurchaseClickListener implements View.OnClickListener {
     public final int action;
     public final Object target;
 
-    public PurchaseClickListener2(int action, Object target) {
+    public FirstPurchaseClickListener(int action, Object target) {
         this.action = action;
         this.target = target;
     }

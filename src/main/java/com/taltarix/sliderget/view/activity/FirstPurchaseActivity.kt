@@ -24,7 +24,7 @@ import app.listener.BannerPageListener
 import app.listener.DebouncedBackClickListener
 import app.listener.EmptyBannerListener
 import app.listener.FinishOnDismissListener
-import app.listener.PlayerRecycleListener2
+import app.listener.BannerPlayerRecycleListener
 import app.prefs.event.EventLogger
 import app.prefs.store.AppPrefs
 import app.prefs.store.SharedPrefs
@@ -227,7 +227,7 @@ class FirstPurchaseActivity : PurchaseActivity2() {
         findViewById<Banner<*, *>>(R.id.rv_banner).setCurrentItem(initialIndex)
         val banner2 = findViewById<Banner<*, *>>(R.id.rv_banner)
         val firstChild = banner2.viewPager2.getChildAt(0) as RecyclerView
-        firstChild.setRecyclerListener(PlayerRecycleListener2.instance)
+        firstChild.setRecyclerListener(BannerPlayerRecycleListener.instance)
         findViewById<Banner<*, *>>(R.id.rv_banner).addOnPageChangeListener(
             BannerPageListener(
                 this

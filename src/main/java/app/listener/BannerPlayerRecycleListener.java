@@ -12,8 +12,8 @@ import kotlin.jvm.internal.Intrinsics;
  * Frees each holder's player when the holder is recycled. A released player cannot be reused, so a
  * rebound view needs a new one.
  */
-public final class PlayerRecycleListener2 implements RecyclerView.RecyclerListener {
-    public static final PlayerRecycleListener2 instance = new PlayerRecycleListener2();
+public final class BannerPlayerRecycleListener implements RecyclerView.RecyclerListener {
+    public static final BannerPlayerRecycleListener instance = new BannerPlayerRecycleListener();
 
     @Override
     public final void onViewRecycled(RecyclerView.ViewHolder viewHolder) {

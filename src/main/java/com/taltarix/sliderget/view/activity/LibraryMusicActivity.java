@@ -21,7 +21,7 @@ import app.analytics.AnalyticsKt;
 import app.data.media.TemplateStore;
 import app.ui.adapter.MusicAdapter;
 import app.ui.adapter.MusicGroupAdapter;
-import app.listener.MusicPreparedListener2;
+import app.listener.LibraryMusicPreparedListener;
 import app.prefs.event.EventLogger;
 import app.prefs.event.EventSink;
 import app.prefs.store.AppPrefs;
@@ -227,7 +227,7 @@ public final class LibraryMusicActivity extends BaseActivity {
                             }
                             MediaPlayer mediaPlayer9 = libraryMusicActivity.mediaPlayer;
                             if (mediaPlayer9 != null) {
-                                mediaPlayer9.setOnPreparedListener(new MusicPreparedListener2(libraryMusicActivity));
+                                mediaPlayer9.setOnPreparedListener(new LibraryMusicPreparedListener(libraryMusicActivity));
                             }
                             // Recorded only after a source is set, so the next tap on this track
                             // toggles instead of reloading.

@@ -8,10 +8,10 @@ import com.taltarix.sliderget.view.activity.LibraryMusicActivity;
  * Starts the activity's current media player, not the instance passed in. If that field is null,
  * nothing plays.
  */
-public final class MusicPreparedListener2 implements MediaPlayer.OnPreparedListener {
+public final class LibraryMusicPreparedListener implements MediaPlayer.OnPreparedListener {
     public final LibraryMusicActivity activity;
 
-    public MusicPreparedListener2(LibraryMusicActivity libraryMusicActivity) {
+    public LibraryMusicPreparedListener(LibraryMusicActivity libraryMusicActivity) {
         this.activity = libraryMusicActivity;
     }
 

@@ -16,7 +16,7 @@ import app.data.media.TemplateStore
 import app.data.media.UriImageCompressor
 import app.listener.MattingProgressRunnable
 import app.listener.ReselectClickListener
-import app.listener.TemplateRenderSubscriber2
+import app.listener.MattingRenderSubscriber
 import app.network.AiServiceHolder
 import app.network.MattingResultMapper
 import app.prefs.event.EventLogger
@@ -278,6 +278,6 @@ class MattingDownloadFunction(val activity: MattingHeadProcessActivity, val anim
         // "video" directory.
         val tmpVideo = "${activity.getExternalFilesDir("video")}${File.separator}${System.currentTimeMillis()}.mp4"
 
-        return Observable.create(TemplateRenderSubscriber2(this, encrypt, t, tmpVideo))
+        return Observable.create(MattingRenderSubscriber(this, encrypt, t, tmpVideo))
     }
 }

@@ -22,13 +22,13 @@ import kotlin.jvm.internal.Intrinsics;
  * Renders the template with one replaceable file to outputPath and emits (replaceablePath,
  * outputPath) once on success.
  */
-public final class TemplateRenderSubscriber2 implements ObservableOnSubscribe<Pair<String, String>> {
+public final class MattingRenderSubscriber implements ObservableOnSubscribe<Pair<String, String>> {
     public final String outputPath;
     public final String replaceablePath;
     public final MattingDownloadFunction task;
     public final String templatePath;
 
-    public TemplateRenderSubscriber2(MattingDownloadFunction mattingDownloadFunction, String str, String str2, String str3) {
+    public MattingRenderSubscriber(MattingDownloadFunction mattingDownloadFunction, String str, String str2, String str3) {
         this.task = mattingDownloadFunction;
         this.templatePath = str;
         this.replaceablePath = str2;
@@ -63,7 +63,7 @@ public final class TemplateRenderSubscriber2 implements ObservableOnSubscribe<Pa
                     if (!z) {
                         emitter.onError(new Exception(str));
                     } else {
-                        TemplateRenderSubscriber2 taskSubscriber = TemplateRenderSubscriber2.this;
+                        MattingRenderSubscriber taskSubscriber = MattingRenderSubscriber.this;
                         emitter.onNext(new Pair<>(taskSubscriber.replaceablePath, taskSubscriber.outputPath));
                     }
                     emitter.onComplete();
@@ -77,15 +77,15 @@ public final class TemplateRenderSubscriber2 implements ObservableOnSubscribe<Pa
                 public final void onUpdate(final int i) {
                     // Skips progress updates after the activity is destroyed, so no view work runs
                     // on a dead activity.
-                    if (!TemplateRenderSubscriber2.this.task.getActivity().isDestroyed()) {
-                        TemplateRenderSubscriber2.this.task.getActivity().runOnUiThread(new Runnable() {
+                    if (!MattingRenderSubscriber.this.task.getActivity().isDestroyed()) {
+                        MattingRenderSubscriber.this.task.getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public final void run() {
-                                RectProgressView rectProgressView = (RectProgressView) TemplateRenderSubscriber2.this.task.getActivity().findViewCached(R.id.rpv_progress);
-                                RectProgressView rectProgressView2 = (RectProgressView) TemplateRenderSubscriber2.this.task.getActivity().findViewCached(R.id.rpv_progress);
+                                RectProgressView rectProgressView = (RectProgressView) MattingRenderSubscriber.this.task.getActivity().findViewCached(R.id.rpv_progress);
+                                RectProgressView rectProgressView2 = (RectProgressView) MattingRenderSubscriber.this.task.getActivity().findViewCached(R.id.rpv_progress);
                                 float widthProgress = rectProgressView2.getWidthProgress();
                                 float f = 1.0f;
-                                RectProgressView rectProgressView3 = (RectProgressView) TemplateRenderSubscriber2.this.task.getActivity().findViewCached(R.id.rpv_progress);
+                                RectProgressView rectProgressView3 = (RectProgressView) MattingRenderSubscriber.this.task.getActivity().findViewCached(R.id.rpv_progress);
                                 // Each update measures from the current progress toward 1. For
                                 // example, at 0.4 with i = 50, the bar becomes 0.4 + 0.6 × 50 /
                                 // 100 = 0.7.

@@ -27,7 +27,7 @@ import app.listener.AppHolder
 import app.listener.CutoutPopupDiyClickListener
 import app.listener.CutoutResultConsumer
 import app.listener.DialogDismissListener
-import app.listener.DismissClickListener2
+import app.listener.DismissDisposeClickListener
 import app.listener.DismissOnErrorConsumer
 import app.listener.DismissRunnable
 import app.listener.ExportObservableFunction
@@ -321,7 +321,7 @@ class ActingActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, View
           )
         )
       progressDialog.findViewById<TextView>(R.id.tv_cancel).setOnClickListener(
-        DismissClickListener2(
+        DismissDisposeClickListener(
           progressDialog,
           exportDisposable
         )

@@ -5,11 +5,11 @@ import android.view.View;
 
 import io.reactivex.disposables.Disposable;
 
-public final class DismissClickListener2 implements View.OnClickListener {
+public final class DismissDisposeClickListener implements View.OnClickListener {
     public final Dialog dialog;
     public final Disposable disposable;
 
-    public DismissClickListener2(Dialog dialog, Disposable disposable) {
+    public DismissDisposeClickListener(Dialog dialog, Disposable disposable) {
         this.dialog = dialog;
         this.disposable = disposable;
     }

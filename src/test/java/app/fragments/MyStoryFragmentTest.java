@@ -42,7 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J14: My Story (STORY tab of home) lists stories and cutouts, opens them, and deletes a story. */
+/** My Story (STORY tab of home) lists stories and cutouts, opens them, and deletes a story. */
 @RunWith(RobolectricTestRunner.class)
 public class MyStoryFragmentTest {
     private HomeActivity home;

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J3: the PREMOMENT tab: category pages of covers with lock badges, the Like page, pull-to-refresh, first-item guide. */
+/** The PREMOMENT tab: category pages of covers with lock badges, the Like page, pull-to-refresh, first-item guide. */
 @RunWith(RobolectricTestRunner.class)
 public class PremomentFragmentTest {
 

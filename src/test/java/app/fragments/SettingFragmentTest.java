@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J20: My Story's settings icon opens Settings, each row does its action, and leaving restores home. */
+/** My Story's settings icon opens Settings, each row does its action, and leaving restores home. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingFragmentTest {
     private HomeActivity home;

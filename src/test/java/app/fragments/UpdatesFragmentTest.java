@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J4: the UPDATES tab lists the newest templates (10 + "see more" without VIP) and opens a template or its author. */
+/** The UPDATES tab lists the newest templates (10 + "see more" without VIP) and opens a template or its author. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdatesFragmentTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J6: search from home: trend tags, keyword search on the server, results + recommendations, open a template. */
+/** Search from home: trend tags, keyword search on the server, results + recommendations, open a template. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

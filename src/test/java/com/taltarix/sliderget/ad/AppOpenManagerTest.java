@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J18: the app-open ad that ApplicationUtil's AppOpenManager shows when the app comes back to the front. */
+/** The app-open ad that ApplicationUtil's AppOpenManager shows when the app comes back to the front. */
 @RunWith(RobolectricTestRunner.class)
 public class AppOpenManagerTest {
     private final SharedPrefs prefs = SharedPrefs.INSTANCE;

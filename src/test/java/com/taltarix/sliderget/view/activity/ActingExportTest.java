@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.data.media.AppFileManager;
 import app.data.media.TemplateStore;
 
-/** J9: a template made from seeded photos is edited in ActingActivity and exported to a story. */
+/** A template made from seeded photos is edited in ActingActivity and exported to a story. */
 @RunWith(RobolectricTestRunner.class)
 public class ActingExportTest {
     private Application app;

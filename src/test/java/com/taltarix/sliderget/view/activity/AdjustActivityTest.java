@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** J10: adjusting a video slot from the editor, and the start-time clamp it rests on. */
+/** Adjusting a video slot from the editor, and the start-time clamp it rests on. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AdjustActivityTest {

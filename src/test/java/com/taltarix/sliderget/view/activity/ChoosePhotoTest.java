@@ -68,7 +68,7 @@ import kotlin.Unit;
 import kotlin.jvm.internal.Ref;
 import standin.StandInServer;
 
-/** J8: choose photos for a downloaded template (fill dialog, clips, editor), replace one slot, camera photo. */
+/** Choose photos for a downloaded template (fill dialog, clips, editor), replace one slot, camera photo. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChoosePhotoTest {

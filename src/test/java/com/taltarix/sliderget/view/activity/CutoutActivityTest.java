@@ -44,7 +44,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J11: cutout of an editor slot (AI first, then by hand), my cutouts, and a new video from one. */
+/** Cutout of an editor slot (AI first, then by hand), my cutouts, and a new video from one. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CutoutActivityTest {

@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J21: the home guide pager, the first-item guide over home, the preview guide, VideoGuideActivity and HelpActivity. */
+/** The home guide pager, the first-item guide over home, the preview guide, VideoGuideActivity and HelpActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class GuidesTest {
 

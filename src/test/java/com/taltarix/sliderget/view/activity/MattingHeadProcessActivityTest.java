@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J13: head matting from the preview pager's "try" through the suggestion screen to the preview, and its error path. */
+/** Head matting from the preview pager's "try" through the suggestion screen to the preview, and its error path. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MattingHeadProcessActivityTest {

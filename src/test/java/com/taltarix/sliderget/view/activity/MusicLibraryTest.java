@@ -72,7 +72,7 @@ import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** J15: library, online and device music, music from a video or a link, each handed back to ActingActivity. */
+/** Library, online and device music, music from a video or a link, each handed back to ActingActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicLibraryTest {
     private Application app;

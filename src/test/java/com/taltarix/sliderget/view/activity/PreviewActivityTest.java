@@ -50,7 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12: the preview of an exported story plays, saves to the gallery, shares, and shows the watermark. */
+/** The preview of an exported story plays, saves to the gallery, shares, and shows the watermark. */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewActivityTest {
     private Application app;

@@ -46,7 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16 paywall and J17 first-launch paywall against the billing stand-in, and the rules they rest on. */
+/** The paywall and the first-launch paywall against the billing stand-in, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseActivityTest {
     private static final String FAILED = "Subscription failed! Please try again later.";

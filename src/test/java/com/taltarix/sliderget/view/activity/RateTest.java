@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J19: the rating dialog on template entry (once a new day, not yet rated) and after an export. */
+/** The rating dialog on template entry (once a new day, not yet rated) and after an export. */
 @RunWith(RobolectricTestRunner.class)
 public class RateTest {
     private static final long DAY = 24L * 3600 * 1000;

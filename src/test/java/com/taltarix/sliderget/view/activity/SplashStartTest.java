@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.taltarix.premoment.TestSupport;
 
-/** J1/J2: the splash fetches the config and opens home; the rules the start rests on. */
+/** The splash fetches the config and opens home; the rules the start rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashStartTest {
     private Application app;

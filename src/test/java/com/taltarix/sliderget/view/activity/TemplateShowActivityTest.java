@@ -44,7 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J5: the template preview pager (play, like, mute, share, try) and the lock decision of "try". */
+/** The template preview pager (play, like, mute, share, try) and the lock decision of "try". */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateShowActivityTest {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J7: an author's profile lists that author's templates and opens one in the preview pager. */
+/** An author's profile lists that author's templates and opens one in the preview pager. */
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileActivityTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** J22: the template editor and the trim screen, which nothing in the app starts, open by explicit intent; the strip selects a slot, replace fills it. */
+/** The template editor and the trim screen, which nothing in the app starts, open by explicit intent; the strip selects a slot, replace fills it. */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateEditActivityTest {
 

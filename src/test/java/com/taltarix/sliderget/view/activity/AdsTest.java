@@ -53,9 +53,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J18: reward unlock, home gift, watermark removal and interstitials, from the start, with the ad stand-ins. */
+/** Reward unlock, home gift, watermark removal and interstitials, from the start, with the ad stand-ins. */
 @RunWith(RobolectricTestRunner.class)
-public class AdJobsTest {
+public class AdsTest {
     private final SharedPrefs prefs = SharedPrefs.INSTANCE;
     private Application app;
 

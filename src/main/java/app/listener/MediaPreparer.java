@@ -138,23 +138,18 @@ public final class MediaPreparer implements ObservableOnSubscribe<Boolean> {
                 // Creates the clip file if needed before the bitmap is saved into it.
                 FileUtils.createOrExistsFile(clipPath);
                 imageUtils.saveBitmap(targetBitmap, clipPath, 50, Bitmap.CompressFormat.PNG);
-                int decodedWidth = 0;
                 try {
                     String resizedPath = (String) this.videoPath.element;
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
-                    Bitmap bitmap = BitmapFactory.decodeFile(resizedPath, options);
-                    // decodeFile returns null with inJustDecodeBounds, so the bounds are read from options
+                    // With inJustDecodeBounds, decodeFile only fills in the bounds
+                    BitmapFactory.decodeFile(resizedPath, options);
                     success = options.outWidth > 0 && options.outHeight > 0;
                 } catch (Exception e) {
                     // an unreadable image leaves success false
                 }
-                // If success is still false, a non-zero width returns with no call on it, and a
-                // zero width passes a Throwable to it instead.
+                // If success is still false, a Throwable is passed on instead.
                 if (!success) {
-                    if (decodedWidth != 0) {
-                        return;
-                    }
                     try {
                         it.onError(new Throwable());
                         return;

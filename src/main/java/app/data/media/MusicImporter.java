@@ -116,8 +116,6 @@ public final class MusicImporter<T> implements ObservableOnSubscribe<String> {
                                 bufferedOutput.write(buffer, 0, read);
                                 bufferedOutput.flush();
                             }
-                            bufferedOutput.close();
-                            fileOutputStream.close();
                         }
                         copiedPath = destFile.getAbsolutePath();
                     }

@@ -29,11 +29,10 @@ public final class ClientResponseEmitter<T> implements ObservableOnSubscribe<Res
     // A response failing this check or lacking a body becomes an error with the response's text.
     // Otherwise one response is emitted and the stream completes.
     if (!response.isSuccessful() || response.body() == null) {
-      Throwable error = new Throwable(String.valueOf(response));
       if (response.body() != null) {
         response.close();
       }
-      emitter.onError(error);
+      emitter.onError(new Throwable(String.valueOf(response)));
     } else {
       ObservableEmitter<Response> createEmitter = emitter;
       createEmitter.onNext(response);

@@ -57,9 +57,9 @@ public final class InterstitialGate<T> implements ObservableOnSubscribe<String> 
                         // Returning here leaves completion to the ad callback alone.
                         return;
                     }
-                    emitter.onComplete();
                 }
             }
         }
+        emitter.onComplete();
     }
 }

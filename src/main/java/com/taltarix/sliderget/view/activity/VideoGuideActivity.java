@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.adapter.GuidePlayerAdapter;
+import app.listener.PlayerRecycleListener;
 import app.listener.PlayerScrollListener;
 
 import com.google.android.exoplayer2.Player;
@@ -60,6 +61,8 @@ public final class VideoGuideActivity extends AppCompatActivity {
         RecyclerView swipe_target2 = (RecyclerView) findCachedView(R.id.swipe_target);
         Intrinsics.checkNotNullExpressionValue(swipe_target2, "swipe_target");
         swipe_target2.setAdapter(guidePlayerAdapter);
+        // Rows that leave the list, and at destroy the cached ones, release their players.
+        swipe_target2.setRecyclerListener(PlayerRecycleListener.INSTANCE);
 
         ((RecyclerView) findCachedView(R.id.swipe_target)).addOnScrollListener(new PlayerScrollListener());
     }
@@ -69,7 +72,7 @@ public final class VideoGuideActivity extends AppCompatActivity {
         super.onDestroy();
 
         // Releases the player of every row still attached to the RecyclerView. Rows that have
-        // already been detached are not visited here.
+        // already been detached are released by the recycler listener when the adapter is dropped.
         RecyclerView swipe_target = (RecyclerView) findCachedView(R.id.swipe_target);
         Intrinsics.checkNotNullExpressionValue(swipe_target, "swipe_target");
         Iterator<View> iterator = ViewGroupKt.getChildren(swipe_target).iterator();
@@ -85,6 +88,6 @@ public final class VideoGuideActivity extends AppCompatActivity {
                 }
             }
         }
-
+        swipe_target.setAdapter(null);
     }
 }

@@ -38,6 +38,7 @@ import app.ads.AdType;
 import app.data.media.AppFileManager;
 import app.data.media.TemplateStore;
 import app.listener.InsertAdGate;
+import app.listener.InterstitialGate;
 import app.listener.RewardAdRunnable;
 import app.listener.SplashPlayerListener;
 import app.prefs.store.AppPrefs;
@@ -226,5 +227,11 @@ public class AdsTest {
         assertTrue(TestSupport.idleUntil(() -> events.size() == 4, 2000));
         assertTrue(lastAdShown() >= shown);
         assertEquals(Arrays.asList("done", "done", "done", "done"), events);
+    }
+
+    /** The interstitial gate beside an export completes at once while no config is loaded. */
+    @Test
+    public void exportInterstitialGateCompletesWithoutAConfig() {
+        Observable.create(InterstitialGate.INSTANCE).test().assertComplete();
     }
 }

@@ -110,13 +110,22 @@ public class GuidesTest {
         assertNull(again.getWindow().getDecorView().findViewWithTag("guideViewTag"));
     }
 
+    private static long livePlaybackThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.isAlive() && t.getName().equals("ExoPlayer:Playback")).count();
+    }
+
+    /** Also: closing the video guide after scrolling releases the players of the rows scrolled away. */
     @Test
     public void videoGuideAndHelpOpenByExplicitIntent() {
+        long before = livePlaybackThreads();
         ActivityController<VideoGuideActivity> videos = Robolectric.buildActivity(VideoGuideActivity.class).setup();
         RecyclerView list = videos.get().findViewById(R.id.swipe_target);
         assertEquals(6, list.getAdapter().getItemCount());
         assertTrue(list.getChildCount() > 0);
+        list.scrollToPosition(5);
+        shadowOf(Looper.getMainLooper()).idle();
         videos.pause().stop().destroy();
+        assertTrue(TestSupport.idleUntil(() -> livePlaybackThreads() <= before, 3000));
 
         HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
         assertFalse(help.isFinishing());
